@@ -1,0 +1,42 @@
+package buildAction;
+
+import com.dorrano.event.IEventListener;
+import com.dorrano.event.DorraNoEvent;
+import com.dorrano.users.actions.ActionEvent;
+
+import gameEngine.GameContext;
+import gameEngine.GameDialogs;
+
+class BuildingInlayFailListener    implements IEventListener
+{
+	final BuildingInlayAction action;
+	
+	BuildingInlayFailListener(BuildingInlayAction action) {
+		this.action = action;
+	}
+	
+	public final void performEvent(DorraNoEvent evt)
+	{
+		ActionEvent error = (ActionEvent) evt;
+		//显示服务器返回的错误提示
+		GameDialogs.setMessage(error.getMessage());
+		GameContext.setResourceReady(1);
+
+		System.out.println(this.getClass().getName() + "\u5931\u8d25");
+		System.out.println(this.getClass().getName() + " \u5931\u8d25\u539f\u56e0: " + error.getMessage());
+		
+		// Ending the loading state releases the waiting runLoading call with a failed result.
+		GameDialogs.loadSucceeded = false;
+		GameDialogs.isLoading = false;
+	}
+	
+	public final void prePerformEvent(DorraNoEvent evt)
+	{
+	}
+
+
+	public final void postPerformEvent(DorraNoEvent evt)
+	{
+	}
+ 
+}

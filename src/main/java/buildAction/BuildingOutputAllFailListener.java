@@ -1,0 +1,41 @@
+package buildAction;
+
+import com.dorrano.event.IEventListener;
+import com.dorrano.event.DorraNoEvent;
+import com.dorrano.users.actions.ActionEvent;
+
+import gameEngine.GameDialogs;
+import gameEngine.GameMain;
+
+/**
+ * Shows the server message, marks resources ready and ends loading as a failure.
+ */
+class BuildingOutputAllFailListener implements IEventListener
+{
+    final BuildingOutputAllAction action;
+    BuildingOutputAllFailListener(BuildingOutputAllAction action)
+    {
+        this.action = action;
+    }
+    public void prePerformEvent(DorraNoEvent event)
+    {
+
+    }
+
+    public void performEvent(DorraNoEvent event)
+    {
+        ActionEvent e = (ActionEvent)event;
+       GameDialogs.setMessage(e.getMessage());
+        GameMain.setResourceReady(1);
+        System.out.println(this.getClass().getName()+"失败");
+        System.out.println(this.getClass().getName() + " 失败原因: " + e.getMessage());
+        GameDialogs.loadSucceeded = false;
+        GameDialogs.isLoading = false;
+    }
+
+    public void postPerformEvent(DorraNoEvent event)
+    {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package cn.belranex.common.annotation;
+
+/**
+ * 标签
+ */
+public @interface Tag {
+	
+	String value();
+
+}

@@ -1,0 +1,8 @@
+package cn.belranex.res;
+
+/**
+ * Holds no members.
+ */
+public final class PlaceholderIds {
+    
+}

@@ -1,0 +1,21 @@
+package com.lenovo.leos.push;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+
+class AuthenCancelDialogListener implements DialogInterface.OnCancelListener {
+
+    private final Resources res;
+    private final PsAuthenServiceL.OnAuthenListener callback;
+
+    AuthenCancelDialogListener(final Resources res, final PsAuthenServiceL.OnAuthenListener callback) {
+        this.res = res;
+        this.callback = callback;
+    }
+
+    public void onCancel(DialogInterface dialogInterface) {
+        PsAuthenServiceL.mErrorCode = "cancel";        
+        PsAuthenServiceL.mErrorString = res.getString(res.getIdentifier("com.lenovo.leos.pushengine:string/psauthen_error9",null,null));
+        callback.onFinished(false, "cancel");
+    }
+}

@@ -1,0 +1,3 @@
+package com.tx.shnetgame.sample;
+
+class PlaceholderStub {}

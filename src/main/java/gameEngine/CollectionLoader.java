@@ -1,0 +1,59 @@
+package gameEngine;
+
+import com.dorrano.event.IEventListener;
+import com.dorrano.items.owned.ItemsCollection;
+
+/**
+ * Loads an ItemsCollection once; the loaded and error listeners set this loader's flags.
+ */
+public class CollectionLoader {
+
+    private IEventListener loadedListener;
+    private IEventListener errorListener;
+
+    private ItemsCollection collection;
+    boolean loaded = false;
+    boolean started = false;
+
+    public CollectionLoader(final ItemsCollection collection) {
+        loadedListener = new EnableFlagListener(this);
+        errorListener = new ClearFlagsListener(this);
+        this.collection = collection;
+    }
+
+    public void load() {
+        collection.load(loadedListener, errorListener);
+        // started is set after load() returns, so a listener that fires synchronously runs before
+        // this line.
+        started = true;
+    }
+
+    public void setCollection(final ItemsCollection collection) {
+        this.collection = collection;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public ItemsCollection getCollection() {
+        return collection;
+    }
+
+    public void setStarted(boolean started) {
+        this.started = started;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void unregisterListeners() {
+        // Passes an empty event type and a null listener straight through to the collection.
+        collection.removeEventListener("", null);
+    }
+}

@@ -1,0 +1,320 @@
+package gameEngine;
+
+/**
+ * 游戏常量类
+ */
+public class GameConstants {
+
+	/**
+	 * The three header values are all 1.
+	 */
+	public static final int HEADER_FIRST = 1;
+	public static final int HEADER_SECOND = 1;
+	public static final int HEADER_THIRD = 1;
+	/**
+	 * Matches the number of groups declared below, GROUP_0 through GROUP_37; keep the two in step
+	 * when adding a group.
+	 */
+	public static final int GROUP_COUNT = 38;
+
+	// 每个分组编号后紧跟该组内的条目编号
+	public static final int GROUP_0 = 0;
+	public static final int GROUP_0_ENTRY_0 = 0;
+	public static final int GROUP_0_ENTRY_1 = 1;
+	public static final int GROUP_0_ENTRY_2 = 2;
+	public static final int GROUP_1 = 1;
+	public static final int GROUP_1_ENTRY_0 = 0;
+	public static final int GROUP_1_ENTRY_1 = 1;
+	public static final int GROUP_2 = 2;
+	public static final int GROUP_2_ENTRY_0 = 0;
+	public static final int GROUP_3 = 3;
+	public static final int GROUP_3_ENTRY_0 = 0;
+	public static final int GROUP_4 = 4;
+	public static final int GROUP_4_ENTRY_0 = 0;
+	public static final int GROUP_4_ENTRY_1 = 1;
+	public static final int GROUP_5 = 5;
+	public static final int GROUP_5_ENTRY_0 = 0;
+	public static final int GROUP_5_ENTRY_1 = 1;
+	public static final int GROUP_6 = 6;
+	public static final int GROUP_6_ENTRY_0 = 0;
+	public static final int GROUP_7 = 7;
+	public static final int GROUP_7_ENTRY_0 = 0;
+	public static final int GROUP_7_ENTRY_1 = 1;
+	public static final int GROUP_7_ENTRY_2 = 2;
+	public static final int GROUP_8 = 8;
+	public static final int GROUP_8_ENTRY_0 = 0;
+	public static final int GROUP_8_ENTRY_1 = 1;
+	public static final int GROUP_9 = 9;
+	public static final int GROUP_9_ENTRY_0 = 0;
+	public static final int GROUP_9_ENTRY_1 = 1;
+	public static final int GROUP_10 = 10;
+	public static final int GROUP_10_ENTRY_0 = 0;
+	public static final int GROUP_10_ENTRY_1 = 1;
+	public static final int GROUP_11 = 11;
+	public static final int GROUP_11_ENTRY_0 = 0;
+	public static final int GROUP_12 = 12;
+	public static final int GROUP_12_ENTRY_0 = 0;
+	public static final int GROUP_13 = 13;
+	public static final int GROUP_13_ENTRY_0 = 0;
+	public static final int GROUP_13_ENTRY_1 = 1;
+	public static final int GROUP_13_ENTRY_2 = 2;
+	public static final int GROUP_14 = 14;
+	public static final int GROUP_14_ENTRY_0 = 0;
+	public static final int GROUP_15 = 15;
+	public static final int GROUP_15_ENTRY_0 = 0;
+	public static final int GROUP_16 = 16;
+	public static final int GROUP_16_ENTRY_0 = 0;
+	public static final int GROUP_17 = 17;
+	public static final int GROUP_17_ENTRY_0 = 0;
+	public static final int GROUP_17_ENTRY_1 = 1;
+	public static final int GROUP_17_ENTRY_2 = 2;
+	public static final int GROUP_17_ENTRY_3 = 3;
+	public static final int GROUP_17_ENTRY_4 = 4;
+	public static final int GROUP_18 = 18;
+	public static final int GROUP_18_ENTRY_0 = 0;
+	public static final int GROUP_18_ENTRY_1 = 1;
+	public static final int GROUP_18_ENTRY_2 = 2;
+	public static final int GROUP_18_ENTRY_3 = 3;
+	public static final int GROUP_18_ENTRY_4 = 4;
+	public static final int GROUP_18_ENTRY_5 = 5;
+	public static final int GROUP_19 = 19;
+	public static final int GROUP_19_ENTRY_0 = 0;
+	public static final int GROUP_19_ENTRY_1 = 1;
+	public static final int GROUP_20 = 20;
+	public static final int GROUP_20_ENTRY_0 = 0;
+	public static final int GROUP_20_ENTRY_1 = 1;
+	public static final int GROUP_21 = 21;
+	public static final int GROUP_21_ENTRY_0 = 0;
+	public static final int GROUP_22 = 22;
+	public static final int GROUP_22_ENTRY_0 = 0;
+	public static final int GROUP_23 = 23;
+	public static final int GROUP_23_ENTRY_0 = 0;
+	public static final int GROUP_24 = 24;
+	public static final int GROUP_24_ENTRY_0 = 0;
+	public static final int GROUP_24_ENTRY_1 = 1;
+	public static final int GROUP_24_ENTRY_2 = 2;
+	public static final int GROUP_24_ENTRY_3 = 3;
+	public static final int GROUP_25 = 25;
+	public static final int GROUP_25_ENTRY_0 = 0;
+	public static final int GROUP_26 = 26;
+	public static final int GROUP_26_ENTRY_0 = 0;
+	public static final int GROUP_27 = 27;
+	public static final int GROUP_27_ENTRY_0 = 0;
+	public static final int GROUP_28 = 28;
+	public static final int GROUP_28_ENTRY_0 = 0;
+	public static final int GROUP_29 = 29;
+	public static final int GROUP_29_ENTRY_0 = 0;
+	public static final int GROUP_29_ENTRY_1 = 1;
+	public static final int GROUP_29_ENTRY_2 = 2;
+	public static final int GROUP_29_ENTRY_3 = 3;
+	public static final int GROUP_30 = 30;
+	public static final int GROUP_30_ENTRY_0 = 0;
+	public static final int GROUP_30_ENTRY_1 = 1;
+	public static final int GROUP_30_ENTRY_2 = 2;
+	public static final int GROUP_30_ENTRY_3 = 3;
+	public static final int GROUP_31 = 31;
+	public static final int GROUP_31_ENTRY_0 = 0;
+	public static final int GROUP_31_ENTRY_1 = 1;
+	public static final int GROUP_31_ENTRY_2 = 2;
+	public static final int GROUP_31_ENTRY_3 = 3;
+	public static final int GROUP_32 = 32;
+	public static final int GROUP_32_ENTRY_0 = 0;
+	public static final int GROUP_32_ENTRY_1 = 1;
+	public static final int GROUP_32_ENTRY_2 = 2;
+	public static final int GROUP_32_ENTRY_3 = 3;
+	public static final int GROUP_33 = 33;
+	public static final int GROUP_33_ENTRY_0 = 0;
+	public static final int GROUP_34 = 34;
+	public static final int GROUP_34_ENTRY_0 = 0;
+	public static final int GROUP_35 = 35;
+	public static final int GROUP_35_ENTRY_0 = 0;
+	public static final int GROUP_35_ENTRY_1 = 1;
+	public static final int GROUP_35_ENTRY_2 = 2;
+	public static final int GROUP_36 = 36;
+	public static final int GROUP_36_ENTRY_0 = 0;
+	public static final int GROUP_36_ENTRY_1 = 1;
+	public static final int GROUP_36_ENTRY_2 = 2;
+	public static final int GROUP_37 = 37;
+	public static final int GROUP_37_ENTRY_0 = 0;
+
+	/**
+	 * Each series is a zero-based, gap-free run. FIRST_SERIES has 9 values (0 to 8) and
+	 * SECOND_SERIES has 14 (0 to 13).
+	 */
+	public static final int FIRST_SERIES_0 = 0;
+	public static final int FIRST_SERIES_1 = 1;
+	public static final int FIRST_SERIES_2 = 2;
+	public static final int FIRST_SERIES_3 = 3;
+	public static final int FIRST_SERIES_4 = 4;
+	public static final int FIRST_SERIES_5 = 5;
+	public static final int FIRST_SERIES_6 = 6;
+	public static final int FIRST_SERIES_7 = 7;
+	public static final int FIRST_SERIES_8 = 8;
+
+	public static final int SECOND_SERIES_0 = 0;
+	public static final int SECOND_SERIES_1 = 1;
+	public static final int SECOND_SERIES_2 = 2;
+	public static final int SECOND_SERIES_3 = 3;
+	public static final int SECOND_SERIES_4 = 4;
+	public static final int SECOND_SERIES_5 = 5;
+	public static final int SECOND_SERIES_6 = 6;
+	public static final int SECOND_SERIES_7 = 7;
+	public static final int SECOND_SERIES_8 = 8;
+	public static final int SECOND_SERIES_9 = 9;
+	public static final int SECOND_SERIES_10 = 10;
+	public static final int SECOND_SERIES_11 = 11;
+	public static final int SECOND_SERIES_12 = 12;
+	public static final int SECOND_SERIES_13 = 13;
+
+	/**
+	 * THIRD_SERIES has 100 values, 0 to 99; each constant equals its suffix.
+	 */
+	public static final int THIRD_SERIES_0 = 0;
+	public static final int THIRD_SERIES_1 = 1;
+	public static final int THIRD_SERIES_2 = 2;
+	public static final int THIRD_SERIES_3 = 3;
+	public static final int THIRD_SERIES_4 = 4;
+	public static final int THIRD_SERIES_5 = 5;
+	public static final int THIRD_SERIES_6 = 6;
+	public static final int THIRD_SERIES_7 = 7;
+	public static final int THIRD_SERIES_8 = 8;
+	public static final int THIRD_SERIES_9 = 9;
+	public static final int THIRD_SERIES_10 = 10;
+	public static final int THIRD_SERIES_11 = 11;
+	public static final int THIRD_SERIES_12 = 12;
+	public static final int THIRD_SERIES_13 = 13;
+	public static final int THIRD_SERIES_14 = 14;
+	public static final int THIRD_SERIES_15 = 15;
+	public static final int THIRD_SERIES_16 = 16;
+	public static final int THIRD_SERIES_17 = 17;
+	public static final int THIRD_SERIES_18 = 18;
+	public static final int THIRD_SERIES_19 = 19;
+	public static final int THIRD_SERIES_20 = 20;
+	public static final int THIRD_SERIES_21 = 21;
+	public static final int THIRD_SERIES_22 = 22;
+	public static final int THIRD_SERIES_23 = 23;
+	public static final int THIRD_SERIES_24 = 24;
+	public static final int THIRD_SERIES_25 = 25;
+	public static final int THIRD_SERIES_26 = 26;
+	public static final int THIRD_SERIES_27 = 27;
+	public static final int THIRD_SERIES_28 = 28;
+	public static final int THIRD_SERIES_29 = 29;
+	public static final int THIRD_SERIES_30 = 30;
+	public static final int THIRD_SERIES_31 = 31;
+	public static final int THIRD_SERIES_32 = 32;
+	public static final int THIRD_SERIES_33 = 33;
+	public static final int THIRD_SERIES_34 = 34;
+	public static final int THIRD_SERIES_35 = 35;
+	public static final int THIRD_SERIES_36 = 36;
+	public static final int THIRD_SERIES_37 = 37;
+	public static final int THIRD_SERIES_38 = 38;
+	public static final int THIRD_SERIES_39 = 39;
+	public static final int THIRD_SERIES_40 = 40;
+	public static final int THIRD_SERIES_41 = 41;
+	public static final int THIRD_SERIES_42 = 42;
+	public static final int THIRD_SERIES_43 = 43;
+	public static final int THIRD_SERIES_44 = 44;
+	public static final int THIRD_SERIES_45 = 45;
+	public static final int THIRD_SERIES_46 = 46;
+	public static final int THIRD_SERIES_47 = 47;
+	public static final int THIRD_SERIES_48 = 48;
+	public static final int THIRD_SERIES_49 = 49;
+	public static final int THIRD_SERIES_50 = 50;
+	public static final int THIRD_SERIES_51 = 51;
+	public static final int THIRD_SERIES_52 = 52;
+	public static final int THIRD_SERIES_53 = 53;
+	public static final int THIRD_SERIES_54 = 54;
+	public static final int THIRD_SERIES_55 = 55;
+	public static final int THIRD_SERIES_56 = 56;
+	public static final int THIRD_SERIES_57 = 57;
+	public static final int THIRD_SERIES_58 = 58;
+	public static final int THIRD_SERIES_59 = 59;
+	public static final int THIRD_SERIES_60 = 60;
+	public static final int THIRD_SERIES_61 = 61;
+	public static final int THIRD_SERIES_62 = 62;
+	public static final int THIRD_SERIES_63 = 63;
+	public static final int THIRD_SERIES_64 = 64;
+	public static final int THIRD_SERIES_65 = 65;
+	public static final int THIRD_SERIES_66 = 66;
+	public static final int THIRD_SERIES_67 = 67;
+	public static final int THIRD_SERIES_68 = 68;
+	public static final int THIRD_SERIES_69 = 69;
+	public static final int THIRD_SERIES_70 = 70;
+	public static final int THIRD_SERIES_71 = 71;
+	public static final int THIRD_SERIES_72 = 72;
+	public static final int THIRD_SERIES_73 = 73;
+	public static final int THIRD_SERIES_74 = 74;
+	public static final int THIRD_SERIES_75 = 75;
+	public static final int THIRD_SERIES_76 = 76;
+	public static final int THIRD_SERIES_77 = 77;
+	public static final int THIRD_SERIES_78 = 78;
+	public static final int THIRD_SERIES_79 = 79;
+	public static final int THIRD_SERIES_80 = 80;
+	public static final int THIRD_SERIES_81 = 81;
+	public static final int THIRD_SERIES_82 = 82;
+	public static final int THIRD_SERIES_83 = 83;
+	public static final int THIRD_SERIES_84 = 84;
+	public static final int THIRD_SERIES_85 = 85;
+	public static final int THIRD_SERIES_86 = 86;
+	public static final int THIRD_SERIES_87 = 87;
+	public static final int THIRD_SERIES_88 = 88;
+	public static final int THIRD_SERIES_89 = 89;
+	public static final int THIRD_SERIES_90 = 90;
+	public static final int THIRD_SERIES_91 = 91;
+	public static final int THIRD_SERIES_92 = 92;
+	public static final int THIRD_SERIES_93 = 93;
+	public static final int THIRD_SERIES_94 = 94;
+	public static final int THIRD_SERIES_95 = 95;
+	public static final int THIRD_SERIES_96 = 96;
+	public static final int THIRD_SERIES_97 = 97;
+	public static final int THIRD_SERIES_98 = 98;
+	public static final int THIRD_SERIES_99 = 99;
+
+	/**
+	 * FOURTH_SERIES has 43 values, 0 to 42; each constant equals its suffix.
+	 */
+	public static final int FOURTH_SERIES_0 = 0;
+	public static final int FOURTH_SERIES_1 = 1;
+	public static final int FOURTH_SERIES_2 = 2;
+	public static final int FOURTH_SERIES_3 = 3;
+	public static final int FOURTH_SERIES_4 = 4;
+	public static final int FOURTH_SERIES_5 = 5;
+	public static final int FOURTH_SERIES_6 = 6;
+	public static final int FOURTH_SERIES_7 = 7;
+	public static final int FOURTH_SERIES_8 = 8;
+	public static final int FOURTH_SERIES_9 = 9;
+	public static final int FOURTH_SERIES_10 = 10;
+	public static final int FOURTH_SERIES_11 = 11;
+	public static final int FOURTH_SERIES_12 = 12;
+	public static final int FOURTH_SERIES_13 = 13;
+	public static final int FOURTH_SERIES_14 = 14;
+	public static final int FOURTH_SERIES_15 = 15;
+	public static final int FOURTH_SERIES_16 = 16;
+	public static final int FOURTH_SERIES_17 = 17;
+	public static final int FOURTH_SERIES_18 = 18;
+	public static final int FOURTH_SERIES_19 = 19;
+	public static final int FOURTH_SERIES_20 = 20;
+	public static final int FOURTH_SERIES_21 = 21;
+	public static final int FOURTH_SERIES_22 = 22;
+	public static final int FOURTH_SERIES_23 = 23;
+	public static final int FOURTH_SERIES_24 = 24;
+	public static final int FOURTH_SERIES_25 = 25;
+	public static final int FOURTH_SERIES_26 = 26;
+	public static final int FOURTH_SERIES_27 = 27;
+	public static final int FOURTH_SERIES_28 = 28;
+	public static final int FOURTH_SERIES_29 = 29;
+	public static final int FOURTH_SERIES_30 = 30;
+	public static final int FOURTH_SERIES_31 = 31;
+	public static final int FOURTH_SERIES_32 = 32;
+	public static final int FOURTH_SERIES_33 = 33;
+	public static final int FOURTH_SERIES_34 = 34;
+	public static final int FOURTH_SERIES_35 = 35;
+	public static final int FOURTH_SERIES_36 = 36;
+	public static final int FOURTH_SERIES_37 = 37;
+	public static final int FOURTH_SERIES_38 = 38;
+	public static final int FOURTH_SERIES_39 = 39;
+	public static final int FOURTH_SERIES_40 = 40;
+	public static final int FOURTH_SERIES_41 = 41;
+	public static final int FOURTH_SERIES_42 = 42;
+
+}

@@ -1,0 +1,53 @@
+package heroAction;
+
+import com.dorrano.event.IEventListener;
+import com.dorrano.event.DorraNoEvent;
+import com.dorrano.items.owned.ItemsCollection;
+import com.dorrano.users.actions.ActionEvent;
+
+import gameEngine.GameDialogs;
+import gameEngine.GameMain;
+import gameEngine.ItemsLoader;
+
+/**
+ * Failure listener for hero growth; stores the message and reloads only heroes.
+ */
+class GrowthUpFailListener implements IEventListener {
+
+
+    final HeroGrowthUpAction heroGrowthUpAction;
+
+    GrowthUpFailListener(HeroGrowthUpAction heroGrowthUpAction) {
+        this.heroGrowthUpAction = heroGrowthUpAction;
+    }
+
+    @Override
+    public void prePerformEvent(DorraNoEvent event) {
+
+    }
+
+    @Override
+    public void performEvent(DorraNoEvent event) {
+        ActionEvent actionEvent = (ActionEvent) event;
+
+        // The server message is kept for display before the reload.
+        GameDialogs.setMessage(actionEvent.getMessage());
+        System.out.println(getClass().getName() + "失败");
+        System.out.println(getClass().getName() + " 失败原因: " + actionEvent.getMessage());
+
+        ItemsCollection heros = GameMain.getInstance().userProfile.playerHeros;
+        ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros});
+        // The UI is locked before the load; a refresh is queued only on success.
+        GameDialogs.setUiLocked(true);
+        boolean loadResult = loader.load("英雄信息加载中……");
+        GameDialogs.setRefreshPending(loadResult);
+        // The action ends as failed regardless of the reload.
+        GameDialogs.loadSucceeded = false;
+        GameDialogs.isLoading = false;
+    }
+
+    @Override
+    public void postPerformEvent(DorraNoEvent event) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package heroAction;
+
+import com.dorrano.event.IEventListener;
+import com.dorrano.event.DorraNoEvent;
+
+import gameEngine.ActionResultHandler;
+import gameEngine.GameDialogs;
+
+class RecoverInjureAllListener implements IEventListener{
+
+	final RecoverInjureAllAction action;
+
+	RecoverInjureAllListener(RecoverInjureAllAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public void performEvent(DorraNoEvent event) {
+		// 处理返回结果
+		ActionResultHandler.getInstance().handleActionResult(event,0);
+		System.out.println(getClass().getName()+"成功");
+		GameDialogs.loadSucceeded = true;
+		GameDialogs.isLoading = false;
+	}
+
+	@Override
+	public void postPerformEvent(DorraNoEvent event) {
+	}
+
+	@Override
+	public void prePerformEvent(DorraNoEvent event) {
+	}
+}

@@ -1,0 +1,35 @@
+package itemaction;
+
+import com.dorrano.event.IEventListener;
+import com.dorrano.event.DorraNoEvent;
+
+import gameEngine.ActionResultHandler;
+import gameEngine.GameDialogs;
+
+/**
+ * Success callback for mixing: shared result handler with code 0, then the loading wait ends as
+ * succeeded.
+ */
+class MixItemSuccessListener implements IEventListener {
+	final MixItemAction mixItemAction;
+
+	MixItemSuccessListener(MixItemAction action) {
+		this.mixItemAction = action;
+	}
+
+	@Override
+	public void performEvent(DorraNoEvent event) {
+		ActionResultHandler.getInstance().handleActionResult(event, 0);
+		System.out.println(getClass().getName() + "成功");
+		// Set before isLoading clears so the waiter reads success.
+		GameDialogs.loadSucceeded = true;
+		GameDialogs.isLoading = false;	}
+
+	@Override
+	public void postPerformEvent(DorraNoEvent xingcloudevent) {
+	}
+
+	@Override
+	public void prePerformEvent(DorraNoEvent event) {
+	}
+}

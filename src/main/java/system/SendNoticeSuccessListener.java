@@ -1,0 +1,43 @@
+package system;
+
+import com.dorrano.event.IEventListener;
+import com.dorrano.event.DorraNoEvent;
+
+import gameEngine.ActionResultHandler;
+import gameEngine.GameDialogs;
+
+/**
+ * 发送通知成功时触发事件
+ * 
+ */
+class SendNoticeSuccessListener implements IEventListener {
+
+    final SendNoticeAction action;
+
+    SendNoticeSuccessListener(SendNoticeAction action){
+        this.action = action;
+    }
+
+    @Override
+    public void performEvent(DorraNoEvent arg0) {
+
+        // Applies the result with mode 0, then ends the loading state as a success.
+        ActionResultHandler.getInstance().handleActionResult(arg0, 0);
+
+		System.out.println(this.getClass().getName() + "成功");
+        
+        GameDialogs.loadSucceeded = true;
+        GameDialogs.isLoading = false;
+    }
+
+    @Override
+    public void postPerformEvent(DorraNoEvent arg0) {
+
+    }
+
+    @Override
+    public void prePerformEvent(DorraNoEvent arg0) {
+
+    }
+
+}
