@@ -1494,22 +1494,22 @@ public int getGold()
     protected void createItemCollection()
     {
         super.createItemCollection();
-        this.addCollection("playerBuildings", "model.item."+"cn.belranex.business.building."+"PlayerBuilding");
-        this.addCollection("playerIslands", "model.item."+"cn.belranex.business.island."+"PlayerIsland");
-        this.addCollection("playerTasks", "model.item."+"cn.belranex.business.task."+"PlayerTask");
-        this.addCollection("playerItems", "model.item."+"cn.belranex.business.item."+"PlayerItem");
-        this.addCollection("playerHeros", "model.item."+"cn.belranex.business.hero."+"PlayerHero");
-        this.addCollection("playerSoldiers", "model.item."+"cn.belranex.business.soldier."+"PlayerSoldier");
-        this.addCollection("tavernHeros", "model.item."+"cn.belranex.business.hero."+"TavernHero");
-        this.addCollection("playerMails", "model.item."+"cn.belranex.business.mail."+"PlayerMail");
-        this.addCollection("playerBuffs", "model.item."+"cn.belranex.business.buff."+"PlayerBuff");
-        this.addCollection("fightPVEs", "model.item."+"cn.belranex.business.battlefield."+"FightPVE");
-        this.addCollection("fightPVPs", "model.item."+"cn.belranex.business.battlefield."+"FightPVP");
-        this.addCollection("friends", "model.item."+"cn.belranex.business.friend."+"Friend");
-        this.addCollection("playerMessages", "model.item."+"cn.belranex.business.message."+"PlayerMessage");
-        this.addCollection("fightNotices", "model.item."+"cn.belranex.business.battlefield."+"FightNotice");
-        this.addCollection("platformFriends", "model.item."+"cn.belranex.business.friend."+"PlatformFriend");
-        this.addCollection("activityPrizes", "model.item."+"cn.belranex.business.activity."+"ActivityPrize");
+        this.addCollection("playerBuildings", "model.item."+"cn.x6game.business.building."+"PlayerBuilding");
+        this.addCollection("playerIslands", "model.item."+"cn.x6game.business.island."+"PlayerIsland");
+        this.addCollection("playerTasks", "model.item."+"cn.x6game.business.task."+"PlayerTask");
+        this.addCollection("playerItems", "model.item."+"cn.x6game.business.item."+"PlayerItem");
+        this.addCollection("playerHeros", "model.item."+"cn.x6game.business.hero."+"PlayerHero");
+        this.addCollection("playerSoldiers", "model.item."+"cn.x6game.business.soldier."+"PlayerSoldier");
+        this.addCollection("tavernHeros", "model.item."+"cn.x6game.business.hero."+"TavernHero");
+        this.addCollection("playerMails", "model.item."+"cn.x6game.business.mail."+"PlayerMail");
+        this.addCollection("playerBuffs", "model.item."+"cn.x6game.business.buff."+"PlayerBuff");
+        this.addCollection("fightPVEs", "model.item."+"cn.x6game.business.battlefield."+"FightPVE");
+        this.addCollection("fightPVPs", "model.item."+"cn.x6game.business.battlefield."+"FightPVP");
+        this.addCollection("friends", "model.item."+"cn.x6game.business.friend."+"Friend");
+        this.addCollection("playerMessages", "model.item."+"cn.x6game.business.message."+"PlayerMessage");
+        this.addCollection("fightNotices", "model.item."+"cn.x6game.business.battlefield."+"FightNotice");
+        this.addCollection("platformFriends", "model.item."+"cn.x6game.business.friend."+"PlatformFriend");
+        this.addCollection("activityPrizes", "model.item."+"cn.x6game.business.activity."+"ActivityPrize");
 	}
 
    /**
