@@ -1098,14 +1098,14 @@ public class ActionResultHandler {
     }
 
     /**
-     * Lazily creates the shared handler bound to GameMain.localProfile. getInstance returns
+     * Lazily creates the shared handler bound to GameMain.currentUser. getInstance returns
      * cachedInstance instead, which this method never sets.
      */
     public static ActionResultHandler ensureInstance() {
         if (instance == null) {
             instance = new ActionResultHandler();
             GameMain.getInstance();
-            instance.profile = GameMain.localProfile;
+            instance.profile = GameMain.currentUser;
         }
 
         return instance;
@@ -1351,18 +1351,18 @@ public class ActionResultHandler {
         }
 
         if (noticeExists) {
-            if (!GameHud.noticeShowing) {
-                GameHud.noticeDirty = true;
-                GameHud.noticeShowing = true;
-                GameHud.shownNotice = modifiedNotice;
+            if (!WorldMap2.noticeShowing) {
+                WorldMap2.messageNeedsReset = true;
+                WorldMap2.noticeShowing = true;
+                WorldMap2.currentNotice = modifiedNotice;
                 // A redisplayed notice stays up for 5 000 ms. If a notice is already showing, this
                 // one is marked to show next.
-                GameHud.noticeDelayUntil = System.currentTimeMillis() + 5000;
+                WorldMap2.noticeEndTime = System.currentTimeMillis() + 5000;
             } else {
                 modifiedNotice.nextShowTime = System.currentTimeMillis();
             }
         } else {
-            GameHud.addNotice(modifiedNotice);
+            WorldMap2.addNotice(modifiedNotice);
         }
 
         // 移除即将过期的非聊天公告
@@ -1835,7 +1835,7 @@ public class ActionResultHandler {
 
                 // Shows a completion message only on the 1 to 2 transition of a type 1 task.
                 if (taskSpec.getTaskTypeId() == 1 && oldStatus == 1 && newStatus == 2) {
-                    GameHud.showMessage("任务 " + taskSpec.getName() + " 完成");
+                    WorldMap2.showMessage("任务 " + taskSpec.getName() + " 完成");
                 }
                 if (task.getItemId().equals("Task-1-303") && newStatus == 3) {
                     AnalyticsTracker.trackTutorialStep(1);
@@ -1911,24 +1911,24 @@ public class ActionResultHandler {
 
                                     switch (kind) {
                                         case 1:
-                                            GameHud.showMessage("获得金币 " + amount);
-                                            GameHud.showResourceGain(4, amount, count);
+                                            WorldMap2.showMessage("获得金币 " + amount);
+                                            WorldMap2.showResourceGain(4, amount, count);
                                             break;
                                         case 2:
-                                            GameHud.showMessage("获得木材 " + amount);
-                                            GameHud.showResourceGain(1, amount, count);
+                                            WorldMap2.showMessage("获得木材 " + amount);
+                                            WorldMap2.showResourceGain(1, amount, count);
                                             break;
                                         case 3:
-                                            GameHud.showMessage("获得矿物 " + amount);
-                                            GameHud.showResourceGain(2, amount, count);
+                                            WorldMap2.showMessage("获得矿物 " + amount);
+                                            WorldMap2.showResourceGain(2, amount, count);
                                             break;
                                         case 4:
-                                            GameHud.showMessage("获得食物 " + amount);
-                                            GameHud.showResourceGain(0, amount, count);
+                                            WorldMap2.showMessage("获得食物 " + amount);
+                                            WorldMap2.showResourceGain(0, amount, count);
                                             break;
                                         case 9:
-                                            GameHud.showMessage("所有英雄获得经验 " + amount);
-                                            GameHud.showResourceGain(7, amount, count);
+                                            WorldMap2.showMessage("所有英雄获得经验 " + amount);
+                                            WorldMap2.showResourceGain(7, amount, count);
                                             break;
                                         default:
                                             break;
@@ -1975,7 +1975,7 @@ public class ActionResultHandler {
                         }
                     }
 
-                    GameHud.showMessage(stealerName + " 偷取你的资源");
+                    WorldMap2.showMessage(stealerName + " 偷取你的资源");
                     break;
                 }
                 case 4: {
@@ -1984,7 +1984,7 @@ public class ActionResultHandler {
                     PlayerBuilding building = (PlayerBuilding) GameMain.getInstance().userProfile.playerBuildings.getItemByUID(parts[1]);
                     building.setUpFinishTime(Long.parseLong(parts[2]));
                     Building buildingSpec = getBuildingSpec(building);
-                    GameHud.showMessage(parts[0] + "加快了我的" + buildingSpec.getName() + "升级速度");
+                    WorldMap2.showMessage(parts[0] + "加快了我的" + buildingSpec.getName() + "升级速度");
                     break;
                 }
                 case 5: {
@@ -1996,7 +1996,7 @@ public class ActionResultHandler {
 
                         for (int i = 0; i < entries.length; i++) {
                             String[] pair = entries[i].split("@");
-                            GameHud.showItemGain(pair[0], Integer.parseInt(pair[1]));
+                            WorldMap2.showItemGain(pair[0], Integer.parseInt(pair[1]));
                         }
                     }
                     break;
@@ -2017,14 +2017,14 @@ public class ActionResultHandler {
                                     // Kinds are compared with CurrencyType ordinals. Reordering
                                     // that enum changes how stored messages are read.
                                     if (kind == CurrencyType.Gold.ordinal()) {
-                                        GameHud.showMessage("获得金币 " + amount);
-                                        GameHud.showResourceGain(4, amount, count);
+                                        WorldMap2.showMessage("获得金币 " + amount);
+                                        WorldMap2.showResourceGain(4, amount, count);
                                     } else if (kind == CurrencyType.Yuanbao.ordinal()) {
-                                        GameHud.showMessage("获得元宝 " + amount);
-                                        GameHud.showResourceGain(4, amount, count);
+                                        WorldMap2.showMessage("获得元宝 " + amount);
+                                        WorldMap2.showResourceGain(4, amount, count);
                                     } else if (kind == CurrencyType.Coupon.ordinal()) {
-                                        GameHud.showMessage("获得点券 " + amount);
-                                        GameHud.showResourceGain(6, amount, count);
+                                        WorldMap2.showMessage("获得点券 " + amount);
+                                        WorldMap2.showResourceGain(6, amount, count);
                                     }
                                 }
                             }
@@ -3746,7 +3746,7 @@ public class ActionResultHandler {
     }
 
     public PlayerHero[] getLastShipHeroes() {
-        String[] lastShipHeroes = GameHud.autoBoatFight.getLastShipHeros();
+        String[] lastShipHeroes = WorldMap2.autoBoatFight.getLastShipHeros();
         if (lastShipHeroes == null) {
             lastShipHeroes = new String[0];
         }
@@ -3963,12 +3963,12 @@ public class ActionResultHandler {
         }
 
         if (woodRefund > 0) {
-            GameHud.showResourceGain(1, woodRefund, count);
+            WorldMap2.showResourceGain(1, woodRefund, count);
         }
         if (mineRefund > 0) {
-            GameHud.showResourceGain(2, mineRefund, count);
+            WorldMap2.showResourceGain(2, mineRefund, count);
         }
-        GameHud.showResourceGain(3, -totalProsperity, count);
+        WorldMap2.showResourceGain(3, -totalProsperity, count);
     }
 
     /**

@@ -21,7 +21,7 @@ class CollectionReloadErrorListener implements IEventListener {
 
 	public void performEvent(DorraNoEvent event) {
 		System.out.println(" Collection reloadError");
-		GameMain.resourceNotReady[owner.flag] = true;
-		GameMain.resourceRequested[owner.flag] = true;
+		GameMain.resourceLoaded[owner.flag] = true;
+		GameMain.resourcePending[owner.flag] = true;
 	}
 }

@@ -24,8 +24,8 @@ class CollectionReloadListener implements IEventListener {
 
 		System.out.println(" Collection reload " + owner.flag);
 		// owner.flag must be a valid index into both GameMain arrays.
-		GameMain.resourceNotReady[owner.flag] = true;
-		GameMain.resourceRequested[owner.flag] = false;
+		GameMain.resourceLoaded[owner.flag] = true;
+		GameMain.resourcePending[owner.flag] = false;
 		if (owner.flag == 9) {
 			WorldMap2.checkAutoBoat();
 		}

@@ -19,8 +19,8 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// 手动退出且没有新版本时不提醒用户更新
 		if (DownloadTask.hasNewVersion()
-				|| GameMain.serverClientVersion <= Sys.curClientVersion
-				|| DownloadTask.isVersionIgnored(GameMain.serverClientVersion)) {
+				|| GameMain.clientVersionC <= Sys.curClientVersion
+				|| DownloadTask.isVersionIgnored(GameMain.clientVersionC)) {
 			System.out.println("手动退出");
 			GameActivity.instance.exit();
 		} else {

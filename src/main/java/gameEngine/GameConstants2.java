@@ -176,4 +176,9 @@ public class GameConstants2 {
 	public static boolean flagBv = false;
 	public static boolean flagBJ = false;
 	public static boolean flagBK = false;
+	public static boolean usePlatformLogin = false;
+	public static boolean debugUi = false;
+	public static boolean loginHookEnabled = false;
+	public static boolean profilingEnabled = false;
+	public static boolean routineSyncDisabled = false;
 }

@@ -15,7 +15,7 @@ import app.account.PretreatmentService;
 import app.account.PushServerListService;
 import app.core.BitmapCache;
 import app.core.InputState;
-import app.core.LoginTimer;
+import app.core.LoadTracker;
 import app.core.MathUtil;
 import app.core.Preferences;
 import app.core.SoundPlayer;
@@ -91,19 +91,19 @@ public class GameMain
   public static final int MODE_INIT = 3;
   public static final int MODE_MENU = 4;
   public static final int PERCENT_MAX = 100;
-  public static final String GATEWAY_HOST = "http://rr2.cnxingcloud.info";
+  public static final String GATEWAY_HOST = System.getProperty("backend.gateway", "http://rr2.cnxingcloud.info");
   static GameMain instance;
-  public static BaseScene currentScene = null;
+  public static WorldMap2 currentScene = null;
 
-  public static FriendScene friendScene = null;
+  public static IslandScene friendScene = null;
 
-  public static BaseScene activeScene = null;
+  public static WorldMap2 activeScene = null;
 
-  public static ClientState menuScene = null;
+  public static WorldMapScene menuScene = null;
   public static UserProfile currentUser;
   public static UserProfile friendUser;
-  public static ItemLoader playerState;
-  public static GameState gameState;
+  public static LoginPrizeManager playerState;
+  public static PrizeBoxTable gameState;
   public static int[] slotFlags = new int[100];
 
   public static long serverTimeOffset = 0L;
@@ -126,12 +126,13 @@ public class GameMain
   public static boolean soundEnabled = true;
   public static boolean needsReload = false;
 
-  public static int clientVersion = Sys.curClientVersion;
-  public static int serverVersion = Sys.curClientVersion;
-  public static String updateUrl = "";
+  public static int clientVersionB = Sys.curClientVersion;
+  public static int clientVersionC = Sys.curClientVersion;
+  public static String clientTagA = "";
 
-  public static int minVersion = Sys.curClientVersion;
-  public static String updateInfo = "";
+  public static int clientVersionA = Sys.curClientVersion;
+  public static String clientTagB = "";
+  public static boolean canRegister = true;
   public static int loadProgress = 0;
 
   public static int loadSpeed = 10;
@@ -231,7 +232,7 @@ public class GameMain
   private IEventListener onResourceLoaded = new ResourceLoadedListener(this);
   int retryCount = 0;
   private IEventListener onResourceLoadError = new GameLoadListener(this);
-  public PlayerData playerData;
+  public ActionResultHandler islandData;
   public IEventListener onOwnerUserLoaded = new PlayerDataLoadedListener(this);
 
   public IEventListener onOwnerUserError = new ItemsLoadFailedListener(this);
@@ -359,7 +360,7 @@ public class GameMain
   private void reloadItems(ItemsCollection collection) {
     this.loadingItems = collection;
 
-    BattleService.showMessage(getCanvas(), "正在重新载入 " + this.loadingItemName);
+    GameDialogs.showMessage(getCanvas(), "正在重新载入 " + this.loadingItemName);
 
     collection.load(this.onItemsLoaded, this.onItemsError);
 
@@ -454,7 +455,8 @@ public class GameMain
     if (url.startsWith(GATEWAY_HOST)) {
       if (StringUtil.isBlank(resolvedHost)) {
         try {
-          resolvedHost = "http://" + InetAddress.getByName("rr2.cnxingcloud.info").getHostAddress();
+          java.net.URL gateway = new java.net.URL(GATEWAY_HOST);
+          resolvedHost = "http://" + InetAddress.getByName(gateway.getHost()).getHostAddress() + (gateway.getPort() < 0 ? "" : ":" + gateway.getPort());
         }
         catch (Exception e) {
           resolvedHost = GATEWAY_HOST;
@@ -500,9 +502,9 @@ public class GameMain
 
   public static void waitForLoad(long timeout)
   {
-    UiManager.requestFrame();
+    GameView.renderFrame();
     long l = System.currentTimeMillis() + timeout;
-    while (!(UiManager.frameReady))
+    while (!(GameView.rendering))
     {
       if (System.currentTimeMillis() >= l)
         break;
@@ -521,8 +523,8 @@ public class GameMain
 
   public static void waitWhileLoading()
   {
-    UiManager.requestFrame();
-    while (UiManager.frameReady)
+    GameView.renderFrame();
+    while (GameView.rendering)
       Thread.yield();
   }
 
@@ -534,7 +536,7 @@ public class GameMain
 
   public static Canvas getCanvas()
   {
-    return UiManager.canvas;
+    return GameView.frameCanvas;
   }
 
   public static long currentServerTime() {
@@ -564,7 +566,7 @@ public class GameMain
     GameActivity.instance.runOnUiThread(new StDataFetcher());
 
     while (isSceneLoaded) {
-      BattleService.refresh();
+      GameDialogs.tick();
     }
     if (getInstance().platformUid != null)
     {
@@ -574,7 +576,7 @@ public class GameMain
       LenovoPidService.runGetLenovoPid(getInstance().platformUid, readAppId());
 
       while (waitingLogin)
-        BattleService.refresh();
+        GameDialogs.tick();
     }
   }
 
@@ -713,7 +715,7 @@ public class GameMain
     }
     mapNames[currentMapSlot] = name;
     mapLevels[currentMapSlot] = currentMapSlot;
-    worldMap = new Animation(GameConfig.smallScreen ? "a_mapwhs" : "/a_mapwh", 0, true);
+    worldMap = new Animation(GameConstants2.IS_NARROW_SCREEN ? "a_mapwhs" : "/a_mapwh", 0, true);
 
     updateMapState();
   }
@@ -770,8 +772,8 @@ public class GameMain
 
   public static int findLevelSlot()
   {
-    int i = PlayerData.getInstance().profile.getLevel();
-    int j = PlayerData.getInstance().profile.getIslandLevel();
+    int i = ActionResultHandler.getInstance().profile.getLevel();
+    int j = ActionResultHandler.getInstance().profile.getIslandLevel();
 
     int k = MathUtil.indexOf(islandLevels, i);
     int l = MathUtil.indexOf(islandLevelsIndex, j);
@@ -786,8 +788,8 @@ public class GameMain
 
   public static String getTipText()
   {
-    PlayerData.getInstance().profile.getLevel();
-    int j = PlayerData.getInstance().profile.getIslandLevel();
+    ActionResultHandler.getInstance().profile.getLevel();
+    int j = ActionResultHandler.getInstance().profile.getIslandLevel();
 
     int k = findCurrentSlot();
     int l = findLevelSlot();
@@ -897,15 +899,15 @@ public class GameMain
 
     System.out.println("fightMsgNum = " + this.userProfile.getFightMsgNum());
     System.out.println("name = " + this.userProfile.getName());
-    this.playerData = new PlayerData();
-    this.playerData.profile = this.userProfile;
-    PlayerData data = this.playerData; PlayerData.current = this.playerData;
+    this.islandData = new ActionResultHandler();
+    this.islandData.profile = this.userProfile;
+    ActionResultHandler data = this.islandData; ActionResultHandler.cachedInstance = this.islandData;
     this.isLoginPending = false;
   }
 
   private void configureEnvironment() {
-    UiRenderer.clear(getCanvas());
-    UiRenderer.clear(getCanvas());
+    BaseScreen.clear(getCanvas());
+    BaseScreen.clear(getCanvas());
 
     Config.setConfig("localGDP", "true");
     Config.setConfig("lang", "cn");
@@ -956,7 +958,7 @@ public class GameMain
 
     ServiceManager.instance().send(new RegisterService(object, this.onLoginResult, this.onLoginError));
 
-    BattleService.showMessage(getCanvas(), "尝试注册");
+    GameDialogs.showMessage(getCanvas(), "尝试注册");
     this.isRegistering = true;
 
     while (this.isRegistering)
@@ -984,13 +986,13 @@ public class GameMain
     loadProgress = 0;
 
     InputState.clear();
-    BattleService.prepareLogin(getCanvas());
+    GameDialogs.showLoginPanel(getCanvas());
 
-    if (!GameConfig.usePlatformLogin) {}
+    if (!GameConstants2.usePlatformLogin) {}
     this.loginReady = true;
     this.loginStartTime = System.currentTimeMillis();
 
-    LoginTimer.mark(false, 0L);
+    LoadTracker.track(false, 0L);
     initDorraNo();
     tipIndex = MathUtil.random(-1 + gameTips.length);
     tipTimestamp = System.currentTimeMillis();
@@ -1000,45 +1002,45 @@ public class GameMain
       int i3 = (int)(loadSpeed * l1 / 1000L);
       i3 = Math.min(90, i3);
       loadProgress = i3;
-      if (GameConfig.smallScreen) {
-        ButtonDrawer.drawLoading(UiManager.canvas, l1);
+      if (GameConstants2.IS_NARROW_SCREEN) {
+        DialogPainter.drawLevelInfo(GameView.frameCanvas, l1);
       }
       else {
-        UiRenderer.drawLoading(UiManager.canvas, l1);
+        BaseScreen.drawLoading(GameView.frameCanvas, l1);
       }
-      BattleService.refresh();
+      GameDialogs.tick();
     }
 
     DorraNo.instance().removeEventListener(DorraNoEvent.ENGINE_INITED, this.onEngineInited);
     DorraNo.instance().removeEventListener(DorraNoEvent.ENGINE_INITERROR, this.onEngineInitError);
 
 
-    if (GameConfig.usePlatformLogin)
+    if (GameConstants2.usePlatformLogin)
       platformLogin();
     else {
       registerLogin();
     }
     while (this.isLoginPending) {
-      if (!(GameConfig.usePlatformLogin)) {
+      if (!(GameConstants2.usePlatformLogin)) {
         long elapsed = System.currentTimeMillis() - this.loginStartTime;
         int l3 = (int)(loadSpeed * elapsed / 1000L);
         l3 = Math.min(90, l3);
         loadProgress = l3;
-        if (GameConfig.smallScreen) {
-          ButtonDrawer.drawLoading(UiManager.canvas, elapsed);
+        if (GameConstants2.IS_NARROW_SCREEN) {
+          DialogPainter.drawLevelInfo(GameView.frameCanvas, elapsed);
         }
         else {
-          UiRenderer.drawLoading(UiManager.canvas, elapsed);
+          BaseScreen.drawLoading(GameView.frameCanvas, elapsed);
         }
-        BattleService.refresh();
+        GameDialogs.tick();
       }
-      BattleService.refresh(); }
+      GameDialogs.tick(); }
 
     if (!(this.loginSucceeded)) {
-      BattleService.showError(getCanvas(), lastError);
+      GameDialogs.showMessageDialog(getCanvas(), lastError);
       return false;
     }
-    BattleService.clearMessage();
+    GameDialogs.clearMessage();
 
     UserProfile ownerUser = (UserProfile)DorraNo.getOwnerUser();
     dataLoadDone = true;
@@ -1050,13 +1052,13 @@ public class GameMain
       int i4 = (int)(loadSpeed * l2 / 1000L);
       i4 = Math.min(90, i4);
       loadProgress = i4;
-      if (GameConfig.smallScreen) {
-        ButtonDrawer.drawLoading(UiManager.canvas, l2);
+      if (GameConstants2.IS_NARROW_SCREEN) {
+        DialogPainter.drawLevelInfo(GameView.frameCanvas, l2);
       }
       else {
-        UiRenderer.drawLoading(UiManager.canvas, l2);
+        BaseScreen.drawLoading(GameView.frameCanvas, l2);
       }
-      BattleService.refresh();
+      GameDialogs.tick();
     }
     loadProgress = 90;
     this.loginStartTime = (System.currentTimeMillis() - 9000L);
@@ -1071,22 +1073,22 @@ public class GameMain
         int i6 = (int)(loadSpeed * l4 / 1000L);
         loadProgress = MathUtil.clamp(loadProgress, i6, 100);
 
-        if (GameConfig.smallScreen) {
-          ButtonDrawer.drawLoading(UiManager.canvas, l4);
+        if (GameConstants2.IS_NARROW_SCREEN) {
+          DialogPainter.drawLevelInfo(GameView.frameCanvas, l4);
         }
         else {
-          UiRenderer.drawLoading(UiManager.canvas, l4);
+          BaseScreen.drawLoading(GameView.frameCanvas, l4);
         }
 
-        BattleService.refresh();
-        animating = loadProgress >= 100;
+        GameDialogs.tick();
+        animating = loadProgress < 100;
         ++step;
       }
     }
 
     long l5 = System.currentTimeMillis() - this.loginStartTime;
 
-    LoginTimer.mark(true, l5);
+    LoadTracker.track(true, l5);
 
     boolean success = (this.loginReady) && (loginOk);
 
@@ -1100,7 +1102,7 @@ public class GameMain
       }
     }
     else {
-      BattleService.showAlert("登录失败");
+      GameDialogs.showMessage2("登录失败");
     }
 
     return (this.loginReady) && (loginOk);
@@ -1144,12 +1146,12 @@ public class GameMain
       }
 
       while (hasUnloadedResource()) {
-        BattleService.showProgress("资源加载中" + MathUtil.formatTime(System.currentTimeMillis() - l1), -1);
+        GameDialogs.setMessage("资源加载中" + MathUtil.formatTime(System.currentTimeMillis() - l1), -1);
 
         GameMain gameMain = instance;
         currentScene.update();
 
-        BattleService.refresh();
+        GameDialogs.tick();
       }
 
       long l2 = System.currentTimeMillis() - l1;
@@ -1168,7 +1170,7 @@ public class GameMain
   public void run()
   {
     Looper.prepare();
-    UiRenderer.init();
+    BaseScreen.init();
 
     boolean running = true;
     boolean newScene = true;
@@ -1189,36 +1191,36 @@ public class GameMain
         if (login()) {
           Arrays.fill(slotFlags, 0);
 
-          UiManager.loginShown = false;
+          GameView.loginShown = false;
 
-          BattleService.resetUi();
+          GameDialogs.resetUi();
 
           loadCollections(true);
 
           if (StringUtil.isBlank(this.userProfile.getName())) {
             System.out.println("isInitSucess= " + isInitSuccess);
-            BattleService.showNameInput(getCanvas());
+            GameDialogs.createNickname(getCanvas());
           }
 
           CloudAnalytic.instance().trackEvent(GameActivity.instance, "count", "login_and_register", "login", "", "", "", "", 1);
 
-          AchievementTrigger.start();
+          AnalyticsTracker.trackActivation();
 
-          playerState = new ItemLoader(System.currentTimeMillis());
-          gameState = new GameState();
+          playerState = new LoginPrizeManager(System.currentTimeMillis());
+          gameState = new PrizeBoxTable();
 
           newScene = true;
         }break;
       case 1:
         BitmapCache.clearPrimary();
 
-        if (GameConfig.smallScreen) {
+        if (GameConstants2.IS_NARROW_SCREEN) {
           System.gc();
           sleepMillis(250L);
         }
 
         if (newScene) {
-          currentScene = BaseScene.create(0, GameConfig.screenWidth, GameConfig.screenHeight);
+          currentScene = WorldMap2.loadWorld(0, GameConstants2.SCREEN_WIDTH, GameConstants2.SCREEN_HEIGHT);
         }
 
         this.viewState = 1;
@@ -1226,7 +1228,7 @@ public class GameMain
 
         currentScene.active = true;
 
-        currentScene.show();
+        currentScene.runGame();
         newScene = false;
         break;
       case 2:
@@ -1234,21 +1236,21 @@ public class GameMain
 
         System.out.println("MODE_FRIEND_SCENE");
 
-        PlayerData.reset();
+        ActionResultHandler.resetInstance();
         currentUser = friendUser;
-        friendScene = FriendScene.create(0, GameConfig.screenWidth, GameConfig.screenHeight);
+        friendScene = IslandScene.load(0, GameConstants2.SCREEN_WIDTH, GameConstants2.SCREEN_HEIGHT);
 
         friendScene.active = true;
 
         activeScene = friendScene;
 
-        friendScene.show();
+        friendScene.runGame();
         break;
       case 3:
         runInit();
 
         InputState.clear();
-        BattleService.showConnecting(getCanvas());
+        GameDialogs.showConnecting(getCanvas());
 
         while (PushServerListService.pushing) {
           Thread.yield();
@@ -1256,7 +1258,7 @@ public class GameMain
         if (serverList.size() > 0) {
           selectPushServers();
 
-          this.selectedServer = BattleService.selectServer(getCanvas());
+          this.selectedServer = GameDialogs.selectServer(getCanvas());
           configureEnvironment();
 
           announcement = null;
@@ -1270,7 +1272,7 @@ public class GameMain
           this.viewState = 0; break;
         }
 
-        BattleService.showNoServer(getCanvas());
+        GameDialogs.drawServerListError(getCanvas());
         GameActivity.instance.onDestroy();
 
         running = false;
@@ -1279,10 +1281,10 @@ public class GameMain
       case 4:
         BitmapCache.clearPrimary();
         if (menuScene == null) {
-          menuScene = new ClientState(); }
+          menuScene = new WorldMapScene(); }
         activeScene = menuScene;
 
-        menuScene.show();
+        menuScene.runGame();
 
         break;
       default:

@@ -50,6 +50,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static boolean overlayVisible = true;
     public static boolean rendering = false;
     public static boolean paused = false;
+    public static boolean loginShown = false;
 
     private static Animation ballSprite = new Animation("a_ball", 0, true);
     private static int ballX = 0;

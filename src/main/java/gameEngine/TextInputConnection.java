@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 
 /**
- * Input connection that only collects committed text into the static GameView.pendingText.
+ * Input connection that only collects committed text into the static GameView.text.
  */
 class TextInputConnection extends BaseInputConnection{
 
@@ -20,9 +20,9 @@ class TextInputConnection extends BaseInputConnection{
     public boolean commitText (CharSequence text, int newCursorPosition){
     	if (text != null && text.length() > 0) {
     		char firstChar = text.charAt(0);
-    		// Text is appended, never replaced, so the consumer must clear pendingText after
+    		// Text is appended, never replaced, so the consumer must clear text after
     		// reading it.
-    		GameView.pendingText = GameView.pendingText + text.toString();
+    		GameView.text = GameView.text + text.toString();
     	}
 
        return true;

@@ -20,7 +20,7 @@ import animation.SpriteAnimation;
 
 import app.core.AssetLoader;
 import app.core.BitmapCache;
-import core.DataRefresher;
+import app.core.LoadTracker;
 import app.core.MathUtil;
 import app.core.SoftInput;
 import app.core.SoundPlayer;
@@ -1716,7 +1716,7 @@ public class WorldMap2 {
 			scheduleTrain();
 			scheduleTrade();
 			scheduleHole();
-			DataRefresher.refresh(false, 0L);
+			LoadTracker.track(false, 0L);
 			this.sceneDirty = false;
 			LoginAfterDataAction.doLoginAfterDataAction();
 
@@ -2891,7 +2891,7 @@ public class WorldMap2 {
 	 */
 	protected void checkNetwork() {
 		if (GameMain.resourceDoneCount >= 4) {
-			boolean wasResourceRequested = GameMain.resourceRequested[1];
+			boolean wasResourceRequested = GameMain.resourcePending[1];
 			if (GameMain.getInstance().processResources()) {
 				this.loopRunning = false;
 				GameDialogs.showMessage2("网络状况不好，请检查网络");

@@ -20,7 +20,7 @@ final class PretreatmentSuccessListener implements IEventListener {
 		AsObject pretreatment = (AsObject) ao.getProperty("pretreatment");
 		// Version fields arrive as strings and are parsed. A missing or non-numeric value throws
 		// NumberFormatException, and needsReload is then never cleared.
-		GameMain.lowestClientVersion = Integer.parseInt(pretreatment
+		GameMain.clientVersionA = Integer.parseInt(pretreatment
 				.getStringProperty("lowestClientVersion"));
 
 		GameMain.clientTagA = pretreatment.getStringProperty("curClientAddress");
