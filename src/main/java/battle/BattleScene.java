@@ -179,6 +179,9 @@ public class BattleScene
 	
 	int resultStep = 10;
 	
+	/** 外部循环驱动时使用的点击区域 */
+	private GuidePage pumpGuide = null;
+	
 	Matrix matrix  = new Matrix();
 	Paint  paint   = new Paint();
 
@@ -197,48 +200,70 @@ public class BattleScene
 	{
 		GuidePage guide = new GuidePage( PANEL_ROUND, "UI_BATTLE" );
 
+		while ( running )
+		{
+			loopOnce( guide );
+		}
+	}
+	
+	/**
+	 * 战斗循环的一轮：处理点击，更新双方，绘制一帧
+	 */
+	private void loopOnce( GuidePage guide )
+	{
 		// Loop ids: 0 ends the loop. Ids 2 and 3 switch to the defeat-style panel. Id 4 switches
 		// back to the victory panel. Any switch clears the registered areas; the next frame's
 		// panel registers its own.
-		while ( running )
+		guide.handleTouch( false );
+		
+		if ( guide.hasPressedArea() )
 		{
-			guide.handleTouch( false );
-			
-			if ( guide.hasPressedArea() )
-			{
-			}
-			
-			if ( guide.hasActiveArea() )
-			{
-				switch ( guide.getActiveId() )
-				{
-				case 0:
-					running = false;
-					break;
-				case 2:
-					isVictory = false;
-					guide.clearAreas();
-					break;
-				case 3:
-					isVictory = false;
-					guide.clearAreas();
-					break;
-				case 4:
-					isVictory = true;
-					guide.clearAreas();
-					break;
-				default:
-					break;
-				}
-				
-				// The active area is released after each handling, so one tap acts once.
-				guide.releaseActive();
-			}
-			
-			updateTeams();
-			
-			drawFrame( canvas, guide );
 		}
+		
+		if ( guide.hasActiveArea() )
+		{
+			switch ( guide.getActiveId() )
+			{
+			case 0:
+				running = false;
+				break;
+			case 2:
+				isVictory = false;
+				guide.clearAreas();
+				break;
+			case 3:
+				isVictory = false;
+				guide.clearAreas();
+				break;
+			case 4:
+				isVictory = true;
+				guide.clearAreas();
+				break;
+			default:
+				break;
+			}
+			
+			// The active area is released after each handling, so one tap acts once.
+			guide.releaseActive();
+		}
+		
+		updateTeams();
+		
+		drawFrame( canvas, guide );
+	}
+	
+	/**
+	 * 由外部循环驱动时运行一轮战斗；战斗结束后释放资源
+	 */
+	public void pump()
+	{
+		if ( pumpGuide == null )
+			pumpGuide = new GuidePage( PANEL_ROUND, "UI_BATTLE" );
+		
+		loopOnce( pumpGuide );
+		
+		if ( !running )
+			release();
 	}
 	
 	private void updateTeams()

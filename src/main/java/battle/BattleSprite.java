@@ -38,6 +38,8 @@ public class BattleSprite extends Animation
     private int bottomEdge = 0;
     private int endX = 0;
     private int endY = 0;
+    /** A hidden sprite draws nothing but keeps its position and animation. */
+    public boolean visible = true;
 
     /**
      * Uses the frame's min Y, so this is the top bound despite the name.
@@ -98,7 +100,22 @@ public class BattleSprite extends Animation
 
     public void draw(Canvas g)
     {
-        super.drawFrame(g, this.posX, this.posY);
+        if (this.visible)
+        {
+            super.drawFrame(g, this.posX, this.posY);
+        }
+    }
+
+    /** Advances the animation one frame without drawing. */
+    public void updateFrame()
+    {
+        super.stepForward();
+    }
+
+    /** Draws the sprite and plays its animation on, so the button draws the eye. */
+    public void drawHighlight(Canvas g)
+    {
+        this.drawAndAdvance(g);
     }
 
     public int getPosY()

@@ -59,7 +59,7 @@ public class BattleUnit
         this.isOurTeam = isOurTeam;
         this.duration = duration;
         this.speed = speed;
-        // The sprite is chosen here from GameMain.resourceLoader.battleScene, so that scene must
+        // The sprite is chosen here from GameMain.resourceLoader.item, so that scene must
         // already be loaded when a unit is constructed.
         this.computeTotalTime();
         this.initState();
@@ -95,9 +95,9 @@ public class BattleUnit
         this.sprite = null;
         // A boss sprite is used only for the enemy side of a FightPVE whose NPC group id is in one
         // of the two lists below. Every other case falls through to the normal or enemy sprite.
-        if (GameMain.resourceLoader.battleScene instanceof FightPVE && !this.isOurTeam)
+        if (GameMain.resourceLoader.item instanceof FightPVE && !this.isOurTeam)
         {
-            String npcGroupId = ((FightPVE) GameMain.resourceLoader.battleScene).getNpcGroupId();
+            String npcGroupId = ((FightPVE) GameMain.resourceLoader.item).getNpcGroupId();
             if (npcGroupId != null)
             {
                 String[] bossAId = new String[]

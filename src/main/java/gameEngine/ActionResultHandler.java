@@ -8,8 +8,7 @@ import app.core.MathUtil;
 import app.core.TextUtil;
 
 import cn.belranex.common.activity.ActivityIds;
-import cn.belranex.common.config.BagLimits;
-import cn.belranex.common.event.CurrencyType;
+import cn.belranex.common.event.BuildingType;
 import cn.belranex.common.event.GameConfig;
 import cn.belranex.common.id.IdConfig;
 import cn.belranex.common.setting.LimitConfig;
@@ -143,7 +142,7 @@ public class ActionResultHandler {
      * fill one slot.
      */
     public static boolean isInventoryFull() {
-        return countOwnedItems() >= BagLimits.MAX_BAG_SIZE;
+        return countOwnedItems() >= GameConfig.BAG_CAPACITY;
     }
 
     public static int countOwnedItems() {
@@ -182,7 +181,7 @@ public class ActionResultHandler {
             } else {
                 // Example: with 48 slots used, a bag size of 50 and a quantity of 3, 51 > 50 gives
                 // true.
-                return (currentCount + quantity) > BagLimits.MAX_BAG_SIZE;
+                return (currentCount + quantity) > GameConfig.BAG_CAPACITY;
             }
         } else if (item.getCanStack()) {
             int ownedQuantity = GameMain.getInstance().islandData.getItemCount(itemId);
@@ -2014,15 +2013,15 @@ public class ActionResultHandler {
                                     int kind = Integer.parseInt(pair[0]);
                                     int amount = Integer.parseInt(pair[1]);
 
-                                    // Kinds are compared with CurrencyType ordinals. Reordering
+                                    // Kinds are compared with BuildingType ordinals. Reordering
                                     // that enum changes how stored messages are read.
-                                    if (kind == CurrencyType.Gold.ordinal()) {
+                                    if (kind == BuildingType.Gold.ordinal()) {
                                         WorldMap2.showMessage("获得金币 " + amount);
                                         WorldMap2.showResourceGain(4, amount, count);
-                                    } else if (kind == CurrencyType.Yuanbao.ordinal()) {
+                                    } else if (kind == BuildingType.Yuanbao.ordinal()) {
                                         WorldMap2.showMessage("获得元宝 " + amount);
                                         WorldMap2.showResourceGain(4, amount, count);
-                                    } else if (kind == CurrencyType.Coupon.ordinal()) {
+                                    } else if (kind == BuildingType.Coupon.ordinal()) {
                                         WorldMap2.showMessage("获得点券 " + amount);
                                         WorldMap2.showResourceGain(6, amount, count);
                                     }

@@ -26,7 +26,7 @@ import app.core.SoftInput;
 import app.core.SoundPlayer;
 import app.core.TextUtil;
 
-import cn.belranex.common.type.ShopType;
+import cn.belranex.common.shop.ShopType;
 import cn.belranex.common.util.RandomUtil;
 import cn.belranex.common.util.StringUtil;
 import cn.belranex.common.util.Sys;

@@ -459,7 +459,7 @@ public class WorldMapScene extends WorldMap2
       int i1;
       // Maps the resource output type to the sprite variant: 2 gives 0, 3 gives 1, 4 gives 2, 1
       // gives 3, any other type 0.
-      switch (((Resource)ActionResultHandler.getTasksByType(paramWorldMapArea.getResId()[n])).getOutputTypeId())
+      switch (((Resource)ActionResultHandler.getItemSpec2(paramWorldMapArea.getResId()[n])).getOutputTypeId())
       {
       case 2:
         i1 = 0;

@@ -29,8 +29,7 @@ public class QbPayHelper {
 			int count = Integer.parseInt(SoftInput.getResult());
 			if (count > 0) {
 				QQAddPayAction.doQQAddPayAction(count, "qbpay");
-				// Passes the static payCount rather than the count just entered, so the amount
-				// sent is whatever payCount holds at this point.
+				payCount = count;
 				qbPay(payCount, payExtra);
 			}
 		} else {

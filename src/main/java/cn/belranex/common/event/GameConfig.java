@@ -33,6 +33,12 @@ public class GameConfig
     /** 名字的最大长度 */
     public static final int nameLength = 12;
 
+    /** 背包容量（格数） */
+    public static final int BAG_CAPACITY = 50;
+
+    /** 邮箱容量 */
+    public static final int MAX_MAIL_COUNT = 50;
+
     /** 等级上限 */
     public static final int maxLevel = 240;
 
