@@ -22,12 +22,12 @@ public class SoftInput {
 	 */
 	public static InputMethodManager inputMethod;
 	
-	public static boolean waiting=false;
+	public static volatile boolean waiting=false;
 	private static String result;
 	public static String pendingText="";
 	static int cursorPos = 0;
 	static TextView.OnEditorActionListener editorActionListener = new InputActionListener();
-	public static boolean finished=false;
+	public static volatile boolean finished=false;
 	
 	/**
 	 * 获得结果集
