@@ -11,8 +11,9 @@ import com.dorrano.items.spec.ItemSpecManager;
 import com.dorrano.users.AbstractUserProfile;
 
 /**
- * The SDK's dispatcher. init loads the item specs from the app's assets (data/itemspecs.json) and fires
- * ENGINE_INITED then RESOURCE_LOADED, or ENGINE_INITERROR then RESOURCE_LOAD_ERROR; each time it runs.
+ * The SDK's dispatcher. Each time init runs it fires ENGINE_INITED (or ENGINE_INITERROR without a context)
+ * and then, once the item specs are loaded from the app's assets (data/itemspecs.json), RESOURCE_LOADED
+ * (or RESOURCE_LOAD_ERROR).
  */
 public class DorraNo extends EventDispatcher {
 	public static final String ITEM_SPEC_FILE = "data/itemspecs.json";
@@ -36,9 +37,13 @@ public class DorraNo extends EventDispatcher {
 	}
 
 	public void init(Context context) {
-		String error = null;
-		if (context == null) error = "no context";
-		else if (!ItemSpecManager.getInstance().isLoaded()) {
+		if (context == null) {
+			dispatchEvent(new DorraNoEvent(DorraNoEvent.ENGINE_INITERROR, this, "no context"));
+			dispatchEvent(new DorraNoEvent(DorraNoEvent.RESOURCE_LOAD_ERROR, this, "no context"));
+			return;
+		}
+		dispatchEvent(new DorraNoEvent(DorraNoEvent.ENGINE_INITED, this, null));
+		if (!ItemSpecManager.getInstance().isLoaded()) {
 			try {
 				InputStream in = context.getAssets().open(ITEM_SPEC_FILE);
 				try {
@@ -48,15 +53,10 @@ public class DorraNo extends EventDispatcher {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				error = "item specs not loaded: " + e;
+				dispatchEvent(new DorraNoEvent(DorraNoEvent.RESOURCE_LOAD_ERROR, this, "item specs not loaded: " + e));
+				return;
 			}
 		}
-		if (error == null) {
-			dispatchEvent(new DorraNoEvent(DorraNoEvent.ENGINE_INITED, this, null));
-			dispatchEvent(new DorraNoEvent(DorraNoEvent.RESOURCE_LOADED, this, null));
-		} else {
-			dispatchEvent(new DorraNoEvent(DorraNoEvent.ENGINE_INITERROR, this, error));
-			dispatchEvent(new DorraNoEvent(DorraNoEvent.RESOURCE_LOAD_ERROR, this, error));
-		}
+		dispatchEvent(new DorraNoEvent(DorraNoEvent.RESOURCE_LOADED, this, null));
 	}
 }

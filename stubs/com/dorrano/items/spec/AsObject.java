@@ -73,7 +73,10 @@ public class AsObject extends EventDispatcher {
 		Method setter = method(getClass(), "set", name, 1);
 		if (setter != null) {
 			Object v = convert(value, setter.getParameterTypes()[0]);
-			if (v == NO_VALUE) return;
+			if (v == NO_VALUE) {
+				System.err.println("AsObject: " + getClass().getSimpleName() + "." + name + " left unset, cannot take " + value);
+				return;
+			}
 			try {
 				setter.invoke(this, v);
 			} catch (Exception e) {

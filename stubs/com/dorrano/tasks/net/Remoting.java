@@ -86,14 +86,18 @@ public class Remoting {
 			int http = c.getResponseCode();
 			InputStream in = http >= 400 ? c.getErrorStream() : c.getInputStream();
 			String text = in == null ? "" : read(in);
-			if (http != 200) throw new IOException("HTTP " + http + " " + text);
-			JSONObject reply = new JSONObject(text);
+			JSONObject reply;
+			try {
+				reply = new JSONObject(text);
+			} catch (JSONException e) {
+				throw new IOException("HTTP " + http + ", bad reply: " + e.getMessage(), e);
+			}
 			Object d = Utils.fromJson(reply.opt("data"));
 			response = new RemotingResponse(reply.optInt("code", -1), reply.optString("message", ""),
 					d == null ? new AsObject() : d);
 			return response;
 		} catch (JSONException e) {
-			throw new IOException("bad reply: " + e.getMessage(), e);
+			throw new IOException("bad reply data: " + e.getMessage(), e);
 		} finally {
 			c.disconnect();
 		}
