@@ -27,7 +27,7 @@ class BuildingRemoveSuccessListener implements IEventListener
     {
         ActionResultHandler.getInstance().handleActionResult(event, 2);
         System.out.println(this.getClass().getName() + " 拆除成功!!!!");
-        this.action.playerBuildingLogic.owner.island.removeBuilding(this.action.playerBuildingLogic.owner);
+        this.action.playerBuildingLogic.owner.game.removeUnitFrom(this.action.playerBuildingLogic.owner);
         if(this.action.playerBuildingLogic.buildingType < 11)
         {
             ActionResultHandler.getInstance().applyBuildingProduction(this.action.playerBuildingLogic.building);

@@ -24,7 +24,7 @@ class RequestMapFailListener implements IEventListener {
 				.getName()))).append(" 失败原因: ").append(event.getMessage())
 				.toString());
 		// On failure the requested areas are rolled back before the pending flag is cleared.
-		GameMain.menuScene.rollbackAreas(action.areaUids);
+		GameMain.menuScene.forgetAreas(action.areaUids);
 		WorldMapScene.mapRequestPending = false;
 	}
 

@@ -1035,8 +1035,8 @@ public class ActionResultHandler {
             for (int j = itemList.size() - 1; j > i; j--) {
                 OwnedItem currentItem = (OwnedItem) itemList.get(j);
                 OwnedItem precedingItem = (OwnedItem) itemList.get(j - 1);
-                long currentBegin = GameDialogs.getBeginTime(currentItem);
-                long precedingBegin = GameDialogs.getBeginTime(precedingItem);
+                long currentBegin = GameDialogs.getFightBegin(currentItem);
+                long precedingBegin = GameDialogs.getFightBegin(precedingItem);
 
                 if (precedingBegin < currentBegin) {
                     OwnedItem temp = (OwnedItem) itemList.get(j);
@@ -1452,7 +1452,7 @@ public class ActionResultHandler {
 
     public static void refreshState() {
         if (GameMain.menuScene != null) {
-            GameMain.menuScene.tick();
+            GameMain.menuScene.updateLevelRewards();
         }
     }
 

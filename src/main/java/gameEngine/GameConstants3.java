@@ -80,12 +80,12 @@ public class GameConstants3
 	/**
 	 * This is 5 on a narrow screen and 6 otherwise, fixed once when the class is initialised.
 	 */
-	public final static int SCREEN_DEPENDENT_VALUE = MyConfig.IS_NARROW_SCREEN ? 5 : 6;
+	public final static int SCREEN_DEPENDENT_VALUE = GameConstants2.IS_NARROW_SCREEN ? 5 : 6;
 	/**
 	 * This stays one above SCREEN_DEPENDENT_VALUE in both layouts: 6 on a narrow screen, 7
 	 * otherwise. Keep the two in step if either changes.
 	 */
-	public final static int SCREEN_DEPENDENT_VALUE_NEXT = MyConfig.IS_NARROW_SCREEN ? 6 : 7;
+	public final static int SCREEN_DEPENDENT_VALUE_NEXT = GameConstants2.IS_NARROW_SCREEN ? 6 : 7;
 	public final static int ID_44 = 44;
 	public final static int ID_45 = 45;
 	public final static int ID_46 = 46;
@@ -254,7 +254,7 @@ public class GameConstants3
 	 * The three values below depend on the screen width: narrow gives base 3, derived 3*2+9 = 15
 	 * and next 16; wide gives 7, 23 and 24.
 	 */
-	public final static int GROUP_36_BASE = MyConfig.IS_NARROW_SCREEN ? 3 : 7;
+	public final static int GROUP_36_BASE = GameConstants2.IS_NARROW_SCREEN ? 3 : 7;
 	/**
 	 * This is computed once at class initialisation, so it must come after GROUP_36_BASE in the
 	 * file.
@@ -335,7 +335,7 @@ public class GameConstants3
 	/**
 	 * Narrow gives base 3, derived 3*2+3 = 9, then 10 and 11. Wide gives 6, 15, 16 and 17.
 	 */
-	public final static int GROUP_62_BASE = MyConfig.IS_NARROW_SCREEN ? 3 : 6;
+	public final static int GROUP_62_BASE = GameConstants2.IS_NARROW_SCREEN ? 3 : 6;
 	public final static int GROUP_62_DERIVED = GROUP_62_BASE * 2 + 3;
 	public final static int GROUP_62_DERIVED_PLUS_1 = GROUP_62_DERIVED + 1;
 	/**
@@ -446,7 +446,7 @@ public class GameConstants3
 	 * Unlike the other screen-dependent bases, the narrow layout has the larger value here. Narrow
 	 * gives 5, then 7, 8 and 9; wide gives 4, then 6, 7 and 8.
 	 */
-	public final static int GROUP_82_BASE = MyConfig.IS_NARROW_SCREEN ? 5 : 4;
+	public final static int GROUP_82_BASE = GameConstants2.IS_NARROW_SCREEN ? 5 : 4;
 	public final static int GROUP_82_DERIVED = GROUP_82_BASE + 2;
 	public final static int GROUP_82_DERIVED_PLUS_1 = GROUP_82_DERIVED + 1;
 	public final static int GROUP_82_DERIVED_PLUS_2 = GROUP_82_DERIVED_PLUS_1 + 1;
@@ -511,7 +511,7 @@ public class GameConstants3
 	 * 20, 26, 28, 29 and 31. Wide gives 6, then 22, 28, 30, 31 and 33. Changing this base moves
 	 * every later derived value by the same amount.
 	 */
-	public final static int GROUP_103_BASE = MyConfig.IS_NARROW_SCREEN ? 4 : 6;
+	public final static int GROUP_103_BASE = GameConstants2.IS_NARROW_SCREEN ? 4 : 6;
 	public final static int GROUP_103_DERIVED = GROUP_103_BASE + 16;
 	public final static int GROUP_104_INDEX_6 = 6;
 	/**

@@ -1149,7 +1149,7 @@ public class GameMain
         GameDialogs.setMessage("资源加载中" + MathUtil.formatTime(System.currentTimeMillis() - l1), -1);
 
         GameMain gameMain = instance;
-        currentScene.update();
+        currentScene.renderFrame();
 
         GameDialogs.tick();
       }

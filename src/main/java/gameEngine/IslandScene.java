@@ -25,7 +25,7 @@ public class IslandScene extends WorldMap2 {
 	/**
 	 * Narrow screens load their map graphics from a separate path prefix.
 	 */
-	private static String PATH_PREFIX = ScreenConfig.IS_NARROW_SCREEN ? "/a_qhan2"
+	private static String PATH_PREFIX = GameConstants2.IS_NARROW_SCREEN ? "/a_qhan2"
 			: "/a_qhan";
 	public static Animation mapResource = new Animation(PATH_PREFIX, 0,
 			true);
@@ -153,7 +153,7 @@ public class IslandScene extends WorldMap2 {
 	protected MapSprite bindBuilding(MapSprite mapSprite, PlayerBuilding pb) {
 		mapSprite.shape.enabled = false;
 		mapSprite.active2 = false;
-		mapSprite.paletteId = false;
+		mapSprite.active = false;
 		String itemId = pb.getItemId();
 		// Item ids have the form "Name-N" with N counted from 1. "Building-9" gives type 8.
 		int type = Integer.parseInt(itemId.split("-")[1]) - 1;
@@ -172,8 +172,8 @@ public class IslandScene extends WorldMap2 {
 
 	public void readString() {
 		for (int i = 0; i < unitCount; i++) {
-			units[i].block = worldBlocks[units[i].typeCode];
-			units[i].applyState(units[i].frameState, true);
+			units[i].data = worldBlocks[units[i].typeCode];
+			units[i].setAnimIndex(units[i].animIndex, true);
 		}
 	}
 
@@ -358,8 +358,8 @@ public class IslandScene extends WorldMap2 {
 				// The island's item id suffix is 1-based and the unit bounds are 0-based. For
 				// example, "Island-2" matches bounds[1] == 1.
 				int milestone = Integer.parseInt(pi.getItemId().split("-")[1]);
-				if (milestone - 1 == defenseUnits[j].bounds[1]
-						&& phases[i].getLocal() == defenseUnits[j].bounds[2]
+				if (milestone - 1 == defenseUnits[j].boundsO[1]
+						&& phases[i].getLocal() == defenseUnits[j].boundsO[2]
 						&& defenseUnits[j].active2) {
 					defenseUnits[j].shape.enabled = false;
 					bindBuilding(defenseUnits[j], phases[i]);
@@ -371,7 +371,7 @@ public class IslandScene extends WorldMap2 {
 
 	@Override
 	protected void drawScene() {
-		if (ScreenConfig.IS_NARROW_SCREEN) {
+		if (GameConstants2.IS_NARROW_SCREEN) {
 			DialogPainter
 					.drawMainPanel(GameView.frameCanvas, uiLayer,
 							GameMain.getInstance().userProfile,

@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class MapSprite extends Animation {
 	public boolean active2;
-	public TouchSystem.HotArea shape;
+	public ui.HotArea shape;
 
 	public int flags;
 
@@ -36,10 +36,10 @@ public class MapSprite extends Animation {
 	public short[] boundsM = new short[0];
 	public short[] boundsN = new short[0];
 	public short[] boundsO = new short[0];
-	public MapEntities.ActionSprite graphic;
-	public short subCode;
+	public island.ActionSprite graphic;
+	public short unitIndex;
 	public short typeCode;
-	public int offsetF;
+	public int layer;
 	public int sizeG;
 
 	public WorldMap2 game;
@@ -50,6 +50,8 @@ public class MapSprite extends Animation {
 	public int extentV;
 	public int posX;
 	public int posY;
+	public int oldX;
+	public int oldY;
 
 	public MapSprite() {
 
@@ -101,7 +103,7 @@ public class MapSprite extends Animation {
 		sprite.game = sp.game;
 
 		sprite.typeCode = sp.typeCode;
-		sprite.offsetF = sp.offsetF;
+		sprite.layer = sp.layer;
 		sprite.sizeG = sp.sizeG;
 		sprite.flags = sp.flags;
 		sprite.active2 = sp.active2;
@@ -129,20 +131,20 @@ public class MapSprite extends Animation {
 		// Order matters: FLAG_2048 wins over any type code and FLAG_16384 is checked only after
 		// types 8, 33, 34 and 37. Type 8 gets no wrapper at all on a 480-pixel-wide screen.
 		if (hasFlag(MapSprite.FLAG_2048)) {
-			new MapEntities.BuildingPlacer(this);
+			new island.BuildingPlacer(this);
 		} else if (typeCode == 8) {
 			if (!GameConstants2.IS_NARROW_SCREEN) {
-				new MapEntities.CloudSprite(this);
+				new island.CloudSprite(this);
 			}
 		} else if (typeCode == 34 || typeCode == 33) {
-			new MapEntities.PromptSprite(this);
+			new island.PromptSprite(this);
 
 		} else if (typeCode == 37) {
-			new MapEntities.ComingSoonSprite(this);
+			new island.ComingSoonSprite(this);
 		} else if (hasFlag(MapSprite.FLAG_16384)) {
-			new MapEntities.TipSprite(this);
+			new island.TipSprite(this);
 		} else {
-			new MapEntities.ActionSprite(this);
+			new island.ActionSprite(this);
 		}
 	}
 
@@ -192,7 +194,7 @@ public class MapSprite extends Animation {
 		typeCode = (short)dataInputStream.readUnsignedByte();
 		int animid = dataInputStream.readUnsignedByte();
 		animIndex = animid;
-		offsetF = dataInputStream.readByte();
+		layer = dataInputStream.readByte();
 		flags = dataInputStream.readInt();
 		// Low flag bits: 0 flipX, 1 flipY, 2 active2, 3 active, 6 visibleFlag, 7 hidden. Bits 4
 		// and 5 are not mapped to fields here.
@@ -286,8 +288,8 @@ public class MapSprite extends Animation {
 		}
 		// A PathWalkerSprite that is talking counts as in view wherever it is.
 		if (this.graphic != null
-				 && this.graphic instanceof MapEntities.PathWalkerSprite
-				 && ((MapEntities.PathWalkerSprite)this.graphic).talking){
+				 && this.graphic instanceof island.PathWalkerSprite
+				 && ((island.PathWalkerSprite)this.graphic).talking){
 			return inView;
 		}
 		inView = (posX + getCurrentMaxX() >= game.viewX

@@ -155,8 +155,8 @@ public class MapTile {
                 tileX + tileBitmap.getWidth(),
                 tileY + tileBitmap.getHeight(),
                 screenX, screenY,
-                (int) (screenX + Math.max(owningMap.width, owningMap.width / owningMap.game.scale)),
-                (int) (screenY + Math.max(owningMap.height, owningMap.height / owningMap.game.scale)))) {
+                (int) (screenX + Math.max(owningMap.worldX, owningMap.worldX / owningMap.game.zoom)),
+                (int) (screenY + Math.max(owningMap.worldY, owningMap.worldY / owningMap.game.zoom)))) {
             return;
         }
         int flipMode = CanvasHelper.getFlipMode(flipHorizontal, flipVertical);

@@ -249,6 +249,9 @@ public class WorldMap2 {
 	public boolean worldLoaded = false;
 	public long loopStartTime = 0L;
 	public boolean loopRunning = false;
+	public boolean active = false;
+	public boolean friendsLoaded = false;
+	public boolean visitingFriend = false;
 	public boolean pvpChecked = false;
 	public long pvpCheckTime = Long.MAX_VALUE;
 	public long frameCount = 0L;
@@ -613,7 +616,7 @@ public class WorldMap2 {
 			((BuildingPlacer) this.defenseUnits[i].graphic).builder = null;
 			this.defenseUnits[i].active2 = true;
 			this.defenseUnits[i].shape.enabled = true;
-			this.defenseUnits[i].modeVisible = modeFlag;
+			this.defenseUnits[i].active = modeFlag;
 		}
 		this.buildingUnits[0].graphic = new ActionSprite(this.buildingUnits[0]);
 		this.buildingUnits[3].graphic = new ActionSprite(this.buildingUnits[3]);
@@ -658,7 +661,7 @@ public class WorldMap2 {
 		modeFlag = !modeFlag;
 		if (this.defenseUnits != null) {
 			for (int i = 0; i < this.defenseUnits.length; i++) {
-				this.defenseUnits[i].modeVisible = modeFlag;
+				this.defenseUnits[i].active = modeFlag;
 			}
 		}
 	}
@@ -698,7 +701,7 @@ public class WorldMap2 {
 			drawLayer(activeCanvas, layer);
 		}
 		for (int i = 0; i < visibleUnitCount; i++) {
-			drawOrderUnits[i].advanceAnimation();
+			drawOrderUnits[i].stepForward();
 			drawOrderUnits[i].drawOverlay(activeCanvas, viewX, viewY);
 		}
 		if (!this.skipRender) {
@@ -751,8 +754,8 @@ public class WorldMap2 {
 		unit.unitIndex = (short) this.unitCount;
 		this.units[this.unitCount] = unit;
 		this.unitCount++;
-		unit.shape = this.sceneLayer.addArea(unit, unit.unitIndex, unit.posX + unit.boundLeft(), unit.posY + unit.boundTop(),
-				unit.posX + unit.boundRight(), unit.posY + unit.boundBottom());
+		unit.shape = this.sceneLayer.addArea(unit, unit.unitIndex, unit.posX + unit.getCurrentMinX(), unit.posY + unit.getCurrentMinY(),
+				unit.posX + unit.getCurrentMaxX(), unit.posY + unit.getCurrentMaxY());
 		return unit;
 	}
 
@@ -853,7 +856,7 @@ public class WorldMap2 {
 	private void removeUnit(int unitIndex) {
 		this.units[unitIndex].release();
 		this.units[unitIndex].active2 = false;
-		this.units[unitIndex].modeVisible = false;
+		this.units[unitIndex].active = false;
 	}
 
 	public static void checkHeartbeat() {
@@ -890,8 +893,8 @@ public class WorldMap2 {
 			for (int j = fightQueue.size() - 1; j > i; j--) {
 				OwnedItem a = (OwnedItem) fightQueue.elementAt(j);
 				OwnedItem b = (OwnedItem) fightQueue.elementAt(j - 1);
-				long t1 = (GameDialogs.getFightStatus(a) == 1) ? GameDialogs.getBeginTime(a) : GameDialogs.getItemEnd(a);
-				long t2 = (GameDialogs.getFightStatus(b) == 1) ? GameDialogs.getBeginTime(b) : GameDialogs.getItemEnd(b);
+				long t1 = (GameDialogs.getFightStatus(a) == 1) ? GameDialogs.getFightBegin(a) : GameDialogs.getItemEnd(a);
+				long t2 = (GameDialogs.getFightStatus(b) == 1) ? GameDialogs.getFightBegin(b) : GameDialogs.getItemEnd(b);
 				if (t1 < t2) {
 					fightQueue.set(j, b);
 					fightQueue.set(j - 1, a);
@@ -900,7 +903,7 @@ public class WorldMap2 {
 		}
 		if (fightQueue.size() > 0) {
 			OwnedItem top = (OwnedItem) fightQueue.elementAt(0);
-			nextFightTime = (GameDialogs.getFightStatus(top) == 1) ? GameDialogs.getBeginTime(top) : GameDialogs.getItemEnd(top);
+			nextFightTime = (GameDialogs.getFightStatus(top) == 1) ? GameDialogs.getFightBegin(top) : GameDialogs.getItemEnd(top);
 		} else {
 			nextFightTime = -1L;
 			StackTraceElement tmp = Thread.currentThread().getStackTrace()[0];
@@ -1016,8 +1019,8 @@ public class WorldMap2 {
 		Vector v = new Vector();
 		int stabilizers = 0;
 		for (int i = 0; i < this.unitCount; i++) {
-			if (this.units[i] != null && this.units[i].hasFlag(2048) && this.units[i].params.length == 4) {
-				if (this.units[i].params[3] <= 5) {
+			if (this.units[i] != null && this.units[i].hasFlag(2048) && this.units[i].boundsO.length == 4) {
+				if (this.units[i].boundsO[3] <= 5) {
 					stabilizers++;
 				}
 				v.add(this.units[i]);
@@ -1027,7 +1030,7 @@ public class WorldMap2 {
 		this.defenseUnits = new MapSprite[v.size()];
 		for (int i = 0; i < this.defenseUnits.length; i++) {
 			this.defenseUnits[i] = (MapSprite) v.get(i);
-			this.defenseUnits[i].modeVisible = false;
+			this.defenseUnits[i].active = false;
 		}
 	}
 
@@ -1038,8 +1041,8 @@ public class WorldMap2 {
 	protected void collectShipUnits() {
 		this.shipUnits = new MapSprite[21];
 		for (int i = 0; i < this.unitCount; i++) {
-			if (this.units[i] != null && this.units[i].hasFlag(4096) && this.units[i].params.length == 1) {
-				this.shipUnits[this.units[i].params[0]] = this.units[i];
+			if (this.units[i] != null && this.units[i].hasFlag(4096) && this.units[i].boundsO.length == 1) {
+				this.shipUnits[this.units[i].boundsO[0]] = this.units[i];
 			}
 		}
 	}
@@ -1047,8 +1050,8 @@ public class WorldMap2 {
 	protected void collectBuildingUnits() {
 		this.buildingUnits = new MapSprite[15];
 		for (int i = 0; i < this.unitCount; i++) {
-			if (this.units[i] != null && this.units[i].hasFlag(8192) && this.units[i].params.length == 1) {
-				this.buildingUnits[this.units[i].params[0]] = this.units[i];
+			if (this.units[i] != null && this.units[i].hasFlag(8192) && this.units[i].boundsO.length == 1) {
+				this.buildingUnits[this.units[i].boundsO[0]] = this.units[i];
 			}
 		}
 	}
@@ -1058,7 +1061,7 @@ public class WorldMap2 {
 			this.portUnits = new MapSprite[10];
 			for (int i = 0; i < this.unitCount; i++) {
 				if (this.units[i] != null && this.units[i].hasFlag(32768)) {
-					this.portUnits[units[i].params[0]] = units[i];
+					this.portUnits[units[i].boundsO[0]] = units[i];
 				}
 			}
 		}
@@ -1068,7 +1071,7 @@ public class WorldMap2 {
 		this.sceneLayer.handleTouch(true);
 		for (int i = 0; i < this.unitCount; i++) {
 			if (this.units[i] != null && this.units[i].active2) {
-				this.units[i].refresh();
+				this.units[i].release2();
 			}
 		}
 	}
@@ -1182,9 +1185,9 @@ public class WorldMap2 {
 	protected void createSceneLayer() {
 		this.sceneLayer = new GuidePage(0, "场景原件触摸", 0, 0, mapWidth, mapHeight);
 		for (int i = 0; i < this.unitCount; i++) {
-			this.units[i].shape = this.sceneLayer.addArea(this.units[i], this.units[i].unitIndex, this.units[i].posX + this.units[i].boundLeft(),
-					this.units[i].posY + this.units[i].boundTop(), this.units[i].posX + this.units[i].boundRight(),
-					this.units[i].posY + this.units[i].boundBottom());
+			this.units[i].shape = this.sceneLayer.addArea(this.units[i], this.units[i].unitIndex, this.units[i].posX + this.units[i].getCurrentMinX(),
+					this.units[i].posY + this.units[i].getCurrentMinY(), this.units[i].posX + this.units[i].getCurrentMaxX(),
+					this.units[i].posY + this.units[i].getCurrentMaxY());
 		}
 	}
 
@@ -1292,11 +1295,11 @@ public class WorldMap2 {
 					if (!(obstacle.graphic instanceof BuildingSprite)) {
 						continue;
 					}
-					if (!MathUtil.intersects(actor.posX + actor.boundLeft(),
-							actor.posY + actor.boundTop(), actor.posX + actor.boundRight(),
-							actor.posY + actor.boundBottom(), obstacle.posX + obstacle.boundLeft(),
-							obstacle.posY + obstacle.boundTop(), obstacle.posX + obstacle.boundRight(),
-							obstacle.posY + obstacle.boundBottom())) {
+					if (!MathUtil.intersects(actor.posX + actor.getCurrentMinX(),
+							actor.posY + actor.getCurrentMinY(), actor.posX + actor.getCurrentMaxX(),
+							actor.posY + actor.getCurrentMaxY(), obstacle.posX + obstacle.getCurrentMinX(),
+							obstacle.posY + obstacle.getCurrentMinY(), obstacle.posX + obstacle.getCurrentMaxX(),
+							obstacle.posY + obstacle.getCurrentMaxY())) {
 						continue;
 					}
 					if (obstacle.posY
@@ -1304,16 +1307,16 @@ public class WorldMap2 {
 						actor.drawFrame(c, viewX, viewY);
 					} else {
 						c.save();
-						c.clipRect(actor.posX + actor.boundLeft() - viewX, actor.posY
-								+ actor.boundTop() - viewY, actor.posX + actor.boundRight()
-								- viewX, actor.posY + actor.boundBottom() - viewY);
+						c.clipRect(actor.posX + actor.getCurrentMinX() - viewX, actor.posY
+								+ actor.getCurrentMinY() - viewY, actor.posX + actor.getCurrentMaxX()
+								- viewX, actor.posY + actor.getCurrentMaxY() - viewY);
 						obstacle.drawFrame(c, viewX, viewY);
 						c.restore();
 					}
 					c.save();
-					c.clipRect(actor.posX + actor.boundLeft() - viewX, actor.posY
-							+ actor.boundTop() - viewY, actor.posX + actor.boundRight()
-							- viewX, actor.posY + actor.boundBottom() - viewY);
+					c.clipRect(actor.posX + actor.getCurrentMinX() - viewX, actor.posY
+							+ actor.getCurrentMinY() - viewY, actor.posX + actor.getCurrentMaxX()
+							- viewX, actor.posY + actor.getCurrentMaxY() - viewY);
 					// After the fix, layer-1 non-building units that come later in the draw order
 					// are drawn again inside the same clip, so they stay on top of the patched
 					// area.
@@ -1325,11 +1328,11 @@ public class WorldMap2 {
 						if (o2.graphic instanceof BuildingSprite) {
 							continue;
 						}
-						if (!MathUtil.intersects(actor.posX + actor.boundLeft(),
-								actor.posY + actor.boundTop(), actor.posX + actor.boundRight(),
-								actor.posY + actor.boundBottom(), o2.posX + o2.boundLeft(),
-								o2.posY + o2.boundTop(), o2.posX + o2.boundRight(),
-								o2.posY + o2.boundBottom())) {
+						if (!MathUtil.intersects(actor.posX + actor.getCurrentMinX(),
+								actor.posY + actor.getCurrentMinY(), actor.posX + actor.getCurrentMaxX(),
+								actor.posY + actor.getCurrentMaxY(), o2.posX + o2.getCurrentMinX(),
+								o2.posY + o2.getCurrentMinY(), o2.posX + o2.getCurrentMaxX(),
+								o2.posY + o2.getCurrentMaxY())) {
 							continue;
 						}
 						o2.drawFrame(c, viewX, viewY);
@@ -1387,11 +1390,11 @@ public class WorldMap2 {
 		n1.active2 = true;
 		((BuildingPlacer) n1.graphic).builder = null;
 		n1.shape.enabled = true;
-		n1.modeVisible = modeFlag;
+		n1.active = modeFlag;
 		this.sceneLayer.clearArea(sprite.unitIndex);
 		removeUnit(sprite.unitIndex);
 		sprite.active2 = false;
-		sprite.modeVisible = false;
+		sprite.active = false;
 		n1.active2 = true;
 	}
 
@@ -1404,17 +1407,17 @@ public class WorldMap2 {
 			return;
 
 		sprite.active2 = true;
-		sprite.modeVisible = true;
+		sprite.active = true;
 		sprite.inView = true;
 		sprite.setAnimIndex(animIndex, true);
 		sprite.oldX = sprite.posX;
 		sprite.oldY = sprite.posY;
 		sprite.posX = posX;
 		sprite.posY = posY;
-		sprite.shape.left = sprite.posX + sprite.boundLeft();
-		sprite.shape.top = sprite.posY + sprite.boundTop();
-		sprite.shape.right = sprite.posX + sprite.boundRight();
-		sprite.shape.bottom = sprite.posY + sprite.boundBottom();
+		sprite.shape.left = sprite.posX + sprite.getCurrentMinX();
+		sprite.shape.top = sprite.posY + sprite.getCurrentMinY();
+		sprite.shape.right = sprite.posX + sprite.getCurrentMaxX();
+		sprite.shape.bottom = sprite.posY + sprite.getCurrentMaxY();
 	}
 
 	/**
@@ -1601,7 +1604,7 @@ public class WorldMap2 {
 		}
 		MapSprite pu = null;
 		for (int i = 0; i < this.unitCount; i++) {
-			if (this.units[i] != null && this.units[i].graphic instanceof PathWalkerSprite && !this.units[i].active2 && this.units[i].params[0] == kind) {
+			if (this.units[i] != null && this.units[i].graphic instanceof PathWalkerSprite && !this.units[i].active2 && this.units[i].boundsO[0] == kind) {
 				pu = this.units[i];
 				pu.active2 = true;
 				break;
@@ -1633,7 +1636,7 @@ public class WorldMap2 {
 		int group = MathUtil.randomInt(3);
 		for (int i = 0; i < this.units.length; i++) {
 			if (this.units[i] != null && this.units[i].active2 && this.units[i].graphic instanceof PathWalkerSprite
-					&& group == this.units[i].params[0]) {
+					&& group == this.units[i].boundsO[0]) {
 				PathWalkerSprite sprite = (PathWalkerSprite) this.units[i].graphic;
 				if (!sprite.talking) {
 					int dx = Math.abs(sprite.owner.posX - ((int[]) sprite.route.get(sprite.route.size() - 1))[0]);
@@ -1658,8 +1661,8 @@ public class WorldMap2 {
 		newUnit.unitIndex = (short) this.unitCount;
 		this.units[this.unitCount] = newUnit;
 		this.unitCount++;
-		newUnit.shape = this.sceneLayer.addArea(newUnit, newUnit.unitIndex, newUnit.posX + newUnit.boundLeft(), newUnit.posY + newUnit.boundTop(),
-				newUnit.posX + newUnit.boundRight(), newUnit.posY + newUnit.boundBottom());
+		newUnit.shape = this.sceneLayer.addArea(newUnit, newUnit.unitIndex, newUnit.posX + newUnit.getCurrentMinX(), newUnit.posY + newUnit.getCurrentMinY(),
+				newUnit.posX + newUnit.getCurrentMaxX(), newUnit.posY + newUnit.getCurrentMaxY());
 		return newUnit;
 	}
 
@@ -1672,7 +1675,7 @@ public class WorldMap2 {
 		// 关闭建筑槽掩码
 		slot.shape.enabled = false;
 		slot.active2 = false;
-		slot.modeVisible = false;
+		slot.active = false;
 
 		int buildingId = Integer.parseInt(building.getItemId().split("-")[1]) - 1;
 		MapSprite bm = addUnitCopy(shipUnits[this.buildingIndexMap[buildingId]]);
@@ -1929,7 +1932,7 @@ public class WorldMap2 {
 		Vector found = new Vector();
 		try {
 			for (int i = 0; i < this.defenseUnits.length; i++) {
-				if (!this.defenseUnits[i].active2 && this.defenseUnits[i].params[1] == layer
+				if (!this.defenseUnits[i].active2 && this.defenseUnits[i].boundsO[1] == layer
 						&& ((BuildingPlacer) this.defenseUnits[i].graphic).builder != null
 						&& ((BuildingSprite) ((BuildingPlacer) this.defenseUnits[i].graphic).builder.graphic).buildingType == type) {
 					found.add((BuildingSprite) ((BuildingPlacer) this.defenseUnits[i].graphic).builder.graphic);
@@ -2065,7 +2068,7 @@ public class WorldMap2 {
 				}
 				PlayerIsland island = (PlayerIsland) this.playerProfile.playerIslands.getItemByUID(playerBuildings[i].getIslandId());
 				int islandIndex = Integer.parseInt(island.getItemId().split("-")[1]) - 1;
-				if (islandIndex == this.defenseUnits[k].params[1] && playerBuildings[i].getLocal() == this.defenseUnits[k].params[2]) {
+				if (islandIndex == this.defenseUnits[k].boundsO[1] && playerBuildings[i].getLocal() == this.defenseUnits[k].boundsO[2]) {
 					this.defenseUnits[k].shape.enabled = false;
 					placeBuildingUnit(this.defenseUnits[k], playerBuildings[i]);
 				}
@@ -2619,9 +2622,9 @@ public class WorldMap2 {
 		Vector v = new Vector();
 		try {
 			for (int i = 0; i < this.defenseUnits.length; i++) {
-				if (!this.defenseUnits[i].active2 && this.defenseUnits[i].params[1] == type
+				if (!this.defenseUnits[i].active2 && this.defenseUnits[i].boundsO[1] == type
 						&& ((BuildingPlacer) this.defenseUnits[i].graphic).builder != null
-						&& MathUtil.indexOf(table, this.defenseUnits[i].params[2]) >= 0) {
+						&& MathUtil.indexOf(table, this.defenseUnits[i].boundsO[2]) >= 0) {
 					v.add((BuildingSprite) ((BuildingPlacer) this.defenseUnits[i].graphic).builder.graphic);
 				}
 			}
@@ -2650,8 +2653,8 @@ public class WorldMap2 {
 			}
 			worldBlocks = loadWorldBlocks(this.mapResourceIds);
 			for (int i = 0; i < this.unitCount; i++) {
-				this.units[i].animData = worldBlocks[this.units[i].typeCode];
-				this.units[i].setAnimIndex(this.units[i].initialAnim, true);
+				this.units[i].data = worldBlocks[this.units[i].typeCode];
+				this.units[i].setAnimIndex(this.units[i].animIndex, true);
 			}
 			if (mapView != null) {
 				mapView.update();

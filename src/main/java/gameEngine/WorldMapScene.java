@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import model.item.itemspec.cn.x6game.gamedesign.island.Resource;
+import model.user.UserProfile;
 
 import galbeVo.MoveIslandAction;
 import galbeVo.RequestMapAction;
@@ -156,7 +157,7 @@ public class WorldMapScene extends WorldMap2
     drawLayer(canvas, 0);
     for (int j = 0; j < this.visibleUnitCount; j++) {
       // State is refreshed right before drawing so each overlay shows the current frame.
-      drawOrderUnits[j].refreshState();
+      drawOrderUnits[j].stepForward();
 
       drawOrderUnits[j].drawOverlay(canvas, this.viewX, this.viewY);
     }
@@ -202,21 +203,21 @@ public class WorldMapScene extends WorldMap2
     for (int i5 = 0; i5 < this.unitCount; i5++) {
       if ((units[i5] != null) && (units[i5].posX >= i1) && (units[i5].posX <= i2) && (units[i5].posY >= i3) && (units[i5].posY <= i4))
       {
-        if ((units[i5].attachment instanceof IslandMarker)) {
-        } else if (!(units[i5].attachment instanceof ResourcePlot))
+        if ((units[i5].graphic instanceof IslandMarker)) {
+        } else if (!(units[i5].graphic instanceof ResourcePlot))
           continue;
         // Converts a world pixel offset from the view centre to radar pixels: one tile of 125 px
         // becomes radarScaleX px, e.g. 7.
         int i6 = (units[i5].posX - k) * radarScaleX / 125;
         // Resource sprites sit 14 px above their tile (see addArea), so adding 14 back puts the
         // dot on the tile itself.
-        int i7 = (units[i5].posY - m + ((units[i5].attachment instanceof ResourcePlot) ? 14 : 0)) * radarScaleY / 86;
+        int i7 = (units[i5].posY - m + ((units[i5].graphic instanceof ResourcePlot) ? 14 : 0)) * radarScaleY / 86;
         // radarRange / 2 * radarRange / 2 is evaluated left to right, so with radarRange = 120 it
         // gives 60 * 120 / 2 = 3600 = 60 squared: only dots inside the round radar face are drawn.
         if (i6 * i6 + i7 * i7 <= radarRange / 2 * radarRange / 2) {
-          localPaint.setColor((units[i5].attachment instanceof IslandMarker) ? ((IslandMarker)units[i5].attachment).ownerUid.equals(GameMain.getInstance().userProfile.getUid()) ? -13970810 : -16656386 : -16384);
+          localPaint.setColor((units[i5].graphic instanceof IslandMarker) ? ((IslandMarker)units[i5].graphic).ownerUid.equals(GameMain.getInstance().userProfile.getUid()) ? -13970810 : -16656386 : -16384);
 
-          paramCanvas.drawCircle(i6 + i, j + i7, (units[i5].attachment instanceof IslandMarker) ? 3.0F : 2.0F, localPaint);
+          paramCanvas.drawCircle(i6 + i, j + i7, (units[i5].graphic instanceof IslandMarker) ? 3.0F : 2.0F, localPaint);
         }
       }
     }
@@ -264,17 +265,17 @@ public class WorldMapScene extends WorldMap2
     for (int i5 = 0; i5 < this.unitCount; i5++)
       if ((units[i5] != null) && (units[i5].posX >= i1) && (units[i5].posX <= i2) && (units[i5].posY >= i3) && (units[i5].posY <= i4))
       {
-        if ((units[i5].attachment instanceof IslandMarker)) {
-        } else if (!(units[i5].attachment instanceof ResourcePlot))
+        if ((units[i5].graphic instanceof IslandMarker)) {
+        } else if (!(units[i5].graphic instanceof ResourcePlot))
           continue;
         int i6 = (units[i5].posX - k) * radarScaleX / 125;
-        int i7 = (units[i5].posY - m + ((units[i5].attachment instanceof ResourcePlot) ? 14 : 0)) * radarScaleY / 86;
+        int i7 = (units[i5].posY - m + ((units[i5].graphic instanceof ResourcePlot) ? 14 : 0)) * radarScaleY / 86;
         // Same integer evaluation as in drawRadar: with radarRange = 74 it gives 37 * 74 / 2 =
         // 1369 = 37 squared.
         if (i6 * i6 + i7 * i7 <= radarRange / 2 * radarRange / 2) {
-          localPaint.setColor((units[i5].attachment instanceof IslandMarker) ? ((IslandMarker)units[i5].attachment).ownerUid.equals(GameMain.getInstance().userProfile.getUid()) ? -13970810 : -16656386 : -16384);
+          localPaint.setColor((units[i5].graphic instanceof IslandMarker) ? ((IslandMarker)units[i5].graphic).ownerUid.equals(GameMain.getInstance().userProfile.getUid()) ? -13970810 : -16656386 : -16384);
 
-          paramCanvas.drawCircle(i6 + i, j + i7, (units[i5].attachment instanceof IslandMarker) ? 2.0F : 1.0F, localPaint);
+          paramCanvas.drawCircle(i6 + i, j + i7, (units[i5].graphic instanceof IslandMarker) ? 2.0F : 1.0F, localPaint);
         }
       }
     CanvasHelper.drawImageAnchored(paramCanvas, BitmapCache.getCachedPrimary("ui_small/u_224.png"), 0, paramInt1 + 2, paramInt2 + 117, 33);
@@ -302,12 +303,12 @@ public class WorldMapScene extends WorldMap2
     // Scans the whole array, not just unitCount, and clears slots to null; all loops over units
     // skip null slots.
     for (int i = 0; i < this.units.length; i++) {
-      if ((this.units[i] == null) || (this.units[i].attachment == null))
+      if ((this.units[i] == null) || (this.units[i].graphic == null))
         continue;
-      if ((!(this.units[i].attachment instanceof IslandMarker)) && (!(this.units[i].attachment instanceof ResourcePlot)) && (!(this.units[i].attachment instanceof EmptyIslandSprite)))
+      if ((!(this.units[i].graphic instanceof IslandMarker)) && (!(this.units[i].graphic instanceof ResourcePlot)) && (!(this.units[i].graphic instanceof EmptyIslandSprite)))
         continue;
-      if ((this.units[i].attachment instanceof IslandMarker)) {
-        if ((((IslandMarker)this.units[i].attachment).pendingA - paramInt1 >= 0) && (((IslandMarker)this.units[i].attachment).pendingA - paramInt1 < 6) && (((IslandMarker)this.units[i].attachment).pendingB - paramInt2 >= 0) && (((IslandMarker)this.units[i].attachment).pendingB - paramInt2 < 6))
+      if ((this.units[i].graphic instanceof IslandMarker)) {
+        if ((((IslandMarker)this.units[i].graphic).pendingA - paramInt1 >= 0) && (((IslandMarker)this.units[i].graphic).pendingA - paramInt1 < 6) && (((IslandMarker)this.units[i].graphic).pendingB - paramInt2 >= 0) && (((IslandMarker)this.units[i].graphic).pendingB - paramInt2 < 6))
         {
           // The selection is cleared too so it never points at a removed sprite.
           if (this.selectedNode == this.units[i])
@@ -315,13 +316,13 @@ public class WorldMapScene extends WorldMap2
           this.units[i] = null; 
         }
       }
-      else if ((this.units[i].attachment instanceof ResourcePlot)) {
-        if ((((ResourcePlot)this.units[i].attachment).tileX - paramInt1 < 6) && (((ResourcePlot)this.units[i].attachment).tileX - paramInt1 >= 0) && (((ResourcePlot)this.units[i].attachment).tileY - paramInt2 < 6) && (((ResourcePlot)this.units[i].attachment).tileY - paramInt2 >= 0))
+      else if ((this.units[i].graphic instanceof ResourcePlot)) {
+        if ((((ResourcePlot)this.units[i].graphic).tileX - paramInt1 < 6) && (((ResourcePlot)this.units[i].graphic).tileX - paramInt1 >= 0) && (((ResourcePlot)this.units[i].graphic).tileY - paramInt2 < 6) && (((ResourcePlot)this.units[i].graphic).tileY - paramInt2 >= 0))
         {
           this.units[i] = null; 
         }
       }
-      else if ((((EmptyIslandSprite)this.units[i].attachment).targetX - paramInt1 < 6) && (((EmptyIslandSprite)this.units[i].attachment).targetX - paramInt1 >= 0) && (((EmptyIslandSprite)this.units[i].attachment).targetY - paramInt2 < 6) && (((EmptyIslandSprite)this.units[i].attachment).targetY - paramInt2 >= 0))
+      else if ((((EmptyIslandSprite)this.units[i].graphic).targetX - paramInt1 < 6) && (((EmptyIslandSprite)this.units[i].graphic).targetX - paramInt1 >= 0) && (((EmptyIslandSprite)this.units[i].graphic).targetY - paramInt2 < 6) && (((EmptyIslandSprite)this.units[i].graphic).targetY - paramInt2 >= 0))
         this.units[i] = null;
     }
   }
@@ -334,7 +335,7 @@ public class WorldMapScene extends WorldMap2
     this.sceneLayer = new GuidePage(0, "场景原件触摸", 0, 0, 2147483647, 2147483647);
     for (int i = 0; i < this.unitCount; i++)
       if (units[i] != null) {
-        units[i].shape = this.sceneLayer.addArea(units[i], units[i].id, units[i].posX + units[i].getLeftExtent(), units[i].posY + units[i].getTopExtent(), units[i].posX + units[i].getRightExtent(), units[i].posY + units[i].getBottomExtent());
+        units[i].shape = this.sceneLayer.addArea(units[i], units[i].unitIndex, units[i].posX + units[i].getCurrentMinX(), units[i].posY + units[i].getCurrentMinY(), units[i].posX + units[i].getCurrentMaxX(), units[i].posY + units[i].getCurrentMaxY());
       }
   }
 
@@ -352,8 +353,8 @@ public class WorldMapScene extends WorldMap2
     // current value in addArea.
     resourceBlink = !resourceBlink;
     for (int i = 0; i < this.unitCount; i++)
-      if ((this.units[i] != null) && (this.units[i].attachment != null) && (this.units[i].attachment instanceof EmptyIslandSprite))
-        this.units[i].blink = resourceBlink;
+      if ((this.units[i] != null) && (this.units[i].graphic != null) && (this.units[i].graphic instanceof EmptyIslandSprite))
+        this.units[i].active = resourceBlink;
   }
 
   public void addArea(WorldMapArea paramWorldMapArea)
@@ -382,20 +383,20 @@ public class WorldMapScene extends WorldMap2
         // Island level picks the sprite variant: 12 and up gives 4, 8 to 11 gives 3, 4 to 7 gives
         // 2, lower gives 1; variant 0 is kept for empty islands.
         if (j >= 12) {
-          GameMain.currentScene.units[214].setVariant(4, true);
+          GameMain.currentScene.units[214].setAnimIndex(4, true);
         }
         else if (j >= 8) {
-          GameMain.currentScene.units[214].setVariant(3, true);
+          GameMain.currentScene.units[214].setAnimIndex(3, true);
         }
         else if (j >= 4) {
-          GameMain.currentScene.units[214].setVariant(2, true);
+          GameMain.currentScene.units[214].setAnimIndex(2, true);
         }
         else {
-          GameMain.currentScene.units[214].setVariant(1, true);
+          GameMain.currentScene.units[214].setAnimIndex(1, true);
         }
         MapSprite localMapSprite = addUnitCopy(GameMain.currentScene.units[214]);
         localMapSprite.active2 = true;
-        localMapSprite.blink = true;
+        localMapSprite.active = true;
         IslandMarker localIslandMarker = new IslandMarker(localMapSprite);
         System.out.println("area.getNames().length= " + paramWorldMapArea.getNames().length + " area.getUserXY().length= " + paramWorldMapArea.getUserXY().length);
 
@@ -438,10 +439,10 @@ public class WorldMapScene extends WorldMap2
         if (localHashMap.containsKey(paramWorldMapArea.x + m + "-" + (paramWorldMapArea.y + k))) {
           continue;
         }
-        GameMain.currentScene.units[214].setVariant(0, true);
+        GameMain.currentScene.units[214].setAnimIndex(0, true);
         MapSprite localMapSprite = addUnitCopy(GameMain.currentScene.units[214]);
         localMapSprite.active2 = true;
-        localMapSprite.blink = resourceBlink;
+        localMapSprite.active = resourceBlink;
         EmptyIslandSprite localEmptyIslandSprite = new EmptyIslandSprite(localMapSprite);
 
         localEmptyIslandSprite.targetX = (paramWorldMapArea.x + m);
@@ -477,11 +478,11 @@ public class WorldMapScene extends WorldMap2
         i1 = 0;
       }
 
-      GameMain.currentScene.units[215].setVariant(i1, true);
+      GameMain.currentScene.units[215].setAnimIndex(i1, true);
 
       MapSprite localMapSprite = addUnitCopy(GameMain.currentScene.units[215]);
       localMapSprite.active2 = true;
-      localMapSprite.blink = true;
+      localMapSprite.active = true;
       ResourcePlot localResourcePlot = new ResourcePlot(localMapSprite);
 
       localResourcePlot.tileX = Integer.parseInt(paramWorldMapArea.getResXY()[n].split("-")[0]);
@@ -519,9 +520,9 @@ public class WorldMapScene extends WorldMap2
       // Walks the draw order backwards so the sprite drawn last, the topmost one, comes first for
       // touch tests; only islands, resources and empty islands are returned.
       for (int i = drawOrderUnits.length - 1; i >= 0; i--) {
-        if ((drawOrderUnits[i] == null) || (drawOrderUnits[i].attachment == null))
+        if ((drawOrderUnits[i] == null) || (drawOrderUnits[i].graphic == null))
           continue;
-        if ((!(drawOrderUnits[i].attachment instanceof IslandMarker)) && (!(drawOrderUnits[i].attachment instanceof ResourcePlot)) && (!(drawOrderUnits[i].attachment instanceof EmptyIslandSprite)))
+        if ((!(drawOrderUnits[i].graphic instanceof IslandMarker)) && (!(drawOrderUnits[i].graphic instanceof ResourcePlot)) && (!(drawOrderUnits[i].graphic instanceof EmptyIslandSprite)))
           continue;
         localVector.add(drawOrderUnits[i].shape);
       }
@@ -676,7 +677,7 @@ public class WorldMapScene extends WorldMap2
 
       }
       else if ((id >= 7) && (id <= 9)) {
-        resetMenu();
+        clearMenuButtons();
         // Pressing the open menu again closes it; -1 means no menu is open.
         if (id != BaseScreen.openMenuId)
           BaseScreen.openMenuId = id;
@@ -740,7 +741,7 @@ public class WorldMapScene extends WorldMap2
     }
     // A touch outside every area closes the open menu.
     if (this.uiLayer.hasNoTarget()) {
-      resetMenu();
+      clearMenuButtons();
       BaseScreen.openMenuId = -1;
     }
     this.uiLayer.releaseActive();

@@ -27,7 +27,7 @@ class HeroTrainFinishSuccessListener implements IEventListener{
 		GameDialogs.isLoading = false;
 		// The scene is refreshed after the result is applied. isWaitingResult is cleared only
 		// here, which allows the next finish request.
-		GameMain.currentScene.refreshAfterTrain();
+		GameMain.currentScene.scheduleTrain();
 		HeroTrainFinishAction.isWaitingResult = false;
 		/**提示是否成功修炼完毕 */
 		GameDialogs.showMessage2("修炼完成");

@@ -39,7 +39,7 @@ class TrainFinishFailListener implements IEventListener {
         // Unlike the other fail listeners, the scene is refreshed directly and the UI is never
         // locked; nothing happens when the reload fails.
         if(loader.load("英雄信息加载中……")){
-            GameMain.currentScene.refresh();
+            GameMain.currentScene.renderFrame();
         }
 
         // Flags are cleared after the reload so waiting code sees loading finished with a failed

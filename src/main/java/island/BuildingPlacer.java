@@ -77,7 +77,7 @@ public class BuildingPlacer extends ActionSprite {
   protected void onAction() {
     // A slot that is still locked stores its slot, level and row for script 8 instead of opening
     // the build menu.
-    if (owner.spriteFlagsG && owner.active2) {
+    if (owner.active && owner.active2) {
         // 岛屿等级不足时交给脚本处理
         if(owner.boundsO[3] > GameMain.getInstance().userProfile.getIslandLevel()){
           targetSlot = owner.boundsO[0];

@@ -358,29 +358,29 @@ public class BuildingSprite extends ActionSprite {
 			      - (System.currentTimeMillis() + GameMain.serverTimeOffset));
 	    if(remaining==0){
 	        if(this.buildingType == 13){
-		    owner.setMode(2, false);
+		    owner.setAnimIndex(2, false);
 		} else {
-		    owner.setMode(1, false);
+		    owner.setAnimIndex(1, false);
 		}
 	    } else {
-                owner.setMode(0, false);
+                owner.setAnimIndex(0, false);
 	    }
 	}
 	// 按建筑等级切换显示状态
 	if(buildingType == 3){
 	    if(this.building.getLevel()>=7){
-	        owner.setMode(2, false);
+	        owner.setAnimIndex(2, false);
 	    } else 
 	    if (this.building.getLevel() >= 3){
-		owner.setMode(1, false);
+		owner.setAnimIndex(1, false);
 	    }
 	} else if (this.buildingType ==1){
 	    if(this.building.getLevel() >= 6){
-		owner.setMode(1, false);
+		owner.setAnimIndex(1, false);
 	    }
 	} else if (this.buildingType ==2){
 	    if(this.building.getLevel() >= 4){
-		owner.setMode(1, false);
+		owner.setAnimIndex(1, false);
 	    }
 	}
     }
@@ -476,7 +476,7 @@ public class BuildingSprite extends ActionSprite {
             int screenX = (int) ((owner.posX - owner.game.viewX) * GameMain.currentScene.zoom);
             int screenY = (int) ((owner.posY - owner.game.viewY) * GameMain.currentScene.zoom);
             if (buildingType <= 8){
-                int menuChoice = GameDialogs.selectBuildingMenu(GameView.frameCanvas, building, screenX, screenY);
+                int menuChoice = GameDialogs.showBuildingMenu(GameView.frameCanvas, building, screenX, screenY);
                 if (menuChoice == 0){
                     PlayerItem PlayerItem = GameDialogs.selectBuildingInlay(
                             GameMain.getCanvas(), building);
@@ -559,7 +559,7 @@ public class BuildingSprite extends ActionSprite {
             if (buildingType > 8){
               Building Building;
               long remaining;
-              int plantChoice = GameDialogs.selectBuilding(GameView.frameCanvas, building, screenX, screenY);
+              int plantChoice = GameDialogs.showBuildingMenu(GameView.frameCanvas, building, screenX, screenY);
                 if (plantChoice == 0) {
                     if (ActionResultHandler.getInstance().hasBuildingReady())
                         BuildingOutputAllAction.doBuildingOutputAllAction(this);

@@ -96,7 +96,7 @@ public class BuildingStatusSprite extends BuildingSprite {
 				building.setStatus(1);
 
 				if (GameMain.currentUser != null) {
-					GameMain.friendScene.refresh();
+					GameMain.friendScene.renderFrame();
 				}
 			}
 		}
@@ -105,17 +105,17 @@ public class BuildingStatusSprite extends BuildingSprite {
 		// one.
 		if (buildingType == 3) {
 			if (building.getLevel() >= 7) {
-				owner.setAnim(2, false);
+				owner.setAnimIndex(2, false);
 			} else if (building.getLevel() >= 3) {
-				owner.setAnim(1, false);
+				owner.setAnimIndex(1, false);
 			}
 		} else if (buildingType == 1) {
 			if (building.getLevel() >= 6) {
-				owner.setAnim(1, false);
+				owner.setAnimIndex(1, false);
 			}
 		} else if (buildingType == 2) {
 			if (building.getLevel() >= 4) {
-				owner.setAnim(1, false);
+				owner.setAnimIndex(1, false);
 			}
 		} else if (buildingType >= 11) {// 自动产出建筑
 			// The interval is in seconds, so 60 with a last collection at time T makes the output
@@ -131,12 +131,12 @@ public class BuildingStatusSprite extends BuildingSprite {
 			// 1.
 			if (rt == 0) {
 				if (buildingType == 13) {
-					owner.setAnim(2, false);
+					owner.setAnimIndex(2, false);
 				} else {
-					owner.setAnim(1, false);
+					owner.setAnimIndex(1, false);
 				}
 			} else {
-				owner.setAnim(0, false);
+				owner.setAnimIndex(0, false);
 			}
 		}
 	}
@@ -182,7 +182,7 @@ public class BuildingStatusSprite extends BuildingSprite {
 					} else {// 没超过加速次数
 						// 协助
 						HelpBuildingUpAction.doHelpBuildingUpAction(
-								owner.game.session, building, this);
+								owner.game.playerProfile, building, this);
 
 					}
 				} else {
@@ -201,7 +201,7 @@ public class BuildingStatusSprite extends BuildingSprite {
 						} else {
 							// 偷取
 							StealResourceAction.doStealResourceAction(
-									owner.game.session, building, this);
+									owner.game.playerProfile, building, this);
 						}
 					} else {
 						GameDialogs.setMessage("还未成熟", 3);

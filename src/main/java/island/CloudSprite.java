@@ -26,7 +26,7 @@ public class CloudSprite extends ActionSprite {
     spawnTime = System.currentTimeMillis();
     reset(game);
     game.active2 = true;
-    game.spriteFlagsG = true;
+    game.active = true;
   }
 
   public void reset(MapSprite s) {
@@ -39,7 +39,7 @@ public class CloudSprite extends ActionSprite {
     dx = MathUtil.randomInt(2, 4) * 2 * (fromLeft ? 1 : -1);
     // Vertical speed is half the horizontal speed and always upward, so clouds move diagonally.
     dy = -Math.abs(dx / 2);
-    s.spriteFlagsE = fromLeft;
+    s.flipX = fromLeft;
     s.posX = x;
     s.posY = y;
   }

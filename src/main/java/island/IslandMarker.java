@@ -64,16 +64,16 @@ public class IslandMarker extends ActionSprite {
     // Island level picks the display mode: 0-3 gives mode 1, 4-7 mode 2, 8-11 mode 3, and 12 or
     // more mode 4. This is re-applied on every draw.
     if (this.islandLevel >= 12) {
-      owner.setMode(4, true);
+      owner.setAnimIndex(4, true);
     }
     else if (this.islandLevel >= 8) {
-      owner.setMode(3, true);
+      owner.setAnimIndex(3, true);
     }
     else if (this.islandLevel >= 4) {
-      owner.setMode(2, true);
+      owner.setAnimIndex(2, true);
     }
     else {
-      owner.setMode(1, true);
+      owner.setAnimIndex(1, true);
     }
 
 

@@ -55,7 +55,7 @@ public class PathWalkerSprite extends ActionSprite {
 	public PathWalkerSprite(MapSprite owner, BuildingSprite from,
 			BuildingSprite to) {
 		super(owner);
-		owner.movable = true;
+		owner.looping = true;
 		owner.active2 = true;
 		route = BuildingSprite.computeRoute(from, to);
 		pointIndex = 0;
@@ -84,7 +84,7 @@ public class PathWalkerSprite extends ActionSprite {
 				}
 			}
 			BaseScreen.drawText(c, text, owner.posX - cameraX, owner.posY
-					- cameraY + owner.getHeadY(), textStartX, textY);
+					- cameraY + owner.getCurrentMinY(), textStartX, textY);
 		}
 		super.drawAnimation(c, cameraX, cameraY);
 	}
@@ -94,7 +94,7 @@ public class PathWalkerSprite extends ActionSprite {
 		// A route needs at least two points; otherwise the walker is deactivated.
 		if (route != null && pointIndex < route.size() - 1) {
 			if (arrived) {
-				if (owner.animEnded) {
+				if (owner.ended) {
 					owner.active2 = false;
 				}
 			}
@@ -108,10 +108,10 @@ public class PathWalkerSprite extends ActionSprite {
 					&& pointIndex < route.size() - 1) {
 
 				if (dlY > 0) {
-					owner.setAnim(0, false); // front
+					owner.setAnimIndex(0, false); // front
 					owner.flipX = dlX > 0;
 				} else {
-					owner.setAnim(1, false); // back
+					owner.setAnimIndex(1, false); // back
 					owner.flipX = dlX < 0;
 				}
 				// Straight-line segment length in map units; speed units are covered each step.
@@ -145,9 +145,9 @@ public class PathWalkerSprite extends ActionSprite {
 						if (dLRemain < speed * 10) {
 							// The stop animation for each walking direction is two sequences after
 							// it.
-							owner.setAnim(owner.animIndex + 2, false); // stop
+							owner.setAnimIndex(owner.animIndex + 2, false); // stop
 							talking = false;
-							owner.movable = false;
+							owner.looping = false;
 							arrived = true;
 						}
 					}
@@ -162,7 +162,7 @@ public class PathWalkerSprite extends ActionSprite {
 					stepCount = 0;
 				} else {
 					// end point of entire trip.
-					if (owner.animEnded == false) {
+					if (owner.ended == false) {
 						owner.posX = ((int[]) route.get(route.size() - 1))[0];
 						owner.posY = ((int[]) route.get(route.size() - 1))[1];
 					} else {

@@ -49,7 +49,7 @@ public class ResourcePlot extends ActionSprite
 
             if (GameMain.menuScene.selectedNode != null)
             {
-                IslandMarker selIsland = (IslandMarker) (GameMain.menuScene.selectedNode.sprite);
+                IslandMarker selIsland = (IslandMarker) (GameMain.menuScene.selectedNode.graphic);
                 // highlight plots within reach of the selected island
                 if (Math.abs(selIsland.tileX - tileX) <= WorldMapScene.growUnits(selIsland.islandLevel) && Math.abs(selIsland.tileY - tileY) <= WorldMapScene.growUnits(selIsland.islandLevel))
                 {
@@ -73,7 +73,7 @@ public class ResourcePlot extends ActionSprite
     @Override
     protected void onAction()
     {
-        GameDialogs.runResourcePointDialog(GameMain.getCanvas(), this);
+        GameDialogs.runResourcePlotDialog(GameMain.getCanvas(), this);
     }
 
     public void openProductionScreen()
@@ -85,13 +85,13 @@ public class ResourcePlot extends ActionSprite
         switch (resource.getOutputTypeId())
         {
         case 2:
-            owner.setOutputIndex(0, false);
+            owner.setAnimIndex(0, false);
             break;
         case 3:
-            owner.setOutputIndex(1, false);
+            owner.setAnimIndex(1, false);
             break;
         case 4:
-            owner.setOutputIndex(2, false);
+            owner.setAnimIndex(2, false);
             break;
         default:
         }

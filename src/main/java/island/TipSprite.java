@@ -14,7 +14,7 @@ public class TipSprite extends ActionSprite{
 	protected void onAction() {
 		// When tips are disabled or the owner is inactive, the selection is left set and is not
 		// reset.
-		if (owner.tipEnabled && owner.active2) {
+		if (owner.active && owner.active2) {
 
 			// boundsO[0] indexes the scene's map strings and must be within their range.
 			String tipString = GameMain.currentScene.mapStrings[owner.boundsO[0]];

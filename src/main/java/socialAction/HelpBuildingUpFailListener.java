@@ -33,7 +33,7 @@ class HelpBuildingUpFailListener implements IEventListener {
 		// 重置好友身上的帮助
 		action.resetHelpArr();
 		if (GameMain.friendScene != null) {
-			GameMain.friendScene.refresh();
+			GameMain.friendScene.renderFrame();
 		}
 
 	}

@@ -34,7 +34,7 @@ class HelpBuildingUpSuccessListener implements IEventListener {
         action.resetHelpArr();
         // Redraws only if a friend scene is open.
         if (GameMain.friendScene != null) {
-            GameMain.friendScene.refresh();
+            GameMain.friendScene.renderFrame();
         }
 
 	}

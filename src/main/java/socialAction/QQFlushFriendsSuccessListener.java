@@ -22,7 +22,7 @@ class QQFlushFriendsSuccessListener implements IEventListener {
 		// Applies the server result before the scene is told to wait for the platform.
 		ActionResultHandler.getInstance().handleActionResult(event, 0);
 		System.out.println(getClass().getName() + "成功");
-		GameMain.currentScene.waitingPlatform = true;
+		GameMain.currentScene.friendsLoaded = true;
 	    // Clearing this flag lets a new QQ friend load start.
 	    QQFlushPlatformFriendsAction.loadingQQFriend = false;
 	}

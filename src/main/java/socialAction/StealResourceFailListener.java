@@ -34,7 +34,7 @@ class StealResourceFailListener implements IEventListener {
 		// Clears the pending steal state, then redraws the friend scene if one is open.
 		action.resetStealArr();
 		if (GameMain.friendScene != null) {
-			GameMain.friendScene.refresh();
+			GameMain.friendScene.renderFrame();
 		}
 	}
 

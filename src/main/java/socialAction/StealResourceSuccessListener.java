@@ -30,7 +30,7 @@ class StealResourceSuccessListener implements IEventListener {
         action.resetStealArr();
         // friendScene may be null when the friend scene is not open.
         if (GameMain.friendScene != null)
-            GameMain.friendScene.refresh();
+            GameMain.friendScene.renderFrame();
     }
 
     public void postPerformEvent(DorraNoEvent event) {
