@@ -33,7 +33,7 @@ import com.dorrano.items.spec.ItemSpec;
 import model.item.itemspec.cn.x6game.gamedesign.collectsuit.CollectSuit;
 import model.item.itemspec.cn.x6game.gamedesign.item.Equipment;
 import model.item.itemspec.cn.x6game.gamedesign.npc.NPCExchange;
-import cn.belranex.common.config.GameConfig;
+import cn.belranex.common.event.GameConfig;
 import model.item.cn.x6game.business.building.PlayerBuilding;
 import model.item.cn.x6game.business.mail.PlayerMail;
 import model.item.itemspec.cn.x6game.gamedesign.question.Question;
@@ -213,9 +213,9 @@ public class DialogPainter extends BaseScreen {
 	protected static void drawListRowColored(Canvas canvas, byte side, int x, int y,
 			int right, String[] labels, int[] offsets, int[] colors, int[] widths,
 			GuidePage page, int id, boolean selected) {
-		HotArea area = findHotArea(page, id, x, y, right, y + 24);
+		HotArea area = addHotArea(page, id, x, y, right, y + 24);
 		boolean pressed = selected || (area != null && area.pressed);
-		drawRowBackground(canvas, pressed ? (byte) 0 : (byte) 1, x, y, right);
+		drawTiledBar(canvas, pressed ? (byte) 0 : (byte) 1, x, y, right);
 		if (labels != null) {
 			int iconY = y + 12;
 			// With size 12 text, 12/2 = 6 and 12/10 = 1, so the baseline sits 5 px below the row's
@@ -261,7 +261,7 @@ public class DialogPainter extends BaseScreen {
 		int top = alignY(y, 21, anchor);
 		// The hot area pads the button by 2 px on each side to make it easier to hit; its bottom
 		// uses y rather than top.
-		HotArea area = findHotArea(page, id, left - 2, top - 2, left + 50 + 2, y + 21 + 2);
+		HotArea area = addHotArea(page, id, left - 2, top - 2, left + 50 + 2, y + 21 + 2);
 		boolean pressed = area != null && area.pressed;
 		int width = bitmap.getWidth();
 		int halfHeight = bitmap.getHeight() / 2;
@@ -332,7 +332,7 @@ public class DialogPainter extends BaseScreen {
 		}
 		if (!fileName.equals("")) {
 			CanvasHelper.drawImageAnchored(canvas, BitmapCache.getCachedPrimary("ui_small/" + fileName),
-					CanvasHelper.getFlipMode(false, false), panelX + 62, panelY + 107 + offsetY, 34);
+					CanvasHelper.getFlipMode(false, false), panelLeft + 62, panelTop + 107 + offsetY, 34);
 		}
 	}
 	
@@ -433,7 +433,7 @@ public class DialogPainter extends BaseScreen {
 				CanvasHelper.getFlipMode(true, false), width, y, 12);
 		drawIconByType(canvas, type, x, y, 9);
 		if (value >= 0) {
-			drawTextInBox(canvas, "" + value, 12, x + 30 + 5, y + 6, width - 30 - 5, industryY - 6, enabled ? -3425887 : -14216433, false, false, 0);
+			drawWrappedText(canvas, "" + value, 12, x + 30 + 5, y + 6, width - 30 - 5, industryY - 6, enabled ? -3425887 : -14216433, false, false, 0);
 		}
 	}
 
@@ -455,7 +455,7 @@ public class DialogPainter extends BaseScreen {
 		int right = a + 65;
 		int bottom = b + 65;
 		
-		HotArea area = findHotArea(page, id, a, b, right, bottom);
+		HotArea area = addHotArea(page, id, a, b, right, bottom);
 		boolean flag = area != null && area.pressed;
 		if (flag || pressed) {
 			pressed = true;
@@ -466,7 +466,7 @@ public class DialogPainter extends BaseScreen {
 		// Only types 1..8 have an icon in iconFileNames; anything else, including -1 for a missing
 		// hero spec, shows the empty-slot image.
 		if (type < 1 || type > 8) {
-			drawBitmapArea(canvas, BitmapCache.getCachedPrimary("ui_small/u_13.png"), a + 4, b + 4, right - 4, bottom - 4, false, false);
+			drawStretchedBitmap(canvas, BitmapCache.getCachedPrimary("ui_small/u_13.png"), a + 4, b + 4, right - 4, bottom - 4, false, false);
 		} else {
 			CanvasHelper.drawImageAnchored(canvas,
 					BitmapCache.getCachedPrimary("ui_small/" + iconFileNames[type- 1]),
@@ -487,7 +487,7 @@ public class DialogPainter extends BaseScreen {
 
 	protected static void drawNamedSlotColored(Canvas canvas, int a, int b, int c, int d,
 			GuidePage page, String text, int color) {
-		drawBitmapArea(canvas, BitmapCache.getCachedPrimary("ui_small/u_8.png"), a + 5, b + 5, c - 5, d - 5, true, true);
+		drawStretchedBitmap(canvas, BitmapCache.getCachedPrimary("ui_small/u_8.png"), a + 5, b + 5, c - 5, d - 5, true, true);
 		int i;
 		int j;
 		Bitmap bitmap;
@@ -534,7 +534,7 @@ public class DialogPainter extends BaseScreen {
 
 	protected static void drawCaptionPanel(Canvas canvas, int a, int b, int c, int d,
 			String text) {
-		drawGradientRect(canvas, a, b, c, d, new int[] {-8035260, -1977413, -7375766
+		CanvasHelper.drawNestedRects(canvas, a, b, c, d, new int[] {-8035260, -1977413, -7375766
 		}, true);
 		drawText(canvas, text, 12, -1977413, (a + c) / 2, (b + d + 12) / 2,
 				Paint.Align.CENTER);
@@ -561,9 +561,9 @@ public class DialogPainter extends BaseScreen {
 		int centerX = a + 42/2;
 		int textY = b + 42 + 8;
 		if(isShadow) {
-			textPaint.setTextSize(10);
+			paint.setTextSize(10);
 			textY -= 3;
-			int width = (int) textPaint.measureText(str) + 3 + 3;
+			int width = (int) paint.measureText(str) + 3 + 3;
 			int x = centerX - width / 2;
 			int bottom = textY + 2;
 			int top = bottom - 14;
@@ -586,7 +586,7 @@ public class DialogPainter extends BaseScreen {
 
 	protected static void drawStateIcon(Canvas canvas, int state, int x, int y, GuidePage page, int pageId) {
 		Bitmap bitmap = BitmapCache.getCachedPrimary("ui_small/u_29.png");
-		HotArea area = findHotArea(page, pageId, x, y, x + 33, y + 33);
+		HotArea area = addHotArea(page, pageId, x, y, x + 33, y + 33);
 		boolean pressed = area != null ? area.pressed : false;
 		// The sheet is two columns (normal, pressed) by three rows, one row per state, so state
 		// should be 0..2.
@@ -604,7 +604,7 @@ public class DialogPainter extends BaseScreen {
 	// Header row; an empty or null label shows an arrow instead
 	protected static void drawHeaderLabels(Canvas canvas, int x, int y, int right,
 			String[] labels, int[] offsets) {
-		drawHeaderRow(canvas, (byte) 1, x, y, right);
+		drawTiledBar(canvas, (byte) 1, x, y, right);
 		int textY = y + (12 + 25) / 2;
 		for (int k = 0; k < labels.length; k++) {
 			x += offsets[k];
@@ -618,7 +618,7 @@ public class DialogPainter extends BaseScreen {
 	}
 
 	protected static void drawSmallButton(Canvas canvas, int x, int y, GuidePage page) {
-		HotArea area = findHotArea(page, 0, x, y, x + 35, y + 35);
+		HotArea area = addHotArea(page, 0, x, y, x + 35, y + 35);
 		Bitmap bitmap = BitmapCache.getCachedPrimary("ui_small/u_10.png");
 		boolean pressed = area != null && area.pressed;
 		CanvasHelper.drawImageTransformed(canvas, bitmap, pressed ? bitmap.getWidth() / 2 : 0, 0, bitmap.getWidth() / 2,
@@ -628,7 +628,7 @@ public class DialogPainter extends BaseScreen {
 	protected static void drawUnitIconButton(Canvas canvas, int x, int y, GuidePage page, int unitType) {
 		Bitmap bitmap = BitmapCache.getCachedPrimary("ui_small/u_44.png");
 		int halfWidth = bitmap.getWidth() / 2;
-		HotArea area = page.getHotArea(unitType, x, y, x + 42, y + 42);
+		HotArea area = page.getOrCreateArea(unitType, x, y, x + 42, y + 42);
 		boolean pressed = area != null && area.pressed;
 		CanvasHelper.drawImageTransformed(canvas, bitmap, pressed ? 50 : 0, 0, 54, 56, CanvasHelper.getFlipMode(false, false), x - 7,
 				y - 7, 9);
@@ -650,7 +650,7 @@ public class DialogPainter extends BaseScreen {
 		drawSlot(canvas, careerId, centerX, y + 27, 10, page, id);
 		// A negative level hides the number in drawStatBar; the bar is drawn disabled when the
 		// page reports the id as active.
-		drawStatBar(canvas, careerId, hero != null ? hero.getLevel() : -1, x + 15, y + 96, x + 15 + 86, !page.isActive(id));
+		drawStatBar(canvas, careerId, hero != null ? hero.getLevel() : -1, x + 15, y + 96, x + 15 + 86, !page.isAreaPressed(id));
 	}
 
 /**
@@ -689,7 +689,7 @@ public class DialogPainter extends BaseScreen {
                         0, button.getHeight() / 2, button.getWidth(),
                         button.getHeight() / 2, 0,
                         x0 + 13 + n * val10, y0 + 10, 33);
-                drawOutlinedText(g, strs[n], 14,
+                drawWrappedText(g, strs[n], 14,
                         x0 + 13 + n * val10 + 5,
                         y0 - val12 + 10 + 8,
                         x0 + 13 + n * val10 + val11 - 5, y0 - 1, -11121082,
@@ -704,7 +704,7 @@ public class DialogPainter extends BaseScreen {
         CanvasHelper.drawImageTransformed(g, button, 0,
                 0, button.getWidth(), button.getHeight() / 2, 0,
                 x0 + 13 + buildingOrResource * val10, y0 + 10, 33);
-        drawOutlinedText(g, strs[buildingOrResource], 14,
+        drawWrappedText(g, strs[buildingOrResource], 14,
                 x0 + 13 + buildingOrResource * val10 + 5, y0 - val12 + 10 + 8,
                 x0 + 13 + buildingOrResource * val10 + val11 - 5, y0 - 1,
                 -13824766, false, true, -74848);
@@ -742,7 +742,7 @@ public class DialogPainter extends BaseScreen {
         drawVersionInfo(g);
         drawAnnouncement(g);
         drawCenteredText(g, "小窍门：" + GameMain.getRandomTip(deltaMS));
-        drawLoadingProgress(g, GameMain.loadProgress);
+        drawPercentBar(g, GameMain.loadProgress);
         drawLoadingText(g, deltaMS);
 
     }
@@ -757,9 +757,9 @@ public class DialogPainter extends BaseScreen {
             return;
         }
         img.getWidth();
-        fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(fillColor);
-        g.drawRoundRect(rect, 3.0F, 3.0F, fillPaint);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(fillColor);
+        g.drawRoundRect(rect, 3.0F, 3.0F, paint);
         drawColorBar(g, new int[]{-9085101, -3147, -733797, -2114161, -8690093}, topBounds);
         drawColorBar(g, new int[]{-10138052, -9413572, -9413572, -12242432, -13951979}, bottomBounds);
         CanvasHelper.drawImageAnchored(g, img, 0,
@@ -773,7 +773,7 @@ public class DialogPainter extends BaseScreen {
         int cardRight = cardLeft + cardW;
         CanvasHelper.drawRect(g, cardLeft + 3, 31,
                 cardRight - 3, 31 + 15, -1308622848, true);
-        drawCaption(g, "今日活跃度", 10, cardLeft + 3, 31,
+        drawTextInRect(g, "今日活跃度", 10, cardLeft + 3, 31,
                 cardRight - 3, 31 + 15, -1, false);
         int level = GameMain.getInstance().userProfile.getActiveLevel();
         int progress = GameMain.getInstance().userProfile.getActiveNum();
@@ -805,7 +805,7 @@ public class DialogPainter extends BaseScreen {
             int right = iconW + 30;
             int top = PANEL_HEIGHT - 54;
             int bottom = PANEL_HEIGHT;
-            HotArea area = addArea(guide, 61, left, top, right, bottom);
+            HotArea area = addHotArea(guide, 61, left, top, right, bottom);
             if (area != null && area.pressed) {
             }
             int textLeft = cardRight + 5;
@@ -823,14 +823,14 @@ public class DialogPainter extends BaseScreen {
         // children upward 52 px each.
         for (int i = 0; i < GameConstants3.groupTable.length; i++) {
             int xPos = startX + i * 47;
-            drawIconSlot(g, xPos, startY, guide,
+            drawUnitIconButton(g, xPos, startY, guide,
                     GameConstants3.groupTable[i][0]);
             drawLevelBadge(g, GameConstants3.groupTable[i][0],
                     xPos, startY, -3828415, false);
             if (GroupID == GameConstants3.groupTable[i][0]) {
                 for (int j = 1; j < GameConstants3.groupTable[i].length; j++) {
                     int yPos = startY - j * 52;
-                    drawIconSlot(g, xPos, yPos, guide,
+                    drawUnitIconButton(g, xPos, yPos, guide,
                             GameConstants3.groupTable[i][j]);
                     drawLevelBadge(g, GameConstants3.groupTable[i][j],
                             xPos, yPos + 5, -1, true);
@@ -839,7 +839,7 @@ public class DialogPainter extends BaseScreen {
         }
         int Originx = panelTop - 36;
         int Originy = startY + 19;
-        addArea(guide, 33, Originx, Originy,
+        addHotArea(guide, 33, Originx, Originy,
                 Originx + 24, Originy + 24);
         Bitmap instr = BitmapCache.getCachedPrimary("ui_small/u_172.png");
         // The sound icon bitmap holds two halves side by side. The right half is drawn while sound
@@ -855,12 +855,12 @@ public class DialogPainter extends BaseScreen {
         CanvasHelper.drawImageAnchored(g, BitmapCache.getCachedPrimary("ui_small/u_searchBox.png"), 0, x, y, 0);
         int xb1 = x + 0;
         int xb2 = x + 85;
-        HotArea area = addArea(guide, 46, xb1, y, xb2, y2);
-        SearchPanel.noticeBitmap = guide.cropBitmap(SearchPanel.noticeBitmap, area);
-        drawInputText(g, SearchPanel.searchName + "", 19, xb1 + 6, y, xb2, y2, -16777216, true);
+        HotArea area = addHotArea(guide, 46, xb1, y, xb2, y2);
+        WorldMap2.noticeBitmap = guide.cropBitmap(WorldMap2.noticeBitmap, area);
+        drawInputText(g, WorldMap2.searchName + "", 19, xb1 + 6, y, xb2, y2, -16777216, true);
         int xb3 = x + 85;
         int xb4 = x + 85 + 30;
-        addArea(guide, 47, xb3, y, xb4, y2);
+        addHotArea(guide, 47, xb3, y, xb4, y2);
     }
 
     protected static void drawSlot(Canvas g, GuidePage guide, int x, int y,
@@ -951,8 +951,8 @@ public class DialogPainter extends BaseScreen {
         // easier to tap.
         int right = leftBtn + BUTTON_SIZE;
         int bottom = top + BUTTON_SIZE - 3;
-        HotArea leftArea = addArea(guide, count, leftBtn - 3, top - 3, right + 3, bottom + 3);
-        HotArea rightArea = addArea(guide, offset, rightBtn - BUTTON_SIZE - 3, top - 3, rightBtn + 3, bottom + 3);
+        HotArea leftArea = addHotArea(guide, count, leftBtn - 3, top - 3, right + 3, bottom + 3);
+        HotArea rightArea = addHotArea(guide, offset, rightBtn - BUTTON_SIZE - 3, top - 3, rightBtn + 3, bottom + 3);
         boolean flag = leftArea != null ? leftArea.pressed : false;
         Bitmap input = BitmapCache.getCachedPrimary("ui_small/u_18.png");
         // The arrow bitmap holds frames 26 px apart. The second frame is drawn while the area is
@@ -974,7 +974,7 @@ public class DialogPainter extends BaseScreen {
             // For example, a 100 px high box with an 18 px font gives (100 - 10) / 18 = 5 visible
             // lines.
             int visibleLines = (y2 - y - inset * 2) / fontSize;
-            SlideBar slide = guide.createSlideBar(0, x + inset, y + inset, x2 - inset, y2 - inset, visibleLines, lines.length, true);
+            SlideBar slide = guide.getOrCreateSlider(0, x + inset, y + inset, x2 - inset, y2 - inset, visibleLines, lines.length, true);
             g.save();
             // The clip is cut to whole visible lines, so a partly scrolled line cannot spill below
             // the last row.
@@ -995,18 +995,18 @@ public class DialogPainter extends BaseScreen {
                     }
                     if (idx > 0) {
                         int textX = x + inset;
-                        drawAlignedText(g, "[", fontSize, -1, textX, textY, Paint.Align.LEFT);
+                        drawText(g, "[", fontSize, -1, textX, textY, Paint.Align.LEFT);
                         String tag = str.substring(1, idx);
-                        textX = (int) (textX + textPaint.measureText("["));
-                        drawAlignedText(g, tag, fontSize, -220160, textX, textY, Paint.Align.LEFT);
-                        textX = (int) (textX + textPaint.measureText(tag));
-                        drawAlignedText(g, "]", fontSize, -1, textX, textY, Paint.Align.LEFT);
+                        textX = (int) (textX + paint.measureText("["));
+                        drawText(g, tag, fontSize, -220160, textX, textY, Paint.Align.LEFT);
+                        textX = (int) (textX + paint.measureText(tag));
+                        drawText(g, "]", fontSize, -1, textX, textY, Paint.Align.LEFT);
                         if (input.length() > idx + 1) {
-                            textX = (int) (textX + textPaint.measureText("]"));
-                            drawAlignedText(g, str.substring(idx + 1), fontSize, -1, textX, textY, Paint.Align.LEFT);
+                            textX = (int) (textX + paint.measureText("]"));
+                            drawText(g, str.substring(idx + 1), fontSize, -1, textX, textY, Paint.Align.LEFT);
                         }
                     } else {
-                        drawAlignedText(g, str, fontSize, -1, x + inset, textY, Paint.Align.LEFT);
+                        drawText(g, str, fontSize, -1, x + inset, textY, Paint.Align.LEFT);
                     }
                 }
             }
@@ -1034,20 +1034,20 @@ public class DialogPainter extends BaseScreen {
         int x2 = x1 + 219;
         int y1 = top + 22;
         drawTiledBar(g, (byte) 2, x1, y1, x2);
-        HotArea area = addArea(guide, 6, x1, y1, x2, y1 + 25);
+        HotArea area = addHotArea(guide, 6, x1, y1, x2, y1 + 25);
         boolean pressed = area != null ? area.pressed : false;
         String mainSendName = "收件人：" + (gft ? "GM" : MailState.friendName);
-        drawAlignedText(g, mainSendName, 12, pressed ? -65536 : -1977413,
+        drawText(g, mainSendName, 12, pressed ? -65536 : -1977413,
                 x1 + 28, y1 + 25 / 2 + 12 / 2 - 1, Paint.Align.LEFT);
 
         x1 = x2 + 6;
         x2 = x1 + 78;
-        area = addArea(guide, 7, x1, y1, x2, y1 + 25);
+        area = addHotArea(guide, 7, x1, y1, x2, y1 + 25);
         if (area != null && area.pressed) {
         }
 
         // This area starts at x2 of the previous button and ends 104 + 5 px after x1.
-        addArea(guide, 8, x2, y1, x1 + 104 + 5, y1 + 25);
+        addHotArea(guide, 8, x2, y1, x1 + 104 + 5, y1 + 25);
 
         drawLabelButton(g, MailState.selectedFriendName, x1, y1, 104, 9);
 
@@ -1056,12 +1056,12 @@ public class DialogPainter extends BaseScreen {
         x2 = x1 + 327 + 9;
         drawTiledBar(g, (byte) 2, x1, y1, x2);
 
-        area = addArea(guide, 9, x1, y1, x2, y1 + 25);
+        area = addHotArea(guide, 9, x1, y1, x2, y1 + 25);
         pressed = area != null && area.pressed;
 
         String SendATheme = "主    题：" + (gft ? MailState.gmMailTitle :
                 MailState.friendNote);
-        drawAlignedText(g, SendATheme, 12, pressed ? -65536 : -1977413,
+        drawText(g, SendATheme, 12, pressed ? -65536 : -1977413,
                 x1 + 28, y1 + 25 / 2 + 12 / 2 - 1, Paint.Align.LEFT);
 
         int itemX1 = 0;
@@ -1083,7 +1083,7 @@ public class DialogPainter extends BaseScreen {
                 int startX = itemX1 + 38;
                 int startY = itemY1 + 38;
                 for (int n = 0; n < strs2.length; n++) {
-                    drawAlignedText(g, strs2[n], 24, -1977413,
+                    drawText(g, strs2[n], 24, -1977413,
                             startX, startY + n * 24, Paint.Align.CENTER);
                 }
             }
@@ -1091,7 +1091,7 @@ public class DialogPainter extends BaseScreen {
         // Centres the 426 px wide body box between left and right.
         itemX1 = (left + right - 426) / 2;
         itemY1 = top + 92;
-        HotArea sendmain = addArea(guide, 10,
+        HotArea sendmain = addHotArea(guide, 10,
                 itemX1, itemY1, itemX1 + 426, itemY1 + 92);
         if (sendmain != null && sendmain.pressed) {
         }
@@ -1112,9 +1112,9 @@ public class DialogPainter extends BaseScreen {
                                           String[] references, String statusMsg) {
         drawBottomBar(g,guide);
         drawCenteredHint(g, "铁匠铺");
-        drawBuildingIcon(g, guide.pageId);
-        int x1 = dialogLeft + 120;
-        int y1 = dialogTop + 34;
+        drawBuildingImage(g, guide.pageId);
+        int x1 = panelLeft + 120;
+        int y1 = panelTop + 34;
         int x2 = x1 + 310;
         int y2 = y1 + 65;
         drawGradientBox(g, x1, y1, x2, y2);
@@ -1122,11 +1122,11 @@ public class DialogPainter extends BaseScreen {
         y1 = y1 + 23;
         int disth = 17;
         for (int n = 0; n < references.length; n++) {
-            drawAlignedText(g, references[n], 12, -13822455,
+            drawText(g, references[n], 12, -13822455,
                     x1, y1 + n * disth, Paint.Align.LEFT);
         }
-        x1 = dialogLeft + 31;
-        y1 = dialogTop + 104;
+        x1 = panelLeft + 31;
+        y1 = panelTop + 104;
         x2 = x1 + 419;
         y2 = y1 + 169;
         drawRedGradient(g, x1, y1, x2, y2);
@@ -1156,15 +1156,15 @@ public class DialogPainter extends BaseScreen {
             }
         }
         if (totalPages > 1) {
-            int nextSX = dialogLeft + 198;
-            int nextSY = dialogTop + 280;
+            int nextSX = panelLeft + 198;
+            int nextSY = panelTop + 280;
             // maxItemCount is shown plus one, so a value of 0 appears as page 1.
             drawPageIndicator(g, (maxItemCount + 1) + "/" + totalPages,
                     nextSX, nextSY, nextSX + 79, guide,
                     GameConstants3.PAGE_TEXT_SIZE, GameConstants3.PAGE_TEXT_COLOR);
         }
 
-        x1 = dialogLeft + 31 + 253;
+        x1 = panelLeft + 31 + 253;
         x2 = x1 + 160;
         y2 = y1 + 158;
         drawGradientBox(g, x1, y1, x2, y2);
@@ -1180,11 +1180,11 @@ public class DialogPainter extends BaseScreen {
                 // separately from the description.
                 int cardNameSize = equipList[posIdx - 1].getName().length();
                 drawLeveledText(g, guide, x1, y1, x2, y2, card, 12,
-                        calcLevelValue(1, equipList[posIdx - 1].getLevel()),
+                        getQualityColor(1, equipList[posIdx - 1].getLevel()),
                         cardNameSize, -13822455);
             }
         }
-        drawPanelButton(g, statusMsg, dialogRight - 105, dialogBottom - 45, guide, GameConstants3.TITLE_OFFSET);
+        drawPanelButton(g, statusMsg, panelRight - 105, panelBottom - 45, guide, GameConstants3.TITLE_OFFSET);
 
     }
 
@@ -1201,10 +1201,10 @@ public class DialogPainter extends BaseScreen {
         int y3 = bottom - 14 - 2;
         // The box's left strip is split at its vertical middle. The upper half is area 51 and the
         // lower half is area 52.
-        HotArea area = addArea(guide, 51, x1 - 5, y1 - 5, x1 + 14 + 5, (top + bottom) / 2);
+        HotArea area = addHotArea(guide, 51, x1 - 5, y1 - 5, x1 + 14 + 5, (top + bottom) / 2);
         if (area != null && area.pressed) {
         }
-        area = addArea(guide, 52, x1 - 5, (top + bottom) / 2, x1 + 14 + 5, y3 + 14 + 5);
+        area = addHotArea(guide, 52, x1 - 5, (top + bottom) / 2, x1 + 14 + 5, y3 + 14 + 5);
         if (area != null && area.pressed) {
         }
         Bitmap input = BitmapCache.getCachedPrimary("ui_small/u_159.png");
@@ -1217,7 +1217,7 @@ public class DialogPainter extends BaseScreen {
                 input.getHeight(), 0, x1, y3, 0);
         // The body area 54 is added only when darken is false.
         if (!darken) {
-            addArea(guide, 54, left + 17, top, right, bottom);
+            addHotArea(guide, 54, left + 17, top, right, bottom);
         }
     }
 
@@ -1234,7 +1234,7 @@ public class DialogPainter extends BaseScreen {
       drawWindowFrame(canvas, frameLeft, frameTop, frameRight);
       addHotArea(guidePage, 4, frameLeft, frameTop, frameRight, frameTop + 25);
       drawToggleIcon(canvas, (byte) 0, frameRight, frameTop, 12);
-      drawAlignedText(canvas, title, 12, -13822455, (frameLeft + frameRight - 25) / 2, (12 + 25) / 2 + frameTop - 3, Paint.Align.CENTER);
+      drawText(canvas, title, 12, -13822455, (frameLeft + frameRight - 25) / 2, (12 + 25) / 2 + frameTop - 3, Paint.Align.CENTER);
       int[] slotX = {92, 10, 174, 10, 174};
       int[] slotY = {38, 64, 64, 145, 145};
       for (int slot = 0; slot < slotX.length; slot++) {
@@ -1242,19 +1242,19 @@ public class DialogPainter extends BaseScreen {
          int slotTop = y + slotY[slot];
          // Equipped slots use hot-area ids 5 to 9, matching the slot order in slotX and slotY. A
          // missing or short equippedItems array just leaves slots empty.
-         drawItemSlot(canvas, equippedItems != null && slot < equippedItems.length && equippedItems[slot] != null ? handler.getIcon((OwnedItem) equippedItems[slot]) : null, slotLeft, slotTop, guidePage, slot + 5, -1, slot == selectedEquip);
+         drawItemIcon(canvas, equippedItems != null && slot < equippedItems.length && equippedItems[slot] != null ? handler.getIcon((OwnedItem) equippedItems[slot]) : null, slotLeft, slotTop, guidePage, slot + 5, -1, slot == selectedEquip);
       }
       // The 220 px inset panel is centred vertically between y and bottom.
       int panelTop = (y + bottom - 220) / 2;
       int panelLeft = x + 256;
-      drawInsetPanel(canvas, panelLeft, panelTop, panelLeft + 180, panelTop + 220);
+      drawGradientBox(canvas, panelLeft, panelTop, panelLeft + 180, panelTop + 220);
       int[] gemX = {53, 13, 95};
       int[] gemY = {8, 92, 92};
       for (int gem = 0; gem < gemX.length; gem++) {
          int gemLeft = panelLeft + gemX[gem];
          int gemTop = panelTop + gemY[gem];
          // an owned gem wins over the slot's default spec
-         drawItemSlot(canvas, gems[gem] != null ? handler.getItemSpec(gems[gem]).getIcon() : gemSpecs[gem] != null ? gemSpecs[gem].getIcon() : null, gemLeft, gemTop, guidePage, gem + 10, -1, gem == selectedGem);
+         drawItemIcon(canvas, gems[gem] != null ? handler.getItemSpec(gems[gem]).getIcon() : gemSpecs[gem] != null ? gemSpecs[gem].getIcon() : null, gemLeft, gemTop, guidePage, gem + 10, -1, gem == selectedGem);
       }
       int buttonY = panelTop + 185;
       drawPanelButton(canvas, "镶嵌", panelLeft + 8, buttonY, guidePage, 13);
@@ -1265,13 +1265,13 @@ public class DialogPainter extends BaseScreen {
       int listLeft = x + 5;
       int listTop = y + 5;
       int listBottom = listTop + 222;
-      drawInsetPanel(canvas, listLeft, listTop, listLeft + 180, listBottom);
+      drawGradientBox(canvas, listLeft, listTop, listLeft + 180, listBottom);
       int frameLeft = x + 40;
       int frameTop = y + 8;
       int frameRight = 106 + frameLeft;
       drawWindowFrame(canvas, frameLeft, frameTop, frameRight);
       drawToggleIcon(canvas, (byte) 0, frameRight, frameTop, 12);
-      drawAlignedText(canvas, title, 12, -13822455, (frameLeft + frameRight - 25) / 2, (12 + 25) / 2 + frameTop - 3, Paint.Align.CENTER);
+      drawText(canvas, title, 12, -13822455, (frameLeft + frameRight - 25) / 2, (12 + 25) / 2 + frameTop - 3, Paint.Align.CENTER);
       addHotArea(guidePage, 4, frameLeft, frameTop, frameRight, frameTop + 25);
       int gridLeft = listLeft + 9;
       int gridTop = listTop + 33;
@@ -1298,7 +1298,7 @@ public class DialogPainter extends BaseScreen {
                number = -1;
                icon = null;
             }
-            drawItemSlot(canvas, icon, cellX, cellY, guidePage, areaId, number, selected == index);
+            drawItemIcon(canvas, icon, cellX, cellY, guidePage, areaId, number, selected == index);
          }
       }
       // The description box is shown only for a selected index that is in range and not null. Text
@@ -1308,9 +1308,9 @@ public class DialogPainter extends BaseScreen {
          if (item != null) {
             String description = item.getDescription();
             if (!StringUtil.isEmpty(description)) {
-               String[] lines = TextUtil.wrapText(description, '|', viewWidth, 12);
+               String[] lines = TextUtil.wrapText(description, '|', (panelRight - panelLeft), 12);
                int lineCount = lines.length;
-               int boxBottom = viewHeight - 58;
+               int boxBottom = panelBottom - 58;
                // The box height is lines × 13 plus 10 px of padding. For example, 3 lines gives a
                // box 49 px tall.
                int boxTop = boxBottom - (lineCount * 13 + 10);
@@ -1318,7 +1318,7 @@ public class DialogPainter extends BaseScreen {
                int centerX = ScreenMetrics.width / 2;
                int textTop = 5 + boxTop + 12;
                for (int line = 0; line < lines.length; line++) {
-                  drawAlignedText(canvas, lines[line], 12, -1, centerX, textTop + line * 13, Paint.Align.CENTER);
+                  drawText(canvas, lines[line], 12, -1, centerX, textTop + line * 13, Paint.Align.CENTER);
                }
             }
          }
@@ -1332,7 +1332,7 @@ public class DialogPainter extends BaseScreen {
       int hintX = x + 360;
       int hintY = y + 30;
       for (int line = 0; line < hint.length; line++) {
-         drawAlignedText(canvas, hint[line], 12, -13822455, hintX, hintY + line * 15, Paint.Align.LEFT);
+         drawText(canvas, hint[line], 12, -13822455, hintX, hintY + line * 15, Paint.Align.LEFT);
       }
       int[] slotX = {275, 195, 275, 355};
       int[] slotY = {13, 97, 97, 97};
@@ -1341,7 +1341,7 @@ public class DialogPainter extends BaseScreen {
          int slotTop = y + slotY[slot];
          // The four compose slots register no hot area (id -1) and are never highlighted.
          // composeSlots must have at least four entries.
-         drawItemSlot(canvas, composeSlots[slot] != null ? handler.getItemSpec(composeSlots[slot]).getIcon() : null, slotLeft, slotTop, guidePage, -1, -1, false);
+         drawItemIcon(canvas, composeSlots[slot] != null ? handler.getItemSpec(composeSlots[slot]).getIcon() : null, slotLeft, slotTop, guidePage, -1, -1, false);
       }
       drawTextButton(canvas, "合成", 15, x + 274, y + 189, guidePage, PanelLayout.composeButtonId);
    }
@@ -1415,7 +1415,7 @@ public class DialogPainter extends BaseScreen {
                   colored = false;
                } else {
                   // colored entries are written as "#color|name@"
-                  int code = encodePrize(typeId == 1 ? 1 : typeId == 4 ? 2 : typeId == 7 ? 3 : 0, level);
+                  int code = getQualityColor(typeId == 1 ? 1 : typeId == 4 ? 2 : typeId == 7 ? 3 : 0, level);
                   prize = (new StringBuilder()).append(prize).append("#").append(code).append("|").toString();
                   colored = true;
                }
@@ -1479,9 +1479,9 @@ public class DialogPainter extends BaseScreen {
       String[][] sectionTitles = new String[][]{{"任务描述", "任务指南", "任务奖励"}, {"任务描述", "任务前提", "任务耗时", "任务奖励"}, {"任务描述", "任务指南", "任务奖励"}, {"活动时间", "活动介绍", "活动规则"}};
       drawBottomBar(canvas, guidePage);
       drawCenteredHint(canvas, "任  务");
-      int frameLeft = originX + 29;
-      int frameTop = originY + 75;
-      drawFramedText(canvas, (String)null, frameLeft, frameTop, rightX - 26, bottomY - 26);
+      int frameLeft = panelLeft + 29;
+      int frameTop = panelTop + 75;
+      drawFramedText(canvas, (String)null, frameLeft, frameTop, panelRight - 26, panelBottom - 26);
       int tabLeft = frameLeft + 2;
       String[] tabNames = new String[]{"成长任务", "岛主任务", "日常任务"};
 
@@ -1490,16 +1490,16 @@ public class DialogPainter extends BaseScreen {
       }
 
       if(subTabId == 1) {
-         int powerX = rightX - 212;
-         int powerY = originY + 50;
+         int powerX = panelRight - 212;
+         int powerY = panelTop + 50;
          // The action power cap comes from the experience set for the player's current level.
          String powerText = "行动力: " + GameMain.getInstance().userProfile.getActionPower() + "/" + ActionResultHandler.getInstance().getExpSet(1, GameMain.getInstance().userProfile.getLevel()).getActionPower();
          drawTextLine(canvas, powerText, 14, powerX, powerY, powerX + 300, powerY + 25, -16777216, false);
       }
 
-      int listLeft = originX + 46;
-      int listTop = originY + 91;
-      int listRight = originX + 166;
+      int listLeft = panelLeft + 46;
+      int listTop = panelTop + 91;
+      int listRight = panelLeft + 166;
       int taskCount = tasks != null ? tasks.length : 0;
 
       for(int i = 0; i < 5; ++i) {
@@ -1515,8 +1515,8 @@ public class DialogPainter extends BaseScreen {
          drawTaskEntry(canvas, taskName, taskObj, listLeft, listTop + i * 34, listRight, guidePage, i + 4, currentPage * 5 + i == currentIndex, "" + (currentPage + 1) + "/" + Math.max(MathUtil.divCeil(taskCount, 5), 1));
       }
 
-      int textLeft = originX + 180;
-      int textY = originY + 92;
+      int textLeft = panelLeft + 180;
+      int textY = panelTop + 92;
       int lineHeight = 14;
       if(currentTask != null) {
          // sectionTitles has four rows, and the row is chosen by subTabId. Each row must have at
@@ -1545,8 +1545,8 @@ public class DialogPainter extends BaseScreen {
 
          Paint titlePaint = new Paint();
          titlePaint.setTextSize(11);
-         int separatorLeft = originX + 178;
-         int separatorRight = rightX - 36;
+         int separatorLeft = panelLeft + 178;
+         int separatorRight = panelRight - 36;
 
          for(int section = 0; section < taskContent.length; ++section) {
             drawTextLine(canvas, titles[section] + ":", 11, textLeft, textY, textLeft + 500, textY + lineHeight, -16777216, false);
@@ -1563,7 +1563,7 @@ public class DialogPainter extends BaseScreen {
                   int color = Integer.parseInt(parts[0]);
                   drawTextLine(canvas, parts[1], 11, contentLeft, textY, contentLeft + 500, textY + lineHeight, color, false);
                   float[] widths = new float[parts[1].length()];
-                  textPaint.getTextWidths(parts[1], widths);
+                  paint.getTextWidths(parts[1], widths);
                   int nameWidth = (int)MathUtil.sumFloats(widths);
                   drawTextLine(canvas, line.substring(atIndex + 1), 11, contentLeft + nameWidth, textY, contentLeft + 500, textY + lineHeight, -13822455, false);
                } else {
@@ -1582,14 +1582,14 @@ public class DialogPainter extends BaseScreen {
 
       // The remaining time is shown only on the island-owner tab, for a task whose status is 1.
       if(currentTask != null && subTabId == 1 && currentTask.getStatus() == 1) {
-         int timeX = rightX - 250;
-         int timeY = bottomY - 47;
+         int timeX = panelRight - 250;
+         int timeY = panelBottom - 47;
          String remainingText = "剩余时间:   " + GameMain.formatRemaining(currentTask.getCompTime());
          drawTextLine(canvas, remainingText, 14, timeX, timeY, timeX + 300, timeY + 17, -16777216, false);
       }
 
-      int buttonX = rightX - 102;
-      int y = bottomY - 53;
+      int buttonX = panelRight - 102;
+      int y = panelBottom - 53;
       drawPanelButton(canvas, title, buttonX, y, guidePage, 1);
    }
 
@@ -1620,7 +1620,7 @@ public class DialogPainter extends BaseScreen {
         int halfBoxWidth = 90 >> 1;
         CanvasHelper.drawText(canvas, "上次登录", 14, -3303085, box1Left + 45, boxTop + 8);
         int recommendTop = boxTop + 70;
-        CanvasHelper.fillRect(canvas, box1Left + 4, recommendTop, 90 + 30 - 3, recommendTop + 30, -1627389952, true);
+        CanvasHelper.drawRect(canvas, box1Left + 4, recommendTop, 90 + 30 - 3, recommendTop + 30, -1627389952, true);
         int halfBoxWidth2 = 90 >> 1;
         box1Left += 45;
         CanvasHelper.drawText(canvas, "推荐服务器", 14, -3303085, box1Left, recommendTop + 7);
@@ -1675,7 +1675,7 @@ public class DialogPainter extends BaseScreen {
         int pagerLeft = 0 + 160;
         int pagerTop = 0 + 268;
         int pagerRight = pagerLeft + 74;
-        CanvasHelper.drawGradient(canvas, pagerLeft + 15, pagerTop, pagerRight + 20, pagerTop + 29,
+        CanvasHelper.drawNestedRects(canvas, pagerLeft + 15, pagerTop, pagerRight + 20, pagerTop + 29,
                 new int[]{-14934751, -8487295, -3354929, -11975616, -14934751}, true);
         int pagerHalfWidth = pagerRight - pagerLeft >> 1;
         CanvasHelper.drawText(canvas, pageLabel, 18, -1, pagerLeft + 15 + 37, pagerTop + 5);
@@ -1688,10 +1688,10 @@ public class DialogPainter extends BaseScreen {
                 30, 0, pagerLeft, pagerTop, 0);
         CanvasHelper.drawImageTransformed(canvas, arrows,
                 registerHotArea(layer, 4, pagerRight, pagerTop, pagerRight + 29, pagerTop + 29).pressed ? 29 : 0, 0,
-                29, 30, CanvasHelper.flipTransform(false, true), pagerRight, pagerTop, 0);
+                29, 30, CanvasHelper.getFlipMode(false, true), pagerRight, pagerTop, 0);
         int enterLeft = 0 + 333;
         int enterTop = 0 + 265;
-        CanvasHelper.drawImage(canvas, BitmapCache.getCachedPrimary("ui_small/u_117.png"), 0, enterLeft, enterTop, 0);
+        CanvasHelper.drawImageAnchored(canvas, BitmapCache.getCachedPrimary("ui_small/u_117.png"), 0, enterLeft, enterTop, 0);
         HotArea enterArea = registerHotArea(layer, 1, enterLeft, enterTop, enterLeft + 80, enterTop + 30);
         // The null check allows registerHotArea to return null; the label is then drawn in the
         // unpressed colour.
@@ -1712,7 +1712,7 @@ public class DialogPainter extends BaseScreen {
         }
         CanvasHelper.drawImageTransformed(canvas, frame, 0, 0, frame.getWidth(), capHeight, 0, originX, originY, 0);
         CanvasHelper.drawImageTransformed(canvas, frame, 0, 0, frame.getWidth(), capHeight,
-                CanvasHelper.flipTransform(false, true), originX, bottom, 33);
+                CanvasHelper.getFlipMode(false, true), originX, bottom, 33);
 
         drawHeroPortrait(canvas, layer, null, name, 60, false, originX + 3, originY + 4, false, false,
                 recommended ? 1 : 2, false);
@@ -1760,12 +1760,12 @@ public class DialogPainter extends BaseScreen {
         if (showGoldIcon) {
             Bitmap diamondIcon = BitmapCache.getCachedPrimary("ui_small/u_17.png");
             CanvasHelper.drawImageTransformed(canvas, diamondIcon, 0, 0, diamondIcon.getWidth(),
-                    diamondIcon.getHeight() / 3, CanvasHelper.flipTransform(true, false), ribbonX, y, 12);
+                    diamondIcon.getHeight() / 3, CanvasHelper.getFlipMode(true, false), ribbonX, y, 12);
         } else {
             Bitmap currencyRibbon = BitmapCache.getCachedPrimary("ui_small/u_32.png");
             int width = currencyRibbon.getWidth();
             int height = currencyRibbon.getHeight();
-            int transform = CanvasHelper.flipTransform(true, false);
+            int transform = CanvasHelper.getFlipMode(true, false);
             CanvasHelper.drawImageTransformed(canvas, currencyRibbon, 0, 0, width, height, transform, ribbonX, y + 1,
                     4 | 8);
         }
@@ -1784,13 +1784,13 @@ public class DialogPainter extends BaseScreen {
                                            int y, int buyHotAreaIndex, boolean selected) {
         int right = x + 93;
         int[] v1 = new int[]{-65536, -5663355};
-        drawRoundPanel(canvas, new RectF(x, y, right, y + 150), selected ? -7506840 : -3427947, v1, panelPaint);
+        drawRoundPanel(canvas, new RectF(x, y, right, y + 150), selected ? -7506840 : -3427947, v1, paint);
         int centerX = (right + x) / 2;
         if (item != null) {
             String name = item.getName();
             int nameY = y + 17;
             if (!StringUtil.isBlank(name)) {
-                BaseScreen.drawAlignedText(canvas, name, 12, -16777216, centerX, nameY, Paint.Align.CENTER);
+                drawText(canvas, name, 12, -16777216, centerX, nameY, Paint.Align.CENTER);
             }
         }
         // The icon is drawn even for an empty slot, with an empty path, so the slot's hot area is
@@ -1804,11 +1804,11 @@ public class DialogPainter extends BaseScreen {
             CanvasHelper.drawImageTransformed(canvas, couponIcon, 0, 0, couponIcon.getWidth(), couponIcon.getHeight(),
                     0, x + 8, y + 114, 17);
             RectF priceBox = new RectF(x + 31, y + 104, x + 83, y + 124);
-            drawRoundPanel(canvas, priceBox, -9940669, v1, panelPaint);
+            drawRoundPanel(canvas, priceBox, -9940669, v1, paint);
             // Only the first price entry is shown, read from its second element, so getMoney()
             // must have at least one row with two values.
             String priceAmount = item != null ? "" + item.getMoney()[0][1] : "";
-            drawOutlinedTextInRect(canvas, priceAmount + "", 15, (int) priceBox.left, (int) priceBox.top,
+            drawWrappedText(canvas, priceAmount + "", 15, (int) priceBox.left, (int) priceBox.top,
                     (int) priceBox.right, (int) priceBox.bottom, -13491433, false, true, -10858945);
             drawSmallButton(canvas, "购买", 12, x + 19, y + 128, layer, buyHotAreaIndex);
         }
@@ -1824,10 +1824,10 @@ public class DialogPainter extends BaseScreen {
         if (hotArea != null && hotArea.pressed) {
         }
 
-        CanvasHelper.drawGradient(canvas, originX + 5, originY, right - 5, bottom, false ? v5 : v10, true);
+        CanvasHelper.drawNestedRects(canvas, originX + 5, originY, right - 5, bottom, false ? v5 : v10, true);
         Bitmap v8 = BitmapCache.getCachedPrimary("ui_small/u_89.png");
         CanvasHelper.drawImageTransformed(canvas, v8, v8.getWidth() - 10, false ? v8.getHeight() / 2 : 0, 12,
-                v8.getHeight() / 2, CanvasHelper.flipTransform(true, false), originX + 1, originY + 1, 0);
+                v8.getHeight() / 2, CanvasHelper.getFlipMode(true, false), originX + 1, originY + 1, 0);
         CanvasHelper.drawImageTransformed(canvas, v8, v8.getWidth() - 10, false ? v8.getHeight() / 2 : 0, 10,
                 v8.getHeight() / 2, 0, right, originY + 1, 13);
         // cache one rendered bitmap per tab width
@@ -1847,9 +1847,9 @@ public class DialogPainter extends BaseScreen {
                                        PlayerItem[] itemPrice, PlayerItem[] nextItemPrice, int nextLv,
                                        Item[] nextItem, int effectType, PlayerItem[] effectInfo) {
         drawMainFrame(canvas, layer);
-        drawTitle(canvas, "强  化");
-        int sX = screenLeft + 23;
-        int sY = screenTop + 70;
+        drawCenteredHint(canvas, "强  化");
+        int sX = panelLeft + 23;
+        int sY = panelTop + 70;
         String[] array = new String[]{"宝石合成", "宝石镶嵌"};
         int[] btnId = new int[]{2, 3};
 
@@ -1860,11 +1860,11 @@ public class DialogPainter extends BaseScreen {
             drawSideTab(canvas, array[i], curX, sY, layer, btnId[i], checked);
         }
         //draw bg
-        int bgX = screenLeft + 20;
-        int bgY = screenTop + 70;
-        int bgTlX = screenLeft + 460;
-        int bgTlY = screenTop + 302;
-        drawInsetPanel(canvas, bgX, bgY, bgTlX, bgTlY);
+        int bgX = panelLeft + 20;
+        int bgY = panelTop + 70;
+        int bgTlX = panelLeft + 460;
+        int bgTlY = panelTop + 302;
+        drawGradientBox(canvas, bgX, bgY, bgTlX, bgTlY);
         //draw main content
         switch (enhanceTab) {
             case 0:
@@ -1883,8 +1883,8 @@ public class DialogPainter extends BaseScreen {
     public static void drawShopPage(Canvas canvas, HotAreaLayer layer, int shopTab, List items, int curIndex,
                                     int activeIndex, int pageCount, int cols) {
         drawShopScreen(canvas, layer, shopTab);
-        int initialX = BaseScreen.screenLeft + 44;
-        int initialY = BaseScreen.screenTop + 67;
+        int initialX = panelLeft + 44;
+        int initialY = panelTop + 67;
         for (int i = 0; i < cols; i++) {
             // curIndex is the page and cols is the number of slots per page. Slot hot areas are 16
             // + i and buy buttons are BUY_BUTTON_AREA + i. Indexes out of range give an empty
@@ -1895,8 +1895,8 @@ public class DialogPainter extends BaseScreen {
                     initialY, LayoutConstants.BUY_BUTTON_AREA + i, activeIndex == i);
         }
 
-        int x = BaseScreen.screenLeft + 40;
-        int bottomY = BaseScreen.screenBottom - 96;
+        int x = panelLeft + 40;
+        int bottomY = panelBottom - 96;
         int right = x + 389;
         int bottom = bottomY + 42;
         BaseScreen.drawDescriptionBox(canvas, x, bottomY, right, bottom);
@@ -1914,9 +1914,9 @@ public class DialogPainter extends BaseScreen {
         // last. With pageCount 0 or 1, neither shows.
         boolean prev = curIndex > 0;
         boolean next = curIndex < pageCount - 1;
-        drawBadge(canvas, layer, BaseScreen.screenLeft + 16, BaseScreen.screenTop + 155, prev, next);
+        drawBadge(canvas, layer, panelLeft + 16, panelTop + 155, prev, next);
         if (shopTab == 0) {
-            drawPointerHint(canvas, BaseScreen.screenLeft + 236, BaseScreen.screenTop + 67);
+            drawPointerHint(canvas, panelLeft + 236, panelTop + 67);
         }
     }
 
@@ -1924,20 +1924,20 @@ public class DialogPainter extends BaseScreen {
                                     String title, ActionResultHandler itemDescHandler, int pageCount,
                                     int selectedIndex) {
         // Centres a fixed 480 by 320 dialog in the screen area.
-        int leftX = (screenLeft + screenRight - 480) / 2;
-        int topY = (screenTop + screenBottom - 320) / 2;
+        int leftX = (panelLeft + panelRight - 480) / 2;
+        int topY = (panelTop + panelBottom - 320) / 2;
         int rightX = leftX + 480;
         int centerX = (leftX + rightX) / 2;
         drawDialogFrame(canvas, layer, leftX, topY, rightX, topY + 320);
         int titleLeft = centerX - 127 / 2;
-        drawTitleRibbon(canvas, title, (byte) 1, titleLeft, topY + 10, titleLeft + 127);
+        drawLabel(canvas, title, (byte) 1, titleLeft, topY + 10, titleLeft + 127);
         int dividerLeft = centerX - 456 / 2;
         int dividerY = topY + 47;
-        drawDivider(canvas, dividerLeft, dividerY, 456 + dividerLeft, dividerY);
+        drawSeparatorLine(canvas, dividerLeft, dividerY, 456 + dividerLeft, dividerY);
         int gridLeft = centerX - 366 / 2;
         int gridTop = dividerY + 14;
         int gridBottom = gridTop + 174;
-        drawGridPanel(canvas, gridLeft, gridTop, 366 + gridLeft, gridBottom);
+        drawGradientBox(canvas, gridLeft, gridTop, 366 + gridLeft, gridBottom);
         int cellLeft = gridLeft + 7;
         int cellTop = gridTop + 7;
         // two rows of four item cells
@@ -1975,7 +1975,7 @@ public class DialogPainter extends BaseScreen {
         int infoTop = gridBottom + 6;
         int infoRight = gridLeft + 316;
         int infoBottom = infoTop + 59;
-        drawInsetPanel(canvas, gridLeft, infoTop, infoRight, infoBottom);
+        drawGradientBox(canvas, gridLeft, infoTop, infoRight, infoBottom);
         // selectedIndex is an absolute list index, compared with count above, so it must be
         // checked against the whole list and not just the page.
         if (items != null
@@ -1990,8 +1990,8 @@ public class DialogPainter extends BaseScreen {
         int pageTextX = leftX + 23;
         // Pages are 0-based internally and 1-based on screen; e.g. page 0 of 3 reads "1/3".
         String pageText = "" + (page + 1) + "/" + pageCount;
-        drawAlignedText(canvas, pageText, 20, -13822455, pageTextX, infoBottom, Paint.Align.LEFT);
-        drawCornerButton(canvas, "确认", screenRight - 101, screenBottom - 54, layer, 1);
+        drawText(canvas, pageText, 20, -13822455, pageTextX, infoBottom, Paint.Align.LEFT);
+        drawCornerButton(canvas, "确认", panelRight - 101, panelBottom - 54, layer, 1);
     }
 
 /**
@@ -2020,7 +2020,7 @@ public class DialogPainter extends BaseScreen {
         } else {
             monsName = zongHero.getName();
         }
-        drawNamedSlotColored(canvas, rc_x, rc_y, rc_x + w, rc_y + h, tp, monsName, heroNameColor(zongHero));
+        drawNamedSlotColored(canvas, rc_x, rc_y, rc_x + w, rc_y + h, tp, monsName, getHeroNameColor(zongHero));
 
         // 分隔线
         int xspace = ((rc_x + w) + rc_x - 350) / 2;
@@ -2072,7 +2072,7 @@ public class DialogPainter extends BaseScreen {
                 // The unload button is placed 77 px below the last slot.
                 int unWear_y = ySpSe + wearOffY[idx] + 77;
                 int unWear_x = (spaceLef + spaceRig) / 2;
-                drawTitledTab(canvas, (byte) 1, "卸载", 12, unWear_x, unWear_y, TAB_HEIGHT2, tp, 12);
+                drawTextButton(canvas, (byte) 1, "卸载", 12, unWear_x, unWear_y, TAB_HEIGHT2, tp, 12);
                 break;
             }
             case 1:
@@ -2150,7 +2150,7 @@ public class DialogPainter extends BaseScreen {
                     boolean btColor = li % 2 == 0;
                     int seX = rowTop + li * 32;
                     int bmX = seX + 27;
-                    drawStripedRow(canvas, xspace, seX, rowRig, bmX, rowColors, btColor);
+                    CanvasHelper.drawNestedRects(canvas, xspace, seX, rowRig, bmX, rowColors, btColor);
                     // Text baseline sits at the row midpoint plus 6, so for seX = 100 it is (100 +
                     // 127 + 12) / 2 = 119.
                     int txt_y = (seX + bmX + 12) / 2;
@@ -2158,20 +2158,20 @@ public class DialogPainter extends BaseScreen {
                     if (li == 0) {
                         for (int i = 0; i < unStrengthStrTitle.length; i++) {
                             int len1_x = xspace + offSet[i];
-                            drawAlignedText(canvas, unStrengthStrTitle[i], 12, -1977413, len1_x, txt_y, Paint.Align.CENTER);
+                            drawText(canvas, unStrengthStrTitle[i], 12, -1977413, len1_x, txt_y, Paint.Align.CENTER);
                         }
                     } else if (li == 1) {
                         for (int i = 0; i < unStrengthStr1.length; i++) {
                             int len1_x = xspace + offSet[i];
-                            drawAlignedText(canvas, unStrengthStr1[i], 12, -13822455, len1_x, txt_y, Paint.Align.CENTER);
+                            drawText(canvas, unStrengthStr1[i], 12, -13822455, len1_x, txt_y, Paint.Align.CENTER);
                         }
                     } else if (cartype != 3) {
                         // 内容
-                        drawAlignedText(canvas, unStrengthStr, 12, -1977413, xspace + 20, txt_y, Paint.Align.LEFT);
+                        drawText(canvas, unStrengthStr, 12, -1977413, xspace + 20, txt_y, Paint.Align.LEFT);
                     } else {
                         for (int i = 0; i < unStrengthStr2.length; i++) {
                             int len1_x = xspace + offSet[i];
-                            drawAlignedText(canvas, unStrengthStr2[i], 12, -13822455, len1_x, txt_y, Paint.Align.CENTER);
+                            drawText(canvas, unStrengthStr2[i], 12, -13822455, len1_x, txt_y, Paint.Align.CENTER);
                         }
                     }
                 }
@@ -2197,7 +2197,7 @@ public class DialogPainter extends BaseScreen {
                         text = "进阶";
                         break;
                 }
-                drawTitledTab(canvas, (byte) 0, text, 12, btx, btbot_y, 9, tp, index);
+                drawTextButton(canvas, (byte) 0, text, 12, btx, btbot_y, 9, tp, index);
                 break;
             }
             default:
@@ -2216,7 +2216,7 @@ public class DialogPainter extends BaseScreen {
         int carId = hero.getCareerId();
 
         drawSlot(canvas, carId, hx, hy, 9, tp, -1);
-        drawTitledTab(canvas, (byte) 1, "解雇", 12, pnLef + 13, pnBot - 31, 9, tp, 6);
+        drawTextButton(canvas, (byte) 1, "解雇", 12, pnLef + 13, pnBot - 31, 9, tp, 6);
 
         int intX = pnLef + 75;
         int intY = pnTop + 9;
@@ -2315,16 +2315,16 @@ public class DialogPainter extends BaseScreen {
                 txt = TextUtil.wrapText(sign, '\n', endX - leftX, 10);
                 for (int i = 0; i < txt.length; i++) {
                     tr_hei = 10 + 2;
-                    drawNamedText(canvas, txt[i], 10, leftX, dlgTopY + 11 + i * tr_hei,
+                    drawTextLeft(canvas, txt[i], 10, leftX, dlgTopY + 11 + i * tr_hei,
                             dlgPosX, dlgTopY + 26 + i * tr_hei, -1, false);
                 }
                 //物品数量
                 int itBottom = dlgPosY - 20;
-                drawNamedText(canvas, dstItem.getName() + ": " + ActionResultHandler.getInstance().getItemCount(dstItem.getId()),
+                drawTextLeft(canvas, dstItem.getName() + ": " + ActionResultHandler.getInstance().getItemCount(dstItem.getId()),
                         12, dlgTopX + 67 + 107, itBottom, dlgTopX + 439 + 100, itBottom + 15, -2989817, false);
 
                 //右下角[兑换]按钮
-                drawNamedText(canvas, "兑换", 12, dlgPosX - 49 - 10, dlgPosY - 20, dlgPosX - 25, dlgPosY - 6, -1, false);
+                drawTextLeft(canvas, "兑换", 12, dlgPosX - 49 - 10, dlgPosY - 20, dlgPosX - 25, dlgPosY - 6, -1, false);
                 Bitmap ulImg = BitmapCache.getCachedPrimary("ui/u_144.png");
                 // Only the rightmost 24 px of the u_144 image are drawn, as the arrow beside the
                 // exchange label.
@@ -2338,7 +2338,7 @@ public class DialogPainter extends BaseScreen {
 
                 // Registers the exchange button as hit area 2 over the dialog's bottom-right
                 // corner.
-                drawTabFrame(tp, 2, dlgPosX - 107, dlgPosY - 31, dlgPosX, dlgPosY);
+                addHotArea(tp, 2, dlgPosX - 107, dlgPosY - 31, dlgPosX, dlgPosY);
                 break;
             }
             case 1: {//选择次数
@@ -2351,7 +2351,7 @@ public class DialogPainter extends BaseScreen {
                 txt = TextUtil.wrapText(sign, '|', endX - leftX, 10);
                 for (int i = 0; i < txt.length; i++) {
                     tr_hei = 10 + 2;
-                    drawNamedText(canvas, txt[i], 10, leftX, dlgTopY + 11 + i * tr_hei,
+                    drawTextLeft(canvas, txt[i], 10, leftX, dlgTopY + 11 + i * tr_hei,
                             dlgPosX, dlgTopY + 26 + i * tr_hei, -1, false);
                 }
                 //次数按钮
@@ -2382,16 +2382,16 @@ public class DialogPainter extends BaseScreen {
 
                     // The second field of the first collect entry is parsed as the count, so it
                     // must be a numeric string.
-                    drawNamedText(canvas, Integer.parseInt(collect[i].getCollect()[0][1]) + " " + dstItem.getName(),
+                    drawTextLeft(canvas, Integer.parseInt(collect[i].getCollect()[0][1]) + " " + dstItem.getName(),
                             10, btX + 13, sty, btX + gapx, ted, -1, true);
 
                     // Option buttons use hit areas 3 and up, so they do not clash with the
                     // exchange button's area 2.
-                    drawTabFrame(tp, i + 3, btX, btnY - 10, btX + gapx, ted + 10);
+                    addHotArea(tp, i + 3, btX, btnY - 10, btX + gapx, ted + 10);
                 }
 
                 //右下角[兑换]按钮
-                drawButtonText(canvas, "兑换", 12, dlgPosX - 49 - 10, dlgPosY - 20, dlgPosX - 24, dlgPosY - 6, -1, false);
+                drawTextInRect(canvas, "兑换", 12, dlgPosX - 49 - 10, dlgPosY - 20, dlgPosX - 24, dlgPosY - 6, -1, false);
                 Bitmap ulImg = BitmapCache.getCachedPrimary("ui/u_144.png");
                 int srcLeF = ulImg.getWidth() - 24;
                 int srcTopF = 0;
@@ -2401,7 +2401,7 @@ public class DialogPainter extends BaseScreen {
                 int ty = dlgPosY - 19;
                 CanvasHelper.drawImageTransformed(canvas, ulImg, srcLeF, srcTopF, srcWidthF, srcHeightF, 0, tx, ty, 0);
 
-                drawTabFrame(tp, 2, dlgPosX - 107, dlgPosY - 31, dlgPosX, dlgPosY);
+                addHotArea(tp, 2, dlgPosX - 107, dlgPosY - 31, dlgPosX, dlgPosY);
                 break;
             }
             case 2: {//选择道具
@@ -2411,7 +2411,7 @@ public class DialogPainter extends BaseScreen {
                 txt = TextUtil.wrapText(sign, '\n', endX - leftX, 12);
                 for (int i = 0; i < txt.length; i++) {
                     tr_hei = 12 + 2;
-                    drawNamedText(canvas, txt[i], 12, leftX, dlgTopY + 12 + i * tr_hei,
+                    drawTextLeft(canvas, txt[i], 12, leftX, dlgTopY + 12 + i * tr_hei,
                             dlgPosX, dlgTopY + 30 + i * tr_hei, -1, false);
                 }
                 //奖励按钮
@@ -2437,14 +2437,14 @@ public class DialogPainter extends BaseScreen {
 
                     ItemSpec itemCg = ActionResultHandler.getItemSpec2(nowCollect.getPrize()[i][0]);
                     // The "*n" quantity suffix appears only when the count is above 1.
-                    drawNamedText(canvas, (itemCg.getName() + (Integer.parseInt(nowCollect.getPrize()[i][1]) > 1 ? " *" + Integer.parseInt(nowCollect.getPrize()[i][1]) : "")),
+                    drawTextLeft(canvas, (itemCg.getName() + (Integer.parseInt(nowCollect.getPrize()[i][1]) > 1 ? " *" + Integer.parseInt(nowCollect.getPrize()[i][1]) : "")),
                             10, btX + 13, sty, btX + gapx, ted, -1, true);
 
-                    drawTabFrame(tp, i + 3, btX, btnY - 10, btX + gapx, ted + 10);
+                    addHotArea(tp, i + 3, btX, btnY - 10, btX + gapx, ted + 10);
                 }
 
                 //右下角[兑换]按钮
-                drawButtonText(canvas, "兑换", 12, dlgPosX - 50 - 10, dlgPosY - 20, dlgPosX - 24, dlgPosY - 5, -1, false);
+                drawTextInRect(canvas, "兑换", 12, dlgPosX - 50 - 10, dlgPosY - 20, dlgPosX - 24, dlgPosY - 5, -1, false);
                 Bitmap ulImg = BitmapCache.getCachedPrimary("ui/u_144.png");
                 int srcLeF = ulImg.getWidth() - 24;
                 int srcTopF = 0;
@@ -2454,7 +2454,7 @@ public class DialogPainter extends BaseScreen {
                 int ty = dlgPosY - 19;
                 CanvasHelper.drawImageTransformed(canvas, ulImg, srcLeF, srcTopF, srcWidthF, srcHeightF, 0, tx, ty, 0);
 
-                drawTabFrame(tp, 2, dlgPosX - 107, dlgPosY - 31, dlgPosX, dlgPosY);
+                addHotArea(tp, 2, dlgPosX - 107, dlgPosY - 31, dlgPosX, dlgPosY);
                 //文本- 放置于公告中
                 if (collectDetailItem != null) {
                     // The selected item's name and description are sent to the message line on
@@ -2495,7 +2495,7 @@ public class DialogPainter extends BaseScreen {
     		
     		text=answerCount==0?"开始答题":"继续答题";
     		
-    		drawCenteredTextBox(g,text, 12, r-72, b-20, r-26, b-4, 0xFFFFFFFF, false);
+    		drawTextInRect(g,text, 12, r-72, b-20, r-26, b-4, 0xFFFFFFFF, false);
     		
     		Bitmap imgBar3 = BitmapCache.loadBitmap("ui/u_144.png");
     		CanvasHelper.drawImageTransformed(g, imgBar3, imgBar3.getWidth()-24, 0, 24,imgBar3.getHeight(),0, r-27, b-19,0);
@@ -2542,14 +2542,14 @@ public class DialogPainter extends BaseScreen {
     			// shows it plus one out of five. After the fourth answer (answerCount 4) the
     			// button reads "结束" instead of "下一题".
     			text=answerCount<4?(answerCount+1)+"/5 下一题":(answerCount+1)+"/5 结束";
-        		drawCenteredTextBox(g,text, 10, r-90, b-20,r-30, b-5, 0xFFFFFFFF, false);
+        		drawTextInRect(g,text, 10, r-90, b-20,r-30, b-5, 0xFFFFFFFF, false);
         		
         		Bitmap imgBar2 = BitmapCache.loadBitmap("ui/u_144.png");
         		CanvasHelper.drawImageTransformed(g, imgBar2, imgBar2.getWidth()-24, 0, 24+180,imgBar2.getHeight(),0, r-27, b-19,0);
         		addHotArea(p, 2, r-107, b-31, r, b);
     		}else{
     			text=(answerCount+1)+"/5 ";
-    			drawCenteredTextBox(g,text, 10, r-90, b-20,r-30, b-5, 0xFFFFFFFF, false);
+    			drawTextInRect(g,text, 10, r-90, b-20,r-30, b-5, 0xFFFFFFFF, false);
     		}
     		
     	}else if(mode==2){
@@ -2579,7 +2579,7 @@ public class DialogPainter extends BaseScreen {
     			text="再来一次";
     		}
 
-    		drawCenteredTextBox(g,text, 10, r-97+26, b-20,r-28, b-5, 0xFFFFFFFF, false);
+    		drawTextInRect(g,text, 10, r-97+26, b-20,r-28, b-5, 0xFFFFFFFF, false);
     		
     		Bitmap imgBar3 = BitmapCache.loadBitmap("ui/u_144.png");
     		CanvasHelper.drawImageTransformed(g, imgBar3, imgBar3.getWidth()-24, 0, 24,imgBar3.getHeight(),0, r-27, b-19,0);
@@ -2594,9 +2594,9 @@ public class DialogPainter extends BaseScreen {
     	drawBottomBar(g, p);
     	int idx = p.pageId;
     	drawCenteredHint(g, "伐木场");
-    	drawBuildingIcon(g, idx);
-    	int y2 = CONTENT_TOP+40, b2 = y2+65;
-    	int x2  = CONTENT_LEFT+95,r2 = CONTENT_LEFT+419;
+    	drawBuildingImage(g, idx);
+    	int y2 = panelTop+40, b2 = y2+65;
+    	int x2  = panelLeft+95,r2 = panelLeft+419;
         drawRaisedPanel(g, x2, y2, r2, b2);
         int x1  = x2+20;
         int y1 = y2+25;
@@ -2605,14 +2605,14 @@ public class DialogPainter extends BaseScreen {
         // drawn with no limit on the count.
         for (int i = 0 ; i < cost.length; i++){
             String text = cost[i];
-            drawAlignedText(g,text,12,0xFF2D1609,x1 , y1+i*gap, Paint.Align.LEFT);
+            drawText(g,text,12,0xFF2D1609,x1 , y1+i*gap, Paint.Align.LEFT);
         }
 
-        x2 = (CONTENT_LEFT+CONTENT_RIGHT-455)/2;
+        x2 = (panelLeft+panelRight-455)/2;
         int y3 =y2+65+11;
         drawSeparatorLine(g, x2, y3, x2+455, y3);
         
-        x2 = CONTENT_LEFT+20;y2 = y3 + 15;
+        x2 = panelLeft+20;y2 = y3 + 15;
         r2 = x2+265;b2= y2+171;
         drawRaisedPanel(g, x2, y2, r2, b2);
         int labelX = (x2 + r2 - 236) / 2;
@@ -2626,17 +2626,17 @@ public class DialogPainter extends BaseScreen {
         // equals mining1SelectedIndex is drawn as selected.
         for (int i = 0 ; i < 3 ; i++){
             String tile = "ZZX.png";
-            drawImageButton(g, tile,x2+i*(77+6), y2, p, i+3,-1,mining1SelectedIndex == i);
+            drawItemIcon(g, tile,x2+i*(77+6), y2, p, i+3,-1,mining1SelectedIndex == i);
         }
         
-        x2 = CONTENT_LEFT+20+17;y2 = y3+15+132;
+        x2 = panelLeft+20+17;y2 = y3+15+132;
         r2 = x2+133;b2 = y2+30;
         int []colors=new int[]{0xFFCFB795,0xFF856A60,0xFFCFB795,0xFF856A60,0xFFCFB795};
         drawGradientBox(g, x2, y2, r2, b2, colors, false);
-        drawAlignedText(g, "今日挖宝次数"+woodFactoryBuilding.getFindTimes()+"/"+islandType, 12, 0xFF2D1609, (x2+r2)/2,(y2+b2+12)/2, Paint.Align.CENTER);
+        drawText(g, "今日挖宝次数"+woodFactoryBuilding.getFindTimes()+"/"+islandType, 12, 0xFF2D1609, (x2+r2)/2,(y2+b2+12)/2, Paint.Align.CENTER);
         drawPanelButton(g, "挖宝", r2+10, (y2+b2-35)/2, p, 6);
         
-        x2=CONTENT_RIGHT-176;y2 = y3+11+15;
+        x2=panelRight-176;y2 = y3+11+15;
         r2 =x2+141;
         drawSmallLabel(g, "岛屿资源用地", 0xFFE1D3BB,(byte)2, x2, y2, r2);
         
@@ -2662,7 +2662,7 @@ public class DialogPainter extends BaseScreen {
         	drawTiledBar(g, (byte)1, x2, y, r2);
         	CanvasHelper.drawImageTransformed(g, result, lx[i], 0,17 , result.getHeight(),CanvasHelper.getFlipMode(false, false), iconX, y+12, 17);
         	int y0 = y+(12+25)/2;
-        	drawAlignedText(g,v[i], 12, 0xFF2D1609,x,y0, Paint.Align.LEFT);
+        	drawText(g,v[i], 12, 0xFF2D1609,x,y0, Paint.Align.LEFT);
         	y+=offy;
         }
     }
@@ -2679,7 +2679,7 @@ public class DialogPainter extends BaseScreen {
 		}
 		CanvasHelper.drawRect(g, x, y, x+w, y+h, selected?0xFFFFFFFF:0xFF8A8A8A, false);
 		String name = server.getFullName();
-		drawAlignedText(g,name, 12, selected?0xFF000000:0xFFFFFFFF, x+5, y+(12+h)/2, Paint.Align.LEFT);
+		drawText(g,name, 12, selected?0xFF000000:0xFFFFFFFF, x+5, y+(12+h)/2, Paint.Align.LEFT);
 		int rx = x + 5 + 85;
 		int ry = y + 1;
 		final int[] rectColors = new int[2];
@@ -2705,7 +2705,7 @@ public class DialogPainter extends BaseScreen {
 			status = "爆满";
 		}
 		CanvasHelper.drawNestedRects(g, rx, ry, rx + 19, ry + 19, rectColors, true);
-		drawAlignedText(g,status, 12, selected?0xFF000000:0xFFFFFFFF, x + 5+105, y+(12+h)/2, Paint.Align.LEFT);
+		drawText(g,status, 12, selected?0xFF000000:0xFFFFFFFF, x + 5+105, y+(12+h)/2, Paint.Align.LEFT);
 	}
 	
 	protected static void drawNamedEntry(Canvas g, GuidePage page,
@@ -2732,7 +2732,7 @@ public class DialogPainter extends BaseScreen {
 		}
 		// playerInfo is read by position: 1 is the name, 2 the level, 3 the island level and 6 a
 		// gender flag. Indexes 2 and 3 must hold integers or parseInt throws.
-		drawCenteredTextBox(g,playerInfo[1], 12, x, y+5, r,y+22, levelColor(Integer.parseInt(playerInfo[2])), false);
+		drawTextInRect(g,playerInfo[1], 12, x, y+5, r,y+22, levelColor(Integer.parseInt(playerInfo[2])), false);
 		int textX = x+52;
 		drawTextBox(g,Boolean.parseBoolean(playerInfo[6])?"男":"女", 10, textX, y+24, textX+200, y+36, 0xFF040302, false);
 		drawTextBox(g,Integer.parseInt(playerInfo[3])+"级岛屿", 10, textX, y+39, textX+200, y+51, 0xFF040302, false);
@@ -2744,7 +2744,7 @@ public class DialogPainter extends BaseScreen {
     		PlayerMail selectedMail,int targetMailPage,int startMailPage,Vector chats,PlayerItem chatPlayer,boolean onlyNewMail){
         drawBottomBar(g, p);
         drawCenteredHint(g,"邮  件");
-    	int x=CONTENT_LEFT+19,y=CONTENT_TOP+75;
+    	int x=panelLeft+19,y=panelTop+75;
         String []string=new String[]{"消息","收件箱","新邮件","客服"};
         int []idx= new int[]{2,3,4,5};
         // In new-mail-only mode a single tab is drawn, but it keeps hot-area id 4 so taps are
@@ -2754,7 +2754,7 @@ public class DialogPainter extends BaseScreen {
         	idx= new int[]{4};
         }
         for(int i=0;i<string.length;i++){
-        	drawTab(g, string[i], x+76*i, y, p, idx[i], i==targetPage);
+        	drawCheckableButton(g, string[i], x+76*i, y, p, idx[i], i==targetPage);
         }
         // The unread count shows only on the list views (pages 0 and 1) with no mail open, and it
         // treats a null mail array as zero mails.
@@ -2767,15 +2767,15 @@ public class DialogPainter extends BaseScreen {
         			}
         		}
         	}
-            drawAlignedText(g,"未读:" + newMailCount + "/" + (mails == null ? 0 : mails.length), 12, 0xFF2D1609, CONTENT_LEFT+329, CONTENT_TOP+71, Paint.Align.LEFT);
+            drawAlignedText(g,"未读:" + newMailCount + "/" + (mails == null ? 0 : mails.length), 12, 0xFF2D1609, panelLeft+329, panelTop+71, Paint.Align.LEFT);
         }
         UserProfile user = GameMain.getInstance().userProfile;
         int mailCountLimit = GameConfig.MAX_MAIL_COUNT;
         //邮件容量
         int boxSize = user.playerMails != null ? user.playerMails.size() : 0;
-        drawAlignedText(g,"容量:" + boxSize + "/" + mailCountLimit, 12, 0xFF2D1609, CONTENT_RIGHT-79, CONTENT_TOP+71, Paint.Align.LEFT);
+        drawAlignedText(g,"容量:" + boxSize + "/" + mailCountLimit, 12, 0xFF2D1609, panelRight-79, panelTop+71, Paint.Align.LEFT);
         
-        x=(CONTENT_LEFT+CONTENT_RIGHT-444)/2;
+        x=(panelLeft+panelRight-444)/2;
         int r=x+444,b=y+192;
         drawRaisedPanel(g, x, y, r, b);
     	// Pages 0 and 1 are the list and detail views, and pages 2 and 3 are the editor. Page 3
@@ -2784,14 +2784,14 @@ public class DialogPainter extends BaseScreen {
         case 0:
         case 1:
             if (selectedMail == null) {
-                drawMailList(g, p, mails, chats, startMailPage, x, y, r, b);
+                drawMailPanel(g, p, mails, chats, startMailPage, x, y, r, b);
             } else {
                 drawMailDetail(g, p, selectedMail, targetMailPage, x, y, r, b);
             }
             break;
         case 2:
         case 3:
-            drawMailEditor(g, p, x, y, r, b, chatPlayer, targetPage == 3);
+            drawMailPanel(g, p, x, y, r, b, chatPlayer, targetPage == 3);
             break;
     	}
     	
@@ -2799,19 +2799,19 @@ public class DialogPainter extends BaseScreen {
         case 0:
         case 1:
             if (selectedMail == null) {
-            	drawPanelButton(g,"全选",CONTENT_LEFT+22, CONTENT_BOTTOM - 49,p,6);
-                drawPanelButton(g,"删除",	CONTENT_RIGHT-100, CONTENT_BOTTOM - 49,p,7);
+            	drawPanelButton(g,"全选",panelLeft+22, panelBottom - 49,p,6);
+                drawPanelButton(g,"删除",	panelRight-100, panelBottom - 49,p,7);
                 // Mails are listed five per page, rounded up, with at least one page even when
                 // there are no mails. For example, 12 mails give 3 pages.
                 int pageCount = Math.max(1, mails == null ? 1 : MathUtil.ceilDiv(mails.length, 5));
                 String _text = (startMailPage + 1) + "/" + pageCount;
-                x = (CONTENT_LEFT+CONTENT_RIGHT-78)/2;
+                x = (panelLeft+panelRight-78)/2;
                 r = x +78;
-                int b2 = CONTENT_BOTTOM-43;
-               drawPageSwitcher(g,_text,x,b2,r,p,8,9);
+                int b2 = panelBottom-43;
+               drawArrowSwitch(g,_text,x,b2,r,p,8,9);
             } else {
-            	x = CONTENT_RIGHT-100;
-                int b2 = CONTENT_BOTTOM - 49;
+            	x = panelRight-100;
+                int b2 = panelBottom - 49;
                 drawPanelButton(g,"返回", x, b2, p, 7);
                 if(targetPage==1){
                 	drawPanelButton(g,"回复", x-100, b2, p, 8);
@@ -2824,7 +2824,7 @@ public class DialogPainter extends BaseScreen {
 						// the button.
 						String[] values = selectedMail.getContent().split("@");
 						if (!StringUtil.isBlank(values[0])) {
-							drawPanelButton(g, "添加好友", CONTENT_LEFT+22, b2, p, 9);
+							drawPanelButton(g, "添加好友", panelLeft+22, b2, p, 9);
 						}
 					} catch (Exception ex) {
 					}
@@ -2833,17 +2833,17 @@ public class DialogPainter extends BaseScreen {
             break;
         case 2:
         case 3:
-            drawPanelButton(g,"发送", CONTENT_RIGHT-100, CONTENT_BOTTOM - 49, p, 12);
+            drawPanelButton(g,"发送", panelRight-100, panelBottom - 49, p, 12);
             break;
     	}
     	// The full-box warning is drawn once the stored mail count reaches
     	// GameConfig.MAX_MAIL_COUNT, whichever page is open.
     	if (boxSize >= mailCountLimit) {
 			String[] s = new String[] { "邮件已满", "请及时清理" };
-			x = CONTENT_RIGHT-150;
-			y = CONTENT_BOTTOM - 30;
+			x = panelRight-150;
+			y = panelBottom - 30;
 			for (int i = 0; i < s.length; i++) {
-				drawAlignedText(g,s[i], 12, 0xFFFF0000, x, y+i*12, Paint.Align.CENTER);
+				drawText(g,s[i], 12, 0xFFFF0000, x, y+i*12, Paint.Align.CENTER);
 			}
     	}
     	
@@ -2883,7 +2883,7 @@ public class DialogPainter extends BaseScreen {
         int countTop = top + 57;
         int countRight = countLeft + 118;
         int countBottom = countTop + 27;
-        drawGradientFrame(gc, countLeft, countTop, countRight, countBottom, new int[]{0xFF856444, 0xFFE1D3BB, 0xFF8F746A}, true);
+        CanvasHelper.drawNestedRects(gc, countLeft, countTop, countRight, countBottom, new int[]{0xFF856444, 0xFFE1D3BB, 0xFF8F746A}, true);
         // Adding 12 to the sum before halving puts the baseline about half the 12-pixel text size
         // below the row centre.
         drawText(gc, count + "", 12, 0xFFFFFFFF, (countLeft + countRight) / 2, (countTop + countBottom + 12) / 2, Paint.Align.CENTER);
@@ -2892,10 +2892,10 @@ public class DialogPainter extends BaseScreen {
         // Price row
         int priceTop = countBottom + 10;
         int priceBottom = priceTop + 24;
-        drawGradientFrame(gc, countLeft, priceTop, countRight, priceBottom, new int[]{0xFF856444, 0xFFE1D3BB, 0xFF8F746A}, true);
+        CanvasHelper.drawNestedRects(gc, countLeft, priceTop, countRight, priceBottom, new int[]{0xFF856444, 0xFFE1D3BB, 0xFF8F746A}, true);
         // The price is count times the unit price in the chosen currency, for example 3 × 50 =
         // 150. Large values can overflow int.
-        drawClippedText(gc, "" + count * item.getPriceInMoneyType(moneyType), 12, countLeft, priceTop, countRight, priceBottom, 0xFFFFFFFF, false);
+        drawTextLeft(gc, "" + count * item.getPriceInMoneyType(moneyType), 12, countLeft, priceTop, countRight, priceBottom, 0xFFFFFFFF, false);
 
         // Number input controls
         drawToggleIcon(gc, false, countLeft, countTop, hotArea, 3);
@@ -3073,10 +3073,10 @@ public class DialogPainter extends BaseScreen {
         int descRight = descLeft + 157;
         int descTop = gridY;
         int descBottom = descTop + 159;
-        drawFramedText(gc, "", descLeft, descTop, descRight, descBottom);
+        drawDetailText(gc, "", descLeft, descTop, descRight, descBottom);
         
         // A null selection gives an empty string, which skips the whole description block below.
-        String description = selectedItem != null ? GameDialogs.describeItem(selectedItem) : "";
+        String description = selectedItem != null ? GameDialogs.getItemDescription(selectedItem) : "";
         if (description != null && !description.equals("")) {
             // selectedSpec is read whenever the description is non-empty, so callers must pass a
             // spec together with a selected item.
@@ -3086,15 +3086,15 @@ public class DialogPainter extends BaseScreen {
             if (specTypeId == 1) {
                 int nameLen = selectedSpec.getName().length();
                 drawBagNameBox(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
-                        getLevelTier(1, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
+                        getQualityColor(1, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
             } else if (specTypeId == 4) {
                 int nameLen = selectedSpec.getName().length();
                 drawBagNameBox(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
-                        getLevelTier(2, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
+                        getQualityColor(2, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
             } else if (specTypeId == 7) {
                 int nameLen = selectedSpec.getName().length();
                 drawBagNameBox(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
-                        getLevelTier(3, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
+                        getQualityColor(3, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
             } else {
                 drawScrollableText(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20);
             }
@@ -3104,7 +3104,7 @@ public class DialogPainter extends BaseScreen {
         int pageWidth = 80;
         int pageLeft = (viewLeft + viewRight - pageWidth) / 2;
         int pageCenterY = viewBottom - padded(38);
-        drawPageIndicator(gc, (pageIndex + 1) + "/" + pageCount,
+        drawArrowSwitch(gc, (pageIndex + 1) + "/" + pageCount,
                 pageLeft, pageCenterY, pageLeft + pageWidth, hotArea, 2, 3);
 
         // Action buttons
@@ -3154,7 +3154,7 @@ public class DialogPainter extends BaseScreen {
         // Target selection row
         int headerLeft = viewLeft + 33;
         int top = viewTop + 48;
-        drawTitledTab(gc, (byte) 0, "选择目标", 10, headerLeft, top, 9, hotArea, 2);
+        drawTextButton(gc, (byte) 0, "选择目标", 10, headerLeft, top, 9, hotArea, 2);
 
         int targetX = headerLeft + 50 + 12;
         drawText(gc, targetName == null ? "" : targetName, 14, 0xFF2D1609, targetX, top + (14 + 21) / 2, Paint.Align.LEFT);
@@ -3183,12 +3183,12 @@ public class DialogPainter extends BaseScreen {
         int tableRight = tableLeft + tableWidth;
         int[] columnOffsets = {36, 77, 102, 105};
         drawColumnHeader(gc, tableLeft, tableTop, tableRight, getHeaderFlags(isAdd), columnOffsets);
-        findHotArea(hotArea, 3, tableLeft, tableTop, tableRight, tableTop + 25);
+        addHotArea(hotArea, 3, tableLeft, tableTop, tableRight, tableTop + 25);
 
         tableTop += 25 + 7;
         String[] tabHeader = {"英雄", "职业", "等级", "健康", "统兵数量", "状态"};
         int[] widths = {74, 86, 50, 46, 62, 61};
-        drawTextRow(gc, tableLeft, tableTop, tableRight, tabHeader, widths);
+        drawHeaderLabels(gc, tableLeft, tableTop, tableRight, tabHeader, widths);
 
         tableTop += 25 + 6;
         String[] slotTabs = new String[]{"", "", "", "", "", ""};
@@ -3212,7 +3212,7 @@ public class DialogPainter extends BaseScreen {
                 Arrays.fill(colors, 0xFF2D1609);
                 // A blank hero name falls back to the spec name.
                 rowValues[0] = StringUtil.isBlank(hero.getName()) ? heroSpec.getName() : hero.getName();
-                colors[0] = getHeroColor(hero);
+                colors[0] = getHeroNameColor(hero);
                 rowValues[1] = UnitText.jobName(heroSpec.getCareerId());
                 rowValues[2] = "" + hero.getLevel();
                 rowValues[3] = "" + hero.getHealth();
@@ -3226,7 +3226,7 @@ public class DialogPainter extends BaseScreen {
             } else {
                 rowValues = null;
             }
-            drawLabeledRow(gc, (byte) 0, tableLeft, rowTop, tableRight, rowValues, widths, colors, null, hotArea, -1, false);
+            drawListRowColored(gc, (byte) 0, tableLeft, rowTop, tableRight, rowValues, widths, colors, null, hotArea, -1, false);
         }
 
         // Bottom buttons
@@ -3257,16 +3257,16 @@ public class DialogPainter extends BaseScreen {
 
         // sharedPaint is shared state, so it is reset before drawing to clear settings left by
         // other drawing code.
-        sharedPaint.reset();
+        paint.reset();
         // Each colour in the list draws one 1-pixel line, stacked down from the top edge; the
         // bottom list stacks up from bottomEnd, giving 8- and 5-pixel bands.
         for (int i = 0; i < topColors.length; i++) {
-            sharedPaint.setColor(topColors[i]);
-            gc.drawLine(top, bottom + i, right, bottom + i, sharedPaint);
+            paint.setColor(topColors[i]);
+            gc.drawLine(top, bottom + i, right, bottom + i, paint);
         }
         for (int i = 0; i < bottomColors.length; i++) {
-            sharedPaint.setColor(bottomColors[i]);
-            gc.drawLine(top, bottomEnd - i, right, bottomEnd - i, sharedPaint);
+            paint.setColor(bottomColors[i]);
+            gc.drawLine(top, bottomEnd - i, right, bottomEnd - i, paint);
         }
 
         // Corner cap images
@@ -3311,7 +3311,7 @@ public class DialogPainter extends BaseScreen {
         int inputBottom = inputTop + 76;
         CanvasHelper.drawNestedRects(gc, msgLeft, inputTop, inputRight, inputBottom,
                 new int[]{0xFF83674F, 0xFF8F756B}, true);
-        findHotArea(CurPage, 2, msgLeft, inputTop, inputRight, inputBottom);
+        addHotArea(CurPage, 2, msgLeft, inputTop, inputRight, inputBottom);
 
         if (!StringUtil.isBlank(input)) {
             // Input lines break on '|'. The wrap width is the input box width less 10 pixels of
@@ -3369,7 +3369,7 @@ public class DialogPainter extends BaseScreen {
         int innerY = y + 3;
 
         // The touch area is the 44×44 inner square, not the whole frame.
-        HotArea hotspot = findHotArea(hotArea, areaId, innerX, innerY, 44 + innerX, 44 + innerY);
+        HotArea hotspot = addHotArea(hotArea, areaId, innerX, innerY, 44 + innerX, 44 + innerY);
         boolean pressed = hotspot != null && hotspot.pressed;
 
         Bitmap cardImg = BitmapCache.getCachedPrimary("ui_small/u_44.png");
@@ -3413,7 +3413,7 @@ public class DialogPainter extends BaseScreen {
         }
         if (caption != null) {
             // The caption is clipped to the bottom 30 pixels of the 48-pixel portrait.
-            drawClippedText(g, caption, 12, innerX, (y + 48) - 30, innerX + 48, y + 48, 0xFFFFFFFF, true);
+            drawTextLeft(g, caption, 12, innerX, (y + 48) - 30, innerX + 48, y + 48, 0xFFFFFFFF, true);
         }
     }
 
@@ -3435,7 +3435,7 @@ public class DialogPainter extends BaseScreen {
         int textTop = boxTop + 50;
         int baseline = boxTop + 65;
         for (int i = 0; i < lines.length; i++) {
-            drawClippedText(gc, lines[i], 12, boxLeft + 5, textTop + i * 12, boxRight - 5, baseline + i * 12, 0xFF000000, false);
+            drawTextLeft(gc, lines[i], 12, boxLeft + 5, textTop + i * 12, boxRight - 5, baseline + i * 12, 0xFF000000, false);
         }
 
         // The 82-pixel left button ends 15 pixels left of screen centre, and the right button
@@ -3469,7 +3469,7 @@ public class DialogPainter extends BaseScreen {
         int top = (GameConstants2.SCREEN_HEIGHT - 223) / 2;
         int bottom = top + 223;
         // Id 10 covers the whole dialog frame and is registered before the field and button areas.
-        addDialogButton(guide, 10, left, top, right, bottom);
+        addHotArea(guide, 10, left, top, right, bottom);
         CanvasHelper.drawRect(canvas, left + 2, top + 2, right - 2, bottom - 2, 2130706432, true);
         Bitmap frame = BitmapCache.getCachedPrimary("ui_small/u_120.png");
         // The frame image holds the top half and the bottom half stacked vertically. Each half is
@@ -3481,7 +3481,7 @@ public class DialogPainter extends BaseScreen {
         Bitmap corner = BitmapCache.getCachedPrimary("ui_small/u_179.png");
         CanvasHelper.drawImageAnchored(canvas, corner, 0, left, top, 0);
         CanvasHelper.drawImageAnchored(canvas, corner, CanvasHelper.getFlipMode(true, false), right, top, 12);
-        drawTextLabel(canvas, "找回密码", 13, left, top + 10, right, top + 30, -1, false);
+        drawTextInRect(canvas, "找回密码", 13, left, top + 10, right, top + 30, -1, false);
         int labelLeft = left + 13;
         int labelRight = left + 69;
         // Five rows start at top + 49, step 25 and are 20 tall. The last row ends at top + 169,
@@ -3489,21 +3489,21 @@ public class DialogPainter extends BaseScreen {
         int rowTop = top + 49;
         int fieldLeft = left + 69;
         int fieldRight = left + 190;
-        drawTextLabel(canvas, "帐号", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 3, fieldLeft, rowTop, fieldRight);
-        drawFieldText(canvas, StringUtil.isBlank(account) ? "输入帐号" : account, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(account) ? -8947849 : -1, true);
+        drawTextInRect(canvas, "帐号", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 3, fieldLeft, rowTop, fieldRight);
+        drawTextLeft(canvas, StringUtil.isBlank(account) ? "输入帐号" : account, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(account) ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密保问题", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 7, fieldLeft, rowTop, fieldRight);
+        drawTextInRect(canvas, "密保问题", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 7, fieldLeft, rowTop, fieldRight);
         // While GameDialogs.inDialog is set, the question is replaced by a loading notice.
-        drawFieldText(canvas, GameDialogs.inDialog ? "(正在获取问题)" : question, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, GameDialogs.inDialog ? -8947849 : -1, true);
+        drawTextLeft(canvas, GameDialogs.inDialog ? "(正在获取问题)" : question, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, GameDialogs.inDialog ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密保答案", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 8, fieldLeft, rowTop, fieldRight);
-        drawFieldText(canvas, StringUtil.isBlank(answer) ? "输入密保答案" : answer, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(answer) ? -8947849 : -1, true);
+        drawTextInRect(canvas, "密保答案", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 8, fieldLeft, rowTop, fieldRight);
+        drawTextLeft(canvas, StringUtil.isBlank(answer) ? "输入密保答案" : answer, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(answer) ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密码", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 4, fieldLeft, rowTop, fieldRight);
+        drawTextInRect(canvas, "密码", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 4, fieldLeft, rowTop, fieldRight);
         // one '*' per typed character
         String maskedPassword = "";
         // The password must not be null. An empty password yields an empty mask, and the
@@ -3511,15 +3511,15 @@ public class DialogPainter extends BaseScreen {
         for (int index = 0; index < password.length(); index++) {
             maskedPassword += "*";
         }
-        drawFieldText(canvas, StringUtil.isBlank(maskedPassword) ? "输入密码" : maskedPassword, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedPassword) ? -8947849 : -1, true);
+        drawTextLeft(canvas, StringUtil.isBlank(maskedPassword) ? "输入密码" : maskedPassword, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedPassword) ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密码确认", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 5, fieldLeft, rowTop, fieldRight);
+        drawTextInRect(canvas, "密码确认", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 5, fieldLeft, rowTop, fieldRight);
         String maskedConfirm = "";
         for (int index = 0; index < passwordConfirm.length(); index++) {
             maskedConfirm += "*";
         }
-        drawFieldText(canvas, StringUtil.isBlank(maskedConfirm) ? "再次输入密码" : maskedConfirm, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedConfirm) ? -8947849 : -1, true);
+        drawTextLeft(canvas, StringUtil.isBlank(maskedConfirm) ? "再次输入密码" : maskedConfirm, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedConfirm) ? -8947849 : -1, true);
         // The confirm and back buttons are each 68 wide. They sit 27 pixels in from the left edge
         // and 27 in from the right edge, since 95 - 68 = 27.
         int confirmLeft = left + 27;
@@ -3527,16 +3527,16 @@ public class DialogPainter extends BaseScreen {
         int confirmRight = confirmLeft + 68;
         Bitmap button = BitmapCache.getCachedPrimary("ui_small/u_178.png");
         CanvasHelper.drawImageAnchored(canvas, button, 0, confirmLeft, confirmTop, 0);
-        HotArea confirmArea = addDialogButton(guide, 1, confirmLeft, confirmTop, confirmRight, bottom);
+        HotArea confirmArea = addHotArea(guide, 1, confirmLeft, confirmTop, confirmRight, bottom);
         // A pressed button is drawn in a different colour, and a null area is treated as not
         // pressed.
-        drawTextLabel(canvas, "确认", 14, confirmLeft, confirmTop, confirmRight, bottom, confirmArea != null && confirmArea.pressed ? -65536 : -1, false);
+        drawTextInRect(canvas, "确认", 14, confirmLeft, confirmTop, confirmRight, bottom, confirmArea != null && confirmArea.pressed ? -65536 : -1, false);
         int backLeft = right - 95;
         int backTop = bottom - 33;
         int backRight = backLeft + 68;
         CanvasHelper.drawImageAnchored(canvas, button, 0, backLeft, backTop, 0);
-        HotArea backArea = addDialogButton(guide, 0, backLeft, backTop, backRight, bottom);
-        drawTextLabel(canvas, "返回", 14, backLeft, backTop, backRight, bottom, backArea != null && backArea.pressed ? -65536 : -1, false);
+        HotArea backArea = addHotArea(guide, 0, backLeft, backTop, backRight, bottom);
+        drawTextInRect(canvas, "返回", 14, backLeft, backTop, backRight, bottom, backArea != null && backArea.pressed ? -65536 : -1, false);
     }
 
     /**
@@ -3549,7 +3549,7 @@ public class DialogPainter extends BaseScreen {
         int right = left + 205;
         int top = (GameConstants2.SCREEN_HEIGHT - 223) / 2;
         int bottom = top + 223;
-        addDialogButton(guide, 10, left, top, right, bottom);
+        addHotArea(guide, 10, left, top, right, bottom);
         CanvasHelper.drawRect(canvas, left + 2, top + 2, right - 2, bottom - 2, 2130706432, true);
         Bitmap frame = BitmapCache.getCachedPrimary("ui_small/u_120.png");
         CanvasHelper.drawImageTransformed(canvas, frame, 0, 0, frame.getWidth(), frame.getHeight() / 2, 0, left, top, 0);
@@ -3559,14 +3559,14 @@ public class DialogPainter extends BaseScreen {
         Bitmap corner = BitmapCache.getCachedPrimary("ui_small/u_179.png");
         CanvasHelper.drawImageAnchored(canvas, corner, 0, left, top, 0);
         CanvasHelper.drawImageAnchored(canvas, corner, CanvasHelper.getFlipMode(true, false), right, top, 12);
-        drawTextLabel(canvas, "注册帐号", 13, left, top + 10, right, top + 30, -1, false);
+        drawTextInRect(canvas, "注册帐号", 13, left, top + 10, right, top + 30, -1, false);
         int labelLeft = left + 13;
         int labelRight = left + 69;
         int rowTop = top + 39;
         int fieldLeft = left + 69;
         int fieldRight = left + 190;
-        drawTextLabel(canvas, "帐号", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 3, fieldLeft, rowTop, fieldRight);
+        drawTextInRect(canvas, "帐号", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 3, fieldLeft, rowTop, fieldRight);
         // prefix the account with the result of the availability check
         String accountText;
         int accountColor;
@@ -3588,49 +3588,49 @@ public class DialogPainter extends BaseScreen {
             accountText = account;
             accountColor = -1;
         }
-        drawFieldText(canvas, StringUtil.isBlank(accountText) ? "输入帐号" : accountText, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(accountText) ? -8947849 : accountColor, true);
+        drawTextLeft(canvas, StringUtil.isBlank(accountText) ? "输入帐号" : accountText, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(accountText) ? -8947849 : accountColor, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密码", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 4, fieldLeft, rowTop, fieldRight);
+        drawTextInRect(canvas, "密码", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 4, fieldLeft, rowTop, fieldRight);
         String maskedPassword = "";
         for (int index = 0; index < password.length(); index++) {
             maskedPassword = maskedPassword + "*";
         }
-        drawFieldText(canvas, StringUtil.isBlank(maskedPassword) ? "输入密码" : maskedPassword, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedPassword) ? -8947849 : -1, true);
+        drawTextLeft(canvas, StringUtil.isBlank(maskedPassword) ? "输入密码" : maskedPassword, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedPassword) ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密码确认", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 5, fieldLeft, rowTop, fieldRight);
+        drawTextInRect(canvas, "密码确认", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 5, fieldLeft, rowTop, fieldRight);
         String maskedConfirm = "";
         // The confirmation must not be null, and the mask length equals its length.
         for (int index = 0; index < passwordConfirm.length(); index++) {
             maskedConfirm = new StringBuilder().append(maskedConfirm).append("*").toString();
         }
-        drawFieldText(canvas, StringUtil.isBlank(maskedConfirm) ? "再次输入密码" : maskedConfirm, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedConfirm) ? -8947849 : -1, true);
+        drawTextLeft(canvas, StringUtil.isBlank(maskedConfirm) ? "再次输入密码" : maskedConfirm, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(maskedConfirm) ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "电子邮箱", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 6, fieldLeft, rowTop, fieldRight);
-        drawFieldText(canvas, StringUtil.isBlank(email) ? "输入邮箱地址" : email, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(email) ? -8947849 : -1, true);
+        drawTextInRect(canvas, "电子邮箱", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 6, fieldLeft, rowTop, fieldRight);
+        drawTextLeft(canvas, StringUtil.isBlank(email) ? "输入邮箱地址" : email, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(email) ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密保问题", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 7, fieldLeft, rowTop, fieldRight);
-        drawFieldText(canvas, StringUtil.isBlank(question) ? "输入密保问题" : question, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(question) ? -8947849 : -1, true);
+        drawTextInRect(canvas, "密保问题", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 7, fieldLeft, rowTop, fieldRight);
+        drawTextLeft(canvas, StringUtil.isBlank(question) ? "输入密保问题" : question, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(question) ? -8947849 : -1, true);
         rowTop += 25;
-        drawTextLabel(canvas, "密保答案", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
-        drawInputField(canvas, guide, 8, fieldLeft, rowTop, fieldRight);
-        drawFieldText(canvas, StringUtil.isBlank(answer) ? "输入密保答案" : answer, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(answer) ? -8947849 : -1, true);
+        drawTextInRect(canvas, "密保答案", 12, labelLeft, rowTop, labelRight, rowTop + 20, -1, false);
+        drawTitledFrame(canvas, guide, 8, fieldLeft, rowTop, fieldRight);
+        drawTextLeft(canvas, StringUtil.isBlank(answer) ? "输入密保答案" : answer, 12, fieldLeft + 6, rowTop, fieldRight, rowTop + 20, StringUtil.isBlank(answer) ? -8947849 : -1, true);
         int confirmLeft = left + 27;
         int confirmTop = bottom - 33;
         int confirmRight = confirmLeft + 68;
         Bitmap button = BitmapCache.getCachedPrimary("ui_small/u_178.png");
         CanvasHelper.drawImageAnchored(canvas, button, 0, confirmLeft, confirmTop, 0);
-        HotArea confirmArea = addDialogButton(guide, 1, confirmLeft, confirmTop, confirmRight, bottom);
-        drawTextLabel(canvas, "确认", 14, confirmLeft, confirmTop, confirmRight, bottom, confirmArea != null && confirmArea.pressed ? -65536 : -1, false);
+        HotArea confirmArea = addHotArea(guide, 1, confirmLeft, confirmTop, confirmRight, bottom);
+        drawTextInRect(canvas, "确认", 14, confirmLeft, confirmTop, confirmRight, bottom, confirmArea != null && confirmArea.pressed ? -65536 : -1, false);
         int backLeft = right - 95;
         int backTop = bottom - 33;
         int backRight = backLeft + 68;
         CanvasHelper.drawImageAnchored(canvas, button, 0, backLeft, backTop, 0);
-        HotArea backArea = addDialogButton(guide, 0, backLeft, backTop, backRight, bottom);
-        drawTextLabel(canvas, "返回", 14, backLeft, backTop, backRight, bottom, backArea != null && backArea.pressed ? -65536 : -1, false);
+        HotArea backArea = addHotArea(guide, 0, backLeft, backTop, backRight, bottom);
+        drawTextInRect(canvas, "返回", 14, backLeft, backTop, backRight, bottom, backArea != null && backArea.pressed ? -65536 : -1, false);
     }
 
     /**
@@ -3650,7 +3650,7 @@ public class DialogPainter extends BaseScreen {
         int right = left + 372;
         int top = (GameConstants2.SCREEN_HEIGHT - 82) / 2 + 15;
         int bottom = top + 82;
-        drawListDialogFrame(canvas, left, top, right);
+        drawRaisedPanel(canvas, left, top, right);
         if ((title != null) && (title.length() > 0)) {
             // The title names a portrait image, and the ".png" suffix is added when it is absent.
             if (!title.endsWith(".png")) {
@@ -3670,9 +3670,9 @@ public class DialogPainter extends BaseScreen {
 
         int textLeft = left + 100;
         int textRight = right - 30;
-        drawFieldText(canvas, dialog_text, 14, textLeft, top + 6, textRight, top + 24, -4040957, false);
+        drawTextLeft(canvas, dialog_text, 14, textLeft, top + 6, textRight, top + 24, -4040957, false);
         for (int line = 0; (line < lineCount) && ((line + button_id) < dialog_datas.length); line += 1) {
-            drawFieldText(canvas, dialog_datas[(button_id + line)], 12, textLeft, top - 5 + 22 + (line * 14), textRight, top + 44 + (line * 14), -1, false);
+            drawTextLeft(canvas, dialog_datas[(button_id + line)], 12, textLeft, top - 5 + 22 + (line * 14), textRight, top + 44 + (line * 14), -1, false);
         }
 
         // A dialog_index of -1 hides the number box. A value of 0 shows the box with no digits.
@@ -3683,7 +3683,7 @@ public class DialogPainter extends BaseScreen {
             drawInputBox(canvas, guide, 3, textLeft, boxTop, boxRight, boxBottom);
             CanvasHelper.drawNestedRects(canvas, textLeft, boxTop, boxRight, boxBottom, new int[]{-8487295, -3354929, -11975616, -14934751}, true);
             if (dialog_index != 0) {
-                drawTextLabel(canvas, "" + dialog_index, 12, textLeft, boxTop, boxRight, boxBottom, -1, false);
+                drawTextInRect(canvas, "" + dialog_index, 12, textLeft, boxTop, boxRight, boxBottom, -1, false);
             }
         }
 
@@ -3692,7 +3692,7 @@ public class DialogPainter extends BaseScreen {
             // The right-hand 100 pixels of the dialog become area 2, only when click_text is
             // given.
             guide.getOrCreateArea(2, left + 372 - 100, top, right, bottom);
-            drawFieldText(canvas, click_text, 12, right - 110, bottom - 18, right - 38, bottom - 3, -1, false);
+            drawTextLeft(canvas, click_text, 12, right - 110, bottom - 18, right - 38, bottom - 3, -1, false);
             // Only the rightmost 24 pixels of the arrow image are drawn.
             CanvasHelper.drawImageTransformed(canvas, arrow, arrow.getWidth() - 24, 0, 24, arrow.getHeight(), 0, right - 38, bottom - 23, 0);
         }
@@ -3716,7 +3716,7 @@ public class DialogPainter extends BaseScreen {
         int top = (GameConstants2.SCREEN_HEIGHT - 82) / 2 + 10;
         int bottom = top + 82;
         // This frame sits 10 pixels below centre, while the list dialog sits 15 below.
-        drawListDialogFrame(canvas, left, top, right);
+        drawRaisedPanel(canvas, left, top, right);
         if ((title != null) && (title.length() > 0)) {
             if (!title.endsWith(".png")) {
                 title += ".png";
@@ -3736,9 +3736,9 @@ public class DialogPainter extends BaseScreen {
         int textLeft = left + 100;
         int textRight = right - 6;
         if (!StringUtil.isBlank(dialog_text)) {
-            drawFieldText(canvas, dialog_text, 15, textLeft, top + 8, textRight, top + 24, -4040957, false);
+            drawTextLeft(canvas, dialog_text, 15, textLeft, top + 8, textRight, top + 24, -4040957, false);
             for (int line = 0; (line < lineCount) && ((line + button_id) < dialog_datas.length); line += 1) {
-                drawFieldText(canvas, dialog_datas[(button_id + line)], 10, textLeft, top + 26 + line * 12, textRight + 20, top + 40 + line * 12, -1, false);
+                drawTextLeft(canvas, dialog_datas[(button_id + line)], 10, textLeft, top + 26 + line * 12, textRight + 20, top + 40 + line * 12, -1, false);
             }
 
             Bitmap arrow = BitmapCache.getCachedPrimary("ui/u_144.png");
@@ -3749,7 +3749,7 @@ public class DialogPainter extends BaseScreen {
                 // the daily prize counts as claimed when it was taken on the current day
                 boolean claimedToday = DateUtil.daysBetween(GameMain.getCurrentTime(), GameMain.getInstance().player.getDailyPrizeTime()) == 0;
                 buttonText = claimedToday ? "继续" : "领取奖品";
-                drawFieldText(canvas, claimedToday ? "今日奖励已领取" : "本日奖励未领取", 12, left + 163, bottom - 20, right, bottom - 6, -37120, false);
+                drawTextLeft(canvas, claimedToday ? "今日奖励已领取" : "本日奖励未领取", 12, left + 163, bottom - 20, right, bottom - 6, -37120, false);
                 // After a win the whole dialog is tappable as area 2.
                 guide.getOrCreateArea(2, left, top, right, bottom);
                 levelSlot = 0;
@@ -3776,47 +3776,47 @@ public class DialogPainter extends BaseScreen {
 
             // An empty buttonText is how the branch above suppresses the button label.
             if (!"".equals(buttonText)) {
-                drawFieldText(canvas, buttonText, 12, right - 71, bottom - 22, right, bottom - 5, -1, false);
+                drawTextLeft(canvas, buttonText, 12, right - 71, bottom - 22, right, bottom - 5, -1, false);
             }
         } else if (npcGroupIndex == -1) {
             for (int line = 0; (line < lineCount) && ((line + button_id) < dialog_datas.length); line++) {
                 String text = dialog_datas[(button_id + line)];
                 int lineHeight = 10 + 2;
                 int rowHeight = 10 + 2;
-                drawFieldText(canvas, text, 10, textLeft, top + 11 + line * 12, textRight, top + 23 + line * 12, -1, false);
+                drawTextLeft(canvas, text, 10, textLeft, top + 11 + line * 12, textRight, top + 23 + line * 12, -1, false);
             }
 
             int costTop = bottom - 22;
             int costBottom = bottom - 6;
-            drawFieldText(canvas, "挑战花费:", 13, left + 94, costTop, left + 151, costBottom, -37120, false);
+            drawTextLeft(canvas, "挑战花费:", 13, left + 94, costTop, left + 151, costBottom, -37120, false);
             int cropLeft = left + 151;
             int iconTop = bottom - 24;
             // resource icons sit side by side, 17 pixels each
             Bitmap icons = BitmapCache.getCachedPrimary("ui_small/u_35.png");
             // The source x is 17 * n, so crop, wood and mine icons start at 0, 17 and 34.
             CanvasHelper.drawImageTransformed(canvas, icons, 17 * 0, 0, 17, icons.getHeight(), 0, cropLeft, iconTop, 0);
-            drawFieldText(canvas, "" + fightDragon.getCrop(), 10, cropLeft + 16, costTop, cropLeft + 16 + 300, costBottom, -37120, false);
+            drawTextLeft(canvas, "" + fightDragon.getCrop(), 10, cropLeft + 16, costTop, cropLeft + 16 + 300, costBottom, -37120, false);
             // Each cost item advances 48 pixels: 16 for the icon and the rest for the number.
             int woodLeft = cropLeft + 48;
             CanvasHelper.drawImageTransformed(canvas, icons, 17 * 1, 0, 17, icons.getHeight(), 0, woodLeft, iconTop, 0);
-            drawFieldText(canvas, "" + fightDragon.getWood(), 10, woodLeft + 16, costTop, woodLeft + 16 + 300, costBottom, -37120, false);
+            drawTextLeft(canvas, "" + fightDragon.getWood(), 10, woodLeft + 16, costTop, woodLeft + 16 + 300, costBottom, -37120, false);
             int mineLeft = woodLeft + 48;
             CanvasHelper.drawImageTransformed(canvas, icons, 17 * 2, 0, 17, icons.getHeight(), 0, mineLeft, iconTop, 0);
-            drawFieldText(canvas, "" + fightDragon.getMine(), 10, mineLeft + 16, costTop, 16 + mineLeft + 300, costBottom, -37120, false);
+            drawTextLeft(canvas, "" + fightDragon.getMine(), 10, mineLeft + 16, costTop, 16 + mineLeft + 300, costBottom, -37120, false);
             guide.getOrCreateArea(2, left, top, right, bottom);
             Bitmap arrow = BitmapCache.getCachedPrimary("ui/u_144.png");
             CanvasHelper.drawImageTransformed(canvas, arrow, arrow.getWidth() - 24, 0, 24, arrow.getHeight(), 0, right - 24, bottom - 19, 0);
             if (lastPage) {
-                drawFieldText(canvas, "选择目标", 12, right - 72, bottom - 20, right, bottom - 6, -1, false);
+                drawTextLeft(canvas, "选择目标", 12, right - 72, bottom - 20, right, bottom - 6, -1, false);
             }
         } else {
             // The group page shows only dialog_datas[0], so the array must not be empty.
-            drawFieldText(canvas, dialog_datas[0], 17, textLeft, top + 20, textRight, 39, -1, false);
+            drawTextLeft(canvas, dialog_datas[0], 17, textLeft, top + 20, textRight, 39, -1, false);
             NPCGroup[] groups = new NPCGroup[3];
             for (int index = 0; index < groups.length; index += 1) {
                 // The first three entries of getNpcGroupId() are read, so it needs at least three.
                 // Each looked-up result is cast to NPCGroup.
-                groups[index] = ((NPCGroup) ActionResultHandler.getTasksByType(fightDragon.getNpcGroupId()[index]));
+                groups[index] = ((NPCGroup) ActionResultHandler.getItemSpec2(fightDragon.getNpcGroupId()[index]));
             }
 
             // tab image holds the selected and unselected states side by side
@@ -3829,17 +3829,17 @@ public class DialogPainter extends BaseScreen {
             // and 5. The tab equal to npcGroupIndex uses the left half of the image.
             while (index < groups.length) {
                 CanvasHelper.drawImageTransformed(canvas, tab, index == npcGroupIndex ? 0 : tab.getWidth() / 2, 0, tab.getWidth() / 2, tab.getHeight(), 0, tabLeft, tabTop, 0);
-                addDialogButton(guide, index + 3, tabLeft, tabTop, tabLeft + 81, tabBottom);
-                drawFieldText(canvas, groups[index].getName(), 10, tabLeft + 12, tabTop, tabLeft + 80, tabBottom, -1, true);
+                addHotArea(guide, index + 3, tabLeft, tabTop, tabLeft + 81, tabBottom);
+                drawTextLeft(canvas, groups[index].getName(), 10, tabLeft + 12, tabTop, tabLeft + 80, tabBottom, -1, true);
                 index += 1;
                 tabLeft += 81;
             }
             // This line throws if npcGroupIndex is outside 0 to 2.
-            drawFieldText(canvas, "战斗力: " + groups[npcGroupIndex].getFightStrength(), 12, left + 109, bottom - 21, right, bottom - 7, -37120, false);
+            drawTextLeft(canvas, "战斗力: " + groups[npcGroupIndex].getFightStrength(), 12, left + 109, bottom - 21, right, bottom - 7, -37120, false);
             guide.getOrCreateArea(2, right - 120, bottom - 33, right, bottom);
             Bitmap arrow = BitmapCache.getCachedPrimary("ui/u_144.png");
             CanvasHelper.drawImageTransformed(canvas, arrow, arrow.getWidth() - 24, 0, 24, arrow.getHeight(), 0, right - 22, bottom - 19, 0);
-            drawFieldText(canvas, "开始挑战", 13, right - 71, bottom - 22, right, bottom - 7, -1, false);
+            drawTextLeft(canvas, "开始挑战", 13, right - 71, bottom - 22, right, bottom - 7, -1, false);
         }
         drawCornerButton(canvas, right, top, guide);
     }
@@ -3930,7 +3930,7 @@ public class DialogPainter extends BaseScreen {
         int x0 = (Screen.width - 372) / 2, x1 = x0 + 372;
         int y0 = (Screen.height - 82) / 2 + 10, y1 = y0 + 82;
 
-        drawMessageFrame(canvas, x0, y0, x1);
+        drawRaisedPanel(canvas, x0, y0, x1);
         if (s != null && s.length() > 0) {
             if (!s.endsWith(".png")) {
                 s += ".png";
@@ -3976,17 +3976,17 @@ public class DialogPainter extends BaseScreen {
 
     public static void drawSelectDialog(Canvas canvas, GuidePage layer, String s, String[] choices,
                                         int[] length, int ind) {
-        int x0 = (boundsLeft + boundsRight - 161) / 2, x1 = x0 + 161;
-        int y0 = (boundsTop + boundsBottom - 226) / 2, y1 = y0 + 226;
+        int x0 = (panelLeft + panelRight - 161) / 2, x1 = x0 + 161;
+        int y0 = (panelTop + panelBottom - 226) / 2, y1 = y0 + 226;
 
-        drawPopupFrame(canvas, x0, y0, x1, y1);
+        drawGradientBox(canvas, x0, y0, x1, y1);
         drawCornerButton(canvas, layer, x1 + 9, y0 - 5, 12);
         int tx0 = (x0 + x1 - 103) / 2, ty0 = y0 + 13;
-        drawTitle(canvas, s, (byte) 1, tx0, ty0, tx0 + 103);
+        drawLabel(canvas, s, (byte) 1, tx0, ty0, tx0 + 103);
 
         int lineX0 = (x0 + x1 - 136) / 2;
         y0 = y0 + 46;
-        drawDivider(canvas, lineX0, y0, lineX0 + 136, y0);
+        drawSeparatorLine(canvas, lineX0, y0, lineX0 + 136, y0);
         // With no slider, or an empty or null slider 0, the list is treated as scrolled to the
         // top.
         int start = (layer.sliders == null || layer.sliders.length <= 0 || layer
@@ -3997,25 +3997,25 @@ public class DialogPainter extends BaseScreen {
         str += "/" + choices.length;
 
         int centerX = (x0 + x1) / 2;
-        drawString(canvas, str, 12, -13822455, centerX, y0 + 20,
+        drawText(canvas, str, 12, -13822455, centerX, y0 + 20,
                 Paint.Align.CENTER);
 
         x0 = centerX - 143 / 2;
         x1 = x0 + 143;
         y0 = y0 + 24;
         y1 = y0 + 113;
-        drawListFrame(canvas, x0, y0, x1, y1);
+        drawGradientBox(canvas, x0, y0, x1, y1);
         drawChoiceList(canvas, layer, x0, y0, x1, y1,
                 choices, length, 4, 14, ind);
 
-        drawButton(canvas, (byte) 0, "确定", 12,
+        drawTextButton(canvas, (byte) 0, "确定", 12,
                 centerX, y1 + 8, 10, layer, 1);
     }
 
     public static void drawItemRewardDialog(Canvas canvas, GuidePage layer, String title, Item[] items, int ind,
                                             int cnt) {
         drawDimmedBackground(canvas);
-        drawCloseButton(canvas, (int) dialogBounds.right, (int) dialogBounds.top, layer);
+        drawCloseIcon(canvas, (int) dialogBounds.right, (int) dialogBounds.top, layer);
         drawTitleBar(canvas, title, (int) dialogBounds.left + 176,
                 (int) dialogBounds.top + 12, (int) dialogBounds.left + 176 + 125,
                 true, -987672);
@@ -4026,35 +4026,35 @@ public class DialogPainter extends BaseScreen {
         CanvasHelper.drawImageTransformed(canvas, btmp, 0, 0, 21, 13,
                 CanvasHelper.getFlipMode(true, false), (int) dialogBounds.left + 300,
                 (int) dialogBounds.top + 18, 0);
-        drawItemPage(canvas, items, (int) dialogBounds.left + 70, (int) dialogBounds.top + 62,
+        drawItemGrid(canvas, items, (int) dialogBounds.left + 70, (int) dialogBounds.top + 62,
                 ind);
 
         // The page indicator shows ind as a zero-based page, so ind 0 of 3 reads "1/3". Areas 3
         // and 4 are its previous and next targets.
-        drawPageIndicator(canvas, (ind + 1) + "/" + cnt,
+        drawArrowSwitch(canvas, (ind + 1) + "/" + cnt,
                 (int) dialogBounds.left + 203, (int) dialogBounds.top + 283,
                 (int) dialogBounds.left + 203 + 84, layer, 3, 4);
-        drawClaimButton(canvas, "领取", (int) dialogBounds.left + 380, (int) dialogBounds.top
+        drawTitledPanel(canvas, "领取", (int) dialogBounds.left + 380, (int) dialogBounds.top
                 + 283, layer);
     }
 
     public static void drawTargetSelectDialog(Canvas canvas, GuidePage layer, ArrayList data,
                                               int page, int pageItemNum, int pageCount, int ind) {
-        int x0 = (boundsLeft + boundsRight - 480) / 2, x1 = x0 + 480;
-        int y0 = (boundsTop + boundsBottom - 320) / 2, y1 = y0 + 320;
-        drawWindow(canvas, x0, y0, x1, y1, layer, "选择目标");
+        int x0 = (panelLeft + panelRight - 480) / 2, x1 = x0 + 480;
+        int y0 = (panelTop + panelBottom - 320) / 2, y1 = y0 + 320;
+        drawNamedSlot(canvas, x0, y0, x1, y1, layer, "选择目标");
 
         int lineY = y0 + 43;
-        drawDivider(canvas, x0 + 67, lineY, x1 - 67, lineY);
+        drawSeparatorLine(canvas, x0 + 67, lineY, x1 - 67, lineY);
         String[] titles = { "选择", "君主", "装备", "单程时间" };
         int[] xDrawOffset = { 48, 82, 121, 110 };
         int tableX0 = (x0 + x1 - 424) / 2;
         int tableY0 = lineY + 15;
-        drawTableHeader(canvas, tableX0, tableY0, tableX0 + 424, titles, xDrawOffset);
+        drawHeaderLabels(canvas, tableX0, tableY0, tableX0 + 424, titles, xDrawOffset);
         String[] rowData = { null, "巴拉巴拉", "可抢夺", MathUtil.formatDuration(1200000L) };
         int[] colors = new int[rowData.length];
 
-        int xBase = boundsLeft + 33, xRight = boundsRight - 33;
+        int xBase = panelLeft + 33, xRight = panelRight - 33;
         int rowY0 = tableY0 + 25 + 9;
 
         byte align = 1;
@@ -4079,7 +4079,7 @@ public class DialogPainter extends BaseScreen {
                 // areas (i + 2) keep a fixed layout.
                 rowData = null;
             }
-            drawTableRow(canvas, align, xBase, rowY0 + 35 * i, xRight,
+            drawListRowColored(canvas, align, xBase, rowY0 + 35 * i, xRight,
                     rowData, xDrawOffset, colors, null, layer,
                     i + 2, idx == ind);
         }
@@ -4088,7 +4088,7 @@ public class DialogPainter extends BaseScreen {
 
         String str = null;
         int pageX0 = (x0 + x1 - 80) / 2;
-        int pageY0 = boundsBottom - 44;
+        int pageY0 = panelBottom - 44;
         str = "" + (page + 1) + "/" + pageCount;
         drawPageSelector(canvas, str, pageX0, pageY0, pageX0 + 80, layer,
                 UiLayout.targetPrevPageId, UiLayout.targetNextPageId);
@@ -4100,39 +4100,39 @@ public class DialogPainter extends BaseScreen {
                                           int tab, int page, String searchTxt, boolean hasPrev, int withLv,
                                           boolean isRec) {
         drawSceneBackground(canvas, layer);
-        drawPanelTitle(canvas, "添加好友");
+        drawCenteredHint(canvas, "添加好友");
 
         String[] buttonNames = {"昵称", "等级", "推荐"};
 
         int width = 82;
-        int buttonX0 = boundsLeft + 100, buttonY0 =
-                boundsTop + 39;
+        int buttonX0 = panelLeft + 100, buttonY0 =
+                panelTop + 39;
         HotArea area = addHotArea(
                 layer, 2, buttonX0, buttonY0, buttonX0
                         + width, buttonY0 + 26);
         if (area == null) {
         } else if (area.pressed) {
         }
-        drawTab(canvas, buttonNames[tab], buttonX0,
+        drawLabelButton(canvas, buttonNames[tab], buttonX0,
                 buttonY0, width, 9);
         if (tab == 0) {
-            drawInputField(canvas, layer, 19, searchTxt, boundsLeft + 195, boundsTop + 36, boundsLeft + 301);
+            drawInputField(canvas, layer, 19, searchTxt, panelLeft + 195, panelTop + 36, panelLeft + 301);
         } else if (tab == 1) {
             int gameLv = withLv;
-            int spx0 = boundsLeft + 213, spy0 = boundsTop + 36;
-            int spx1 = boundsLeft + 270, spy1 = spy0 + 30;
-            drawInputField(canvas, layer, 20, "" + gameLv, spx0,
+            int spx0 = panelLeft + 213, spy0 = panelTop + 36;
+            int spx1 = panelLeft + 270, spy1 = spy0 + 30;
+            drawTabButton(canvas, layer, 20, "" + gameLv, spx0,
                     spy0, spx1);
             drawText(canvas, "级", 15, spx1 + 4, spy0, spx1
                     + 100, spy1, -16777216, false);
         }
 
-        drawButton(canvas, (byte) 0, !isRec ? "搜索" : "更多", 14, boundsRight - 164, boundsTop + 41, 9,
+        drawButton(canvas, (byte) 0, !isRec ? "搜索" : "更多", 14, panelRight - 164, panelTop + 41, 9,
                 layer, 3);
         int x0, y0;
-        x0 = boundsLeft + 23;
-        y0 = boundsTop + 71;
-        CanvasHelper.drawNestedRects(canvas, x0, y0, boundsRight - 23, boundsBottom - 20,
+        x0 = panelLeft + 23;
+        y0 = panelTop + 71;
+        CanvasHelper.drawNestedRects(canvas, x0, y0, panelRight - 23, panelBottom - 20,
                 new int[]{-5732264, -7835544}, true);
 
         Paint paint = new Paint();
@@ -4147,7 +4147,7 @@ public class DialogPainter extends BaseScreen {
                 && (i < ROWS * COLS); i++) {
             buttonX0 = x0 + 6 + (i) % COLS * (96 + 6 + 4);
             buttonY0 = y0 + 6 + (i) / COLS * (61 + 6 + 6);
-            drawPlayerCard(canvas, layer, 6 + i,
+            drawPlayerInfo(canvas, layer, 6 + i,
                     (String[]) players.get(page * (ROWS * COLS) + i),
                     buttonX0, buttonY0);
         }
@@ -4155,7 +4155,7 @@ public class DialogPainter extends BaseScreen {
         // The arrow buttons exist only for the level tab (1). On the other tabs, their areas 4 and
         // 5 are cleared so stale hot areas left by an earlier frame can't be tapped.
         if (tab != 2 && tab != 0) {
-            drawArrowButtons(canvas, layer, boundsLeft + 67, boundsTop + 39, boundsRight - 72, 4,
+            drawArrowButtons(canvas, layer, panelLeft + 67, panelTop + 39, panelRight - 72, 4,
                     5);
         } else {
             layer.clearArea(4);
@@ -4164,7 +4164,7 @@ public class DialogPainter extends BaseScreen {
         // The page number is hidden on the recommend tab (2).
         if (tab != 2) {
             drawCenteredText(canvas, "第" + (page + 1) + "页", 12,
-                    boundsLeft, boundsBottom - 20, boundsRight, boundsBottom, -16514302, false);
+                    panelLeft, panelBottom - 20, panelRight, panelBottom, -16514302, false);
         }
     }
 
@@ -4195,12 +4195,12 @@ public class DialogPainter extends BaseScreen {
     public static void drawGemSelectDialog(Canvas canvas, GuidePage layer, Vector data,
                                            int page, int pageCount, ActionResultHandler listener, int selectedIdx,
                                            int gemLevel) {
-        int x0 = (boundsLeft + boundsRight - 480) / 2, x1 = x0 + 480;
-        int y0 = (boundsTop + boundsBottom - 320) / 2, y1 = y0 + 320;
-        drawWindow(canvas, x0, y0, x1, y1, layer, "宝  石");
+        int x0 = (panelLeft + panelRight - 480) / 2, x1 = x0 + 480;
+        int y0 = (panelTop + panelBottom - 320) / 2, y1 = y0 + 320;
+        drawNamedSlot(canvas, x0, y0, x1, y1, layer, "宝  石");
 
         int lineY = y0 + 39;
-        drawDivider(canvas, x0 + 67, lineY, x1 - 67, lineY);
+        drawSeparatorLine(canvas, x0 + 67, lineY, x1 - 67, lineY);
         String[] gemSorts = {"全部宝石", "攻击宝石", "防御宝石", "敏捷宝石", "体力宝石"};
 
         int gemSortX0 = x0 + 29, gemSortY0 = y0 + 91;
@@ -4211,8 +4211,8 @@ public class DialogPainter extends BaseScreen {
 
         int listX0 = (x1 + x0 - 424) / 2, listX1 = 424 + listX0;
         int listY1 = 170 + gemSortY0;
-        drawListFrame(canvas, listX0, gemSortY0, listX1, listY1);
-        drawInsetFrame(canvas, listX0 + 259, gemSortY0 + 7, listX1 - 7, listY1 - 7);
+        drawGradientBox(canvas, listX0, gemSortY0, listX1, listY1);
+        drawGradientBox(canvas, listX0 + 259, gemSortY0 + 7, listX1 - 7, listY1 - 7);
 
         int cellX0 = listX0 + 10, cellY0 = gemSortY0 + 6;
         final int ROWS = 2;
@@ -4235,19 +4235,19 @@ public class DialogPainter extends BaseScreen {
                 } else {
                     number = -1;
                 }
-                drawItemSlot(canvas, icon, cellX, cellY, layer,
+                drawItemIcon(canvas, icon, cellX, cellY, layer,
                         slot + 7, number, idx == selectedIdx);
             }
         }
 
         int descX0 = listX0 + 260, descY0 = gemSortY0 + 6;
         int descX1 = descX0 + 156, descY1 = descY0 + 156;
-        drawInsetFrame(canvas, descX0, descY0, descX1, descY1);
+        drawGradientBox(canvas, descX0, descY0, descX1, descY1);
         // Descriptions appear only for a selected index inside data. A negative selectedIdx shows
         // the empty frame.
         if (data != null && selectedIdx >= 0 && selectedIdx < data.size()) {
             Item spec = (Item) listener.getSpecOf((OwnedItem) (PlayerItem) data.elementAt(selectedIdx));
-            drawScrollText(canvas, layer, descX0, descY0,
+            drawScrollableText(canvas, layer, descX0, descY0,
                     descX1, descY1, spec.getName()
                     + ":" + spec.getDescription(),
                     20);
@@ -4310,7 +4310,7 @@ public class DialogPainter extends BaseScreen {
                     y + 32, x0 + 54 + 51,
                     y + 52, -16777216, false);
         }
-        drawCollectCountdown(canvas, building, ti);
+        drawBuildingOutput(canvas, building, ti);
     }
 
 
@@ -4381,7 +4381,7 @@ public class DialogPainter extends BaseScreen {
 				cacheBmp.getWidth()  / 2, cacheBmp.getHeight(), 0,
 				rectX, rectY + 3, 0);
 
-		drawButtonFrame(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
+		drawTiledBar(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
 
 		// 立即完成
 		int spacing = 76;
@@ -4408,7 +4408,7 @@ public class DialogPainter extends BaseScreen {
 		CanvasHelper.drawImageTransformed(canvas, cacheBmp, clipX, 0,
 				cacheBmp.getWidth()  / 2, cacheBmp.getHeight(), 0,
 				rectX, rectY + 3, 0);
-		drawButtonFrame(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
+		drawTiledBar(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
 
 		drawTextInRect(canvas, "" + MathUtil.formatDuration((long) halfFinishTime), paintTextSize, frameX + 5, rectY, frameX + availableWidth,
 				rectY + rectHeight, paint_normal, false);
@@ -4433,7 +4433,7 @@ public class DialogPainter extends BaseScreen {
 				cacheBmp.getWidth()  / 2, cacheBmp.getHeight(), 0,
 				rectX, rectY + 3, 0);
 
-		drawButtonFrame(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
+		drawTiledBar(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
 		drawTextInRect(canvas, "" + MathUtil.formatDuration((long) fastFinishTime), paintTextSize, frameX + 5, rectY, frameX + availableWidth,
 				rectY + 24, paint_normal, false);
 
@@ -4587,7 +4587,7 @@ public class DialogPainter extends BaseScreen {
 			// 2 centres 12-px text.
 			int top = l2 + o * (btnGap + 3);
 			int bottom = top + btnGap;
-			drawGradientBar(canvas, centerXPixel - 32, top, centerXPixel + 32, bottom,
+			CanvasHelper.drawNestedRects(canvas, centerXPixel - 32, top, centerXPixel + 32, bottom,
 					barColors, false);
 			drawText(canvas, statusString[o], 12, -13822455,
 					centerXPixel, (top + bottom + 12) / 2,
@@ -4759,7 +4759,7 @@ public class DialogPainter extends BaseScreen {
 				cacheBmp.getWidth()  / 2, cacheBmp.getHeight(), 0,
 				rectX, rectY + 3, 0);
 
-		drawButtonFrame(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
+		drawTiledBar(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
 
 		drawTextInRect(canvas, "任务完成", 12, frameX + paddingText, rectY, frameX + imgIconWidth, rectY + rectHeight, paint_normal, false);
 		drawTextInRect(canvas, (speedupPrices[selectedTag] + "点券或水晶"), 12, priceX, rectY, priceRight, rectY + rectHeight, -16119801, false);
@@ -4779,7 +4779,7 @@ public class DialogPainter extends BaseScreen {
 		CanvasHelper.drawImageTransformed(canvas, cacheBmp, clipX, 0,
 				cacheBmp.getWidth()  / 2, cacheBmp.getHeight(), 0,
 				rectX, rectY + 3, 0);
-		drawButtonFrame(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
+		drawTiledBar(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
 
 		drawTextInRect(canvas,  "" + MathUtil.formatDuration((long) halfFinishTime), paintTextSize, frameX + paddingText, rectY,
 				frameX + imgIconWidth, rectY + rectHeight, paint_normal, false);
@@ -4803,7 +4803,7 @@ public class DialogPainter extends BaseScreen {
 				cacheBmp.getWidth()  / 2, cacheBmp.getHeight(), 0,
 				rectX, rectY + 3, 0);
 
-		drawButtonFrame(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
+		drawTiledBar(canvas, (byte)btnAFrame, frameX, rectY, frameRight);
 
 		drawTextInRect(canvas, "" + MathUtil.formatDuration((long) fastFinishTime), paintTextSize, frameX + paddingText, rectY,
 				frameX + imgIconWidth, rectY + rectHeight, paint_normal, false);
@@ -4844,7 +4844,7 @@ public class DialogPainter extends BaseScreen {
 		y = (GameConstants2.SCREEN_HEIGHT - height) / 2;
 
 		// 背景
-		drawDialogFrame(canvas, currentUI, x, y, x + width, y + height);
+		drawFramedPanel(canvas, currentUI, x, y, x + width, y + height);
 		int centerX = GameConstants2.SCREEN_WIDTH / 2;
 
 		int playerTaskStatus = taskI.getStatus();
@@ -4939,8 +4939,8 @@ public class DialogPainter extends BaseScreen {
 
 		int width = 480;
 		int height = 320;
-		int x = (PAGE_LEFT + PAGE_RIGHT - width) / 2;
-		int y = (PAGE_TOP + PAGE_BOTTOM - height) / 2;
+		int x = (panelLeft + panelRight - width) / 2;
+		int y = (panelTop + panelBottom - height) / 2;
 		int x2 = x + width;
 		int y2 = y + height;
 		int centerX = (x + x2) / 2;
@@ -5028,7 +5028,7 @@ public class DialogPainter extends BaseScreen {
 					drawHighlightedText(canvas, currentUI, boxX, infoY, infoX2, infoY2, info,
 							13, getQualityColor(3, ib.getLevel()), s1, -13822455);
 				} else {
-					drawPlainTextBox(canvas, currentUI, boxX, infoY, infoX2, infoY2, info, 13);
+					drawScrollableText(canvas, currentUI, boxX, infoY, infoX2, infoY2, info, 13);
 				}
 
 			}
@@ -5037,17 +5037,17 @@ public class DialogPainter extends BaseScreen {
 		drawText(canvas, ""+(curPage + 1) + "/" + cicon, 14, -13822455,
 				x + 14, y2 - bottomMargin, Paint.Align.LEFT);
 		int uiIndex = 8;
-		drawIndexedButton(canvas, "兑换奖励", infoX2 + 6, infoY2 - 53, currentUI, uiIndex);
+		drawPanelButton(canvas, "兑换奖励", infoX2 + 6, infoY2 - 53, currentUI, uiIndex);
 	}
 
 	
 	// ==================== Dialogs / panels ====================
 	public static void drawHeroNaming(Canvas canvas, GuidePage guide, Hero hero0, String errorText) {
 		drawDialog(canvas, "\u82f1\u96c4\u547d\u540d", guide);
-		int left = dialogLeft;
-		int top = dialogTop;
-		int right = dialogRight;
-		int bottom = dialogBottom;
+		int left = panelLeft;
+		int top = panelTop;
+		int right = panelRight;
+		int bottom = panelBottom;
 
 		int i = left + 45;
 		int j = top + 107;
@@ -5063,7 +5063,7 @@ public class DialogPainter extends BaseScreen {
 		CanvasHelper.drawNestedRects(canvas, i, j, i + 164, j + 38, new int[]{-3230059, -8033439, -3230059, -8033439, -3230059, -8033439}, true);
 		
 		// Button area 2 covers the name input box, so tapping it opens text entry.
-		addButtonArea(guide, 2, i, j, i + 164, j + 38);
+		addHotArea(guide, 2, i, j, i + 164, j + 38);
 		
 		// The error text is drawn inside the input box and is vertically centered for a 12 px
 		// font: (38 + 12) / 2 = 25.
@@ -5087,7 +5087,7 @@ public class DialogPainter extends BaseScreen {
 	public static void drawIslandStatus(Canvas canvas, GuidePage guide, UserProfile userProfile2, ActionResultHandler actionResultHandler, int strengthBase, int strengthExtra, int politicsBase, int politicsExtra, int extraPoint, Item[] items2, PlayerItem[] playerItems2, int selIndex, long frame) {
 		drawBottomBar(canvas, guide);
 		
-		drawTitle(canvas, "\u5c9b  \u4e3b");
+		drawCenteredHint(canvas, "\u5c9b  \u4e3b");
 		
 		int iconX = panelLeft + scaleX(16);
 		int iconY = panelTop + scaleY(37);
@@ -5103,31 +5103,31 @@ public class DialogPainter extends BaseScreen {
 			int labelY5 = panelTop + scaleY(140);
 			int valX = panelLeft + scaleX(220);
 			int valX2 = panelLeft + scaleX(364);
-			drawTextInBox(canvas, "\u6b66\u529b", 14, labelX, labelY2, valX - 3 - 28 - 3, labelY2 + 22, -14216433, false);
+			drawTextLeft(canvas, "\u6b66\u529b", 14, labelX, labelY2, valX - 3 - 28 - 3, labelY2 + 22, -14216433, false);
 			drawCheckIcon(canvas, true, valX - 3 - 28, labelY2 - 5, guide, 2);
 			
 			drawLabel(canvas, "" + strengthBase + "(+" + strengthExtra + ")", (byte) 0, valX, labelY2, valX2);
 			drawCheckIcon(canvas, false, valX2 + 3, labelY2 - 5, guide, 3);
 			
-			drawTextInBox(canvas, "\u653f\u6cbb", 14, labelX, labelY3, valX - 3 - 28 - 3, labelY3 + 22, -14216433, false);
+			drawTextLeft(canvas, "\u653f\u6cbb", 14, labelX, labelY3, valX - 3 - 28 - 3, labelY3 + 22, -14216433, false);
 			drawCheckIcon(canvas, true, valX - 3 - 28, labelY3 - 5, guide, 4);
 			drawLabel(canvas, "" + politicsBase + "(+" + politicsExtra + ")", (byte) 0, valX, labelY3, valX2);
 			drawCheckIcon(canvas, false, valX2 + 3, labelY3 - 5, guide, 5);
 			
 			int i = panelLeft + scaleX(220);
-			drawTextInBox(canvas, "\u5269\u4f59\u5c5e\u6027", 14, labelX, labelY4, i - 3, labelY4 + 22, -14216433, false);
+			drawTextLeft(canvas, "\u5269\u4f59\u5c5e\u6027", 14, labelX, labelY4, i - 3, labelY4 + 22, -14216433, false);
 			drawLabel(canvas, "" + extraPoint, (byte) 0, i, labelY4, valX2);
 			int x2 = panelLeft + scaleX(220);
-			int i2 = panelLeft + scaleXEnd(298);
-			drawTextInBox(canvas, "\u519b\u961f\u6218\u529b", 14, labelX, labelY5, x2 - 3, labelY5 + 22, -14216433, false);
+			int i2 = panelLeft + scaleX(298);
+			drawTextLeft(canvas, "\u519b\u961f\u6218\u529b", 14, labelX, labelY5, x2 - 3, labelY5 + 22, -14216433, false);
 			// Army strength bonus is derived from total strength, and build-time reduction below
 			// shows total politics as a straight percentage.
 			drawLabel(canvas, "+" + actionResultHandler.formatPercent(strengthBase + strengthExtra), (byte) 0, x2, labelY5, i2);
 			
 			x2 = panelLeft + scaleX(309);
 			i2 = panelLeft + scaleX(368);
-			int i3 = panelLeft + scaleXEnd(444);
-			drawTextInBox(canvas, "\u5efa\u7b51\u8017\u65f6", 14, x2, labelY5, i2 - 3, labelY5 + 22, -14216433, false);
+			int i3 = panelLeft + scaleX(444);
+			drawTextLeft(canvas, "\u5efa\u7b51\u8017\u65f6", 14, x2, labelY5, i2 - 3, labelY5 + 22, -14216433, false);
 			drawLabel(canvas, "-" + (politicsBase + politicsExtra) + "%", (byte) 0, i2, labelY5, i3);
 		}
 		
@@ -5135,7 +5135,7 @@ public class DialogPainter extends BaseScreen {
 			// --- Basic Information header ---
 			int x = panelLeft + scaleX(12);
 			int y = panelTop + scaleY(170);
-			int x2 = panelLeft + scaleXEnd(467);
+			int x2 = panelLeft + scaleX(467);
 			drawSeparatorLine(canvas, x, y, x2, y);
 			
 			x = panelLeft + scaleX(28);
@@ -5146,11 +5146,11 @@ public class DialogPainter extends BaseScreen {
 			int labelY4 = panelTop + scaleY(268);
 			int valX = panelLeft + scaleX(203);
 			
-			drawTextInBox(canvas, "\u5c9b\u4e3b", 14, x, labelY, x2 - 3, labelY + 22, -14216433, false);
+			drawTextLeft(canvas, "\u5c9b\u4e3b", 14, x, labelY, x2 - 3, labelY + 22, -14216433, false);
 			drawLabel(canvas, userProfile2.getName(), (byte) 0, x2, labelY, valX);
-			drawTextInBox(canvas, "\u7ea7\u522b", 14, x, labelY2, x2 - 3, labelY2 + 22, -14216433, false);
+			drawTextLeft(canvas, "\u7ea7\u522b", 14, x, labelY2, x2 - 3, labelY2 + 22, -14216433, false);
 			drawLabel(canvas, String.valueOf(userProfile2.getLevel()), (byte) 0, x2, labelY2, panelLeft + scaleX(203));
-			drawTextInBox(canvas, "\u884c\u52a8\u529b", 14, 16 + 10, labelY2 + 30, 48 + 20, labelY2 + 45, -14216433, false);
+			drawTextLeft(canvas, "\u884c\u52a8\u529b", 14, 16 + 10, labelY2 + 30, 48 + 20, labelY2 + 45, -14216433, false);
 			
 			int actionPower = GameMain.getInstance().userProfile.getActionPower();
 			// Maximum action power and required experience come from the player-level table, type
@@ -5160,7 +5160,7 @@ public class DialogPainter extends BaseScreen {
 			drawLabel(canvas, "" + actionPower + "/" + actionPowerMax, (byte) 0, panelLeft + scaleX(72), panelTop + scaleY(239), panelLeft + scaleX(204));
 			
 			valX = panelLeft + scaleX(203);
-			drawTextInBox(canvas, "\u7ecf\u9a8c", 14, x, labelY4, x2 - 3, labelY4 + 22, -14216433, false);
+			drawTextLeft(canvas, "\u7ecf\u9a8c", 14, x, labelY4, x2 - 3, labelY4 + 22, -14216433, false);
 			int exp = userProfile2.getExp();
 			int expNeed = actionResultHandler.getExpSet(1, userProfile2.getLevel()).getExp();
 			drawLabel(canvas, "" + exp + "/" + expNeed, (byte) 0, x2, labelY4, valX);
@@ -5212,7 +5212,7 @@ public class DialogPainter extends BaseScreen {
 	public static void drawGhostShipPanel(Canvas canvas, GuidePage guide, UserProfile userProfile, FightPVE ship, NPCGroup[] groups, int page, int itemsPerPage, int maxPage, int selId) {
 		drawBottomBar(canvas, guide);
 		
-		drawTitle(canvas, "\u5e7d\u7075\u8239");
+		drawCenteredHint(canvas, "\u5e7d\u7075\u8239");
 		
 		// Main window
 		int left = panelLeft + 15;
@@ -5338,9 +5338,9 @@ public class DialogPainter extends BaseScreen {
 		y = top + 16 + 83;
 		id2 = 7;
 		id3 = 8;
-		drawTitledTab(canvas, (byte) 0, "\u6211\u7684\u6392\u540d", 12, x1, y, 9, guide, id2);
+		drawTextButton(canvas, (byte) 0, "\u6211\u7684\u6392\u540d", 12, x1, y, 9, guide, id2);
 		x1 += 60 + 17;
-		drawTitledTab(canvas, (byte) 0, "\u5168\u90e8\u6392\u540d", 12, x1, y, 9, guide, id3);
+		drawTextButton(canvas, (byte) 0, "\u5168\u90e8\u6392\u540d", 12, x1, y, 9, guide, id3);
 		
 		x = left + 306;
 		y = top + 141;
@@ -5368,14 +5368,14 @@ public class DialogPainter extends BaseScreen {
 
 	// ==================== Dashboard / main view ====================
 	protected static void drawIslandInfo(Canvas canvas, GuidePage guide, UserProfile user, UserProfile action) {
-		drawScrollingStrip(canvas, barLeft, 0, barRight);
-		int x = barLeft;
+		drawScrollingStrip(canvas, panelLeft, 0, panelRight);
+		int x = panelLeft;
 		
 		// Header area
 		int startX = x + 3;
 		int endX = x + 35 + 36;
 		
-		drawOutlinedText(canvas, user.getName(), 12, startX, 1 + 1, endX, 30 - 2, -2253247, true, true, -13824766);
+		drawWrappedText(canvas, user.getName(), 12, startX, 1 + 1, endX, 30 - 2, -2253247, true, true, -13824766);
 		
 		// Island level / prosperity
 		startX = x + 35 + 36;
@@ -5417,8 +5417,8 @@ public class DialogPainter extends BaseScreen {
 			drawTextInRect(canvas, "" + prosperity + "/" + (prosperityLast + maxProsperity), 8, levelRight, 2 + 9 - 7, levelRight + 115, 2 + 9 + 8 + 7, -14216433, false);
 			
 			// Action power / experience
-			startX = barLeft + 204;
-			endX = barRight - 4;
+			startX = panelLeft + 204;
+			endX = panelRight - 4;
 			drawTabBackground(canvas, startX, 2 + 2, endX);
 			endX = startX + 52;
 			drawTextInRect(canvas, "\u884c\u52a8\u529b", 12, startX + 9, 1 + 1, endX, 30 - 2, -11980256, false);
@@ -5452,13 +5452,13 @@ public class DialogPainter extends BaseScreen {
 		// The first profile supplies the header name, island level and stats; the second argument
 		// is not used by drawIslandInfo.
 		drawIslandInfo(canvas, guide, murderer, user);
-		drawTextList(canvas, guide, HomeScreen.messageList, HomeScreen.messageScroll, barLeft + 10, 71, HomeScreen.messageNeedsReset);
-		if (HomeScreen.noticeShowing) {
+		drawTextList(canvas, guide, WorldMap2.messageList, WorldMap2.messageScroll, panelLeft + 10, 71, WorldMap2.messageNeedsReset);
+		if (WorldMap2.noticeShowing) {
 			drawNotice(canvas);
 		}
 		drawBottomMenu(canvas, guide, extraPoint);
 		
-		int x = barRight - 50;
+		int x = panelRight - 50;
 		int y = 32;
 		GameMain.getInstance();
 		// The server card shows the current logged-in user's name and level rather than the passed
@@ -5479,18 +5479,18 @@ public class DialogPainter extends BaseScreen {
 	protected static void drawProfilePanel(Canvas canvas, GuidePage guide,
 			UserProfile profile, boolean otherPlayer) {
 		// top bar background
-		drawScrollingStrip(canvas, topBarLeft, 0, topBarRight);
+		drawScrollingStrip(canvas, panelLeft, 0, panelRight);
 		// name
-		int y1 = topBarLeft + 5;
-		int y2 = topBarLeft + 71;
-		drawStatText(canvas, profile.getName(), 14, y1, 2, y2, 30 - 2,
+		int y1 = panelLeft + 5;
+		int y2 = panelLeft + 71;
+		drawWrappedText(canvas, profile.getName(), 14, y1, 2, y2, 30 - 2,
 				0xffdd9e41, false, true, 0xff2d0d02);
 
 		// island level
-		y1 = topBarLeft + 71;
-		drawTabBackground(canvas, y1, 4, topBarLeft + 194);
+		y1 = panelLeft + 71;
+		drawTabBackground(canvas, y1, 4, panelLeft + 194);
 
-		drawValueText(canvas, profile.getIslandLevel() + "", 10, y1 + 7, 2, y1
+		drawTextInRect(canvas, profile.getIslandLevel() + "", 10, y1 + 7, 2, y1
 				+ 19, 30 - 2, 0xff27130f, false);
 
 		y2 = y1 + 24;
@@ -5532,13 +5532,13 @@ public class DialogPainter extends BaseScreen {
 		drawPercentText(canvas, MathUtil.clamp(value, 0, exp), exp, y2, 11);
 		// The label shows absolute values, so the offset is added back: exp + lastExp is the
 		// current level's full threshold.
-		drawValueText(canvas, profile.getIslandProsperity() + "/"
+		drawTextInRect(canvas, profile.getIslandProsperity() + "/"
 				+ (exp + lastExp), 9, y2, 11 - 7 + 0, y2 + 91, 11 + 7 + 7,
 				0xff27130f, false);
 
 		// 财富
-		y2 = topBarLeft + 204;
-		drawTabBackground(canvas, y2, 4, topBarRight - 4);
+		y2 = panelLeft + 204;
+		drawTabBackground(canvas, y2, 4, panelRight - 4);
 
 		Bitmap coinImg = BitmapCache.getCachedPrimary("ui_small/u_35.png");
 		// The coin image is a horizontal strip of 17-pixel-wide frames; frame k starts at x = 17 *
@@ -5550,30 +5550,30 @@ public class DialogPainter extends BaseScreen {
 		CanvasHelper.drawImageTransformed(canvas, coinImg, (17 * 0), 0, 17,
 				offset, 0, x, y1, 0);
 
-		drawStatText(canvas, profile.getCrop() + "", 8, x + 16, 0, x + 59,
+		drawWrappedText(canvas, profile.getCrop() + "", 8, x + 16, 0, x + 59,
 				30, 0xff27130f, true, true, 0xff908063);
 
 		// Each resource slot advances 62 pixels: 17 for the icon plus 45 for its number.
 		x += 17 + 45;
 		CanvasHelper.drawImageTransformed(canvas, coinImg, (17 * 1), 0, 17,
 				offset, 0, x, y1, 0);
-		drawStatText(canvas, profile.getWood() + "", 8, x + 16, 0, x + 59,
+		drawWrappedText(canvas, profile.getWood() + "", 8, x + 16, 0, x + 59,
 				30, 0xff27130f, true, true, 0xff908063);
 
 		x += 17 + 45;
 		CanvasHelper.drawImageTransformed(canvas, coinImg, (17 * 2), 0, 17,
 				offset, 0, x, y1, 0);
-		drawStatText(canvas, profile.getMine() + "", 8, x + 16, 0, x + 59,
+		drawWrappedText(canvas, profile.getMine() + "", 8, x + 16, 0, x + 59,
 				30, 0xff27130f, true, true, 0xff908063);
 
 		x += 17 + 45;
 		CanvasHelper.drawImageTransformed(canvas, coinImg, (17 * 3), 0, 17,
 				offset, 0, x, y1, 0);
-		drawStatText(canvas, profile.getGold() + "", 8, x + 16, 0, x + 59,
+		drawWrappedText(canvas, profile.getGold() + "", 8, x + 16, 0, x + 59,
 				30, 0xff27130f, true, true, 0xff908063);
 
 		// state icons
-		y2 = topBarLeft + 6;
+		y2 = panelLeft + 6;
 		// For another player the loop runs only for i = 1, placed at the first slot position; for
 		// the local player i runs 0..3, with i >= 2 all drawn using icon type 2.
 		for (int i = otherPlayer ? 1 : 0; i < (otherPlayer ? 2 : 4); i++) {
@@ -5589,7 +5589,7 @@ public class DialogPainter extends BaseScreen {
 			GameMain.centerButton.update();
 			registerHotArea(guide, 26, centerX - 15, 30, centerX + 15, 30 + 33);
 		} else {
-			y2 = topBarLeft + 187;
+			y2 = panelLeft + 187;
 			Bitmap img = BitmapCache.getCachedPrimary("ui_small/u_171.png");
 
 			HotArea area, area2;
@@ -5641,7 +5641,7 @@ public class DialogPainter extends BaseScreen {
 			int h = 12;
 			CanvasHelper.drawRect(canvas, tx - w / 2, 89 + img.getHeight(), tx
 					- w / 2 + w, 89 + img.getHeight() + h, 0x66000000, true);
-			drawAlignedText(canvas, "公告", 10, 0xffffffff, tx, ty,
+			drawText(canvas, "公告", 10, 0xffffffff, tx, ty,
 					Paint.Align.CENTER);
 
 			// building button
@@ -5658,7 +5658,7 @@ public class DialogPainter extends BaseScreen {
 			h = 12;
 			CanvasHelper.drawRect(canvas, tx - w / 2, 140 + img.getHeight(), tx
 					- w / 2 + w, 140 + img.getHeight() + h, 0x66000000, true);
-			drawAlignedText(canvas, "建筑", 10, 0xffffffff, tx, ty,
+			drawText(canvas, "建筑", 10, 0xffffffff, tx, ty,
 					Paint.Align.CENTER);
 
 			if (GameMain.currentScene.fightMsgState > 0) {
@@ -5673,12 +5673,12 @@ public class DialogPainter extends BaseScreen {
 				CanvasHelper.drawRect(canvas, tx - w / 2, 190 + img.getHeight(),
 						tx - w / 2 + w, 190 + img.getHeight() + h, 0x66000000,
 						true);
-				drawAlignedText(canvas, "邮件", 10, 0xffffffff, tx, ty,
+				drawText(canvas, "邮件", 10, 0xffffffff, tx, ty,
 						Paint.Align.CENTER);
 			} else {
 				// While there are no fight messages, hot area 34 is removed so an area registered
 				// on an earlier frame does not stay tappable after the mail button disappears.
-				guide.removeHotArea(34);
+				guide.clearArea(34);
 			}
 		}
 	}
@@ -5724,27 +5724,27 @@ public class DialogPainter extends BaseScreen {
 		drawCenteredHint(canvas, "挑战");
 
 		// floor
-		int x1 = dialogLeft + 14;
-		int y1 = dialogTop + 46;
+		int x1 = panelLeft + 14;
+		int y1 = panelTop + 46;
 		drawLabel(canvas, "第" + floor + "层", (byte) 2, x1, y1, x1 + 88);
 
 		// 战力
-		x1 = dialogLeft + 103;
-		y1 = dialogTop + 70;
+		x1 = panelLeft + 103;
+		y1 = panelTop + 70;
 		int x2 = x1 + 229;
 		drawSeparatorLine(canvas, x1, y1, x2, y1);
 
 		int x3 = x1 + 5;
-		y1 = dialogTop + 55;
-		drawAlignedText(canvas, "我方战力 " + selfPower, 12, 0xff2d1609, x3, y1,
+		y1 = panelTop + 55;
+		drawText(canvas, "我方战力 " + selfPower, 12, 0xff2d1609, x3, y1,
 				Paint.Align.LEFT);
 		x3 += 135;
-		drawAlignedText(canvas, "敌方战力 " + enemyPower, 12, 0xff2d1609, x3, y1,
+		drawText(canvas, "敌方战力 " + enemyPower, 12, 0xff2d1609, x3, y1,
 				Paint.Align.LEFT);
 		x3 += 105;
 		// substring(3, 8) keeps five characters from the formatted time; it assumes formatTime
 		// returns at least eight characters, otherwise it throws.
-		drawAlignedText(canvas,
+		drawText(canvas,
 				"剩余时间:"
 						+ (remainTime > 0 ? MathUtil.formatTime(remainTime)
 								.substring(3, 8) : "--"), 12, 0xff2d1609, x3,
@@ -5753,11 +5753,11 @@ public class DialogPainter extends BaseScreen {
 		Bitmap img = BitmapCache.getCachedPrimary("ui/u_62.png");
 		CanvasHelper.drawImageAnchored(canvas, img,
 				CanvasHelper.getFlipMode(false, false), (x1 + x2) / 2,
-				dialogTop + 70 - 8, 34);
+				panelTop + 70 - 8, 34);
 
 		// life
-		y1 = dialogTop + 82;
-		x1 = dialogLeft + 22;
+		y1 = panelTop + 82;
+		x1 = panelLeft + 22;
 		for (int i = 0; i < 20; i++) {
 			// There are 20 badges labeled 5, 10, ..., 100; a badge uses style 0 once the ship
 			// level reaches its label. Example: ship level 37 gives styles 0 for 5..35 and 1 from
@@ -5768,8 +5768,8 @@ public class DialogPainter extends BaseScreen {
 		}
 
 		// pos
-		x1 = (dialogLeft + dialogRight - 449) / 2;
-		y1 = dialogTop + 110;
+		x1 = (panelLeft + panelRight - 449) / 2;
+		y1 = panelTop + 110;
 		drawGradientBox(canvas, x1, y1, x1 + 449, y1 + 192);
 		x1 += 4;
 		y1 += 5;
@@ -5779,7 +5779,7 @@ public class DialogPainter extends BaseScreen {
 		int y2 = y1 + 8;
 		int offset = 36;
 		x3 = (x1 + x2) / 2;
-		drawTitledTab(canvas, bOwned ? (byte) 0 : (byte) 1, "出征", 12,
+		drawTextButton(canvas, bOwned ? (byte) 0 : (byte) 1, "出征", 12,
 				x3 - 12, y2, 10, guide, 2);
 		drawArrowButton(canvas, (byte) 0, x3 - 12 + 25, y2, 9, bOwned);
 
@@ -5788,11 +5788,11 @@ public class DialogPainter extends BaseScreen {
 		x3 = x1 + 42;
 
 		y1 += offset + 65 + 20;
-		drawAlignedText(canvas, "等级 " + profile.getLevel(), 12, 0xff2d1609,
+		drawText(canvas, "等级 " + profile.getLevel(), 12, 0xff2d1609,
 				x3, y1, Paint.Align.CENTER);
 		// Remaining lives are clamped at 0 so more deaths than the limit never show a negative
 		// count.
-		drawAlignedText(
+		drawText(
 				canvas,
 				"剩余生命 "
 						+ Math.max(0, Sys.shipDeadTimes
@@ -5800,7 +5800,7 @@ public class DialogPainter extends BaseScreen {
 				x3, y1 + 21, Paint.Align.CENTER);
 
 		// hero slots
-		x1 = (dialogLeft + dialogRight - 449) / 2 + 4 + 84 + 6;
+		x1 = (panelLeft + panelRight - 449) / 2 + 4 + 84 + 6;
 		int space = 88;
 		for (int i = 0; i < 4; i++) {
 			PlayerHero hero = null;
@@ -5813,13 +5813,13 @@ public class DialogPainter extends BaseScreen {
 				spec = currentHeroSpecs[i];
 			}
 
-			drawHeroSlot(canvas, hero, spec, x1 + i * space, dialogTop + 110 + 5,
+			drawHeroSlot(canvas, hero, spec, x1 + i * space, panelTop + 110 + 5,
 					guide, -1, false);
 		}
 
 		// menu
-		y1 = (dialogLeft + dialogRight - 449) / 2 + 4 + 84 + 6;
-		y2 = dialogTop + 110 + 154;
+		y1 = (panelLeft + panelRight - 449) / 2 + 4 + 84 + 6;
+		y2 = panelTop + 110 + 154;
 		int ids[] = { 3, 4, 5, 6 };
 		// ids has only four entries, so lebalList must hold at most four labels.
 		for (int i = 0; i < lebalList.length; i++) {
@@ -5838,12 +5838,12 @@ public class DialogPainter extends BaseScreen {
 
 		// title
 		drawCenteredHint(canvas, "教  堂");
-		drawBuildingIcon(canvas, guide.pageId);
+		drawBuildingImage(canvas, guide.pageId);
 
 		// description
 		int x1, y1, x2, y2;
-		x1 = dialogLeft + 108;
-		y1 = dialogTop + 41;
+		x1 = panelLeft + 108;
+		y1 = panelTop + 41;
 		int tw = 310, th = 64;
 		drawGradientBox(canvas, x1, y1, x1 + tw, y1 + th);
 		x2 = x1 + 15;
@@ -5851,15 +5851,15 @@ public class DialogPainter extends BaseScreen {
 		int space = 17;
 
 		for (int i = 0; i < btnTexts.length; i++) {
-			drawAlignedText(canvas, btnTexts[i], 12, 0xff2d1609, x2, y2 + space
+			drawText(canvas, btnTexts[i], 12, 0xff2d1609, x2, y2 + space
 					* i, Paint.Align.LEFT);
 		}
 
 		// status
-		x1 = dialogLeft + 23;
-		x2 = dialogLeft + 103;
-		y1 = dialogTop + 110;
-		y2 = dialogTop + 292;
+		x1 = panelLeft + 23;
+		x2 = panelLeft + 103;
+		y1 = panelTop + 110;
+		y2 = panelTop + 292;
 		int y3 = (y1 + y2) / 2;
 
 		drawRedGradient(canvas, x1, y1, x2, y2);
@@ -5880,18 +5880,18 @@ public class DialogPainter extends BaseScreen {
 		0xff856444, 0xff867060, 0xffcfb795, 0xff8f746a };
 
 		for (int i = 0; i < txts.length; i++) {
-			drawAlignedText(canvas, txts[i], 12, 0xff2d1609, x3, y1 + offset
+			drawText(canvas, txts[i], 12, 0xff2d1609, x3, y1 + offset
 					+ height * i, Paint.Align.CENTER);
 			y3 = offsetY2 + i * height;
 			drawColorBar(canvas, x5, y3, x6, y3 + y4, colors, true);
-			drawAlignedText(canvas, value[i], 10, 0xffe1d3bb, x3, y3 + (y4 + offsetY)
+			drawText(canvas, value[i], 10, 0xffe1d3bb, x3, y3 + (y4 + offsetY)
 					/ 2, Paint.Align.CENTER);
 		}
 		// buttons
 		drawTextButton(canvas, "全部医疗", x3, y2 - 37, 50, 10, guide, 3);
 
 		// heros
-		x1 = dialogLeft + 108;
+		x1 = panelLeft + 108;
 		x2 = x1 + 353;
 		drawGradientBox(canvas, x1, y1, x2, y2);
 
@@ -5934,12 +5934,12 @@ public class DialogPainter extends BaseScreen {
 		int x1, y1, height, gap;
 		height = 426;
 		gap = 10;
-		x1 = (dialogLeft + dialogRight - height) / 2;
-		y1 = dialogTop + 56;
+		x1 = (panelLeft + panelRight - height) / 2;
+		y1 = panelTop + 56;
 		String txt[] = { "选择", "英雄", "状态", "目的地", "剩余时间" };
 		int width[] = { 44, 72, 80, 80, 90 };
 
-		drawTableHeader(canvas, x1, y1, x1 + height, txt, width);
+		drawHeaderLabels(canvas, x1, y1, x1 + height, txt, width);
 
 		// One label array is reused for every row and overwritten in place; column 0 is "" for the
 		// selected row and null otherwise.
@@ -6003,16 +6003,16 @@ public class DialogPainter extends BaseScreen {
 				lebalList = null;
 			}
 
-			drawLabeledRow(canvas, (byte) 1, x1, y1, x1 + height, lebalList,
+			drawListRow(canvas, (byte) 1, x1, y1, x1 + height, lebalList,
 					width, null, guide, id, false);
 			y1 += 24 + gap;
 		}
 
-		x1 = (dialogLeft + dialogRight - 80) / 2;
-		y1 = dialogBottom - 52;
-		drawPanelButton(canvas, "战果", dialogLeft + 68, y1, guide, 7);
-		drawPanelButton(canvas, "观战", dialogRight - 142, y1, guide, 10);
-		drawCenteredPanelText(canvas, (page + 1) + "/" + maxPage, x1, y1 + 4,
+		x1 = (panelLeft + panelRight - 80) / 2;
+		y1 = panelBottom - 52;
+		drawPanelButton(canvas, "战果", panelLeft + 68, y1, guide, 7);
+		drawPanelButton(canvas, "观战", panelRight - 142, y1, guide, 10);
+		drawArrowSwitch(canvas, (page + 1) + "/" + maxPage, x1, y1 + 4,
 				x1 + 80, guide, 8, 9);
 	}
 
@@ -6020,7 +6020,7 @@ public class DialogPainter extends BaseScreen {
    public static void drawFarmPanel(Canvas canvas, GuidePage guidePage, String[] lines) {
       UserProfile profile = GameMain.getInstance().userProfile;
       drawPanelFrame(canvas, guidePage);
-      drawTitle(canvas, "农  舍");
+      drawCenteredHint(canvas, "农  舍");
       drawHeaderIcon(canvas, guidePage.headerIcon);
       int boxLeft = panelLeft + 108;
       int boxTop = panelTop + 40;
@@ -6043,7 +6043,7 @@ public class DialogPainter extends BaseScreen {
       int rateLeft = (panelLeft + panelRight - 159) / 2;
       int rateTop = panelTop + 124;
       int rateBottom = rateTop + 30;
-      CanvasHelper.fillGradient(canvas, rateLeft, rateTop, rateLeft + 159, rateBottom, rateColors, false);
+      CanvasHelper.drawNestedRects(canvas, rateLeft, rateTop, rateLeft + 159, rateBottom, rateColors, false);
       drawText(canvas, goldRate, 13, -13822455, (panelLeft + panelRight) / 2, (rateTop + rateBottom + 13) / 2, Paint.Align.CENTER);
       int rowLeft = panelLeft + 18;
       int rowTop = panelTop + 160;
@@ -6105,7 +6105,7 @@ public class DialogPainter extends BaseScreen {
 
    public static void drawArmyPanel(Canvas canvas, GuidePage guidePage, String[] lines, UserProfile profile, int[] soldierCounts, Soldier[] soldiers, int[] trainCounts, int selected) {
       drawPanelFrame(canvas, guidePage);
-      drawTitle(canvas, "军  营");
+      drawCenteredHint(canvas, "军  营");
       drawHeaderIcon(canvas, guidePage.headerIcon);
       int boxLeft = panelLeft + 108;
       int boxTop = panelTop + 40;
@@ -6126,7 +6126,7 @@ public class DialogPainter extends BaseScreen {
       int barTop = infoTop + 8;
       int barRight = infoRight - 4;
       int barBottom = barTop + 26;
-      fillGradientRect(canvas, barLeft, barTop, barRight, barBottom, new int[]{-3164267, -8033696, -3164267, -8033696, -3164267, -1977413}, true);
+      CanvasHelper.drawNestedRects(canvas, barLeft, barTop, barRight, barBottom, new int[]{-3164267, -8033696, -3164267, -8033696, -3164267, -1977413}, true);
       int centerX = (barLeft + barRight) / 2;
       drawText(canvas, "军营信息", 12, -13822455, centerX, (barTop + barBottom + 12) / 2, Paint.Align.CENTER);
       String[] captions = {"现役士兵/总数", "骑士", "弓箭手", "火炮手"};
@@ -6150,7 +6150,7 @@ public class DialogPainter extends BaseScreen {
       int row = 0;
       while (row < captions.length) {
          drawText(canvas, captions[row], 10, -13822455, centerX, captionY, Paint.Align.CENTER);
-         fillGradientRect(canvas, barLeft, valueTop, barRight, valueBottom, valueColors, true);
+         CanvasHelper.drawNestedRects(canvas, barLeft, valueTop, barRight, valueBottom, valueColors, true);
          drawText(canvas, values[row], 10, -1977413, centerX, valueY, Paint.Align.CENTER);
          valueTop += 33;
          valueBottom += 33;
@@ -6184,10 +6184,10 @@ public class DialogPainter extends BaseScreen {
       int costRight = costLeft + 70;
       String[] rowTitles = {"消耗", "训练"};
       for (int title = 0; title < rowTitles.length; title++) {
-         drawColoredLabel(canvas, rowTitles[title], -1977413, (byte) 2, costLeft, costTop + 35 * title, costRight);
+         drawSmallLabel(canvas, rowTitles[title], -1977413, (byte) 2, costLeft, costTop + 35 * title, costRight);
       }
       int detailLeft = costRight + 3;
-      drawRowBackground(canvas, (byte) 1, detailLeft, costTop, listRight - 8);
+      drawTiledBar(canvas, (byte) 1, detailLeft, costTop, listRight - 8);
       String[] costNames = {"粮食", "金钱"};
       // Cost is the train count times the unit cost of the selected soldier, shown against current
       // stock, e.g. 20 x 5 crop gives "100/" followed by stock.
@@ -6217,7 +6217,7 @@ public class DialogPainter extends BaseScreen {
 
    public static void drawTowerPanel(Canvas canvas, GuidePage guidePage, String[] lines, boolean marchSelected, UserProfile profile, PlayerHero[] playerHeroes, Hero[] heroes, int defensePower) {
       drawPanelFrame(canvas, guidePage);
-      drawTitle(canvas, "哨塔");
+      drawCenteredHint(canvas, "哨塔");
       drawHeaderIcon(canvas, guidePage.headerIcon);
       int boxLeft = panelLeft + 105;
       int boxTop = panelTop + 40;
@@ -6240,7 +6240,7 @@ public class DialogPainter extends BaseScreen {
       int cardCenter = (cardLeft + cardRight) / 2;
       int tabY = cardTop + 7;
       // Tab state flips with marchSelected: style 0 when selected, 1 otherwise.
-      drawTitledTab(canvas, marchSelected ? (byte) 0 : (byte) 1, "出征", 11, cardCenter - 12, tabY, 10, guidePage, 3);
+      drawTextButton(canvas, marchSelected ? (byte) 0 : (byte) 1, "出征", 11, cardCenter - 12, tabY, 10, guidePage, 3);
       drawArrowButton(canvas, (byte) 0, cardCenter - 11 + 25, tabY, 9, marchSelected);
       int portraitY = cardTop + 36;
       // Portrait 4 is used when getGender() is true, 5 otherwise.
@@ -6265,7 +6265,7 @@ public class DialogPainter extends BaseScreen {
             hero = null;
             playerHero = null;
          }
-         drawHeroSlot(canvas, playerHero, hero, heroX, heroTop, guidePage, -1, false);
+         drawHeroCard(canvas, playerHero, hero, heroX, heroTop, guidePage, -1, false);
       }
 
       String[] stats = {"防守战力" + defensePower};
@@ -6284,7 +6284,7 @@ public class DialogPainter extends BaseScreen {
       int centerY = GameConstants2.SCREEN_HEIGHT / 2;
       int frameLeft = (GameConstants2.SCREEN_WIDTH - 460) / 2;
       int frameTop = centerY - 222 / 2;
-      drawPanelFrameAt(canvas, guidePage, frameLeft, frameTop, frameLeft + 460, frameTop + 222);
+      drawFramedPanel(canvas, guidePage, frameLeft, frameTop, frameLeft + 460, frameTop + 222);
       int centerX = GameConstants2.SCREEN_WIDTH / 2;
       CanvasHelper.drawImageAnchored(canvas, BitmapCache.getCachedPrimary("ui/u_210.png"), CanvasHelper.getFlipMode(false, false), centerX, frameTop, 18);
       drawText(canvas, "史诗任务", 24, -16777216, centerX, frameTop + 24 / 2, Paint.Align.CENTER);
@@ -6317,12 +6317,12 @@ public class DialogPainter extends BaseScreen {
       int buttonHeight = (int) (234 * 0.5F);
       int buttonLeft = centerX - buttonWidth / 2;
       int buttonTop = centerY - buttonHeight / 2;
-      setButtonBounds(guidePage, 2, buttonLeft, buttonTop, buttonLeft + buttonWidth, buttonTop + buttonHeight);
+      addHotArea(guidePage, 2, buttonLeft, buttonTop, buttonLeft + buttonWidth, buttonTop + buttonHeight);
    }
 
    public static void drawRankingPanel(Canvas canvas, GuidePage guidePage, String[] headers, String[][] rows, int[] columnWidths, int selectedRow, int pageIndex, int rowCount, int selectedTab) {
       drawPanelFrame(canvas, guidePage);
-      drawTitle(canvas, "排行榜");
+      drawCenteredHint(canvas, "排行榜");
       String[] tabs = {"岛主榜", "征战榜", "英雄榜"};
       int tabLeft = panelLeft + 125;
       int tabTop = panelTop + 75;
@@ -6336,7 +6336,7 @@ public class DialogPainter extends BaseScreen {
       int tableLeft = centerX - 412 / 2;
       int tableRight = tableLeft + 412;
       int headerTop = tabTop + 8;
-      drawTableHeader(canvas, tableLeft, headerTop, tableRight, headers, columnWidths);
+      drawHeaderLabels(canvas, tableLeft, headerTop, tableRight, headers, columnWidths);
       int rowTop = headerTop + 25 + 6;
       // rowCount rows are always drawn; rows past the data are drawn empty but keep their button
       // ids.
@@ -6359,13 +6359,13 @@ public class DialogPainter extends BaseScreen {
       int pagerLeft = centerX - 78 / 2;
       buttonTop += 4;
       // The page label is one-based.
-      drawPager(canvas, "" + (pageIndex + 1), pagerLeft, buttonTop, pagerLeft + 78, guidePage, 12, 13);
+      drawArrowSwitch(canvas, "" + (pageIndex + 1), pagerLeft, buttonTop, pagerLeft + 78, guidePage, 12, 13);
    }
 
    public static void drawCollectionPanel(Canvas canvas, GuidePage guidePage, Vector[] suitLists, int tab, int selectedSuit, int selectedItem, int pageIndex, int pageSize, int pageCount,
          PanelState state, CollectItem[][] suitItems, PlayerItem[][] ownedItems) {
       drawPanelFrame(canvas, guidePage);
-      drawTitle(canvas, "收    藏");
+      drawCenteredHint(canvas, "收    藏");
       int tabLeft = panelLeft + 23;
       int tabTop = panelTop + 67;
       String[] tabs = {"全部", "绿色", "蓝色", "紫色", "橙色"};
@@ -6415,13 +6415,13 @@ public class DialogPainter extends BaseScreen {
          } else {
             label = null;
          }
-         drawTableRow(canvas, (byte) 0, listLeft, rowY, listRight, label, nameWidths, null, guidePage, buttonId, selectedSuit == suitIndex);
+         drawListRow(canvas, (byte) 0, listLeft, rowY, listRight, label, nameWidths, null, guidePage, buttonId, selectedSuit == suitIndex);
       }
 
       // The pager is shown only when there is more than one page.
       if (pageCount > 1) {
          int pagerLeft = (listLeft + listRight - 118) / 2;
-         drawPager(canvas, "" + (pageIndex + 1) + "/" + pageCount, pagerLeft, boxBottom - 58, pagerLeft + 118, guidePage, 12, 13);
+         drawArrowSwitch(canvas, "" + (pageIndex + 1) + "/" + pageCount, pagerLeft, boxBottom - 58, pagerLeft + 118, guidePage, 12, 13);
       }
 
       UserProfile profile = GameMain.getInstance().userProfile;
@@ -6491,11 +6491,11 @@ public class DialogPainter extends BaseScreen {
             String[] titles, int actionCodesOffset, UserProfile playerProperty, boolean[] selected, int islandCount, String remainTime, int income, int maxFriendNum) {
         drawBottomBar(canvas, page);
         drawCenteredHint(canvas, "\u7801  \u5934");
-        int iconOrigX = contentLeft + 108;
-        int iconOrigY = contentTop + 40;
-        drawBuildingIcon(canvas, page.pageId);
+        int iconOrigX = panelLeft + 108;
+        int iconOrigY = panelTop + 40;
+        drawBuildingImage(canvas, page.pageId);
 
-        drawGradientBox(canvas, iconOrigX, iconOrigY, contentLeft + 419, contentTop + 105);
+        drawGradientBox(canvas, iconOrigX, iconOrigY, panelLeft + 419, panelTop + 105);
         int offX = iconOrigX + PADDING;
         int offY = iconOrigY + 25;
         int distance = 12 + 5;
@@ -6504,13 +6504,13 @@ public class DialogPainter extends BaseScreen {
                     Paint.Align.LEFT);
         }
 
-        offX = contentLeft + 22;
-        offY = contentTop + 110;
+        offX = panelLeft + 22;
+        offY = panelTop + 110;
         distance = TAB_HEIGHT2 + 1;
         String[] action_codes = {null, "xxx", "xx", "xx", "xx"};
         String[] title = {"\u9009\u62e9", "\u597d\u53cb\u540d", "\u7b49\u7ea7", "\u8def\u7a0b", "\u6d88\u8017\u65f6\u95f4"};
         int[] width = {45, 66, 90, 73, 78};
-        drawTextRow(canvas, offX, offY, contentRight - 22, title, width);
+        drawTextRow(canvas, offX, offY, panelRight - 22, title, width);
 
         int startY = offY + 25 + 9;
 
@@ -6544,16 +6544,16 @@ public class DialogPainter extends BaseScreen {
                 action_codes = null;
             }
 
-            drawLabeledRowWithBars(canvas, (byte) 0, offX, btnY, contentRight - 22, action_codes, width, color, null, page, btnId, false);
+            drawLabeledRowWithBars(canvas, (byte) 0, offX, btnY, panelRight - 22, action_codes, width, color, null, page, btnId, false);
         }
 
         String[] allBottomMessage = {"\u5c9b\u5c7f\u6570", (islandCount) + "/" + (maxFriendNum), "\u603b\u5229\u6da6", (income) + "", "\u5269\u4f59\u65f6\u95f4", remainTime};
-        int[] bottomWidth = {contentLeft + 61, 41, 78, 42, 78, 50};
+        int[] bottomWidth = {panelLeft + 61, 41, 78, 42, 78, 50};
         // The first entry is an absolute x; every later entry is a gap added to the running x. For
         // example, the second text starts at contentLeft + 61 + 41 and the third at contentLeft +
         // 61 + 41 + 78.
         int bottomMessageX = bottomWidth[0];
-        int bottomMessageY = contentTop + 256;
+        int bottomMessageY = panelTop + 256;
         int bottomMessageX2 = 0;
         for (int i = 0; i < allBottomMessage.length; i++) {
             if (i > 0) {
@@ -6562,16 +6562,16 @@ public class DialogPainter extends BaseScreen {
             drawText(canvas, allBottomMessage[i], 12, 0xFF2D1609, bottomMessageX, bottomMessageY, Paint.Align.LEFT);
         }
 
-        drawText(canvas, "\u8dd1\u5546\u6b21\u6570\uff1a" + playerProperty.getTradeTimes() + "/" + Sys.tradeTimes, 12, 0xFF2D1609, contentLeft + 61, bottomMessageY + 25, Paint.Align.LEFT);
+        drawText(canvas, "\u8dd1\u5546\u6b21\u6570\uff1a" + playerProperty.getTradeTimes() + "/" + Sys.tradeTimes, 12, 0xFF2D1609, panelLeft + 61, bottomMessageY + 25, Paint.Align.LEFT);
 
         // These centre a 78-pixel-wide indicator on the content area: left edge at the midpoint
         // minus 39, right edge at the midpoint plus 39.
-        bottomMessageX = (contentLeft + contentRight - 78) / 2;
-        bottomMessageX2 = (78 + (contentLeft + contentRight)) / 2;
-        drawPageIndicator(canvas, (currentPage + 1) + "/" + maxPage, bottomMessageX, bottomMessageY + 18, bottomMessageX2, page, 6, 7);
+        bottomMessageX = (panelLeft + panelRight - 78) / 2;
+        bottomMessageX2 = (78 + (panelLeft + panelRight)) / 2;
+        drawArrowSwitch(canvas, (currentPage + 1) + "/" + maxPage, bottomMessageX, bottomMessageY + 18, bottomMessageX2, page, 6, 7);
 
-        bottomMessageX = contentLeft + 375;
-        bottomMessageY = contentBottom - 54;
+        bottomMessageX = panelLeft + 375;
+        bottomMessageY = panelBottom - 54;
         // Trade status 2 shows the start label; any other value shows the stop label.
         String btnString = (playerProperty.getTradeStatus() == 2 ? "\u5f00\u59cb\u8dd1\u5546" : "\u505c\u6b62\u8dd1\u5546");
         drawTabButton(canvas, btnString, 12, bottomMessageX, bottomMessageY, page, 8);
@@ -6581,10 +6581,10 @@ public class DialogPainter extends BaseScreen {
         drawBottomBar(canvas, page);
         drawCenteredHint(canvas, "\u82f1  \u96c4");
 
-        int iconX = contentLeft + 8;
-        int iconY = contentTop + 35;
-        int lineStrX = contentLeft + 13;
-        int lineStrY = contentRight - 13;
+        int iconX = panelLeft + 8;
+        int iconY = panelTop + 35;
+        int lineStrX = panelLeft + 13;
+        int lineStrY = panelRight - 13;
         // Two rows of four cards give eight slots, with idx running from 0 to 7 and button ids 2
         // to 9. Slots beyond hero.length get a null hero and draw as empty cards.
         for (int i = 0, idx = 0; i < 2; i++) {
@@ -6603,8 +6603,8 @@ public class DialogPainter extends BaseScreen {
             boolean[] defIndexAry, int[] selectedIndexs, int maxPage, int pageSize, int currentPage, Integer[] emptySoldiers) {
 
         // Draw the frame
-        int baseX = (contentLeft + contentRight - 480) / 2;
-        int baseY = (contentTop + contentBottom - 320) / 2;
+        int baseX = (panelLeft + panelRight - 480) / 2;
+        int baseY = (panelTop + panelBottom - 320) / 2;
         int baseEx = baseX + 480;
         drawNamedSlot(canvas, baseX, baseY, baseEx, baseY + 320, page, "\u519b\u961f\u8bbe\u7f6e");
 
@@ -6619,7 +6619,7 @@ public class DialogPainter extends BaseScreen {
         String[] title = {"\u9009\u62e9", "\u82f1\u96c4", "\u804c\u4e1a", "\u7b49\u7ea7",
             "\u5065\u5eb7"};
         int[] width = {55, 55, 65, 55, 55};
-        drawTextRow(canvas, smallDstX, smallDstY, ex, title, width);
+        drawHeaderLabels(canvas, smallDstX, smallDstY, ex, title, width);
 
         String[] action_codes = {null, "", "", "", ""};
         int[] color = new int[action_codes.length];
@@ -6647,7 +6647,7 @@ public class DialogPainter extends BaseScreen {
                 action_codes[4] = heros[index].getHealth() + "";
             }
 
-            drawLabeledRowWithBars(canvas, (byte) 0, smallDstX, btnY, ex, action_codes, width, color, null, page, id, false);
+            drawListRowColored(canvas, (byte) 0, smallDstX, btnY, ex, action_codes, width, color, null, page, id, false);
             // The green order number is one-based, so slot 0 shows "1". It is drawn only when the
             // row exists, the hero is marked, and its selection index is zero or more; a negative
             // index means not chosen.
@@ -6678,7 +6678,7 @@ public class DialogPainter extends BaseScreen {
         smallDstY = baseY + 230;
         drawLabel(canvas, "\u7a7a\u95f2\u58eb\u5175", (byte) 2, smallDstX, smallDstY, ex);
         smallDstX = ex + 9;
-        drawInfoBar(canvas, (byte) 2, smallDstX, smallDstY, smallDstX + 318);
+        drawTiledBar(canvas, (byte) 2, smallDstX, smallDstY, smallDstX + 318);
 
         String[] confirmTip = {"\u9a91\u58eb", "\u5f13\u7bad\u624b", "\u706b\u70ae\u624b"};
         for (int i = 0; i < confirmTip.length; i++) {
@@ -6709,10 +6709,10 @@ public class DialogPainter extends BaseScreen {
             int[] speed, int currentPage, int pageSize, int maxPage, String[] props) {
         drawBottomBar(canvas, page);
         drawCenteredHint(canvas, "\u9057  \u8ff9");
-        int iconOrigX = contentLeft + 120;
-        int iconOrigY = contentTop + 36;
-        drawBuildingIcon(canvas, page.pageId);
-        drawGradientBox(canvas, iconOrigX, iconOrigY, contentLeft + 420, contentTop + 101);
+        int iconOrigX = panelLeft + 120;
+        int iconOrigY = panelTop + 36;
+        drawBuildingImage(canvas, page.pageId);
+        drawGradientBox(canvas, iconOrigX, iconOrigY, panelLeft + 420, panelTop + 101);
         int offX = iconOrigX + 30;
         int offY = iconOrigY + 20;
         int distance = 12 + 5;
@@ -6720,13 +6720,13 @@ public class DialogPainter extends BaseScreen {
             drawText(canvas, props[i], 12, 0xFF2D1609, offX, offY + i * distance, Paint.Align.LEFT);
         }
 
-        offX = contentLeft + 16;
-        offY = contentTop + 109;
+        offX = panelLeft + 16;
+        offY = panelTop + 109;
         distance = 30;
         String[] action_codes = null;
         String[] title = {"\u9009\u62e9", "\u82f1\u96c4", "\u7b49\u7ea7", "\u72b6\u6001", "\u4fee\u70bc\u5b9a\u65f6", "\u5df2\u8fc7\u65f6\u95f4", "\u5df2\u83b7\u7ecf\u9a8c"};
         int[] width = {37, 62, 65, 40, 60, 72, 67};
-        drawTextRow(canvas, offX, offY, contentRight - 16, title, width);
+        drawTextRow(canvas, offX, offY, panelRight - 16, title, width);
         action_codes = new String[]{null, "\u82f1\u96c4", "0", "\u4fee\u70bc", "00\u5c0f\u65f6", "00:00:00", ""};
         int[] color = new int[action_codes.length];
         Arrays.fill(color, 0xFF2D1609);
@@ -6771,18 +6771,18 @@ public class DialogPainter extends BaseScreen {
             } else {
                 action_codes = null;
             }
-            drawLabeledRowWithBars(canvas, (byte) 0, offX, startY, contentRight - 16, action_codes, width, color, null, page, id, false);
+            drawLabeledRowWithBars(canvas, (byte) 0, offX, startY, panelRight - 16, action_codes, width, color, null, page, id, false);
 
         }
 
-        offX = contentLeft + 13;
-        offY = contentBottom - 57;
+        offX = panelLeft + 13;
+        offY = panelBottom - 57;
         drawPanelButton(canvas, "\u5168\u9009", offX, offY, page, 7);
         drawTabButton(canvas, "\u53d6\u6d88\u5168\u9009", 12, offX + 89, offY, page, 8);
         // offX moves forward by the tab width (89) plus a 12-pixel gap. The indicator then starts
         // a further 89 pixels right and is 78 wide.
         offX += 89 + 12;
-        drawPageIndicator(canvas, "" + (currentPage + 1) + "/" + maxPage, offX + 89, offY + 5, offX + 89 + 78, page, 9, 10);
+        drawArrowSwitch(canvas, "" + (currentPage + 1) + "/" + maxPage, offX + 89, offY + 5, offX + 89 + 78, page, 9, 10);
         offX += 89 + 78 + 18;
         drawPanelButton(canvas, "\u505c\u6b62", offX, offY, page, 11);
         offX += 87;
@@ -6793,10 +6793,10 @@ public class DialogPainter extends BaseScreen {
     public static void drawTavernPanel(Canvas canvas, GuidePage page, TavernHero[] heroes, Hero[] heroTemplates, int selectedIndex, UserProfile playerProperity, long nextFreeTime, String[] props) {
         drawBottomBar(canvas, page);
         drawCenteredHint(canvas, "\u9152  \u9986");
-        int iconOrigX = contentLeft + 102;
-        int iconOrigY = contentTop + 40;
-        drawBuildingIcon(canvas, page.pageId);
-        drawGradientBox(canvas, iconOrigX, iconOrigY, iconOrigX +264, contentTop + 105);
+        int iconOrigX = panelLeft + 102;
+        int iconOrigY = panelTop + 40;
+        drawBuildingImage(canvas, page.pageId);
+        drawGradientBox(canvas, iconOrigX, iconOrigY, iconOrigX +264, panelTop + 105);
         int offX = iconOrigX + 11;
         int offY = iconOrigY + 24;
         int distance = 12 + 5;
@@ -6806,15 +6806,15 @@ public class DialogPainter extends BaseScreen {
         }
 
         // These values are overwritten straight away and are never read.
-        offX = contentLeft + 413;
-        offY = contentTop + 60;
+        offX = panelLeft + 413;
+        offY = panelTop + 60;
 
-        offX = contentLeft + 17;
-        offY = contentTop + 110;
+        offX = panelLeft + 17;
+        offY = panelTop + 110;
 
         int righX = offX + 80;
-        int bottomY = contentTop + 304;
-        drawFrameBox(canvas, offX, offY, righX, bottomY);
+        int bottomY = panelTop + 304;
+        drawGradientBox(canvas, offX, offY, righX, bottomY);
 
         int messX = (offX + righX) / 2;
         int messY = offY + 27;
@@ -6840,7 +6840,7 @@ public class DialogPainter extends BaseScreen {
                 .getCareerId() : -1, messX, messY, 10, page, -1,
                 false);
 
-        messX = contentLeft + 35;
+        messX = panelLeft + 35;
         offX = messX + 30;
         String[] mess = {"\u653b\u51fb", "\u9632\u5fa1", "\u654f\u6377", "\u4f53\u529b",};
         int[] pro = {flag ? heroes[selectedIndex].getAtk() : 0,
@@ -6857,7 +6857,7 @@ public class DialogPainter extends BaseScreen {
         }
 
         offX = iconOrigX;
-        offY = contentTop + 110;
+        offY = panelTop + 110;
         righX = offX + 365;
         drawGradientBox(canvas, offX, offY, righX, bottomY);
         offX += 9;
@@ -6873,11 +6873,11 @@ public class DialogPainter extends BaseScreen {
         // UnitText.maxUnits. For example, level 12 gives 12 / 5 + 1 = 3.
         final int canHire = Math.min(playerProperity.getLevel() / 5 + 1,UnitText.maxUnits);
         String countTxt = "\u5f53\u524d\u82f1\u96c4" + (playerProperity.getPlayerHeros().size()) + "/" + (canHire);
-        offY = contentTop + 286;
-        offX = contentLeft + 173;
+        offY = panelTop + 286;
+        offX = panelLeft + 173;
         drawText(canvas, countTxt, 12, 0xFF2D1609, offX, offY, Paint.Align.LEFT);
         drawText(canvas, "\u82f1\u96c4\u5237\u65b0\u65f6\u95f4 " + (MathUtil.formatDuration(nextFreeTime)), 12, 0xFF2D1609, offX + 90, offY, Paint.Align.LEFT);
-        drawTitledTab(canvas, (byte) 1, "\u7acb\u5373\u5237\u65b0", 12, contentLeft + 413, contentTop + 278, 9, page, 9);
+        drawTitledTab(canvas, (byte) 1, "\u7acb\u5373\u5237\u65b0", 12, panelLeft + 413, panelTop + 278, 9, page, 9);
 
     }
 
@@ -6887,7 +6887,7 @@ public class DialogPainter extends BaseScreen {
         final int leftX = (GameConstants2.SCREEN_WIDTH - edgeWidth) / 2;
         final int rightX = leftX + edgeWidth;
         final int bgY = (GameConstants2.SCREEN_HEIGHT - bgHeight) / 2;
-        drawPopupFrame(canvas, leftX, bgY, rightX);
+        drawStripedPanel(canvas, leftX, bgY, rightX);
         final int btnSize = 26;
         drawTabPair(canvas, page, leftX + 12, bgY + btnSize * 2 + 1, rightX - 12, 2, 3);
         int gemSmallImgX = leftX + 58, gemSmallImgY = bgY + 25;
@@ -6896,10 +6896,10 @@ public class DialogPainter extends BaseScreen {
             for (int i = 0; i < 4; i++) {
                 // The items == null test inside the loop can never be true, because the outer
                 // check has already ruled it out.
-                drawInlayIcon(canvas, (items == null || i + index >= items.length ? null
+                drawIconSlot(canvas, (items == null || i + index >= items.length ? null
                         : ActionResultHandler.getInstance().getItemSpecOf(items[i + index]).getIcon()), page, 4 + i, gemSmallImgX + i
                         * 81, gemSmallImgY, i + index == ex);
-                drawInlayCount(canvas, (items == null || i + index >= items.length ? null
+                drawItemIcon(canvas, (items == null || i + index >= items.length ? null
                         : ActionResultHandler.getInstance().getItemSpecOf(items[i + index]).getIcon()), gemSmallImgX + i
                         * 81, gemSmallImgY, page, 4 + i, (i + index >= items.length ? -1
                         : items[i + index].getNumber()), i + index == ex);
@@ -6980,10 +6980,10 @@ public class DialogPainter extends BaseScreen {
                 // These values are passed as the per-cell colours.
                 int[] color = {48, 70, 137, 74, 42};
                 int titleBottomY = listTxtY + i * 30;
-                drawLabeledRow(canvas, (byte) 0, titleLeft, titleBottomY, titleRight, row, columnTxtX, color, page, 15 + i, false);
+                drawListRow(canvas, (byte) 0, titleLeft, titleBottomY, titleRight, row, columnTxtX, color, page, 15 + i, false);
                 // The hit area is a fixed strip near the right edge of the content area, aligned
                 // with the selection column, 25 pixels tall for each row.
-                setButtonArea(page, 10 + i, contentRight - 69, titleBottomY, contentRight - 27, titleBottomY + rowHeight);
+                setButtonArea(page, 10 + i, panelRight - 69, titleBottomY, panelRight - 27, titleBottomY + rowHeight);
             }
         }
     }
@@ -6997,8 +6997,8 @@ public class DialogPainter extends BaseScreen {
 	{
 		// Centres the fixed 480x320 panel on the screen. For example, with screenLeft 0 and
 		// screenRight 800 this gives panelDx = (0 + 800 - 480) / 2 = 160.
-		int panelDx = (screenLeft + screenRight - 480) / 2;
-		int panelDy = (screenTop + screenBottom - 320) / 2;
+		int panelDx = (panelLeft + panelRight - 480) / 2;
+		int panelDy = (panelTop + panelBottom - 320) / 2;
 		int panelEx = panelDx + 480;
 		drawNamedSlot(canvas, panelDx, panelDy, panelEx, 320 + panelDy, ui, "\u9009\u62e9\u76ee\u6807");
 		int lineY = panelDy + 39;
@@ -7046,7 +7046,7 @@ public class DialogPainter extends BaseScreen {
 			items1[3] = "\u5269\u4f59\u65f6\u95f4";
 		}
 		int[] widths1 = { 47, 69, 69, 80 };
-		drawTableHeader(canvas, x2, y2, x2End, items1, widths1);
+		drawHeaderLabels(canvas, x2, y2, x2End, items1, widths1);
 
 		int rowsTop = y2 + 25 + 9;
 		String[] row = { null, "\u516d\u4e2a\u5b57\u7684\u540d\u5b57", "\u6b63\u5e38", "00:00:00" };
@@ -7132,7 +7132,7 @@ public class DialogPainter extends BaseScreen {
 			default:
 				break;
 			}
-			drawLabeledRow(canvas, (byte) 1, x2, rowY, x2End, row, widths1, null, ui, rowId, false);
+			drawListRow(canvas, (byte) 1, x2, rowY, x2End, row, widths1, null, ui, rowId, false);
 		}
 
 		if (type == 3) 
@@ -7148,7 +7148,7 @@ public class DialogPainter extends BaseScreen {
 			// Clamped so the free count shown never goes below zero.
 			int items = Math.max(user.getFightNoticeTimes() - user.getFightNoticeItem(), 0);
 			user.getFightNoticeItem();
-			drawAlignedText(canvas, "\u4eca\u65e5\u514d\u8d39\u5f81\u6218\u6b21\u6570\uff1a" + items + "/"
+			drawText(canvas, "\u4eca\u65e5\u514d\u8d39\u5f81\u6218\u6b21\u6570\uff1a" + items + "/"
 					+ Sys.fightNoticeTimes, 12, -13822455, tableX0 + 15, boxBottom - 24, Paint.Align.LEFT);
 		}
 
@@ -7166,7 +7166,7 @@ public class DialogPainter extends BaseScreen {
 	}
 
 	protected static void drawCenteredHint(Canvas canvas, String text) {
-		drawAlignedText(canvas, text, 17, -1323874, (screenLeft + screenRight) / 2, screenTop + 19, Paint.Align.CENTER);
+		drawAlignedText(canvas, text, 17, -1323874, (panelLeft + panelRight) / 2, panelTop + 19, Paint.Align.CENTER);
 	}
 
 	public static void drawLabel(Canvas canvas, String text, byte align, int dx, int dy, int w) {
@@ -7186,13 +7186,13 @@ public class DialogPainter extends BaseScreen {
 		// Places the text baseline roughly in the middle of the 24-pixel bar, nudged up by a tenth
 		// of the text size.
 		int ty = dy + 12 + textSize / 2 - textSize / 10;
-		drawAlignedText(canvas, text, textSize, textColor, tx, ty, Paint.Align.CENTER);
+		drawText(canvas, text, textSize, textColor, tx, ty, Paint.Align.CENTER);
 	}
 
 	public static void drawSelectableBox(Canvas canvas, String text, int textSize, int dx, int dy, int w, int anchor,
 			GuidePage widget, int id) {
-		dx = alignedX(dx, w, anchor);
-		dy = alignedY(dy, 21, anchor);
+		dx = alignX(dx, w, anchor);
+		dy = alignY(dy, 21, anchor);
 
 		int ex = dx + w;
 		int ey2 = dy + 21;
@@ -7243,13 +7243,13 @@ public class DialogPainter extends BaseScreen {
 		// with size 15 gives (100 + 121 + 15) / 2 = 118, minus 1, which is 117.
 		int textY = (dy + ey2 + textSize) / 2;
 		textY -= textSize / 10;
-		drawAlignedText(canvas, text, textSize, -13822455, textX, textY, Paint.Align.CENTER);
+		drawText(canvas, text, textSize, -13822455, textX, textY, Paint.Align.CENTER);
 	}
 
 	protected static void drawIconButton(Canvas canvas, String text, int dx, int dy, int w, int anchor,
 			GuidePage widget, int id) {
-		dx = alignedX(dx, w, anchor);
-		dy = alignedY(dy, 21, anchor);
+		dx = alignX(dx, w, anchor);
+		dy = alignY(dy, 21, anchor);
 
 		int ex = dx + w;
 		int ey2 = dy + 21;
@@ -7277,7 +7277,7 @@ public class DialogPainter extends BaseScreen {
 			int id) {
 		int ex = dx + 82;
 		int ey = dy + 35;
-		HotArea hotArea = areaAt(widget, id, dx, dy, dx + 82, dy + 35);
+		HotArea hotArea = addHotArea(widget, id, dx, dy, dx + 82, dy + 35);
 		Bitmap img = BitmapCache.getCachedPrimary("ui_small/u_12.png");
 		boolean pressed = hotArea != null && hotArea.pressed;
 		// The image has three frames stacked vertically, and only the first two are used. The
@@ -7299,8 +7299,8 @@ public class DialogPainter extends BaseScreen {
 		int ey = dy + 24;
 		// The arrow hit areas are 2 pixels larger than the arrows on every side, which makes them
 		// easier to tap.
-		HotArea hotArea1 = areaAt(widget, id, dx - 2, dy - 2, dx + 24 + 2, ey + 2);
-		HotArea hotArea2 = areaAt(widget, id2, ex - 24 - 2, dy - 2, ex + 2, ey + 2);
+		HotArea hotArea1 = addHotArea(widget, id, dx - 2, dy - 2, dx + 24 + 2, ey + 2);
+		HotArea hotArea2 = addHotArea(widget, id2, ex - 24 - 2, dy - 2, ex + 2, ey + 2);
 		CanvasHelper.drawNestedRects(canvas, dx + 10, dy, ex - 10, ey,
 				new int[] { -8165068, -3624816, -8165068, -4809088 }, true);
 		boolean pressed = hotArea1 != null ? hotArea1.pressed : false;
@@ -7317,18 +7317,18 @@ public class DialogPainter extends BaseScreen {
 	protected static void drawRangeBar(Canvas canvas, String text, int dx, int dy, int ex, GuidePage widget, int id,
 			int id2, int id3) {
 		int ey = dy + 23;
-		HotArea hotArea1 = areaAt(widget, id, dx - 10, dy, dx + 25, ey);
-		HotArea hotArea2 = areaAt(widget, id2, dx + 25, dy, ex - 25, ey);
+		HotArea hotArea1 = addHotArea(widget, id, dx - 10, dy, dx + 25, ey);
+		HotArea hotArea2 = addHotArea(widget, id2, dx + 25, dy, ex - 25, ey);
 		int areaW = hotArea2.right - hotArea2.left;
 		// The cache key is the width of the middle area only, so two bars of equal width share one
 		// colorized bitmap.
 		final int hashkey = areaW;
 		if (!areaBitmaps.containsKey(hashkey)) {
-			Bitmap colorizedBitmap = widget.colorizeBitmap(null, hotArea2);
+			Bitmap colorizedBitmap = widget.cropBitmap(null, hotArea2);
 
 			areaBitmaps.put(hashkey, colorizedBitmap);
 		}
-		HotArea hotArea3 = areaAt(widget, id3, ex - 25, dy, ex + 10, ey);
+		HotArea hotArea3 = addHotArea(widget, id3, ex - 25, dy, ex + 10, ey);
 		CanvasHelper.drawNestedRects(canvas, dx + 21, dy, ex - 21, ey, new int[] { -3230059, -8033439,
 				-3230059, -8033439, -3230059, -1977413 }, true);
 		boolean pressed = hotArea1 != null ? hotArea1.pressed : false;
@@ -7361,7 +7361,7 @@ public class DialogPainter extends BaseScreen {
 
 	protected static void drawTitledPanel(Canvas canvas, String text, int dx, int dy, GuidePage ui) {
 		Bitmap pimg = BitmapCache.getCachedPrimary("ui_small/u_73.png");
-		HotArea hotArea = areaAt(ui, 1, dx, dy, dx + 62, dy + 25);
+		HotArea hotArea = addHotArea(ui, 1, dx, dy, dx + 62, dy + 25);
 		boolean pressed = (hotArea != null && hotArea.pressed);
 		// The top half of the image is the normal frame and the bottom half is the pressed frame.
 		// Mirroring the second copy makes the 62-pixel button symmetric.
@@ -7386,7 +7386,7 @@ public class DialogPainter extends BaseScreen {
 			boolean selected) {
 		Bitmap portrait = BitmapCache.getCachedPrimary("ui_small/u_13.png");
 		Bitmap border = BitmapCache.getCachedPrimary("ui_small/u_14.png");
-		HotArea hotArea = areaAt(ui, id, dx, dy, dx + 77, dy + 77);
+		HotArea hotArea = addHotArea(ui, id, dx, dy, dx + 77, dy + 77);
 		// A selected portrait stays highlighted even when it is not being pressed.
 		boolean highlighted = (hotArea != null && hotArea.pressed) || selected;
 		int cx = dx + 37;
@@ -7416,7 +7416,7 @@ public class DialogPainter extends BaseScreen {
 		int x = dx;
 		int y = dy - tooltip.getHeight();
 		int ex = dx + tooltip.getWidth() / 2;
-		HotArea hotArea = areaAt(ui, id, x, y, ex, dy);
+		HotArea hotArea = addHotArea(ui, id, x, y, ex, dy);
 		boolean type0 = (hotArea != null && hotArea.pressed);
 		// The left half of the image is the active look and the right half is the idle look. A
 		// press or type2 switches to the active half and to the light text colours.
@@ -7438,7 +7438,7 @@ public class DialogPainter extends BaseScreen {
 		int ey = dy;
 		// The hit area stops 11 pixels above dy. Pressed state is not read here, so only type2
 		// chooses the look.
-		areaAt(ui, id, x, y, ex, dy - 11);
+		addHotArea(ui, id, x, y, ex, dy - 11);
 		CanvasHelper.drawImageTransformed(canvas, img, type2 ? 0 : img.getWidth() / 2, 0, img.getWidth() / 2,
 				img.getHeight(), 0, x, y, 0);
 		if (type2) {
@@ -7460,15 +7460,15 @@ public class DialogPainter extends BaseScreen {
 		RectF area = new RectF(dx, dy + 80, dx + 78, dy + 80 + 25);
 		// shapePaint is shared. Its style and colour are set before each use and are left as
 		// STROKE afterwards.
-		shapePaint.setStyle(Paint.Style.FILL);
-		shapePaint.setColor(-8100540);
-		canvas.drawRoundRect(area, 3.0F, 3.0F, shapePaint);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(-8100540);
+		canvas.drawRoundRect(area, 3.0F, 3.0F, paint);
 		RectF inner = new RectF(dx + 3, dy + 83, dx + 75, dy + 80 + 22);
-		shapePaint.setColor(-7375509);
-		canvas.drawRoundRect(inner, 3.0F, 3.0F, shapePaint);
-		shapePaint.setStyle(Paint.Style.STROKE);
-		shapePaint.setColor(-3230059);
-		canvas.drawRoundRect(inner, 3.0F, 3.0F, shapePaint);
+		paint.setColor(-7375509);
+		canvas.drawRoundRect(inner, 3.0F, 3.0F, paint);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(-3230059);
+		canvas.drawRoundRect(inner, 3.0F, 3.0F, paint);
 		drawWrappedText(canvas, text, 11, dx + 5, dy + 80, dx + 75 + 5, dy + 105, -1, false, false, 0);
 	}
 
@@ -7510,13 +7510,13 @@ public class DialogPainter extends BaseScreen {
 
         int h = 24;
         boolean selected = false;
-        HotArea activeArea = findHotArea(ui, titleId, x, y, w, y + h);
+        HotArea activeArea = addHotArea(ui, titleId, x, y, w, y + h);
         if (activeArea != null) {
             selected = activeArea.pressed;
         }
 
         // 按压状态
-        drawEntryBackground(g, x, y, w, !selected && !goRight);
+        drawTabButton(g, x, y, w, !selected && !goRight);
 
         // u_21 is a strip of four equal frames side by side; target picks one (0 = can run, 1 =
         // not yet taken, 2 = level too low, 3 = ready to submit), and -1 draws no icon.
@@ -7577,7 +7577,7 @@ public class DialogPainter extends BaseScreen {
         }
 
         //画文字
-        drawTextInBox(
+        drawTextLeft(
                 g,
                 title,
                 14,
@@ -7589,8 +7589,8 @@ public class DialogPainter extends BaseScreen {
 
         // This uses the shared contentLeft/contentBottom rather than x/y, so the description
         // scrolls in a fixed spot whichever entry is drawn.
-        drawScrollText(g, desc, contentLeft + 67, contentBottom - 61,
-                contentLeft + 145, ui, 2, 3);
+        drawScrollText(g, desc, panelLeft + 67, panelBottom - 61,
+                panelLeft + 145, ui, 2, 3);
     }
 
     /**
@@ -7811,7 +7811,7 @@ public class DialogPainter extends BaseScreen {
                 str = str + inlay.getEffectValue();
             }
             if (str != null) {
-                drawTextInBox(g, str, 11, 0, textBottom, GameConstants2.SCREEN_WIDTH, inlayBottom, -12600082, false);
+                drawTextLeft(g, str, 11, 0, textBottom, GameConstants2.SCREEN_WIDTH, inlayBottom, -12600082, false);
             }
 
         }
@@ -7834,7 +7834,7 @@ public class DialogPainter extends BaseScreen {
                                        boolean goRight) {
         int x2 = x + 85;
         int y2 = y + 29;
-        drawGradientFrame(g, x, y, x2, y2,
+        CanvasHelper.drawNestedRects(g, x, y, x2, y2,
                 new int[]{0xffcfb795, 0xff856a60, 0xffcfb795, 0xff856a60,
                         0xffcfb795}, false);
 
@@ -7855,12 +7855,12 @@ public class DialogPainter extends BaseScreen {
         }
         int titleColor = 0;
         if (hero != null) {
-            titleColor = heroNameColor(hero);
+            titleColor = getHeroNameColor(hero);
         }
         int centerX = (x + x2) / 2;
 
         // 12 / 10 is integer division and equals 1, so the name is lifted by one pixel.
-        drawAlignedText(g, name, 12, titleColor, centerX, (y + y2 + 12) / 2 - 12 / 10,
+        drawText(g, name, 12, titleColor, centerX, (y + y2 + 12) / 2 - 12 / 10,
                 Paint.Align.CENTER);
 
         // careerId -1 is passed on when there is no template, and level -1 when there is no hero.
@@ -7870,12 +7870,12 @@ public class DialogPainter extends BaseScreen {
         }
 
         int iconY = y2 + 5;
-        drawCareerIcon(g, careerId, centerX, iconY, 10, ui, titleId, goRight);
+        drawSlotDetail(g, careerId, centerX, iconY, 10, ui, titleId, goRight);
 
         int barX = x + 2;
-        drawMinibar(g, careerId, hero != null ? hero.getLevel() : -1, barX, iconY + 65 + 3, barX + 86, true);
+        drawStatBar(g, careerId, hero != null ? hero.getLevel() : -1, barX, iconY + 65 + 3, barX + 86, true);
 
-        drawAlignedText(g,
+        drawText(g,
                 (hero != null ? "统兵" + hero.getSoldierNum() : ""),
                 12,
                 -13822455,
@@ -7918,7 +7918,7 @@ public class DialogPainter extends BaseScreen {
         if (candiate != null) {
             careerId = candiate.getCareerId();
         }
-        drawCareerIcon(g, careerId, x, y, 10, ui, buttonId,
+        drawSlotDetail(g, careerId, x, y, 10, ui, buttonId,
                 highlight);
         int strHeight = 16;
         String[] str = {"种族", "职业"};
@@ -7935,12 +7935,12 @@ public class DialogPainter extends BaseScreen {
         int plusX = 29;
         int lineY = y + 81;
         for (int i = 0; i < str.length; i++) {
-            drawAlignedText(g, str[i], 12, -13822455, startX, lineY, Paint.Align.LEFT);
-            drawAlignedText(g, values[i], 12, -13822455, startX + plusX, lineY, Paint.Align.LEFT);
+            drawText(g, str[i], 12, -13822455, startX, lineY, Paint.Align.LEFT);
+            drawText(g, values[i], 12, -13822455, startX + plusX, lineY, Paint.Align.LEFT);
             lineY += strHeight;
         }
 
-        drawButton(g, (byte) 0, "招募", 12, x, y + 102, 10, ui, ugrade);
+        drawTextButton(g, (byte) 0, "招募", 12, x, y + 102, 10, ui, ugrade);
     }
 
     /**
@@ -7955,7 +7955,7 @@ public class DialogPainter extends BaseScreen {
         int w = 40;
         int h = 40;
 
-        HotArea button = findHotArea(ui, buttonId, x, y, x + w, y +
+        HotArea button = addHotArea(ui, buttonId, x, y, x + w, y +
                 h);
         Bitmap image = BitmapCache.getCachedPrimary("ui_small/u_216.png");
         int x2 = 0;
@@ -7980,12 +7980,12 @@ public class DialogPainter extends BaseScreen {
      */
     public static void drawPlayerInfo(Canvas g, boolean isOther, GuidePage ui, String[] info,
                                       boolean notFriend, boolean hideActions) {
-        int left = contentLeft;
-        int top = contentTop;
+        int left = panelLeft;
+        int top = panelTop;
         int right = left + 480;
         int bottom = top + 320;
         int centerX = (left + right) / 2;
-        drawDialogFrame(g, ui, left, top, right, bottom);
+        drawFramedPanel(g, ui, left, top, right, bottom);
         int titleLeft = centerX - 136 / 2;
         int titleTop = top + 12;
         int titleRight = titleLeft + 136;
@@ -7994,8 +7994,8 @@ public class DialogPainter extends BaseScreen {
         // Integer.parseInt throws NumberFormatException on non-numeric text at 2, 7, 8 and 9.
         String name = StringUtil.isBlank(info[1]) ? "--" : info[1];
         int nameColor = levelColor(Integer.parseInt(info[2]));
-        drawLabelBar(g, (byte) 1, titleLeft, titleTop, titleRight);
-        drawTextInBox(g, name, 15, titleLeft, titleTop, titleRight, titleTop + 26, nameColor, false);
+        drawTiledBar(g, (byte) 1, titleLeft, titleTop, titleRight);
+        drawTextLeft(g, name, 15, titleLeft, titleTop, titleRight, titleTop + 26, nameColor, false);
         int lineLeft = centerX - 456 / 2;
         int lineY = top + 46;
         drawSeparatorLine(g, lineLeft, lineY, 456 + lineLeft, lineY);
@@ -8031,10 +8031,10 @@ public class DialogPainter extends BaseScreen {
         // at left + 189, and the last row is wider and starts at left + 43.
         for (int row = 0; row < rowLefts.length; row++) {
             int rowY = row * 40 + rowTop;
-            drawLabelBar(g, (byte) 1, rowLefts[row], rowY, rowRight);
+            drawTiledBar(g, (byte) 1, rowLefts[row], rowY, rowRight);
             int textY = rowY + (15 + 25) / 2;
-            drawAlignedText(g, lines[row * 2], 15, -13822455, textXs[row * 2], textY, Paint.Align.LEFT);
-            drawAlignedText(g, lines[row * 2 + 1], 15, -13822455, textXs[row * 2 + 1], textY, Paint.Align.LEFT);
+            drawText(g, lines[row * 2], 15, -13822455, textXs[row * 2], textY, Paint.Align.LEFT);
+            drawText(g, lines[row * 2 + 1], 15, -13822455, textXs[row * 2 + 1], textY, Paint.Align.LEFT);
         }
         int boxLeft = left + 25;
         int boxTop = top + 212;
@@ -8043,8 +8043,8 @@ public class DialogPainter extends BaseScreen {
             // Without the button row, the box is made taller to fill the space.
             boxBottom = boxTop + 60;
         }
-        drawInsetBox(g, boxLeft, boxTop, rowRight, boxBottom);
-        drawAlignedText(g, "此功能暂未开放，敬请期待", 15, -13822455,
+        drawGradientBox(g, boxLeft, boxTop, rowRight, boxBottom);
+        drawText(g, "此功能暂未开放，敬请期待", 15, -13822455,
                 (boxLeft + rowRight) / 2, (boxTop + boxBottom + 15) / 2, Paint.Align.CENTER);
         if (!hideActions) {
             String[] buttons;
@@ -8069,7 +8069,7 @@ public class DialogPainter extends BaseScreen {
             // follow the order of the labels.
             int buttonY = (boxBottom + bottom - 21) / 2;
             for (int k = 0; k < buttons.length; k++) {
-                drawButton(g, (byte) 1, buttons[k], 12, left + buttonXs[k], buttonY, 9, ui, buttonIds[k]);
+                drawTextButton(g, (byte) 1, buttons[k], 12, left + buttonXs[k], buttonY, 9, ui, buttonIds[k]);
             }
         }
     }
@@ -8106,7 +8106,7 @@ public class DialogPainter extends BaseScreen {
                 title = "";
                 icon = "";
             }
-            drawItemSlot(g, icon, title, cellX, y);
+            drawInfoCard(g, icon, title, cellX, y);
             cellX += 134;
         }
     }
@@ -8244,7 +8244,7 @@ public class DialogPainter extends BaseScreen {
 	public static final int CELL_HEIGHT = 21;
 	
 	protected static void drawPercentBar(Canvas g, int percent) {
-		Bitmap bar = BitmapCache.getBitmap("ui_small/u_189.png");
+		Bitmap bar = BitmapCache.getCachedPrimary("ui_small/u_189.png");
 		int barW = bar.getWidth();
 		int barH = bar.getHeight();
 		int centerX = ScreenSize.width / 2;
@@ -8265,12 +8265,12 @@ public class DialogPainter extends BaseScreen {
 		
 		String text = "" + percent + "%";
 		int textSize = 10;
-		drawAlignedText(g, text, textSize, -16777216, centerX, y + (textSize / 2),
+		drawText(g, text, textSize, -16777216, centerX, y + (textSize / 2),
 		    Paint.Align.CENTER);
 	}
 	
 	protected static void drawTopBanner(Canvas g, int x, int y) {
-		Bitmap img = BitmapCache.getBitmap("ui_small/u_320.png");
+		Bitmap img = BitmapCache.getCachedPrimary("ui_small/u_320.png");
 		int imgW = img.getWidth();
 		int imgH = img.getHeight();
 		// The lines run 480px past x, and the mirrored banner cap is anchored at that right end.
@@ -8315,7 +8315,7 @@ public class DialogPainter extends BaseScreen {
 	}
 	
 	protected static void drawSeparatorLine(Canvas g, int x1, int y1, int x2, int y2) {
-		Bitmap line = BitmapCache.getBitmap("ui_small/u_9.png");
+		Bitmap line = BitmapCache.getCachedPrimary("ui_small/u_9.png");
 		Paint p = new Paint();
 		p.setColor(-8100540);
 		g.drawLine(x1, y1, x2, y2, p);
@@ -8328,7 +8328,7 @@ public class DialogPainter extends BaseScreen {
 	}
 	
 	protected static void drawRechargeButton(Canvas g, int x, int y, GuidePage guidePage) {
-		Bitmap btn = BitmapCache.getBitmap("ui_small/u_73.png");
+		Bitmap btn = BitmapCache.getCachedPrimary("ui_small/u_73.png");
 		int width = btn.getWidth();
 		int height = btn.getHeight() / 2;
 		// The hot area spans twice the sprite width, because the button is the left half plus a
@@ -8336,17 +8336,17 @@ public class DialogPainter extends BaseScreen {
 		HotArea area = addHotArea(guidePage, UiIds.RECHARGE_BUTTON, x, y, x + width * 2, y + height);
 		if (area.pressed) {
 			CanvasHelper.drawImageTransformed(g, btn, 0, height, width, height, 0, x, y, 0);
-			CanvasHelper.drawImageWithFlip(g, btn, 0, height, width, height, 0, true, false, x + width, y, 0);
+			CanvasHelper.drawImageMirrored(g, btn, 0, height, width, height, 0, true, false, x + width, y, 0);
 		} else {
 			CanvasHelper.drawImageTransformed(g, btn, 0, 0, width, height, 0, x, y, 0);
-			CanvasHelper.drawImageWithFlip(g, btn, 0, 0, width, height, 0, true, false, x + width, y, 0);
+			CanvasHelper.drawImageMirrored(g, btn, 0, 0, width, height, 0, true, false, x + width, y, 0);
 		}
-		drawStyledText(g, "\u9f99\u5e01\u5145\u503c", 12, x, y, x + width * 2, y + height, -13491433,
+		drawWrappedText(g, "\u9f99\u5e01\u5145\u503c", 12, x, y, x + width * 2, y + height, -13491433,
 		    false, true, -10858945);
 	}
 	
 	protected static void drawIconButton(Canvas g, int x, int y, GuidePage guidePage, int id) {
-		Bitmap btn = BitmapCache.getBitmap("ui_small/u_202.png");
+		Bitmap btn = BitmapCache.getCachedPrimary("ui_small/u_202.png");
 		int width = btn.getWidth() / 2;
 		int height = btn.getHeight();
 		HotArea area = addHotArea(guidePage, id, x, y, x + width, y + height);
@@ -8375,7 +8375,7 @@ public class DialogPainter extends BaseScreen {
 		int width = (int) paint.measureText(sample);
 		int x = (ScreenSize.width - width) / 2;
 		// Left alignment at the fixed x lets the dots grow to the right from a stable start.
-		drawAlignedText(g, dots, 12, -13822455, x, 290, Paint.Align.LEFT);
+		drawText(g, dots, 12, -13822455, x, 290, Paint.Align.LEFT);
 	}
 	
 	protected static void drawBattleReportBadge(Canvas g, GuidePage guidePage) {
@@ -8388,9 +8388,9 @@ public class DialogPainter extends BaseScreen {
 		int count = user.getFightMsgNum();
 		// With no reports the hot area is removed, so a stale tap target does not stay on screen.
 		if (count <= 0) {
-			guidePage.removeArea(30);
+			guidePage.clearArea(30);
 		} else {
-			Bitmap badge = BitmapCache.getBitmap("ui_small/u_141.png");
+			Bitmap badge = BitmapCache.getCachedPrimary("ui_small/u_141.png");
 			int frameW = badge.getWidth() / 8;
 			int frameH = badge.getHeight();
 			int x = 8;
@@ -8405,38 +8405,38 @@ public class DialogPainter extends BaseScreen {
 			int tagW = 28;
 			int tagX = centerX - tagW / 2;
 			CanvasHelper.drawRect(g, tagX, bottom, tagX + tagW, bottom + 12, 1711276032, true);
-			drawAlignedText(g, "\u6218\u62a5", 10, -1, centerX, bottom + 10, Paint.Align.CENTER);
+			drawText(g, "\u6218\u62a5", 10, -1, centerX, bottom + 10, Paint.Align.CENTER);
 			drawNumber(g, count, right, bottom, 36);
 		}
 	}
 	
 	protected static void drawBottomMenu(Canvas g, GuidePage guidePage, int y) {
 		int bottom = y + 60;
-		drawAddFriendButton(g, guidePage, MENU_LEFT, y);
-		drawFriendList(g, guidePage, MENU_LEFT + 61, y);
+		drawAddFriendButton(g, guidePage, panelLeft, y);
+		drawFriendList(g, guidePage, panelLeft + 61, y);
 		// Menu type 0 uses the wide back and refresh bar. Other types use the narrower stacked
 		// return and refresh buttons.
 		if (BaseScene.menuType == 0) {
-			drawBackRefreshBar(g, guidePage, MENU_RIGHT - 98, y);
+			drawBackRefreshBar(g, guidePage, panelRight - 98, y);
 		} else {
-			drawReturnAndRefreshButtons(g, guidePage, MENU_RIGHT - 42, y);
+			drawReturnAndRefreshButtons(g, guidePage, panelRight - 42, y);
 		}
 		// Hot area 49 covers the whole menu strip. It is added after the buttons' own areas.
-		addHotArea(guidePage, 49, MENU_LEFT, y, MENU_RIGHT, bottom);
+		addHotArea(guidePage, 49, panelLeft, y, panelRight, bottom);
 		// The search box appears only for menu types 0 and 1, above the menu row.
 		if (BaseScene.menuType == 0 || BaseScene.menuType == 1) {
-			drawSearchBox(g, guidePage, MENU_RIGHT - 159, y - 30);
+			drawSearchBox(g, guidePage, panelRight - 159, y - 30);
 		}
 	}
 	
 	protected static void drawReturnAndRefreshButtons(Canvas g, GuidePage guidePage, int x, int y) {
-		Bitmap bg = BitmapCache.getBitmap("ui_small/u_229.png");
+		Bitmap bg = BitmapCache.getCachedPrimary("ui_small/u_229.png");
 		int right = x + bg.getWidth();
 		int bottom = y + 60;
 		CanvasHelper.drawImageAnchored(g, bg, CanvasHelper.getFlipMode(false, false), right, bottom, 36);
 		CanvasHelper.drawImageTransformed(g, bg, 0, 0, bg.getWidth(), 30, CanvasHelper.getFlipMode(false,
 		    false), right, bottom - 99, 12);
-		Bitmap returnBtn = BitmapCache.getBitmap("ui_small/u_227.png");
+		Bitmap returnBtn = BitmapCache.getCachedPrimary("ui_small/u_227.png");
 		int btnX = right - bg.getWidth() / 2;
 		int btnY = bottom - 57;
 		CanvasHelper.drawImageAnchored(g, returnBtn, CanvasHelper.getFlipMode(false, false), btnX, btnY, 34);
@@ -8444,22 +8444,22 @@ public class DialogPainter extends BaseScreen {
 		int area1Right = area1Left + returnBtn.getWidth();
 		int area1Top = btnY - returnBtn.getHeight();
 		addHotArea(guidePage, 44, area1Left, area1Top, area1Right, btnY);
-		drawAlignedText(g, "\u8fd4\u56de", 12, -1203420, btnX, area1Top - 1, Paint.Align.CENTER);
-		Bitmap refreshBtn = BitmapCache.getBitmap("ui_small/u_228.png");
+		drawText(g, "\u8fd4\u56de", 12, -1203420, btnX, area1Top - 1, Paint.Align.CENTER);
+		Bitmap refreshBtn = BitmapCache.getCachedPrimary("ui_small/u_228.png");
 		int refreshY = bottom - 47;
 		CanvasHelper.drawImageAnchored(g, refreshBtn, CanvasHelper.getFlipMode(false, false), btnX, refreshY, 10);
 		int refreshHeight = refreshY + refreshBtn.getHeight();
 		int refreshLeft = btnX - refreshBtn.getWidth() / 2;
 		int refreshRight = refreshLeft + refreshBtn.getWidth();
 		addHotArea(guidePage, 48, refreshLeft, refreshY, refreshRight, refreshHeight);
-		drawAlignedText(g, "\u5237\u65b0", 10, -1203420, btnX, refreshY - 1, Paint.Align.CENTER);
+		drawText(g, "\u5237\u65b0", 10, -1203420, btnX, refreshY - 1, Paint.Align.CENTER);
 	}
 	
 	protected static void drawTitledFrame(Canvas g, GuidePage guidePage, int id, int x, int y, int right) {
 		int bottom = y + 20;
 		addHotArea(guidePage, id, x, y, right, bottom);
 		CanvasHelper.drawRect(g, x, y - 1, right, bottom, -16777216, true);
-		Bitmap frame = BitmapCache.getBitmap("ui_small/u_175.png");
+		Bitmap frame = BitmapCache.getCachedPrimary("ui_small/u_175.png");
 		CanvasHelper.drawImageAnchored(g, frame, 0, x, y, 0);
 		CanvasHelper.drawImageAnchored(g, frame, CanvasHelper.getFlipMode(true, false), right, y, 12);
 	}
@@ -8499,7 +8499,7 @@ public class DialogPainter extends BaseScreen {
 		int centerX = ScreenSize.width / 2;
 		int y = top + padding + textSize;
 		for (int i = 0; i < lines.length; i++) {
-			drawAlignedText(g, lines[i], textSize, -1, centerX, y + i * lineHeight, Paint.Align.CENTER);
+			drawText(g, lines[i], textSize, -1, centerX, y + i * lineHeight, Paint.Align.CENTER);
 		}
 	}
 	
@@ -8507,7 +8507,7 @@ public class DialogPainter extends BaseScreen {
 		x = alignX(x, width, height);
 		y = alignY(y, 26, height);
 		int right = x + width;
-		drawButtonFrame(g, (byte) 1, x, y + 1, right);
+		drawTiledBar(g, (byte) 1, x, y + 1, right);
 		if (!StringUtil.isBlank(label)) {
 			drawTextBox(g, label, 12, x + 7, y, x + 79, y + 25, -1, true);
 		}
@@ -8521,7 +8521,7 @@ public class DialogPainter extends BaseScreen {
 	
 	protected static void drawCaptionButton(Canvas g, String text, int size, int x, int y, GuidePage guidePage,
 	    int id) {
-		Bitmap bg = BitmapCache.getBitmap("ui_small/u_215.png");
+		Bitmap bg = BitmapCache.getCachedPrimary("ui_small/u_215.png");
 		int width = bg.getWidth();
 		int height = bg.getHeight() / 2;
 		int right = x + width;
@@ -8535,7 +8535,7 @@ public class DialogPainter extends BaseScreen {
 		if (text.length() == 2) {
 			drawText = String.valueOf(text.charAt(0)) + "  " + String.valueOf(text.charAt(1));
 		}
-		drawStyledText(g, drawText, size, x + 11, y + 3, right - 11, y + height - 3, -15660286, false, true,
+		drawWrappedText(g, drawText, size, x + 11, y + 3, right - 11, y + height - 3, -15660286, false, true,
 		    -1512984);
 	}
 	
@@ -8547,7 +8547,7 @@ public class DialogPainter extends BaseScreen {
 		int[] colors = {-3230059, -8033439, -3230059, -8033439, -3230059, -7375509};
 		CanvasHelper.drawNestedRects(g, x + 10, y, right - 10, bottom, colors, true);
 		boolean pressed = area1 != null ? area1.pressed : false;
-		Bitmap arrow = BitmapCache.getBitmap("ui_small/u_18.png");
+		Bitmap arrow = BitmapCache.getCachedPrimary("ui_small/u_18.png");
 		int frameW = arrow.getWidth() / 4;
 		int frameH = arrow.getHeight();
 		int col = pressed ? 3 : 2;
@@ -8562,13 +8562,13 @@ public class DialogPainter extends BaseScreen {
 		// the right edge.
 		CanvasHelper.drawImageTransformed(g, arrow, srcX, 0, frameW + 1, frameH, CanvasHelper.getFlipMode(
 		    false, true), right, y + 2, 12);
-		drawStyledText(g, title, 17, x + 23, y, right - 23, bottom, -987672, false, true,
+		drawWrappedText(g, title, 17, x + 23, y, right - 23, bottom, -987672, false, true,
 		    -7175056);
 	}
 	
 	protected static void drawCheckableButton(Canvas g, String label, int x, int y, GuidePage guidePage,
 	    int id, boolean enabled) {
-		Bitmap bg = BitmapCache.getBitmap("ui_small/u_88.png");
+		Bitmap bg = BitmapCache.getCachedPrimary("ui_small/u_88.png");
 		int top = y - bg.getHeight();
 		int right = x + bg.getWidth() / 2;
 		HotArea area = addHotArea(guidePage, id, x, top, right, y);
@@ -8578,16 +8578,16 @@ public class DialogPainter extends BaseScreen {
 		int srcX = (pressed | enabled) ? 0 : bg.getWidth() / 2;
 		CanvasHelper.drawImageTransformed(g, bg, srcX, 0, bg.getWidth() / 2, bg.getHeight(), 0, x, top, 0);
 		if (pressed | enabled) {
-			drawStyledText(g, label, 12, x, top, right - 4, y, -65796, false, true, -8882830);
+			drawWrappedText(g, label, 12, x, top, right - 4, y, -65796, false, true, -8882830);
 		} else {
-			drawStyledText(g, label, 12, x, top, right - 4, y, -13491433, false, true, -10858945);
+			drawWrappedText(g, label, 12, x, top, right - 4, y, -13491433, false, true, -10858945);
 		}
 	}
 	
 	protected static void drawCheckIcon(Canvas g, boolean checked, int x, int y, GuidePage guidePage,
 	    int id) {
 		HotArea area = addHotArea(guidePage, id, x, y, x + 32, y + 32);
-		Bitmap icon = BitmapCache.getBitmap("ui_small/u_11.png");
+		Bitmap icon = BitmapCache.getCachedPrimary("ui_small/u_11.png");
 		boolean pressed = area != null && area.pressed;
 		// The sheet is a 2x2 grid. Columns select unchecked or checked, and rows select normal or
 		// pressed.
@@ -8598,14 +8598,14 @@ public class DialogPainter extends BaseScreen {
 	}
 	
 	public static void drawVersionInfo(Canvas g) {
-		Bitmap bar = BitmapCache.getBitmap("ui_small/u_128.png");
+		Bitmap bar = BitmapCache.getCachedPrimary("ui_small/u_128.png");
 		CanvasHelper.drawImageAnchored(g, bar, 0, ScreenSize.width / 2, ScreenSize.height, 34);
 		drawAlignedText(g, "\u7248\u672c\u53f7:" + GameActivity.AppInfo.getVersionName(), 18, -355066, 5,
 		    ScreenSize.height - 5, Paint.Align.LEFT);
 	}
 	
 	public static void drawTiledBar(Canvas g, byte type, int x, int y, int x2) {
-		Bitmap bar = BitmapCache.getBitmap("ui_small/u_17.png");
+		Bitmap bar = BitmapCache.getCachedPrimary("ui_small/u_17.png");
 		int w = bar.getWidth();
 		int h = bar.getHeight() / 3;
 		int offsetY;
@@ -8647,7 +8647,7 @@ public class DialogPainter extends BaseScreen {
 	}
 	
 	protected static void drawScrollingStrip(Canvas g, int x, int y, int x2) {
-		Bitmap strip = BitmapCache.getBitmap("ui_small/u_22.png");
+		Bitmap strip = BitmapCache.getCachedPrimary("ui_small/u_22.png");
 		int bottom = y + strip.getHeight();
 		g.save();
 		// The clip keeps the repeated middle strips from spilling past the 20px end caps, which
@@ -8668,7 +8668,7 @@ public class DialogPainter extends BaseScreen {
 	}
 	
 	protected static void drawProgressStrip(Canvas g, int current, int max, int x, int y) {
-		Bitmap bar = BitmapCache.getBitmap("ui_small/u_27.png");
+		Bitmap bar = BitmapCache.getCachedPrimary("ui_small/u_27.png");
 		int w = bar.getWidth();
 		CanvasHelper.drawImageTransformed(g, bar, 0, 18, w, 20, 0, x, y, 0);
 		CanvasHelper.drawImageTransformed(g, bar, 0, 18, w, 20, CanvasHelper.getFlipMode(true, false),
@@ -8692,9 +8692,9 @@ public class DialogPainter extends BaseScreen {
 	}
 	
 	protected static void drawCloseIcon(Canvas g, int x, int y, GuidePage guidePage) {
-		CanvasHelper.drawImageAnchored(g, BitmapCache.getBitmap("ui_small/u_61.png"),
+		CanvasHelper.drawImageAnchored(g, BitmapCache.getCachedPrimary("ui_small/u_61.png"),
 		    CanvasHelper.getFlipMode(false, false), x, y, 12);
-		Bitmap closeBtn = BitmapCache.getBitmap("ui_small/u_60.png");
+		Bitmap closeBtn = BitmapCache.getCachedPrimary("ui_small/u_60.png");
 		int w = closeBtn.getWidth() / 2;
 		int h = closeBtn.getHeight();
 		int btnX = x - 42;
@@ -8717,7 +8717,7 @@ public class DialogPainter extends BaseScreen {
 		// With nothing left to claim, hot area 62 is removed so the entry disappears and cannot be
 		// tapped.
 		if (remainingPrizes <= 0) {
-			guidePage.removeArea(62);
+			guidePage.clearArea(62);
 		} else {
 			int x = 42;
 			int y = ScreenSize.height - 56;
@@ -8791,7 +8791,7 @@ public class DialogPainter extends BaseScreen {
         Bitmap bg = BitmapCache.getCachedPrimary("ui_small/u_41.png");
 
         // The touch area extends leftwards from x because the image is anchored by its right edge.
-        addTouchArea(ui, 0, x - bg.getWidth(), y, x, y + bg.getHeight());
+        addHotArea(ui, 0, x - bg.getWidth(), y, x, y + bg.getHeight());
 
         CanvasHelper.drawImageAnchored(canvas, bg, 0, x, y, 12);
     }
@@ -8808,7 +8808,7 @@ public class DialogPainter extends BaseScreen {
     protected static void drawFriendList(Canvas canvas, GuidePage ui, int x, int y) {
         // The strip is 321 px wide for list type 0 and 379 px for every other type. width is the
         // right edge, not a length.
-        int width = x + (SceneManager2.friendListType == 0 ? 321 : 379);
+        int width = x + (WorldMap2.friendListType == 0 ? 321 : 379);
         int height = y + 60;
 
         drawTiledTopStrip(canvas, x, y, width);
@@ -8817,22 +8817,22 @@ public class DialogPainter extends BaseScreen {
 
         // Ids 35 and 36 are the left and right scroll arrows. Each gets a 22 px wide hit box,
         // vertically inset 10 px inside the 60 px strip.
-        addTouchArea(ui, 35, x + 12, y + 10, (x + 12) + 22, height - 10);
+        addHotArea(ui, 35, x + 12, y + 10, (x + 12) + 22, height - 10);
         CanvasHelper.drawImageAnchored(canvas, bg, 0, x + 14, y + 17, 0);
 
-        addTouchArea(ui, 36, (width - 12) - 22, y + 10, width - 12, height - 10);
+        addHotArea(ui, 36, (width - 12) - 22, y + 10, width - 12, height - 10);
         CanvasHelper.drawImageAnchored(canvas, bg, CanvasHelper.getFlipMode(true, false), width - 14, y + 17, 12);
 
         // The counter reads "offset+1/size", or "0/0" when the friend list is empty. It is
         // positioned from rightEdge rather than x, so it does not move with the strip's x
         // argument.
-        drawAlignedText(canvas, (((GameMain.getInstance().userProfile.friends.size() > 0) ? SceneManager2.friendListOffset + 1 : 0) + "/" + GameMain.getInstance().userProfile.friends.size()), 8, -1, (SceneManager2.friendListType == 0 ? (rightEdge - 128) : rightEdge - 75), height - 7, Paint.Align.LEFT);
+        drawText(canvas, (((GameMain.getInstance().userProfile.friends.size() > 0) ? WorldMap2.friendListOffset + 1 : 0) + "/" + GameMain.getInstance().userProfile.friends.size()), 8, -1, (WorldMap2.friendListType == 0 ? (panelRight - 128) : panelRight - 75), height - 7, Paint.Align.LEFT);
 
         int itemX = x + 32;
         int itemY = y + 5;
         // Types 0 and 1 page through userProfile.friends, while types 2 and 3 page through
         // platformFriends, each with its own row count. Any other type leaves every slot empty.
-        int maxItems = ((SceneManager2.friendListType == 0 || SceneManager2.friendListType == 1) ? GameConstants3.FRIEND_ROW_COUNT : GameConstants3.PLATFORM_ROW_COUNT);
+        int maxItems = ((WorldMap2.friendListType == 0 || WorldMap2.friendListType == 1) ? GameConstants3.FRIEND_ROW_COUNT : GameConstants3.PLATFORM_ROW_COUNT);
 
         for (int i = 0; i < maxItems; i++) {
             String name = null;
@@ -8840,15 +8840,15 @@ public class DialogPainter extends BaseScreen {
             int gender = 0;
             boolean flag = false;
 
-            switch (SceneManager2.friendListType) {
+            switch (WorldMap2.friendListType) {
                 case 0:
                 case 1:
                     // Slots past the end of the list still get drawn, with a null name and gender
                     // 0, so the row always shows maxItems portraits.
-                    hasItem = (SceneManager2.friendListOffset + i) < GameMain.getInstance().userProfile.friends.size();
+                    hasItem = (WorldMap2.friendListOffset + i) < GameMain.getInstance().userProfile.friends.size();
 
                     if (hasItem) {
-                        Friend friend = (Friend) GameMain.getInstance().userProfile.friends.getItemAt(SceneManager2.friendListOffset + i);
+                        Friend friend = (Friend) GameMain.getInstance().userProfile.friends.getItemAt(WorldMap2.friendListOffset + i);
                         name = friend.getName();
                         // The two lists encode gender differently. Friend uses a boolean, while
                         // PlatformFriend uses 2 to map to 1 and anything else to map to 2. Both
@@ -8860,10 +8860,10 @@ public class DialogPainter extends BaseScreen {
 
                 case 2:
                 case 3:
-                    hasItem = (SceneManager2.friendListOffset + i) < GameMain.getInstance().userProfile.platformFriends.size();
+                    hasItem = (WorldMap2.friendListOffset + i) < GameMain.getInstance().userProfile.platformFriends.size();
 
                     if (hasItem) {
-                        PlatformFriend platformFriend = (PlatformFriend) GameMain.getInstance().userProfile.platformFriends.getItemAt(SceneManager2.friendListOffset + i);
+                        PlatformFriend platformFriend = (PlatformFriend) GameMain.getInstance().userProfile.platformFriends.getItemAt(WorldMap2.friendListOffset + i);
                         name = platformFriend.getNickName();
                         gender = platformFriend.getGender() == 2 ? 1 : 2;
                         flag = platformFriend.getTips();
@@ -8896,7 +8896,7 @@ public class DialogPainter extends BaseScreen {
     }
 
     protected static void drawBottomBar(Canvas canvas, GuidePage ui) {
-        drawFramedPanel(canvas, ui, barX, barY, barWidth, barHeight);
+        drawFramedPanel(canvas, ui, panelLeft, panelTop, panelRight, panelBottom);
     }
 
     protected static void drawRaisedPanel(Canvas canvas, int x, int y, int x2) {
@@ -8938,7 +8938,7 @@ public class DialogPainter extends BaseScreen {
         int right = x + bgWidth;
         int bottom = y + height;
 
-        HotArea slot = addTouchArea(ui, id, x, y, right, bottom);
+        HotArea slot = addHotArea(ui, id, x, y, right, bottom);
         // The bitmap holds two stacked states. The top half is shown while the slot is pressed and
         // the bottom half otherwise. A null slot counts as not pressed.
         CanvasHelper.drawImageTransformed(canvas, bg, 0, (slot != null && slot.pressed) ? 0 : height, bgWidth, height, CanvasHelper.getFlipMode(false, false), x, y, 9);
@@ -8949,7 +8949,7 @@ public class DialogPainter extends BaseScreen {
         }
 
         // label must be non-null, because length() is called on it above.
-        drawTextBox(canvas, label, fontSize, x + 11, y + 3, right - 11, bottom - 3, -15660286, false, true, -1512984);
+        drawWrappedText(canvas, label, fontSize, x + 11, y + 3, right - 11, bottom - 3, -15660286, false, true, -1512984);
     }
 
     protected static void drawAddFriendButton(Canvas canvas, GuidePage ui, int x, int y) {
@@ -8970,7 +8970,7 @@ public class DialogPainter extends BaseScreen {
 
         // Id 21 is a 44 x 44 square centred on the icon, so it is larger than the icon when the
         // image is smaller.
-        addTouchArea(ui, 21, iconX - 22, iconY - 22, iconX + 22, iconY + 22);
+        addHotArea(ui, 21, iconX - 22, iconY - 22, iconX + 22, iconY + 22);
     }
 
     protected static void drawAnnouncement(Canvas canvas) {
@@ -8986,7 +8986,7 @@ public class DialogPainter extends BaseScreen {
         x = x - (bg.getWidth() / 2) + 122;
         y = y - (bg.getHeight() / 2) + 30;
 
-        drawAlignedText(canvas, "游戏公告", 18, -11914463, x, y, Paint.Align.CENTER);
+        drawText(canvas, "游戏公告", 18, -11914463, x, y, Paint.Align.CENTER);
 
         String content = null;
         if (GameMain.announcement != null) {
@@ -9005,7 +9005,7 @@ public class DialogPainter extends BaseScreen {
 
             for (int i = 0; i < lines.length; i++) {
                 int py = y + (i * 12);
-                drawAlignedText(canvas, lines[i], 12, -16777216, x, py, Paint.Align.LEFT);
+                drawText(canvas, lines[i], 12, -16777216, x, py, Paint.Align.LEFT);
             }
         }
     }
@@ -9142,23 +9142,23 @@ public class DialogPainter extends BaseScreen {
 
         int iconY = GameConstants2.SCREEN_HEIGHT - 55;
 
-        drawIconSlot(canvas, x1, iconY, ui, 110);
+        drawUnitIconButton(canvas, x1, iconY, ui, 110);
         // Each label box is 42 px wide under its icon. The three slots are 48 px apart, starting
         // 31 px inside the bar.
-        drawTextBox(canvas, "随机迁岛", 11, x1, GameConstants2.SCREEN_HEIGHT - 15, x1 + 42, GameConstants2.SCREEN_HEIGHT, -3435971, false, true, -10336200);
+        drawWrappedText(canvas, "随机迁岛", 11, x1, GameConstants2.SCREEN_HEIGHT - 15, x1 + 42, GameConstants2.SCREEN_HEIGHT, -3435971, false, true, -10336200);
 
-        drawIconSlot(canvas, x1 + 48, iconY, ui, 111);
-        drawTextBox(canvas, "显示空岛", 11, x1 + 48, GameConstants2.SCREEN_HEIGHT - 15, (x1 + 42) + 48, GameConstants2.SCREEN_HEIGHT, -3435971, false, true, -10336200);
+        drawUnitIconButton(canvas, x1 + 48, iconY, ui, 111);
+        drawWrappedText(canvas, "显示空岛", 11, x1 + 48, GameConstants2.SCREEN_HEIGHT - 15, (x1 + 42) + 48, GameConstants2.SCREEN_HEIGHT, -3435971, false, true, -10336200);
 
-        drawIconSlot(canvas, x1 + 96, iconY, ui, 112);
-        drawTextBox(canvas, "我的岛屿", 11, x1 + 96, GameConstants2.SCREEN_HEIGHT - 15, (x1 + 42) + 96, GameConstants2.SCREEN_HEIGHT, -3435971, false, true, -10336200);
+        drawUnitIconButton(canvas, x1 + 96, iconY, ui, 112);
+        drawWrappedText(canvas, "我的岛屿", 11, x1 + 96, GameConstants2.SCREEN_HEIGHT - 15, (x1 + 42) + 96, GameConstants2.SCREEN_HEIGHT, -3435971, false, true, -10336200);
 
         int musicX = x2 - 35;
         int musicY = GameConstants2.SCREEN_HEIGHT - 31;
 
         // Id 33 toggles music. The icon bitmap holds two 50%-width frames: the right frame is
         // shown while music is on, and the left frame while it is off.
-        addTouchArea(ui, 33, musicX, musicY, musicX + 24, 24 + musicY);
+        addHotArea(ui, 33, musicX, musicY, musicX + 24, 24 + musicY);
 
         Bitmap musicIcon = BitmapCache.getCachedPrimary("ui_small/u_172.png");
 
@@ -9276,30 +9276,30 @@ public class DialogPainter extends BaseScreen {
 
         // Id 44 (back) covers the button image, which sits directly above y1-57. Id 48 (refresh)
         // covers the image that starts at y1-47.
-        addTouchArea(ui, 44, btnLeft, btnBottom, btnRight, y1 - 57);
-        drawAlignedText(canvas, "返回", 10, -1203420, btnLeft + (backBtn.getWidth() / 2), btnBottom - 1, Paint.Align.CENTER);
+        addHotArea(ui, 44, btnLeft, btnBottom, btnRight, y1 - 57);
+        drawText(canvas, "返回", 10, -1203420, btnLeft + (backBtn.getWidth() / 2), btnBottom - 1, Paint.Align.CENTER);
 
         Bitmap refreshBtn = BitmapCache.getCachedPrimary("ui_small/u_228.png");
 
         CanvasHelper.drawImageAnchored(canvas, refreshBtn, CanvasHelper.getFlipMode(false, false), btnLeft + (backBtn.getWidth() / 2), y1 - 47, 10);
 
-        addTouchArea(ui, 48, (btnLeft + (backBtn.getWidth() / 2)) + (-refreshBtn.getWidth() / 2), (y1 - 47) + 0, ((btnLeft + (backBtn.getWidth() / 2)) + (-refreshBtn.getWidth() / 2)) + refreshBtn.getWidth(), (y1 - 47) + refreshBtn.getHeight());
+        addHotArea(ui, 48, (btnLeft + (backBtn.getWidth() / 2)) + (-refreshBtn.getWidth() / 2), (y1 - 47) + 0, ((btnLeft + (backBtn.getWidth() / 2)) + (-refreshBtn.getWidth() / 2)) + refreshBtn.getWidth(), (y1 - 47) + refreshBtn.getHeight());
 
-        drawAlignedText(canvas, "刷新", 10, -1203420, btnLeft + (backBtn.getWidth() / 2), (y1 - 47) - 1, Paint.Align.CENTER);
+        drawText(canvas, "刷新", 10, -1203420, btnLeft + (backBtn.getWidth() / 2), (y1 - 47) - 1, Paint.Align.CENTER);
     }
 
     protected static void drawCenteredText(Canvas canvas, String text) {
-        drawAlignedText(canvas, text, 13, -13822455, GameConstants2.SCREEN_WIDTH / 2, 245, Paint.Align.CENTER);
+        drawText(canvas, text, 13, -13822455, GameConstants2.SCREEN_WIDTH / 2, 245, Paint.Align.CENTER);
     }
 
     protected static void drawIslandMenu(Canvas canvas, GuidePage ui) {
-        for (int i = 0; i < SceneManager2.resourceCounts.length; i++) {
+        for (int i = 0; i < WorldMap2.resourceCounts.length; i++) {
             // Every slot is reset to -1 on each draw, so slots left unfilled below read as empty.
-            SceneManager2.resourceCounts[i] = -1;
+            WorldMap2.resourceCounts[i] = -1;
         }
 
         // Active buff icons are laid out from right to left
-        int y = rightEdge - 33;
+        int y = panelRight - 33;
         Bitmap bg = BitmapCache.getCachedPrimary("ui_small/u_191.png");
         int index = 0;
 
@@ -9307,9 +9307,9 @@ public class DialogPainter extends BaseScreen {
         // slot, id 64+index, and sits 28 px further left. u_191 is a strip of 25 px cells, one per
         // buff.
         if (ActionResultHandler.cachedInstance.sumBuffEffect(2) > 0) {
-            SceneManager2.resourceCounts[index] = 2;
+            WorldMap2.resourceCounts[index] = 2;
 
-            addTouchArea(ui, index + 64, y, 61, y + 25, 61 + 25);
+            addHotArea(ui, index + 64, y, 61, y + 25, 61 + 25);
             CanvasHelper.drawImageTransformed(canvas, bg, 0, 0, 25, 25, 0, y, 61, 0);
 
             y -= 28;
@@ -9317,9 +9317,9 @@ public class DialogPainter extends BaseScreen {
         }
 
         if (ActionResultHandler.cachedInstance.sumBuffEffect(3) > 0) {
-            SceneManager2.resourceCounts[index] = 3;
+            WorldMap2.resourceCounts[index] = 3;
 
-            addTouchArea(ui, index + 64, y, 61, y + 25, 61 + 25);
+            addHotArea(ui, index + 64, y, 61, y + 25, 61 + 25);
             CanvasHelper.drawImageTransformed(canvas, bg, 25, 0, 25, 25, 0, y, 61, 0);
 
             y -= 28;
@@ -9327,9 +9327,9 @@ public class DialogPainter extends BaseScreen {
         }
 
         if (ActionResultHandler.cachedInstance.sumBuffEffect(1) > 0) {
-            SceneManager2.resourceCounts[index] = 1;
+            WorldMap2.resourceCounts[index] = 1;
 
-            addTouchArea(ui, index + 64, y, 61, y + 25, 61 + 25);
+            addHotArea(ui, index + 64, y, 61, y + 25, 61 + 25);
             CanvasHelper.drawImageTransformed(canvas, bg, 25 * 2, 0, 25, 25, 0, y, 61, 0);
 
             y -= 28;
@@ -9339,9 +9339,9 @@ public class DialogPainter extends BaseScreen {
         // Slot 4 shows when either the island level is below 4 or buff 4 has not yet expired
         // against server time.
         if (GameMain.getInstance().userProfile.getIslandLevel() < 4 || ActionResultHandler.getBuffEndTime(4) > GameMain.currentServerTime()) {
-            SceneManager2.resourceCounts[index] = 4;
+            WorldMap2.resourceCounts[index] = 4;
 
-            addTouchArea(ui, index + 64, y, 61, y + 25, 61 + 25);
+            addHotArea(ui, index + 64, y, 61, y + 25, 61 + 25);
             CanvasHelper.drawImageTransformed(canvas, bg, 25 * 3, 0, 25, 25, 0, y, 61, 0);
 
             y -= 28;
