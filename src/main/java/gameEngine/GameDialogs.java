@@ -46,7 +46,6 @@ import system.LoginTimePrizeAction;
 import app.core.DownloadTask;
 import cn.belranex.common.util.DateUtil;
 import cn.belranex.common.event.BuildingType;
-import cn.belranex.common.config.GameLimits;
 import island.IslandMarker;
 import buildAction.BuildingOutputAction;
 import buildAction.BuildingRemoveAction;
@@ -93,7 +92,7 @@ import model.item.itemspec.cn.x6game.gamedesign.item.DropList;
 import socialAction.RefreshFriendAction;
 import taskAction.TaskExeAction;
 import taskAction.TaskUpSpeedAction;
-import battle.SoldierType;
+import battle.UnitType;
 import heroAction.HeroTrainBeginAction;
 import heroAction.HeroTrainCancelAction;
 import heroAction.PortionSoldierAction;
@@ -103,11 +102,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import model.item.itemspec.cn.x6game.gamedesign.soldier.Soldier;
 import android.graphics.Color;
-import app.TimeFormat;
 import buildAction.BuildingUpSpeedAction;
 import masteraction.AssignPointAndInlayAction;
 import masteraction.RequestAttributeAction;
-import cn.belranex.common.config.BagConfig;
 import heroAction.HeroGrowthUpAction;
 import heroAction.RecoverInjureAction;
 import itemaction.MixItemAction;
@@ -124,7 +121,7 @@ import socialAction.QQFlushPlatformFriendsAction;
 import rallatro.SoldierRecruitAction;
 import animation.Animation;
 import app.core.BitmapCache;
-import core.Profiler;
+import app.core.LoadTracker;
 import rank.RequestRankingAction;
 import cn.belranex.common.config.TextLimits;
 import mailaction.AcceAttachmentAction;
@@ -139,7 +136,6 @@ import battleaction.FightEndPVEAction;
 import battleaction.FightEndPVPAction;
 import battleaction.SetFightMsgNumAction;
 import battleaction.UpdateFightAndHeroStatusAction;
-import cn.belranex.common.config.InputLimits;
 import socialAction.PushPlayerAction;
 import socialAction.SearchAction;
 import system.AnswerQuestionAction;
@@ -300,7 +296,7 @@ public class GameDialogs {
 
     public static void drawCollectionScreen(Canvas canvas) {
         GuidePage mgr = new GuidePage(36, "收藏UI");
-        PlayerData owner = GameMain.getInstance().islandData;
+        ActionResultHandler owner = GameMain.getInstance().islandData;
 
         int[] types = new int[4];
         types[0] = 1;
@@ -337,8 +333,8 @@ public class GameDialogs {
         while (running) {
             mgr.handleTouch(false);
 
-            if (mgr.getSlider(0) != null && !mgr.getSlider(0).active) {
-                mgr.getSlider(0).resetPress();
+            if (mgr.getSlider(0) != null && !mgr.getSlider(0).dragging) {
+                mgr.getSlider(0).commitPosition();
             }
 
             mgr.hasPressedArea();
@@ -459,7 +455,7 @@ public class GameDialogs {
                 mgr.releaseActive();
             }
 
-            if (GameConstants2.GAME_VERT) {
+            if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawCollectionPanel(canvas, mgr, allSuits, currentTab, selectedCard,
                         selectedItem, currentPage, cardsPerPage, totalPages, owner,
                         collectItems[currentTab], playerItems[currentTab]);
@@ -488,7 +484,7 @@ public class GameDialogs {
         int scrollY = 347 + BaseScreen.baseY;
         scrollY -= 10;
 
-        if (GameConstants2.GAME_VERT) {
+        if (GameConstants2.IS_NARROW_SCREEN) {
             scrollY = 190 + BaseScreen.baseY;
             scrollY -= 10;
         }
@@ -541,7 +537,7 @@ public class GameDialogs {
         }
 
         try {
-            CollectSuit suit = (CollectSuit) PlayerData.getItemSpec(suitId);
+            CollectSuit suit = (CollectSuit) ActionResultHandler.getItemSpec2(suitId);
             String extra = (String) suit.getProperty("group");
 
             if ("ActivitySuit".equals(extra)) {
@@ -575,7 +571,7 @@ public class GameDialogs {
         List[] shopLists = new List[containerCodes.length];
 
         for (int i = 0; i < shopLists.length; i++) {
-            shopLists[i] = listByKind(containerCodes[i]);
+            shopLists[i] = filterShopItems(containerCodes[i]);
         }
 
         return shopLists;
@@ -585,11 +581,11 @@ public class GameDialogs {
         GuidePage layout = new GuidePage(46,
                 "公告UI");
 
-        PlayerData playerInfo = GameMain.getInstance().islandData;
+        ActionResultHandler playerInfo = GameMain.getInstance().islandData;
         // Token count is read once before the loop and again after each frame, so a send that uses
         // a token shows up on the next draw.
         int noticeTokenCount = playerInfo.getItemCount("ExpendItem-11");
-        String noticeName = PlayerData.getItemSpec("ExpendItem-11").getName();
+        String noticeName = ActionResultHandler.getItemSpec2("ExpendItem-11").getName();
 
         String editText = "";
 
@@ -598,7 +594,7 @@ public class GameDialogs {
 
         // Line and width limits differ between vertical and horizontal layouts. They size the
         // joined notice text once, before the loop.
-        if (GameConstants2.GAME_VERT) {
+        if (GameConstants2.IS_NARROW_SCREEN) {
             linesPerPage = 11;
             maxCharsPerLine = 376;
         } else {
@@ -612,8 +608,8 @@ public class GameDialogs {
         while (running) {
             layout.handleTouch(false);
 
-            if (layout.getSlider(0) != null && !layout.getSlider(0).active) {
-                layout.getSlider(0).resetPress();
+            if (layout.getSlider(0) != null && !layout.getSlider(0).dragging) {
+                layout.getSlider(0).commitPosition();
             }
 
             layout.hasPressedArea();
@@ -660,9 +656,9 @@ public class GameDialogs {
                 layout.releaseActive();
             }
 
-            GameMain.currentScene.refresh();
+            GameMain.currentScene.renderFrame();
 
-            if (GameConstants2.GAME_VERT) {
+            if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawWorldChatDialog(canvas, layout, display, editText,
                     noticeTokenCount, noticeName);
             } else {
@@ -740,7 +736,7 @@ public class GameDialogs {
                 if (selected != target) {
                     // Drag distance is scaled to a quarter of the finger travel. For example, a
                     // 200px swipe moves the cards 50px.
-                    int maxDelta = (GameView.swipeEndX - GameView.swipeStartX)
+                    int maxDelta = (GameView.swipeCurX - GameView.swipeStartX)
                             / 4;
 
                     switch (GameView.swipeDirection) {
@@ -847,9 +843,9 @@ public class GameDialogs {
                 continue;
             }
 
-            GameMain.currentScene.refresh();
+            GameMain.currentScene.renderFrame();
 
-            if (GameConstants2.GAME_VERT) {
+            if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawEpicTaskPanel(canvas, mgr, icons, xPositions,
                     playerTasks, tasks);
             } else {
@@ -934,7 +930,7 @@ public class GameDialogs {
                 mgr.releaseActive();
             }
 
-            if (GameConstants2.GAME_VERT) {
+            if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawShopPage(canvas, mgr, tabIndex_1, components[tabIndex_1],
                     currentPage, itemId, pageCount, cellsPerPage);
             } else {
@@ -954,11 +950,11 @@ public class GameDialogs {
         // Scans every slot without breaking, so targetId ends up at the last enabled, unclaimed
         // slot. selectedItems keeps the last non-null item array seen, which can belong to an
         // earlier slot than targetId when the last slot's items are null.
-        for (int i = 0; i < GameMain.playerState.rewardEnabled.length; i++) {
-            if (GameMain.playerState.rewardEnabled[i] &&
-                    !GameMain.playerState.rewardClaimed[i]) {
-                selectedItems = GameMain.playerState.rewardItems[i] != null
-                    ? GameMain.playerState.rewardItems[i] : selectedItems;
+        for (int i = 0; i < GameMain.playerState.unlocked.length; i++) {
+            if (GameMain.playerState.unlocked[i] &&
+                    !GameMain.playerState.received[i]) {
+                selectedItems = GameMain.playerState.prizeItems[i] != null
+                    ? GameMain.playerState.prizeItems[i] : selectedItems;
                 targetId = i;
             }
         }
@@ -972,7 +968,7 @@ public class GameDialogs {
 
         // Only targetId is checked for readiness. An unready last slot makes the method return
         // silently, even if an earlier slot is ready.
-        if (!GameMain.playerState.rewardReady[targetId]) {
+        if (!GameMain.playerState.claimed[targetId]) {
             return;
         }
 
@@ -1119,7 +1115,7 @@ public class GameDialogs {
                     }
                     guidePage.releaseActive();
                 }
-                GameDialogs.drawLayer(canvas, i);
+                which(canvas, i);
                 BaseScreen.drawOptionDialog(canvas, guidePage, i2);
                 GameDialogs.showPanel(guidePage);
             } else {
@@ -1283,8 +1279,8 @@ public class GameDialogs {
         int i3 = i;
         while (z) {
             guidePage.handleTouch(false);
-            if (guidePage.getSlider(0) != null && !guidePage.getSlider(0).stopped) {
-                guidePage.getSlider(0).update();
+            if (guidePage.getSlider(0) != null && !guidePage.getSlider(0).dragging) {
+                guidePage.getSlider(0).commitPosition();
                 // After scrolling, the highlight is kept inside the rows left below the new
                 // offset.
                 i = Math.min(i, strArr.length - (guidePage.sliders == null || guidePage.sliders.length <= 0 || guidePage.getSlider(0) == null ? 0 : guidePage.getSlider(0).getOffset()));
@@ -1354,7 +1350,7 @@ public class GameDialogs {
                     z = true;
                 }
                 GameMain.getInstance();
-                GameMain.currentScene.refresh();
+                GameMain.currentScene.renderFrame();
                 if (GameConstants2.IS_NARROW_SCREEN) {
                     DialogPainter.drawBuildingInlayPanel(canvas, guidePage, playerBuilding, inlay, i, i2, finishTime);
                 } else {
@@ -1432,7 +1428,7 @@ public class GameDialogs {
                 }
             }
             GameMain.getInstance();
-            GameMain.currentScene.refresh();
+            GameMain.currentScene.renderFrame();
             if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawBuildingList(canvas, i, guidePage, buildingsByIds, i4, i2);
             } else {
@@ -1714,8 +1710,8 @@ public class GameDialogs {
         int i4 = -1;
         while (z) {
             guidePage.handleTouch(false);
-            if (guidePage.getSlider(0) != null && !guidePage.getSlider(0).stopped) {
-                guidePage.getSlider(0).update();
+            if (guidePage.getSlider(0) != null && !guidePage.getSlider(0).dragging) {
+                guidePage.getSlider(0).commitPosition();
             }
             if (guidePage.hasActiveArea()) {
             }
@@ -1770,8 +1766,8 @@ public class GameDialogs {
         int i2 = 0;
         while (z2) {
             guidePage.handleTouch(false);
-            if (guidePage.getSlider(0) != null && !guidePage.getSlider(0).stopped) {
-                guidePage.getSlider(0).update();
+            if (guidePage.getSlider(0) != null && !guidePage.getSlider(0).dragging) {
+                guidePage.getSlider(0).commitPosition();
             }
             if (guidePage.hasPressedArea()) {
             }
@@ -1829,7 +1825,7 @@ public class GameDialogs {
 		int inlayScroll = 0;
 		while (appActive) {
 			uiPage.handleTouch(false);
-			if (uiPage.hasPointrAreaA()) {
+			if (uiPage.hasPressedArea()) {
 			}
 			if (uiPage.hasActiveArea()) {
 				int Snap = uiPage.getActiveId();
@@ -1871,8 +1867,8 @@ public class GameDialogs {
 			}
 			GameMain.getInstance();
 			GameMain.currentScene.renderFrame();
-			if (DeviceConfig.IS_NARROW_SCREEN) {
-				NarrowScreen.drawItemGrid(g, uiPage, buildingInlay, inlayScroll, selectedIndex);
+			if (GameConstants2.IS_NARROW_SCREEN) {
+				DialogPainter.drawItemGrid(g, uiPage, buildingInlay, inlayScroll, selectedIndex);
 			} else {
 				BaseScreen.drawItemGrid(g, uiPage, buildingInlay, inlayScroll, selectedIndex);
 			}
@@ -1891,10 +1887,10 @@ public class GameDialogs {
 		int[][] types = { { 1 }, { 6 }, { 8, 3, 9, 5, 4, 10, 2 }, { 7 } };
 		Vector[] items = groupBagItems(types);
 		int usedSlots = items[0].size();
-		int bagLimit = GameLimits.BAG_CAPACITY;
+		int bagLimit = GameConfig.BAG_CAPACITY;
 		// Two grid rows per page, so the page size is twice GRID_SIZE; every slot id from 9 onward
 		// is offset by this page.
-		int perPage = Parameter.GRID_SIZE * 2;
+		int perPage = LayoutConstants.bagColumns * 2;
 		// Clamped to at least one page so an empty bag still gives pageCount - 1 = 0 as a valid
 		// upper bound for page clamping.
 		int pageCount = Math.max(1, MathUtil.pageCount(items[0].size(), perPage));
@@ -1908,7 +1904,7 @@ public class GameDialogs {
 		while (showFlags) {
 			bgImg.handleTouch(false);
 			if (bgImg.getSlider(0) != null && !bgImg.getSlider(0).enabled) {
-				bgImg.getSlider(0).update();
+				bgImg.getSlider(0).commitPosition();
 			}
 			if (bgImg.hasActiveArea()) {
 			}
@@ -1936,7 +1932,7 @@ public class GameDialogs {
 						selected = (PlayerItem) items[itemType]
 								.elementAt(itemIdx);
 						selectedSpec = ActionResultHandler.getInstance().getItemSpecOf(selected);
-						if (GameMain.gameState.confirmed
+						if (GameMain.gameState.hasLevelPrize
 								&& openBoxReward(g, selected, selectedSpec)) {
 							// Opening a box changes the bag contents, so the groups, the page
 							// count and the selection are rebuilt from fresh data rather than the
@@ -1978,7 +1974,7 @@ public class GameDialogs {
 						itemIdx = -1;
 						pageIdx++;
 					}
-				} else if (id == Parameter.BTN_SELL) { // 出售按钮
+				} else if (id == LayoutConstants.sellButtonId) { // 出售按钮
 					if (selected != null && selected.getNumber() > 0
 							&& selectedSpec.getSellable()) {
 						String title = getSellConfirmText(selected);
@@ -2003,7 +1999,7 @@ public class GameDialogs {
 							}
 						}
 					}
-				} else if (id == Parameter.BTN_USE && selected != null
+				} else if (id == LayoutConstants.useButtonId && selected != null
 						&& selected.getNumber() > 0) { // 使用按钮
 					// In reward mode the use button picks an item to hand back instead of
 					// consuming it.
@@ -2029,7 +2025,7 @@ public class GameDialogs {
 						}
 					} else {
 						// selecting an item to give away ends the dialog
-						playerItem3 = checkGivable(selected);
+						playerItem3 = checkMailable(selected);
 						if (playerItem3 != null) {
 							showFlags = false;
 						}
@@ -2037,8 +2033,8 @@ public class GameDialogs {
 				}
 				bgImg.releaseActive();
 			}
-			if (DeviceConfig.IS_NARROW_SCREEN) {
-				NarrowScreen.drawBagPanel(g, bgImg, player, items[itemType],
+			if (GameConstants2.IS_NARROW_SCREEN) {
+				DialogPainter.drawBagPanel(g, bgImg, player, items[itemType],
 						selected, selectedSpec, itemType, pageIdx, pageCount,
 						perPage, itemIdx, reward, usedSlots, bagLimit);
 			} else {
@@ -2075,9 +2071,9 @@ public class GameDialogs {
 		while (running) {
 			uiPage.handleTouch(false);
 			if (uiPage.getSlider(0) != null && !uiPage.getSlider(0).enabled) {
-				uiPage.getSlider(0).update();
+				uiPage.getSlider(0).commitPosition();
 			}
-			if (uiPage.hasPointrAreaA()) {
+			if (uiPage.hasPressedArea()) {
 			}
 			if (uiPage.hasActiveArea()) {
 				int id = uiPage.getActiveId();
@@ -2118,8 +2114,8 @@ public class GameDialogs {
 				}
 				uiPage.releaseActive();
 			}
-			if (DeviceConfig.IS_NARROW_SCREEN) {
-				NarrowScreen.drawGemPanel(g, uiPage, gems[gemType], pageIdx, pageCount, player, selectedIdx, gemType);
+			if (GameConstants2.IS_NARROW_SCREEN) {
+				DialogPainter.drawGemPanel(g, uiPage, gems[gemType], pageIdx, pageCount, player, selectedIdx, gemType);
 			} else {
 				BaseScreen.drawGemPanel(g, uiPage, gems[gemType], pageIdx, pageCount, player, selectedIdx, gemType);
 			}
@@ -2346,8 +2342,8 @@ public class GameDialogs {
 					}
 				}
 			}
-			if (DeviceConfig.IS_NARROW_SCREEN) {
-				NarrowScreen.drawTaskPanel(g, uiPage, currentTab, selectedTaskIndex, currentPage, tasks, taskState);
+			if (GameConstants2.IS_NARROW_SCREEN) {
+				DialogPainter.drawTaskPanel(g, uiPage, currentTab, selectedTaskIndex, currentPage, tasks, taskState);
 			} else {
 				BaseScreen.drawTaskPanel(g, uiPage, currentTab, selectedTaskIndex, currentPage,
 						tasks, taskState);
@@ -2421,15 +2417,15 @@ public class GameDialogs {
 
 			if (uiPage.hasActiveArea()) {
 				if (uiPage.getActiveId() == 2) {
-					showPlayerInfo(select.ownerUid, true);
+					showFriendInfo(select.ownerUid, true);
 					running = true;
 				} else if (uiPage.getActiveId() == 3) {
 					// toggle selection of this node on the map
-					if (((WorldMapScene) select.owner.scene).selectedNode != null
-							&& ((WorldMapScene) select.owner.scene).selectedNode == select.owner) {
-						((WorldMapScene) select.owner.scene).selectedNode = null;
+					if (((WorldMapScene) select.owner.game).selectedNode != null
+							&& ((WorldMapScene) select.owner.game).selectedNode == select.owner) {
+						((WorldMapScene) select.owner.game).selectedNode = null;
 					} else {
-						((WorldMapScene) select.owner.scene).selectedNode = select.owner;
+						((WorldMapScene) select.owner.game).selectedNode = select.owner;
 					}
 
 				} else if (uiPage.getActiveId() == 4) {
@@ -2438,7 +2434,7 @@ public class GameDialogs {
 						// The own island switches view directly; the loop ends only if the view
 						// change is accepted.
 						if (GameMain.getInstance().setViewState(1)) {
-							GameMain.activeScene.isSceneLoaded = false;
+							GameMain.activeScene.loopRunning = false;
 							running = true;
 						}
 					} else {
@@ -2451,7 +2447,7 @@ public class GameDialogs {
 							s = "加载信息成功";
 							showMessageDialog(GameMain.getCanvas(), s);
 							if (GameMain.getInstance().setViewState(2)) {
-								GameMain.activeScene.isSceneLoaded = false;
+								GameMain.activeScene.loopRunning = false;
 							}
 							running = true;
 						} else {
@@ -2507,17 +2503,17 @@ public class GameDialogs {
 					if (id == 1) {// 在线奖励物品领取
 						// The online reward is refused when the owned count plus every prize would
 						// exceed the bag capacity.
-						if (ActionResultHandler.countOwnedItems() + prizes.length > GameLimits.BAG_CAPACITY) {
+						if (ActionResultHandler.countOwnedItems() + prizes.length > GameConfig.BAG_CAPACITY) {
 							showMessage2("背包已满，"
 									+ "或剩余容量不足以盛放奖励物品，请先清理背包");
 						} else {
 							if (LoginTimePrizeAction.doLoginTimePrizeAction(arrIdx + 1)) {
 
-								GameMain.playerState.rewardCount++;
+								GameMain.playerState.cursor++;
 								// The reward is recorded locally and saved only after the server
 								// action succeeds.
-								GameMain.playerState.rewardTaken[arrIdx] = true;
-								GameMain.playerState.save();
+								GameMain.playerState.received[arrIdx] = true;
+								GameMain.playerState.decrementPending();
 							}
 						}
 
@@ -2537,8 +2533,8 @@ public class GameDialogs {
 				}
 				bgImg.releaseActive();
 			}
-			if (DeviceConfig.IS_NARROW_SCREEN) {
-				NarrowScreen.drawItemRewardDialog(g, bgImg, title, prizes, pageIndex, pageAmt);
+			if (GameConstants2.IS_NARROW_SCREEN) {
+				DialogPainter.drawItemRewardDialog(g, bgImg, title, prizes, pageIndex, pageAmt);
 			} else {
 				BaseScreen.drawItemRewardDialog(g, bgImg, title, prizes, pageIndex, pageAmt);
 			}
@@ -2641,7 +2637,7 @@ public class GameDialogs {
                                 if (getPortionRetry()) {
                                     buildingItem = buildingSprite.building;
                                 } else {
-                                    handleConnectionLost();
+                                    backToCover();
                                 }
                                 setUiLocked(false);
                             }
@@ -2689,13 +2685,13 @@ public class GameDialogs {
     }
 
     public static void runResourcePlotDialog(Canvas canvas, ResourcePlot plot) {
-        Resource resource = (Resource) ActionResultHandler.getItemSpec(plot.resourceId);
+        Resource resource = (Resource) ActionResultHandler.getItemSpec2(plot.resourceKey);
         GuidePage guideRes = new GuidePage(2010, "");
         // The plot state decides what the action button does. It is re-read every frame after
         // drawing, so a change from outside the dialog, such as a battle ending, takes effect on
         // the next tap.
-        byte state = getPlotState(plot);
-        String stateText = getStateText(state);
+        byte state = getPlayerStatusCode(plot);
+        String stateText = describePlotState(plot);
         String infoText = getPlotInfoText(plot);
         boolean openNext = false;
         boolean occupy = true;
@@ -2717,7 +2713,7 @@ public class GameDialogs {
                         case 3: {
                             // 按已过时间折算产出
                             long interval = resource.getInterval() * 1000;
-                            long remaining = plot.lastCollectTime + interval - GameMain.currentServerTime();
+                            long remaining = plot.lastUpdate + interval - GameMain.currentServerTime();
                             long output;
                             if (remaining <= 0L) {
                                 output = resource.getOutputValue();
@@ -2737,10 +2733,10 @@ public class GameDialogs {
                             }
                             // The plot is addressed to the server as "x-y" from its map
                             // coordinates.
-                            if (CollectResAction.doCollectResAction(plot.x + "-" + plot.y)) {
+                            if (CollectResAction.doCollectResAction(plot.tileX + "-" + plot.tileY)) {
                                 // On success, the last collect time is reset locally, so the next
                                 // output estimate starts from now.
-                                plot.lastCollectTime = GameMain.currentServerTime();
+                                plot.lastUpdate = GameMain.currentServerTime();
                                 openNext = false;
                                 loopFlag = true;
                                 break;
@@ -2769,8 +2765,8 @@ public class GameDialogs {
             }
             BaseScreen.drawResourcePanel(canvas, guideRes, resource, plot, stateText, infoText);
             tick();
-            state = getPlotState(plot);
-            stateText = getStateText(state);
+            state = getPlayerStatusCode(plot);
+            stateText = describePlotState(plot);
             infoText = getPlotInfoText(plot);
         }
         // The follow‑up occupy or attack dialog opens only after this loop has ended, so the two
@@ -2778,9 +2774,9 @@ public class GameDialogs {
         // attack.
         if (openNext) {
             if (occupy) {
-                runOccupyDialog(canvas, plot);
+                confirmWithItem(canvas, plot);
             } else {
-                runAttackDialog(canvas, plot);
+                showItemConfirm(canvas, plot);
             }
         }
     }
@@ -2791,7 +2787,7 @@ public class GameDialogs {
         // during the delay.
         long t = System.currentTimeMillis() + delaySec * 1000;
         while (System.currentTimeMillis() < t) {
-            drawLayer(canvas, 2);
+            which(canvas, 2);
             guideDialog.drawGuide(canvas);
             tick();
         }
@@ -2852,7 +2848,7 @@ public class GameDialogs {
                 }
                 guideDialog.releaseActive();
             }
-            drawLayer(paramCanvas, layer);
+            which(paramCanvas, layer);
             Canvas overlay = GameView.overlayCanvas;
             GameView.invalidateOverlay();
 
@@ -2889,7 +2885,7 @@ public class GameDialogs {
         Hero[] forceHeros = resultHandler.getHeroSpecs(fightShipHeros);
         int shipTeamForce = resultHandler.calcTeamPower(isMainScene, fightShipHeros);
 
-        int targetShipLev = calcShipLevel(autoFightParam);
+        int targetShipLev = getNextShipLevel(autoFightParam);
         // 目标战斗力
         NPCGroup g = resultHandler.getNpcGroupAt(targetShipLev);
         int targetForce = 0;
@@ -2897,7 +2893,7 @@ public class GameDialogs {
             targetForce = g.getFightStrength();
         }
         long countdown = getFightCountdown(autoFightParam);
-        String[] fightMenu = getFightMenuItems(autoFightParam);
+        String[] fightMenu = getChallengeButtonLabels(autoFightParam);
         FightPVE autoFight = autoFightParam;
         boolean ended = false;
         while (!ended) {
@@ -2940,12 +2936,12 @@ public class GameDialogs {
 
                             WorldMap2.checkAutoBoat();
                             autoFight = WorldMap2.autoBoatFight;
-                            targetShipLev = calcShipLevel(autoFight);
+                            targetShipLev = getNextShipLevel(autoFight);
                             // 目标战斗力
                             g = resultHandler.getNpcGroupAt(targetShipLev);
                             targetForce = g.getFightStrength();
                             countdown = getFightCountdown(autoFight);
-                            fightMenu = getFightMenuItems(autoFight);
+                            fightMenu = getChallengeButtonLabels(autoFight);
                         } else {
                             // When the retry is refused, both this dialog and the current scene
                             // loop stop, and the view is reset to 0.
@@ -2973,12 +2969,12 @@ public class GameDialogs {
 
                         WorldMap2.checkAutoBoat();
                         autoFight = WorldMap2.autoBoatFight;
-                        targetShipLev = calcShipLevel(autoFight);
+                        targetShipLev = getNextShipLevel(autoFight);
                         // 目标战斗力
                         g = resultHandler.getNpcGroupAt(targetShipLev);
                         targetForce = g.getFightStrength();
                         countdown = getFightCountdown(autoFight);
-                        fightMenu = getFightMenuItems(autoFight);
+                        fightMenu = getChallengeButtonLabels(autoFight);
                         setUiLocked(false);
                         if (autoFight.getWin() && startPveFightChecked(
                                 autoFight, isMainScene, fightShipHeros, true, countdown)) {
@@ -3013,8 +3009,8 @@ public class GameDialogs {
 
             shipTeamForce = resultHandler.calcTeamPower(isMainScene, fightShipHeros);// 更新玩家战斗力
             autoFight = WorldMap2.autoBoatFight;
-            fightMenu = getFightMenuItems(autoFight);// 更新自动挑战菜单
-            targetShipLev = calcShipLevel(autoFight);// 更新目标等级
+            fightMenu = getChallengeButtonLabels(autoFight);// 更新自动挑战菜单
+            targetShipLev = getNextShipLevel(autoFight);// 更新目标等级
 
             if (GameMain.getInstance().viewState == 0) {
                 ended = true;
@@ -3068,7 +3064,7 @@ public class GameDialogs {
         ActionResultHandler resultHandler = GameMain.getInstance().islandData;
 
         PlayerItem[] equippedItems = resultHandler.getEquippedItems(pHero);
-        Equipment[] equipments = toEquipments(equippedItems);
+        Equipment[] equipments = toEquipmentSpecs(equippedItems);
         int[] invCount = { 0, 1, 2, 3, 4 };
         int[] enableNumber = getExpendItemCounts();
         int[] costNumber = getStrengthCosts(pHero);
@@ -3124,20 +3120,20 @@ public class GameDialogs {
                             busyUntil = -1;
                             if (equipItem(invCount, navAction, pHero, idx)) {
                                 equippedItems = resultHandler.getEquippedItems(pHero);
-                                equipments = toEquipments(equippedItems);
+                                equipments = toEquipmentSpecs(equippedItems);
                             }
                         } else {
                             // 显示说明
                             if (equippedItems != null && idx >= 0 && idx < equippedItems.length
                                     && equippedItems[idx] != null) {
-                                setMessage(describeItem(equippedItems[idx]), 3600);
+                                setMessage(getItemDescription(equippedItems[idx]), 3600);
                             }
                             surSelected = idx;
                         }
                     } else if (navAction == 12) {// 卸下
                         if (unequipItem(pHero, surSelected)) {
                             equippedItems = resultHandler.getEquippedItems(pHero);
-                            equipments = toEquipments(equippedItems);
+                            equipments = toEquipmentSpecs(equippedItems);
                         }
                         // After an unequip attempt, the selection is always cleared, whether or
                         // not it succeeded.
@@ -3462,6 +3458,23 @@ public class GameDialogs {
 	 * Draws the page, makes it the active dialog and current guide, then renders the scene and
 	 * overlay under it.
 	 */
+	// Shows the frame drawn so far on the screen.
+	protected static void renderScene() {
+		GameView.renderFrame();
+	}
+
+	// The overlay is shown once by renderScene; it is cleared so the next frame starts without it.
+	protected static void renderOverlay() {
+		GameView.overlayDirty = false;
+		GameView.overlayBuffer.eraseColor(Color.TRANSPARENT);
+	}
+
+	// Leaves the game for the cover: the scene loop stops and the view goes back to login.
+	protected static void backToCover() {
+		GameMain.currentScene.loopRunning = false;
+		GameMain.getInstance().setViewState(0);
+	}
+
 	protected static void openPanel(GuidePage gui, boolean fullRepaint) {
 		gui.drawGuide(GameMain.getCanvas());
 		GameView.activeDialog = gui;
@@ -3473,10 +3486,10 @@ public class GameDialogs {
 		if(!gui.finished && gui.enterCount==1)
 		{
 			System.out.println("fireEvent(Const.EVENT_ENTERUI)");
-			GameMain.getInstance().currentScene.fireEvent(5);
+			GameMain.getInstance().currentScene.runScript(5);
 		}else if(gui.enterCount>=2){
 			if(GameMain.getInstance().currentScene!=null)
-			GameMain.currentScene.fireEvent(6);
+			GameMain.currentScene.runScript(6);
 		}
 	}
 
@@ -3488,7 +3501,7 @@ public class GameDialogs {
 	// ---- Show message ----
 
 	public static void showMessage(String msg) {
-		showCanvasMessage(GameMain.getCanvas(), msg);
+		showMessage(GameMain.getCanvas(), msg);
 	}
 
 	/** Sets the status message; a negative duration keeps it until it is replaced. */
@@ -3544,7 +3557,7 @@ public class GameDialogs {
 	}
 
 	protected static void fillTrainHours(PlayerHero[] team, int[] result) {
-		GameMain.currentScene.setRefreshing(false);
+		GameMain.currentScene.checkTrain(false);
 		Arrays.fill(result, 0);
 		for (int i = 0; i < team.length; i++) {
 			if (team[i].getStatus() == 5) {
@@ -3605,8 +3618,8 @@ public class GameDialogs {
 				break;
 			case 3: {
 				// The resource spec names the NPC group that guards it
-				npcId = ((Resource) ActionResultHandler.getItemSpec(resPos.resourceId)).getNpcId();
-				NPCGroup guardGroup = (NPCGroup) ActionResultHandler.getItemSpec(npcId);
+				npcId = ((Resource) ActionResultHandler.getItemSpec2(resPos.resourceKey)).getNpcId();
+				NPCGroup guardGroup = (NPCGroup) ActionResultHandler.getItemSpec2(npcId);
 				targetName = guardGroup.getName();
 				targetFightStrength = guardGroup.getFightStrength();
 				break;
@@ -3856,7 +3869,7 @@ public class GameDialogs {
 						// max 500, an input of 3 becomes 10 and 900 becomes 500.
 						currentSoldierCount = Math.min(Math.max(val, minimumUnits), maxUnits);
 					} else {
-						showCanvasMessage(canvas, "输入键盘暂时不可用");
+						showMessage(canvas, "输入键盘暂时不可用");
 					}
 				} else if (activeId == 4) {
 					currentSoldierCount = maxUnits;
@@ -3910,7 +3923,7 @@ public class GameDialogs {
 
 			BaseScreen.drawShipSetup(canvas, gui, panelX, panelY, panelRight, panelBottom, currentSoldierCount, autoMode, repeatMode);
 			showPanel(gui);
-			GameMain.currentScene.changeState(false);
+			GameMain.currentScene.tickAutoBoat(false);
 
 			// Follow the ship level of the current auto boat fight
 			pveRecord = WorldMap2.autoBoatFight;
@@ -3962,8 +3975,8 @@ public class GameDialogs {
 		while (!closed) {
 			gui.handleTouch(false);
 			// An unlocked slider is reset every frame.
-			if (gui.getSlider(0) != null && !gui.getSlider(0).locked) {
-				gui.getSlider(0).reset();
+			if (gui.getSlider(0) != null && !gui.getSlider(0).dragging) {
+				gui.getSlider(0).commitPosition();
 			}
 			if (gui.hasActiveArea()) {
 				int activeId = gui.getActiveId();
@@ -3975,7 +3988,7 @@ public class GameDialogs {
 						val = MathUtil.clamp(val, 0, maxQuantity);
 						currentQuantity = val;
 					} else {
-						showCanvasMessage(canvas, "输入键盘暂时不可用");
+						showMessage(canvas, "输入键盘暂时不可用");
 					}
 				} else if (activeId == 5) {
 					// Switching currency recomputes the cap and resets the quantity to 0, so the
@@ -4154,7 +4167,7 @@ public class GameDialogs {
             }
 
             // 绘制对话框
-            drawLayer(canvas, fontSize);
+            which(canvas, fontSize);
             if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawMessageBox(canvas, mv, message, confirmLabel, cancelLabel, dialogWidth, lineCount);
             } else {
@@ -4236,7 +4249,7 @@ public class GameDialogs {
         boolean result = false;
         GuidePage mv = new GuidePage(104, "史诗任务");
         Task task = (Task) playerTask.getItemSpec();
-        String taskDesc = describeTask(task);
+        String taskDesc = describeTaskPrize(task);
         boolean isRunning = true;
         PlayerTask currentTask = playerTask;
         while (isRunning) {
@@ -4248,7 +4261,7 @@ public class GameDialogs {
                         result = true;
                         break;
                     case 2:
-                        if (claimTaskReward(currentTask)) {
+                        if (completeTask(currentTask)) {
                         }
                         // 领取后刷新任务实例
                         currentTask = (PlayerTask) GameMain.getInstance().userProfile.playerTasks.getItemByUID(currentTask.getUid());
@@ -4263,7 +4276,7 @@ public class GameDialogs {
 
             // The scene is redrawn under the dialog every frame, before the panel is drawn over
             // it.
-            GameMain.currentScene.render();
+            GameMain.currentScene.renderFrame();
 
             if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawTaskDetail(canvas, mv, currentTask, task, taskDesc, extraInfo);
@@ -4291,8 +4304,8 @@ public class GameDialogs {
             mv.handleTouch(false);
 
             // The slider is initialized lazily, once, on the first frame it exists.
-            if (mv.getSlider(0) != null && !mv.getSlider(0).initialized) {
-                mv.getSlider(0).initialize();
+            if (mv.getSlider(0) != null && !mv.getSlider(0).dragging) {
+                mv.getSlider(0).commitPosition();
             }
             if (mv.hasPressedArea()) {
             }
@@ -4539,7 +4552,7 @@ public class GameDialogs {
                     // View state 4 needs the menu scene redrawn after the mode change.
                     if (GameMain.getInstance().viewState == 4) {
                         GameMain.getInstance();
-                        GameMain.menuScene.render();
+                        GameMain.menuScene.renderFrame();
                     }
                 } else if (id == 6) {
                     boolean canProceed = true;
@@ -4560,7 +4573,7 @@ public class GameDialogs {
                         if (GameMain.friendUser != null) {
                             showMessageDialog(GameMain.getCanvas(), "加载信息成功");
                             if (GameMain.getInstance().setViewState(2)) {
-                                GameMain.activeScene.reloadPending = false;
+                                GameMain.activeScene.loopRunning = false;
                             }
                             result = true;
                             return result;
@@ -4876,9 +4889,9 @@ public class GameDialogs {
 					result = true;
 				} else if (getPortionBlocked()) {
 					if (getPortionRetry()) {
-						Board.checkAutoBoat();
+						WorldMap2.checkAutoBoat();
 						// After a retried stop, success means auto fighting is now off.
-						result = !Board.autoBoatFight.getAuto();
+						result = !WorldMap2.autoBoatFight.getAuto();
 					} else {
 						result = true;
 						showNetworkError();
@@ -5395,7 +5408,7 @@ public class GameDialogs {
 					int newMax = oldCount + troops.intValue();
 					int newCount = Math.min(limit[playerIndex], newMax);				
 					HotArea area = gp.activeHot;
-					Bitmap image = UiRenderer.renderArea(area);
+					Bitmap image = BaseScreen.renderArea(area);
 					if (image != null) {
 						// The entered number starts at the current count and is capped at
 						// newCount, which is the lesser of the hero limit and current count plus
@@ -5488,11 +5501,11 @@ public class GameDialogs {
 			return true;
 		}
 
-		final PlayerData pd = GameContext.getInstance().playerData;
+		final ActionResultHandler pd = GameMain.getInstance().islandData;
 		final PlayerHero h = hero[index];
 		final Hero spec = pd.getHeroSpec(h);
 
-		if (h.getStatus() == 3 || PlayerData.isHeroBusy(h)) {
+		if (h.getStatus() == 3 || ActionResultHandler.isHeroBusy(h)) {
 			showMessage2("处于战斗状态的英雄无法配兵");
 			return true;
 		}
@@ -5506,9 +5519,9 @@ public class GameDialogs {
 			final int max = Math.min(soldierMax[index], ps.getNumber() + old);
 
 			final HotArea a = page.activeHot;
-			final Bitmap input = UiRenderer.buildInputBitmap(a);
+			final Bitmap input = BaseScreen.buildInputBitmap(a);
 			if (input != null) {
-				final int result = inputNumber(GameContext.getCanvas(), a, input, a.left, a.top, a.right, a.bottom,
+				final int result = inputNumber(GameMain.getCanvas(), a, input, a.left, a.top, a.right, a.bottom,
 						old, max, 16, -13822455, true);
 				if (old != result) {
 					h.setSoldierNum(result);
@@ -5644,14 +5657,14 @@ public class GameDialogs {
 			return true;
 		}
 		final PlayerHero h = hero[index];
-		final PlayerData pd = GameContext.getInstance().playerData;
+		final ActionResultHandler pd = GameMain.getInstance().islandData;
 		// Heroes in training (status 5) or in battle (status 3, or busy) are forced unselected.
 		if (h.getStatus() == 5) {
 			showMessage2("无法选择处于修炼状态的英雄");
 			selected[index] = false;
 			return true;
 		}
-		if (h.getStatus() == 3 || PlayerData.isHeroBusy(h)) {
+		if (h.getStatus() == 3 || ActionResultHandler.isHeroBusy(h)) {
 			showMessage2("无法选择处于战斗状态的英雄");
 			selected[index] = false;
 			return true;
@@ -5670,14 +5683,14 @@ public class GameDialogs {
 			final int[] soldierMax) {
 		final Vector vect = new Vector();
 		boolean has_training = false;
-		final PlayerData pd = GameContext.getInstance().playerData;
+		final ActionResultHandler pd = GameMain.getInstance().islandData;
 		for (int i = 0; i < selected.length; i++) {
 			final int staus = heros[i].getStatus();
 			// Only idle heroes (status 2) that are selected start training; any busy hero only
 			// triggers the warning.
 			if (staus == 2 && selected[i]) {
 				vect.add(new Integer(i));
-			} else if (staus == 3 || PlayerData.isHeroBusy(heros[i])) {
+			} else if (staus == 3 || ActionResultHandler.isHeroBusy(heros[i])) {
 				has_training = true;
 			}
 		}
@@ -5687,7 +5700,7 @@ public class GameDialogs {
 		}
 
 		if (vect.size() > 0) {
-			final UserProfile user = GameContext.getInstance().userProfile;
+			final UserProfile user = GameMain.getInstance().userProfile;
 			final PlayerHero[] heroes = new PlayerHero[vect.size()];
 			final String[] ids = new String[vect.size()];
 			final int[] soldier = new int[ids.length];
@@ -5710,7 +5723,7 @@ public class GameDialogs {
 			final int canSelectHours = user.getGold() / cost;
 			final int maxHours = Math.min(canSelectHours, 8);
 
-			final int hour = selectTrainingTime(GameContext.getCanvas(), pd, 0, maxHours, heroes);
+			final int hour = selectTrainingTime(GameMain.getCanvas(), pd, 0, maxHours, heroes);
 			// Zero hours means the picker was cancelled or nothing is affordable, and no request
 			// is sent.
 			if (hour > 0) {
@@ -5744,7 +5757,7 @@ public class GameDialogs {
 
 		// Removal is refused when the bag check for the freed gem says so, before any request goes
 		// out.
-		if (PlayerData.canAddItem(items[gemSlot].getId(), 1)) {
+		if (ActionResultHandler.canAddItem(items[gemSlot].getId(), 1)) {
 			showMessage2("背包已满，无法存储更多物品，请先清理背包");
 			return false;
 		}
@@ -5765,7 +5778,7 @@ public class GameDialogs {
 	}
 
 	protected static int[] countSoldiersByCareer(final int[] careers) {
-		final PlayerData pd = GameContext.getInstance().playerData;
+		final ActionResultHandler pd = GameMain.getInstance().islandData;
 		final int[] counts = new int[careers.length];
 		for (int i = 0; i < careers.length; i++) {
 			final PlayerSoldier ps = pd.getSoldier(careers[i]);
@@ -5817,12 +5830,12 @@ public class GameDialogs {
 
 	// How many soldiers of each kind the player can still recruit with the current gold, crop and capacity.
 	protected static int[] computeRecruitLimits(final String[] soldierIds, final int used) {
-		final UserProfile user = GameContext.getInstance().userProfile;
+		final UserProfile user = GameMain.getInstance().userProfile;
 		final int[] limits = new int[soldierIds.length];
 		// Capacity never goes below zero even if more soldiers are in use than the maximum.
 		final int max = Math.max(0, user.getSoldierMax() - used);
 		for (int i = 0; i < limits.length; i++) {
-			final Soldier spec = (Soldier) PlayerData.findItemSpec(soldierIds[i]);
+			final Soldier spec = (Soldier) ActionResultHandler.getItemSpec2(soldierIds[i]);
 			// Each limit is the smallest of free capacity, gold / unit gold and crop / unit crop;
 			// a spec with zero gold or crop cost would divide by zero.
 			limits[i] = Math.min(max,
@@ -5895,9 +5908,21 @@ public class GameDialogs {
 		return counts;
 	}
 
+	// Index 0 holds every bag item of the listed types, index i + 1 the items of types[i].
+	protected static Vector[] groupBagItems(final int[][] types) {
+		final ActionResultHandler pd = GameMain.getInstance().islandData;
+		final Vector[] groups = new Vector[types.length + 1];
+		groups[0] = new Vector();
+		for (int i = 0; i < types.length; i++) {
+			groups[i + 1] = pd.getPlayerItemsOfTypes(types[i], false);
+			groups[0].addAll(groups[i + 1]);
+		}
+		return groups;
+	}
+
 	// Index 0 holds all heroes, index i + 1 the heroes matching careers[i].
 	protected static Vector[] groupHeroesByCareers(final int[][] careers) {
-		final PlayerData pd = GameContext.getInstance().playerData;
+		final ActionResultHandler pd = GameMain.getInstance().islandData;
 		final Vector[] groups = new Vector[careers.length + 1];
 		for (int i = 0; i < careers.length; i++) {
 			groups[i + 1] = pd.collectHeroes(careers[i], false);
@@ -5915,7 +5940,7 @@ public class GameDialogs {
 		if (items == null) {
 			equipments = new Equipment[0];
 		} else {
-			final PlayerData pd = GameContext.getInstance().playerData;
+			final ActionResultHandler pd = GameMain.getInstance().islandData;
 			equipments = new Equipment[items.length];
 			for (; i < equipments.length; i++) {
 				equipments[i] = (Equipment) pd.getItemSpec(items[i]);
@@ -5936,8 +5961,8 @@ public class GameDialogs {
 					try {
 						// Both the parse and the spec lookup sit inside the try, so a bad
 						// timestamp or a short row only skips that entry.
-						if (Long.parseLong(entries[i][1]) > GameContext.getServerTime()) {
-							items[i] = (Item) PlayerData.findItemSpec(entries[i][0]);
+						if (Long.parseLong(entries[i][1]) > GameMain.currentServerTime()) {
+							items[i] = (Item) ActionResultHandler.getItemSpec2(entries[i][0]);
 						}
 					} catch (Exception ex) {
 						System.out.println("类型转换错误");
@@ -5951,7 +5976,7 @@ public class GameDialogs {
 	protected static Soldier[] toSoldierSpecs(final String[] ids) {
 		final Soldier[] soldiers = new Soldier[ids.length];
 		for (int i = 0; i < soldiers.length; i++) {
-			soldiers[i] = (Soldier) PlayerData.findItemSpec(ids[i]);
+			soldiers[i] = (Soldier) ActionResultHandler.getItemSpec2(ids[i]);
 		}
 		return soldiers;
 	}
@@ -5983,7 +6008,7 @@ public class GameDialogs {
 			// Rank is global across pages: page 2 with page size 10 starts at 21.
 			rows[i][1] = "" + (page * pageSize + i + 1);
 			rows[i][2] = StringUtil.isEmpty(ranking.getName()) ? "--" : ranking.getName();
-			if (!type.equals(GameConfig.RANK_GHOST_SHIP)) {
+			if (!type.equals(GameConfig.rankKeyTwo)) {
 				rows[i][3] = "" + ranking.getVal();
 				rows[i][4] = "" + ranking.getOther();
 			} else {
@@ -5998,7 +6023,7 @@ public class GameDialogs {
 		return rows;
 	}
 
-	// Returns the chosen option (0..2), or -1 when the menu is closed.
+	// Returns the chosen option (0..3), or -1 when the menu is closed.
 	public static int showBuildingMenu(final Canvas canvas, final PlayerBuilding building, final int x, final int y) {
 		final GuidePage page = new GuidePage(1004, "UI_建筑选择");
 		int choice;
@@ -6007,32 +6032,32 @@ public class GameDialogs {
 				choice = -1;
 				break;
 			}
-			page.update(false);
-			// Selections 2..4 map to menu options 0..2; selections 0 and 1 and a cancel close the
-			// menu.
-			if (page.isConfirmed() && page.getSelection() >= 2 && page.getSelection() < 5) {
-				choice = page.getSelection() - 2;
+			page.handleTouch(false);
+			// Selections 2..5 map to menu options 0..3; selections 0 and 1 and a tap outside the
+			// menu close it.
+			if (page.hasActiveArea() && page.getActiveId() >= 2 && page.getActiveId() < 6) {
+				choice = page.getActiveId() - 2;
 				break;
 			}
-			if (page.getSelection() == 1) {
+			if (page.hasActiveArea() && page.getActiveId() == 1) {
 				choice = -1;
 				break;
 			}
-			if (page.getSelection() == 0) {
+			if (page.hasActiveArea() && page.getActiveId() == 0) {
 				choice = -1;
 				break;
 			}
-			if (page.isCancelled()) {
+			if (page.hasNoTarget()) {
 				choice = -1;
 				break;
 			}
-			GameContext.screen.prepareFrame();
-			if (DisplayConfig.largeLayout) {
-				LargeUiRenderer.drawBuildingMenu(canvas, page, building, x, y);
+			which(canvas, 1);
+			if (!GameConstants2.IS_NARROW_SCREEN) {
+				BaseScreen.drawBuildingMenu(canvas, page, building, x, y);
 			} else {
-				UiRenderer.drawBuildingMenu(canvas, page, building, x, y);
+				DialogPainter.drawBuildingMenu(canvas, page, building, x, y);
 			}
-			finishFrame(page);
+			showPanel(page);
 		}
 		// Input is cleared after leaving so the closing tap does not reach the screen below.
 		InputState.clear();
@@ -6043,7 +6068,7 @@ public class GameDialogs {
 		final int shipLevel = pve.getShipLevel();
 		// After 60 s from the fight's start the next level is offered; the result stays within
 		// 1..100.
-		return MathUtil.clamp(GameContext.getServerTime() > pve.getBegin() + 60000L ? shipLevel + 1 : shipLevel, 1,
+		return MathUtil.clamp(GameMain.currentServerTime() > pve.getBegin() + 60000L ? shipLevel + 1 : shipLevel, 1,
 				100);
 	}
 
@@ -6060,18 +6085,18 @@ public class GameDialogs {
 		return item instanceof FightPVE ? ((FightPVE) item).getBegin() : ((FightPVP) item).getBegin();
 	}
 
-	public static SoldierType toSoldierType(final int type) {
+	public static UnitType getUnitTypeByCode(final int type) {
 		// Unknown types fall back to archer, the same as type 2.
-		SoldierType soldierType = SoldierType.TYPE_ARCHER;
+		UnitType soldierType = UnitType.TYPE_ARCHER;
 		switch (type) {
 			case 1:
-				soldierType = SoldierType.TYPE_RIDER;
+				soldierType = UnitType.TYPE_RIDER;
 				break;
 			case 2:
-				soldierType = SoldierType.TYPE_ARCHER;
+				soldierType = UnitType.TYPE_ARCHER;
 				break;
 			case 3:
-				soldierType = SoldierType.TYPE_MUSKETEER;
+				soldierType = UnitType.TYPE_MUSKETEER;
 				break;
 			default:
 				break;
@@ -6081,13 +6106,13 @@ public class GameDialogs {
 
 	public static String describePlotState(final ResourcePlot plot) {
 		String text;
-		switch (getPlotState(plot)) {
+		switch (getPlayerStatusCode(plot)) {
 			case 0:
 				text = "可占领";
 				break;
 			case 1:
 			case 5:
-				text = "战斗倒计时:" + MathUtil.formatTime(plot.battleEndTime - GameContext.getServerTime());
+				text = "战斗倒计时:" + MathUtil.formatTime(plot.startTime - GameMain.currentServerTime());
 				break;
 			case 2:
 				text = "未被占领 超出距离";
@@ -6095,7 +6120,7 @@ public class GameDialogs {
 			case 3:
 				text = "可采集(消耗50点行动力)";
 				// Exactly 50 action points is already reported as too few.
-				if (GameContext.getInstance().userProfile.getActionPower() <= 50) {
+				if (GameMain.getInstance().userProfile.getActionPower() <= 50) {
 					text = "可采集(行动力不足)";
 				}
 				break;
@@ -6103,7 +6128,7 @@ public class GameDialogs {
 				text = "可攻打";
 				break;
 			case 6:
-				text = "免战倒计时:" + MathUtil.formatTime(plot.truceEndTime - GameContext.getServerTime());
+				text = "免战倒计时:" + MathUtil.formatTime(plot.endTime - GameMain.currentServerTime());
 				break;
 			case 7:
 				text = "已被占领 超出距离";
@@ -6115,13 +6140,24 @@ public class GameDialogs {
 		return text;
 	}
 
+	// Owner and output of a resource plot, shown under its state in the plot dialog.
+	protected static String getPlotInfoText(final ResourcePlot plot) {
+		final Resource resource = (Resource) ActionResultHandler.getItemSpec2(plot.resourceKey);
+		return "占领者:" + (StringUtil.isBlank(plot.ownerName) ? "无" : plot.ownerName) + " 产量:"
+				+ resource.getOutputValue() + "/" + DateUtil.formatDuration(resource.getInterval() * 1000L);
+	}
+
+	protected static int getTaskOrder(final Task task) {
+		return task.getShowOrder();
+	}
+
 	protected static String describeTaskPrize(final Task task) {
 		String text = "";
 		final String[][] prize = task.getPrize();
 		if (prize != null && prize.length > 0) {
 			text = "";
 			for (int i = 0; i < prize.length; i++) {
-				String line = text + ((Item) PlayerData.findItemSpec(prize[i][0])).getName();
+				String line = text + ((Item) ActionResultHandler.getItemSpec2(prize[i][0])).getName();
 				// Each prize row is {item id, amount}; a non-numeric amount throws.
 				final int amount = Integer.parseInt(prize[i][1]);
 				if (amount > 1) {
@@ -6141,9 +6177,9 @@ public class GameDialogs {
 
 	private static List filterShopItems(final byte type) {
 		final List list = new ArrayList();
-		for (int i = 0; i < PlayerData.shopItems.size(); i++) {
-			final ShopItem item = (ShopItem) PlayerData.shopItems.get(i);
-			if (matchesShopType(item, type)) {
+		for (int i = 0; i < ActionResultHandler.shopItems.size(); i++) {
+			final ShopItem item = (ShopItem) ActionResultHandler.shopItems.get(i);
+			if (isShopItemTagged(item, type)) {
 				list.add(item);
 			}
 		}
@@ -6155,7 +6191,7 @@ public class GameDialogs {
 		final PlayerItem result;
 		if (item == null) {
 			result = null;
-		} else if (!GameContext.getInstance().playerData.getItemSpec(item).getGiveable()) {
+		} else if (!GameMain.getInstance().islandData.getItemSpec(item).getGiveable()) {
 			showMessage2("绑定的物品的不可邮寄");
 			result = null;
 		} else if (hasInlaidGems(item)) {
@@ -6190,9 +6226,9 @@ public class GameDialogs {
 		int attrPoint = w.getAttrPoint();
 
 		String[][] data = w.getHole();
-		Item[] stone = loadTimedItems(data);
+		Item[] stone = parseTimedItems(data);
 		PlayerItem[] pi = new PlayerItem[3];
-		Vector[] islandVec = loadFightLists();
+		Vector[] islandVec = getTypeLists();
 
 		int glhCount = islandData.getItemCount("ExpendItem-2");
 		int tjhCount = islandData.getItemCount("ExpendItem-3");
@@ -6328,7 +6364,7 @@ public class GameDialogs {
 
 									substitute.setNumber(substitute.getNumber() - 1);
 
-									islandVec = loadFightLists();
+									islandVec = getTypeLists();
 
 									// Resetting pp clears the selection so the next tap on this
 									// slot shows the description again.
@@ -6350,7 +6386,7 @@ public class GameDialogs {
 										substitute.setNumber(substitute.getNumber() - 1);
 									}
 
-									islandVec = loadFightLists();
+									islandVec = getTypeLists();
 
 									pp = -1;
 								}
@@ -6429,9 +6465,9 @@ public class GameDialogs {
 							attrPoint = w.getAttrPoint();
 
 							data = w.getHole();
-							stone = loadTimedItems(data);
+							stone = parseTimedItems(data);
 							pi = new PlayerItem[3];
-							islandVec = loadFightLists();
+							islandVec = getTypeLists();
 
 							glhCount = islandData.getItemCount("ExpendItem-2");
 							tjhCount = islandData.getItemCount("ExpendItem-3");
@@ -6448,7 +6484,7 @@ public class GameDialogs {
 								boolean flg_suc_1 = RequestAttributeAction.doRequestAttributeAction();
 								if (flg_suc_1) {
 
-									Item[] stone_2 = loadTimedItems(w.getHole());
+									Item[] stone_2 = parseTimedItems(w.getHole());
 
 									// give back the items that did not make it into a hole
 									for (int j = 0; j < pi.length; j++) {
@@ -6477,9 +6513,9 @@ public class GameDialogs {
 									attrPoint = w.getAttrPoint();
 
 									data = w.getHole();
-									stone = loadTimedItems(data);
+									stone = parseTimedItems(data);
 									pi = new PlayerItem[3];
-									islandVec = loadFightLists();
+									islandVec = getTypeLists();
 
 									glhCount = islandData.getItemCount("ExpendItem-2");
 									tjhCount = islandData.getItemCount("ExpendItem-3");
@@ -6489,7 +6525,7 @@ public class GameDialogs {
 									llx1 = false;
 									continue;
 								} else {
-									boolean choose = confirmChoice(canvas, "数据加载失败，继续加载还是返回封面？", "继续", "封面",
+									boolean choose = showConfirm(canvas, "数据加载失败，继续加载还是返回封面？", "继续", "封面",
 											2);
 									if (!choose) {
 										llx1 = false;
@@ -6524,7 +6560,7 @@ public class GameDialogs {
 							if (stoneId < data.length && data[stoneId] != null && data[stoneId].length >= 2
 									&& data[stoneId][1] != null) {
 								long leftTime = Long.parseLong(data[stoneId][1]) - GameMain.currentServerTime();
-								stoneStr = TimeFormat.formatDuration(leftTime);
+								stoneStr = DateUtil.formatDuration(leftTime);
 							}
 						} catch (Exception eEx) {
 						}
@@ -6557,7 +6593,7 @@ public class GameDialogs {
 			} else if (panel == 2) {
 				drawBackground(canvas);
 				if (GameView.activeDialog != null) {
-					GameView.activeDialog.draw(canvas);
+					GameView.activeDialog.drawGuide(canvas);
 				}
 			} else if (panel != 3 && panel == 100) {
 				canvas.drawColor(Color.BLACK);
@@ -6643,13 +6679,13 @@ public class GameDialogs {
 	public static void handleMenuAction(Canvas canvas, GuidePage panel, int action) {
 		switch (action) {
 		// Cases 10..13 draw one frame with rendering skipped and reset the view before switching
-		// screens.
+		// screens: 10 bag, 11 task list, 12 mall, 13 enhance.
 		case 10: {
 			GameMain.currentScene.skipRender = true;
 			GameMain.currentScene.renderFrame();
 			GameMain.currentScene.resetView();
 			BaseScreen.pendingIndex = -1;
-			enterScene(canvas, false);
+			selectItem(canvas, false);
 			break;
 		}
 		case 11: {
@@ -6657,7 +6693,7 @@ public class GameDialogs {
 			GameMain.currentScene.renderFrame();
 			GameMain.currentScene.resetView();
 			BaseScreen.pendingIndex = -1;
-			openMapScreen(canvas);
+			showTaskPanel(canvas);
 			break;
 		}
 		case 12: {
@@ -6665,7 +6701,7 @@ public class GameDialogs {
 			GameMain.currentScene.renderFrame();
 			GameMain.currentScene.resetView();
 			BaseScreen.pendingIndex = -1;
-			enterHome(GameMain.getCanvas());
+			drawShopScreen(GameMain.getCanvas());
 			break;
 		}
 		case 13: {
@@ -6673,7 +6709,7 @@ public class GameDialogs {
 			GameMain.currentScene.renderFrame();
 			GameMain.currentScene.resetView();
 			BaseScreen.pendingIndex = -1;
-			openWorldView(canvas);
+			drawInlayPanel(canvas);
 			break;
 		}
 		case 14: {
@@ -6686,8 +6722,8 @@ public class GameDialogs {
 		case 15: {
 			GameMain.currentScene.resetView();
 			BaseScreen.pendingIndex = -1;
-			if (checkRankKey(GameConfig.rankKeyOne, 0)) {
-				showRankPanel(canvas, ActionResultHandler.rankingMaps);
+			if (lookupRanking(GameConfig.rankKeyOne, 0)) {
+				showRankingUi(canvas, ActionResultHandler.rankingMaps);
 			}
 
 			break;
@@ -6976,6 +7012,17 @@ public class GameDialogs {
 
 	public static void showMessage2(String message) {
 		setMessage(message, currentPage);
+	}
+
+	/**
+	 * Load result after a failed action reloaded the player's data: once the reload succeeded, the
+	 * failure message kept by setMessage(String) is shown and dropped.
+	 */
+	public static void showMessage2(boolean reloaded) {
+		if (reloaded && !StringUtil.isBlank(lastMessage)) {
+			showMessage2(lastMessage);
+		}
+		lastMessage = null;
 	}
 
 
@@ -7462,8 +7509,8 @@ public class GameDialogs {
 					}
 
 					// Every prize entry with at least an id and a count is assumed to take one bag
-					// slot; if the bag would go past BagConfig.MAX_ITEMS no request is sent.
-					if (ActionResultHandler.countOwnedItems() + count > BagConfig.MAX_ITEMS) {
+					// slot; if the bag would go past GameConfig.BAG_CAPACITY no request is sent.
+					if (ActionResultHandler.countOwnedItems() + count > GameConfig.BAG_CAPACITY) {
 						showMessage2("背包已满，无法盛放奖励物品，请先清理背包");
 						return false;
 					}
@@ -7842,9 +7889,9 @@ public class GameDialogs {
         int heroCount = heroes.length;
         int pageCount = MathUtil.ceilDiv(heroCount, 4);
         boolean[] aniTask = new boolean[heroCount];
-        int[] hours = getTrainingHours(heroes);
+        int[] hours = getTrainHours(heroes);
         long[] elapsed = getTrainRemainingTimes(heroes);
-        int[] collect6way = getTrainingExpGained(heroes, elapsed);
+        int[] collect6way = computeTrainExp(heroes, elapsed);
         String[] wrappedTexts = getWrappedName(page.pageId);
         int pageIndex = 0;
         boolean running=true;
@@ -7907,8 +7954,8 @@ public class GameDialogs {
                         // After a successful stop or start, hours are reloaded from the heroes and
                         // every selection is cleared, so stale checkboxes cannot be applied to the
                         // new training state.
-                        hours = getTrainingHours(heroes);
-                        GameMain.currentScene.refreshHeroes();
+                        hours = getTrainHours(heroes);
+                        GameMain.currentScene.scheduleTrain();
                         Arrays.fill(aniTask, false);
                     }
                 }
@@ -7916,8 +7963,8 @@ public class GameDialogs {
                 {
                     if(beginHeroTraining(heroes, aniTask, hours))
                     {
-                        GameMain.currentScene.refreshHeroes();
-                        hours = getTrainingHours(heroes);
+                        GameMain.currentScene.scheduleTrain();
+                        hours = getTrainHours(heroes);
                         Arrays.fill(aniTask, false);
                     }
                 }
@@ -7932,8 +7979,8 @@ public class GameDialogs {
             // Elapsed time and gained experience are recomputed after each drawn frame, so the
             // panel's timers advance while the dialog stays open.
             elapsed = getTrainRemainingTimes(heroes);
-            collect6way = getTrainingExpGained(heroes, elapsed);
-            syncTrainingHours(heroes, hours);
+            collect6way = computeTrainExp(heroes, elapsed);
+            fillTrainHours(heroes, hours);
             // viewState 0 closes the dialog from outside as well as through the close button, so
             // the loop cannot outlive the view that opened it.
             if(GameMain.getInstance().viewState == 0)
@@ -7973,7 +8020,7 @@ public class GameDialogs {
                 page.reset();
                 GameMain.currentScene.resetView();
                 BaseScreen.selectedIndex=-1;
-                GameMain.currentScene.setMode(1);
+                GameMain.currentScene.setMenuMode(1);
             }
         }
     }
@@ -8058,7 +8105,7 @@ public class GameDialogs {
 
     public static boolean showItemConfirm(Canvas canvas,ResourcePlot boardConstructable){
         // Type 4 of the shared dialog with only the plot passed; the text arguments are left null.
-        return showDialog(canvas, (byte) 4, null, null, null, boardConstructable);
+        return showDeployDialog(canvas, (byte) 4, null, null, null, boardConstructable);
     }
 
     public static boolean showBuyCoinDialog(
@@ -8084,7 +8131,7 @@ public class GameDialogs {
 
     public static boolean showYesNoDialog(Canvas canvas, String s1, String s2, String title, int index) {
         GuidePage page = new GuidePage(3, "");
-        page.initLayout();
+        page.markFinished();
         boolean firstFrame = true;
         boolean flag = false;
         boolean done = false;
@@ -8100,7 +8147,7 @@ public class GameDialogs {
                 }
                 page.releaseActive();
             }
-            drawLayer(canvas, index);
+            which(canvas, index);
             // The last argument is false only on the first frame, so the panel can tell its first
             // draw from later ones.
             BaseScreen.drawYesNoPanel(canvas, page, s1, s2, title, ! firstFrame);
@@ -8182,7 +8229,7 @@ public class GameDialogs {
                     showMessage2("任务尚未完成");
                     return false;
                 case 2:
-                    return claimTaskReward(task);
+                    return completeTask(task);
                 case 3:
                     showMessage2("任务已完成");
                     break;
@@ -8221,8 +8268,18 @@ public class GameDialogs {
     }
 
     protected static int[] getStrengthCosts(PlayerHero hero) {
-        // Order of the returned array: scroll cost, gold cost, success rate.
+        // Scrolls needed by the hero panel's tabs, in tab order: strengthen, grow, advance.
         return new int[]{getStrengthScrollCost(hero), getStrengthGoldCost(hero), getStrengthSuccessRate(hero)};
+    }
+
+    // Growth scrolls needed for the next growth: one each time [guess: no table gives the cost].
+    protected static int getStrengthGoldCost(PlayerHero hero) {
+        return 1;
+    }
+
+    // Advance scrolls needed for the next advance: one more for each advance already made [guess].
+    protected static int getStrengthSuccessRate(PlayerHero hero) {
+        return hero.getUpgradeTimes() + 1;
     }
 
     // 每场战斗距下一个时间点的剩余毫秒数，-1 表示无倒计时
@@ -8233,8 +8290,8 @@ public class GameDialogs {
             if (!(item instanceof FightPVP) && !(item instanceof FightPVE)) {
                 if (item instanceof FightNotice) {
                     FightNotice notice = (FightNotice) item;
-                    if (!notice.getIsSponsor() && GameMain.getServerTime() < notice.getNoticeTime() + 3600000L) {
-                        countdowns[i] = notice.getNoticeTime() + 3600000L - GameMain.getServerTime();
+                    if (!notice.getIsSponsor() && GameMain.currentServerTime() < notice.getNoticeTime() + 3600000L) {
+                        countdowns[i] = notice.getNoticeTime() + 3600000L - GameMain.currentServerTime();
                     } else {
                         countdowns[i] = -1L;
                     }
@@ -8250,10 +8307,10 @@ public class GameDialogs {
                 // keeps the array default of 0.
                 switch (fightStatus) {
                     case 1:
-                        countdowns[i] = startTime - GameMain.getServerTime();
+                        countdowns[i] = startTime - GameMain.currentServerTime();
                         break;
                     case 2:
-                        countdowns[i] = endTime - GameMain.getServerTime();
+                        countdowns[i] = endTime - GameMain.currentServerTime();
                         break;
                     case 3:
                         countdowns[i] = -1L;
@@ -8265,7 +8322,7 @@ public class GameDialogs {
                         countdowns[i] = -1L;
                         break;
                     case 6:
-                        countdowns[i] = startTime + 60000L - GameMain.getServerTime();
+                        countdowns[i] = startTime + 60000L - GameMain.currentServerTime();
                         break;
                     default:
                         break;
@@ -8284,7 +8341,7 @@ public class GameDialogs {
             } else {
                 long duration = (long) (heros[i].getTrainHour() * 60.0F * 60.0F * 1000.0F);
                 long trainFinishTime = heros[i].getTrainFinishTime();
-                times[i] = GameMain.getServerTime() - (trainFinishTime - duration);
+                times[i] = GameMain.currentServerTime() - (trainFinishTime - duration);
             }
         }
         return times;
@@ -8302,7 +8359,7 @@ public class GameDialogs {
         int[][] types = {{2}, {10}};
         Vector[] lists = new Vector[types.length + 1];
         for (int i = 0; i < types.length; i++) {
-            lists[i] = handler.listByTypes(types[i], false);
+            lists[i] = handler.getPlayerItemsOfTypes(types[i], false);
         }
         // The third list reuses the same Vector as the second rather than a copy, so changes made
         // through one appear in the other.
@@ -8325,8 +8382,13 @@ public class GameDialogs {
         return (hero.getStrengthTimes() + 1) * 2 - 1;
     }
 
+    // While an auto run is still winning below its target, the auto button stops it.
+    protected static String getAutoChallengeLabel(FightPVE pve) {
+        return isAutoWinTimeout(pve) ? "停止挑战" : "自动挑战";
+    }
+
     protected static String getStartChallengeLabel(FightPVE pve) {
-        return isFightInProgress(pve) ? "观看战斗" : "开始挑战";
+        return isFightBlocked(pve) ? "观看战斗" : "开始挑战";
     }
 
     public static String getItemDescription(PlayerItem item) {
@@ -8450,10 +8512,10 @@ public class GameDialogs {
             UserProfile up = GameMain.getInstance().userProfile;
         int[] careers = {1,2,3};
         int[] soldierCounts = countSoldiersByCareer(careers);
-        int maxCount = maxValue(soldierCounts);
+        int maxCount = sum(soldierCounts);
         String[] specIds = {"Soldier-1","Soldier-2","Soldier-3"};
-        Soldier[] soldierRef = loadSoldiers(specIds);
-        int[] capacities = loadSoldierCapacities(specIds, maxCount);
+        Soldier[] soldierRef = toSoldierSpecs(specIds);
+        int[] capacities = computeRecruitLimits(specIds, maxCount);
         int[] amounts = new int[specIds.length];
         String[] wrappedNames = getWrappedName(page.pageId);
         int open = 1;
@@ -8500,9 +8562,9 @@ public class GameDialogs {
                         // typed amounts reset, since capacity depends on the largest per-career
                         // count.
                         soldierCounts=countSoldiersByCareer(careers);
-                        maxCount=maxValue(soldierCounts);
+                        maxCount=sum(soldierCounts);
                         Arrays.fill(amounts, 0);
-                        capacities=loadSoldierCapacities(specIds,maxCount);
+                        capacities=computeRecruitLimits(specIds,maxCount);
                     }
                 }
                 page.releaseActive();
@@ -8586,7 +8648,7 @@ public class GameDialogs {
      */
     public static boolean runLoading(String msg) {
         if (GameConstants2.profilingEnabled) {
-            Profiler.report(false, 0);
+            LoadTracker.track(false, 0);
         }
         isLoading = true;
         loadSucceeded = false; // 初始化状态
@@ -8626,7 +8688,7 @@ public class GameDialogs {
                 ActionResultHandler.fightReportShown = false;
             }
             if (GameConstants2.profilingEnabled) {
-                Profiler.report(true, System.currentTimeMillis() - lastRefreshTime);
+                LoadTracker.track(true, System.currentTimeMillis() - lastRefreshTime);
             }
         }
         return loadSucceeded; // 返回操作成败结果
@@ -8655,10 +8717,10 @@ public class GameDialogs {
             // Both loops copy stored HP into each unit after start(); they rely on leftHp and
             // rightHp being at least as long as their team's unit array.
             for (int i = 0; i < GameMain.resourceLoader.getLeftTeam().getUnits().length; i++) {
-                GameMain.resourceLoader.getLeftTeam().getUnits()[i].getStats().setHp(GameMain.resourceLoader.leftHp[i]);
+                GameMain.resourceLoader.getLeftTeam().getUnits()[i].getHealth().setHp(GameMain.resourceLoader.leftHp[i]);
             }
             for (int i = 0; i < GameMain.resourceLoader.getRightTeam().getUnits().length; i++) {
-                GameMain.resourceLoader.getRightTeam().getUnits()[i].getStats().setHp(GameMain.resourceLoader.rightHp[i]);
+                GameMain.resourceLoader.getRightTeam().getUnits()[i].getHealth().setHp(GameMain.resourceLoader.rightHp[i]);
             }
             BitmapCache.clearPrimary();
             System.gc();
@@ -8708,7 +8770,7 @@ public class GameDialogs {
 
     // 屏幕断网提示
     public static void showNetworkError() {
-        GameMain.currentScene.isSceneLoaded = false;
+        GameMain.currentScene.loopRunning = false;
         showMessage("网络状况不好，请检查网路");
         GameMain.getInstance().setViewState(0);
     }
@@ -8797,7 +8859,7 @@ public class GameDialogs {
                 } else if (btn == 3) {
                     // After a successful heal the injured list, costs, page count and scroll
                     // position are all rebuilt so they stay in step with each other.
-                    if (treatAllHeroes(injuredHeroes, totalCost)) {
+                    if (healAllHeroes(injuredHeroes, totalCost)) {
                         injuredHeroes = getInjuredHeroes();
                         specs = items.getHeroSpecs(injuredHeroes);
                         healCosts = calcHealGold(injuredHeroes);
@@ -8892,7 +8954,7 @@ public class GameDialogs {
         }
         groupedLists[0] = new Vector();
         if (isActivityCollectSuit()) {
-            CollectSuit activityItem = (CollectSuit) ActionResultHandler.getItemSpec(Sys.activityCollectSuit);
+            CollectSuit activityItem = (CollectSuit) ActionResultHandler.getItemSpec2(Sys.activityCollectSuit);
             groupedLists[0].add(activityItem);
         }
         for (int i = 1; i < groupedLists.length; i++) {
@@ -8915,11 +8977,11 @@ public class GameDialogs {
 
     protected static boolean showExchangeConfirm(Canvas canvas, String npcExchangeId) {
         GuidePage dialog = new GuidePage(1011, "");
-        NPCExchange exchange = (NPCExchange) ActionResultHandler.getItemSpec(npcExchangeId);
+        NPCExchange exchange = (NPCExchange) ActionResultHandler.getItemSpec2(npcExchangeId);
         // Shows the item from the first collect entry of the first suit, so the exchange must list
         // at least one suit.
-        CollectSuit suitRef = (CollectSuit) ActionResultHandler.getItemSpec(exchange.getSuits().get(0).toString());
-        Item itemSpec = (Item) ActionResultHandler.getItemSpec(suitRef.getCollect()[0][0]);
+        CollectSuit suitRef = (CollectSuit) ActionResultHandler.getItemSpec2(exchange.getSuits().get(0).toString());
+        Item itemSpec = (Item) ActionResultHandler.getItemSpec2(suitRef.getCollect()[0][0]);
         boolean confirmed = false;
         boolean active = false;
         while (!active) {
@@ -8936,7 +8998,7 @@ public class GameDialogs {
             // Released on every pass, including passes with no active area, so a press is handled
             // only once.
             dialog.releaseActive();
-            GameMain.currentScene.tickScene();
+            GameMain.currentScene.renderFrame();
             // 渲染对话框
             BaseScreen.drawExchangePanel(canvas, dialog, 0, exchange, itemSpec, null, null, 0, null);
             tick();
@@ -8946,12 +9008,12 @@ public class GameDialogs {
 
     protected static CollectSuit findCollectSuit(Canvas canvas, String param) {
         GuidePage dialog = new GuidePage(1011, "");
-        NPCExchange exchange = (NPCExchange) ActionResultHandler.getItemSpec(param);
-        CollectSuit baseSuit = (CollectSuit) ActionResultHandler.getItemSpec(exchange.getSuits().get(0).toString());
-        Item exchangeItem = (Item) ActionResultHandler.getItemSpec(baseSuit.getCollect()[0][0]);
+        NPCExchange exchange = (NPCExchange) ActionResultHandler.getItemSpec2(param);
+        CollectSuit baseSuit = (CollectSuit) ActionResultHandler.getItemSpec2(exchange.getSuits().get(0).toString());
+        Item exchangeItem = (Item) ActionResultHandler.getItemSpec2(baseSuit.getCollect()[0][0]);
         CollectSuit[] suits = new CollectSuit[exchange.getSuits().size()];
         for (int i = 0; i < suits.length; i++) {
-            suits[i] = (CollectSuit) ActionResultHandler.getItemSpec(exchange.getSuits().get(i).toString());
+            suits[i] = (CollectSuit) ActionResultHandler.getItemSpec2(exchange.getSuits().get(i).toString());
         }
         int selectedIndex = -1;
         boolean active = false;
@@ -8981,7 +9043,7 @@ public class GameDialogs {
                 }
             }
             dialog.releaseActive();
-            GameMain.currentScene.tickScene();
+            GameMain.currentScene.renderFrame();
             // 渲染对话框
             BaseScreen.drawExchangePanel(canvas, dialog, 1, exchange, exchangeItem, suits, null, selectedIndex, null);
             tick();
@@ -9027,7 +9089,7 @@ public class GameDialogs {
     public static void applyMode(Canvas g, int lastCategory) {
         int itemIndex = 0;
 
-        if (GameMain.currentScene.mailsLoaded) {
+        if (GameMain.currentScene.mailChecked) {
             GuidePage uiPage = new GuidePage(24, "邮件UI");
 
             // Only a dialog opened straight into compose mode (category 2) starts with the detail
@@ -9042,7 +9104,7 @@ public class GameDialogs {
             boolean running = true;
 
             //在收邮件的时候等待
-            while (CheckMailAction.isCheakingMail || !GameMain.currentScene.mailsLoaded) {
+            while (CheckMailAction.isCheakingMail || !GameMain.currentScene.mailChecked) {
                 showMessageDialog(g, "正在收邮件");
             }
 
@@ -9052,7 +9114,7 @@ public class GameDialogs {
 
             while (running) {
                 uiPage.handleTouch(false);
-                if (uiPage.getSlider(0) != null && !uiPage.getSlider(0).disabled) {
+                if (uiPage.getSlider(0) != null && !uiPage.getSlider(0).dragging) {
                     itemIndex = uiPage.getSlider(0).getOffset();
                 }
 
@@ -9129,7 +9191,7 @@ public class GameDialogs {
                                         // the old page index may point past the shortened list.
                                         mails = ActionResultHandler.getInstance().getSortedMails(false);
                                         selectedItems.clear();
-                                        GameMain.currentScene.refreshMailState();
+                                        GameMain.currentScene.updateFightMsg();
                                         pageIndex = 0;
                                     }
                                 } else if (touchedRegion >= 10 && touchedRegion < 15) {//选中
@@ -9158,7 +9220,7 @@ public class GameDialogs {
                                         // mail state before the detail view clears the list
                                         // regions.
                                         ReadMailAction.doReadMailAction(selectedMail);
-                                        GameMain.currentScene.refreshMailState();
+                                        GameMain.currentScene.updateFightMsg();
                                         uiPage.clearAreaRange(5, 20);
                                     }
                                 }
@@ -9215,7 +9277,7 @@ public class GameDialogs {
                                         // deleting, matching the tab the user is on.
                                         mails = ActionResultHandler.getInstance().getSortedMails(true);
                                         selectedItems.clear();
-                                        GameMain.currentScene.refreshMailState();
+                                        GameMain.currentScene.updateFightMsg();
                                         pageIndex = 0;
                                     }
                                 } else if (touchedRegion >= 10 && touchedRegion < 15) //选中
@@ -9236,7 +9298,7 @@ public class GameDialogs {
                                     if (mails != null && selectedIndex < mails.length) {
                                         selectedMail = mails[selectedIndex];
                                         ReadMailAction.doReadMailAction(selectedMail);
-                                        GameMain.currentScene.refreshMailState();
+                                        GameMain.currentScene.updateFightMsg();
                                         uiPage.clearAreaRange(5, 20);
 
                                     }
@@ -9271,7 +9333,7 @@ public class GameDialogs {
                                     if (lastCategory == 3) {
                                         showMessage2("无法修改GM邮件地址");
                                     } else {
-                                        SoftInput.showInputWithHint(1, friendName, true, TextLimits.maxNameLength, 0, "输入对方昵称,最多" + TextLimits.maxNameLength + "个字符");
+                                        SoftInput.showInputWithHint(1, friendName, true, GameConfig.nameLength, 0, "输入对方昵称,最多" + GameConfig.nameLength + "个字符");
                                         // The typed name replaces the recipient with whatever the
                                         // soft input returns.
                                         friendName = SoftInput.getResult();
@@ -9673,7 +9735,7 @@ public class GameDialogs {
             }
 
             // Layer 0 is redrawn under the panel every frame before the message.
-            drawLayer(g, 0);
+            which(g, 0);
 
             BaseScreen.drawMessagePanel(g, uiPage, s, "确定", panelWidth, colNum);
 
@@ -9969,7 +10031,7 @@ public class GameDialogs {
                     break;
 
                 case 19:
-                    SoftInput.showInputWithHint(1, keyword, true, InputLimits.nameMaxLength, 0, "");
+                    SoftInput.showInputWithHint(1, keyword, true, GameConfig.nameLength, 0, "");
                     String typed = SoftInput.getResult();
                     // sortType -1 matches no filter, so the panel treats the results as stale
                     // after the keyword changes until case 3 runs again.
@@ -10370,6 +10432,8 @@ public class GameDialogs {
 	public static boolean nameAvailable = true;
 	public static boolean usernameAvailable = false;
 	public static boolean inDialog = false;
+	// Set by the code-validate listeners: whether the last code checked can be used.
+	public static boolean codeAvailable = false;
 
 	/**
 	 * 显示服务器选择菜单
@@ -10558,7 +10622,7 @@ public class GameDialogs {
 		boolean rtn = false;
 		while (looping) {
 			if (RequestAttributeAction.doRequestAttributeAction()) {
-				GameMain.currentScene.onDataLoaded();
+				GameMain.currentScene.scheduleTrade();
 				rtn = true;
 				looping = false;
 			} else {
@@ -10583,7 +10647,7 @@ public class GameDialogs {
 			//载入玩家属性
 			success = RequestAttributeAction.doRequestAttributeAction();
 			if (success) {
-				GameMain.currentScene.onDataLoaded();
+				GameMain.currentScene.scheduleTrade();
 				connecting = false;
 			} else {
 				// The confirm answer drives the loop: continue retries, while the cover choice
@@ -10940,13 +11004,13 @@ public class GameDialogs {
 			}
 			// A missing item counts as a quantity of 0.
 			int count = item == null ? 0 : item.getNumber();
-			String name = ((Item) ItemSpecs.getSpec("ExpendItem-7")).getName();
+			String name = ((Item) ActionResultHandler.getItemSpec2("ExpendItem-7")).getName();
 			if (count <= 0) {
 				showMessage2("没有" + name + "，不能进入");
 				canEnter = false;
 			} else {
 				String prompt = "是否使用一个" + name + "进入幽灵船？";
-				canEnter = askConfirm(GameMain.getCanvas(), prompt, "确定", "取消", 2, false) ? enterShip() : false;
+				canEnter = showTextDialog(GameMain.getCanvas(), prompt, "确定", "取消", 2, false) ? enterShip() : false;
 			}
 		} else {
 			showMessage2("今日进入幽灵船次数已达上限，请明日再进");
@@ -10991,7 +11055,7 @@ public class GameDialogs {
 					done = true;
 				}
 
-				GameMain.menuScene.refresh();
+				GameMain.menuScene.renderFrame();
 				BaseScreen.drawPrompt(g, guide,"是否将岛屿搬迁至大地图的随机位置？（迁岛后将失去新势力范围之外的资源点。每次使用随机迁岛功能后，都会有24小时冷却时间。）",true);
 				showPanel(guide);
 			}
@@ -11176,7 +11240,7 @@ public class GameDialogs {
                         canvas, "中途取消不获得任何金币，确定要取消跑商?", "确定", "取消", 2, false
                      )) {
                      if (TradeCancelAction.doTradeCancelAction()) {
-                        GameMain.currentScene.refreshData();
+                        GameMain.currentScene.scheduleTrade();
                         showMessage2("跑商取消成功");
                         remainTime = "--";
                      } else {
@@ -11236,7 +11300,7 @@ public class GameDialogs {
 
                      if (target.length > 0) {
                         if (TradeBeginAction.doTradeBeginAction(target)) {
-                           GameMain.currentScene.refreshData();
+                           GameMain.currentScene.scheduleTrade();
                            showMessage2("开始跑商");
                         } else {
                            loadPlayerInfo();
@@ -11251,7 +11315,7 @@ public class GameDialogs {
             dialog.releaseActive();
          }
 
-         if (Constants.IS_NARROW_SCREEN) {
+         if (GameConstants2.IS_NARROW_SCREEN) {
             DialogPainter.drawFriendPanel(
                canvas,
                dialog,
@@ -11290,7 +11354,7 @@ public class GameDialogs {
          showPanel(dialog);
          // The trade state is refreshed after every frame so the remaining time and status follow
          // the server clock.
-         GameMain.currentScene.updateTrade(false);
+         GameMain.currentScene.checkTrade(false);
          if (profile.getTradeStatus() == 1) {
             remainTime = GameMain.formatRemaining(profile.getTradeFinishTime());
          } else {
@@ -11393,8 +11457,8 @@ public class GameDialogs {
 
       while (running) {
          dialog.handleTouch(false);
-         if (dialog.getSlider(0) != null && !dialog.getSlider(0).stopped) {
-            dialog.getSlider(0).update();
+         if (dialog.getSlider(0) != null && !dialog.getSlider(0).dragging) {
+            dialog.getSlider(0).commitPosition();
          }
 
          if (dialog.hasPressedArea()) {
@@ -11726,7 +11790,7 @@ public class GameDialogs {
             dialog.releaseActive();
          }
 
-         if (Constants.IS_NARROW_SCREEN) {
+         if (GameConstants2.IS_NARROW_SCREEN) {
             DialogPainter.drawEnhancePage(
                canvas,
                dialog,
@@ -11831,7 +11895,7 @@ public class GameDialogs {
             dialog.releaseActive();
          }
 
-         if (Constants.IS_NARROW_SCREEN) {
+         if (GameConstants2.IS_NARROW_SCREEN) {
             DialogPainter.drawMilitaryPanel(
                canvas,
                dialog,
@@ -11863,7 +11927,7 @@ public class GameDialogs {
          // Remaining times are refreshed every frame so the countdowns keep moving.
          remainTimeArray = getItemRemainingTimes(items);
          WorldMap2.checkFightResult(false);
-         GameMain.currentScene.updateFights(false);
+         GameMain.currentScene.tickAutoBoat(false);
          if (GameMain.getInstance().viewState == 0) {
             success = false;
          }
@@ -12005,18 +12069,18 @@ public class GameDialogs {
         };
         // Soldiers are looked up by the type ids above. The same id array is used again when the
         // stock is reloaded after a failed confirm.
-        PlayerSoldier[] availableSoldiers = getSoldiersByIds(minCareerSoldiers);
+        PlayerSoldier[] availableSoldiers = getSoldiers(minCareerSoldiers);
         Vector<PlayerHero> selectedHeroes = new Vector<PlayerHero>();
         int currentPage = 0;
         boolean cancelled = false;
         boolean running   = true;
         while (running) {
-            guidePage.update(false);
+            guidePage.handleTouch(false);
             // Dragging has no effect on this screen. The call only polls the page state.
-            if (guidePage.isDragging()) {
+            if (guidePage.dragging) {
             }
-            if (guidePage.hasAction()) {
-                int action = guidePage.getAction();
+            if (guidePage.hasActiveArea()) {
+                int action = guidePage.getActiveId();
                 // Buttons only address the current page, so each hero index is the button's offset
                 // within its group plus this page offset. Example: page 1 with pageSize 4 gives
                 // offset 4, and action 7 is the second return button (7 - 2 - 4 = 1), which maps
@@ -12079,13 +12143,13 @@ public class GameDialogs {
                         // The Vector is cleared in place here, while the other screen creates a
                         // new one. Either way the next confirm starts from an empty selection.
                         selectedHeroes.clear();
-                        availableSoldiers = getSoldiersByIds(minCareerSoldiers);
+                        availableSoldiers = getSoldiers(minCareerSoldiers);
                         showMessage2("\u914d\u5175\u5931\u8d25"); // "Assigning soldiers failed"
                     }
                 }
                 // The action is cleared once per frame after handling, so each tap is handled only
                 // once.
-                guidePage.clearAction();
+                guidePage.releaseActive();
             }
             // Drawing happens every frame, whether or not there was an action.
             BaseScreen.drawFormationScreen(canvas, guidePage,
@@ -12141,24 +12205,24 @@ public class GameDialogs {
         int currentPage             = 0;
         int pageSize                = 4;
         int totalPages              = Math.max(0, MathUtil.ceilDiv(heroes.length, pageSize));
-        PlayerSoldier[] availableSoldiers = getSoldiersByIds(
+        PlayerSoldier[] availableSoldiers = getSoldiers(
                 new int[]{1, 2, 3});
-        // These counts per type are what the buttons change. availableSoldiers is kept only to
-        // rebuild them and the limits.
-        Integer[] soldierCounts   = getSoldierNumbers(availableSoldiers);
+        // The buttons move soldiers between availableSoldiers and the heroes; these counts per
+        // type are read back from it before each frame is drawn.
+        Integer[] soldierCounts   = toSoldierCounts(availableSoldiers);
         // These limits are computed once from the loaded stock. Confirming compares the assigned
         // totals against them.
-        int[] minCareerSoldiers   = sumSoldiersByCareer(availableSoldiers, heroes);
+        int[] minCareerSoldiers   = totalSoldiersFromStock(availableSoldiers, heroes);
         Vector<PlayerHero> selectedHeroes = new Vector<PlayerHero>();
         boolean cancelled         = false;
         boolean running           = true;
 
         while (running) {
-            guidePage.update(false);
-            if (guidePage.isDragging()) {
+            guidePage.handleTouch(false);
+            if (guidePage.dragging) {
             }
-            if (guidePage.hasAction()) {
-                int action = guidePage.getAction();
+            if (guidePage.hasActiveArea()) {
+                int action = guidePage.getActiveId();
                 int heroOffset = currentPage * pageSize;
                 if (action == 0) {
                     running   = false;
@@ -12169,20 +12233,20 @@ public class GameDialogs {
                 } else if (action >= 2 + pageSize && action < 2 + pageSize * 2) {
                     returnSoldiers(heroes,
                             (action - 2 - pageSize) + heroOffset,
-                            soldierCounts);
+                            availableSoldiers);
                 } else if (action >= 2 + pageSize * 2
                         && action < 2 + pageSize * 3) {
                     assignSoldierToHero(heroes,
                             (action - 2 - pageSize * 2) + heroOffset,
-                            soldierCounts, powerValues, guidePage);
+                            availableSoldiers, powerValues, guidePage);
                 } else if (action >= 2 + pageSize * 3
                         && action < 2 + pageSize * 4) {
                     assignSoldiers(heroes,
                             (action - 2 - pageSize * 3) + heroOffset,
-                            soldierCounts, powerValues);
+                            availableSoldiers, powerValues);
                 } else if (action == 2 + pageSize * 4) {
-                    fillSoldiersFromCounts(heroes, specs,
-                            selectedFlags, powerValues, soldierCounts);
+                    fillSoldiersFromStock(heroes, specs,
+                            selectedFlags, powerValues, availableSoldiers);
                 } else if (action == 2 + pageSize * 4 + 1) {
                     if (currentPage > 0) currentPage--;
                 } else if (action == 2 + pageSize * 4 + 2) {
@@ -12191,7 +12255,7 @@ public class GameDialogs {
                     if (currentPage < totalPages - 1) currentPage++;
                 } else if (action == 1) {
                     // Confirm: the assigned totals must fit the available soldiers
-                    int[] currentTotals = sumSoldierCounts(
+                    int[] currentTotals = totalSoldiersFromCounts(
                             soldierCounts, heroes);
                     // If any total is over its limit, all state is reloaded and the page is reset
                     // to 0. Nothing is sent.
@@ -12204,10 +12268,10 @@ public class GameDialogs {
                         formationIndices = new int[selectedFlags.length];
                         Arrays.fill(formationIndices, -1);
                         powerValues  = getHeroPowers(heroes);
-                        availableSoldiers = getSoldiersByIds(
+                        availableSoldiers = getSoldiers(
                                 new int[]{1, 2, 3});
-                        soldierCounts = getSoldierNumbers(availableSoldiers);
-                        minCareerSoldiers = sumSoldiersByCareer(
+                        soldierCounts = toSoldierCounts(availableSoldiers);
+                        minCareerSoldiers = totalSoldiersFromStock(
                                 availableSoldiers, heroes);
                         // A new Vector replaces the old one, so heroes collected by an earlier
                         // confirm are dropped.
@@ -12234,10 +12298,10 @@ public class GameDialogs {
                                 formationIndices = new int[selectedFlags.length];
                                 Arrays.fill(formationIndices, -1);
                                 powerValues  = getHeroPowers(heroes);
-                                availableSoldiers = getSoldiersByIds(
+                                availableSoldiers = getSoldiers(
                                         new int[]{1, 2, 3});
-                                soldierCounts = getSoldierNumbers(availableSoldiers);
-                                minCareerSoldiers = sumSoldiersByCareer(
+                                soldierCounts = toSoldierCounts(availableSoldiers);
+                                minCareerSoldiers = totalSoldiersFromStock(
                                         availableSoldiers, heroes);
                                 selectedHeroes = new Vector<PlayerHero>();
                                 showMessage2("\u914d\u5175\u5931\u8d25");  // "Assigning soldiers failed"
@@ -12252,10 +12316,11 @@ public class GameDialogs {
                         }
                     }
                 }
-                guidePage.clearAction();
+                guidePage.releaseActive();
             }
+            soldierCounts = toSoldierCounts(availableSoldiers);
             // Narrow screens use a different painter. Both painters receive the same state.
-            if (ScreenConfig.narrowScreen) {
+            if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawFormationScreen(canvas, guidePage,
                         heroes, specs, selectedFlags, formationIndices,
                         totalPages, pageSize, currentPage, soldierCounts);
@@ -12341,11 +12406,11 @@ public class GameDialogs {
         int pageSize            = 4;
 
         while (running) {
-            guidePage.update(false);
-            if (guidePage.isDragging()) {
+            guidePage.handleTouch(false);
+            if (guidePage.dragging) {
             }
-            if (guidePage.hasAction()) {
-                int action   = guidePage.getAction();
+            if (guidePage.hasActiveArea()) {
+                int action   = guidePage.getActiveId();
                 // ── Cancel / close ──
                 if (action == 0) {
                     running = false;
@@ -12356,7 +12421,7 @@ public class GameDialogs {
                             case 0:
                                 // Scroll is reset for tabs 0 and 3 only. Tab 1 keeps the current
                                 // scroll position.
-                                guidePage.resetScroll();
+                                guidePage.clearSliders();
                                 totalPages = Math.max(
                                         MathUtil.ceilDiv(npcGroups.length, pageSize), 1);
                                 currentPage  = 0;
@@ -12387,7 +12452,7 @@ public class GameDialogs {
                                 showMessage2("\u6682\u672a\u5f00\u653e\uff0c\u656c\u8bf7\u671f\u5f85"); // "Not open yet, stay tuned"
                                 break;
                             case 3:
-                                guidePage.resetScroll();
+                                guidePage.clearSliders();
                                 totalPages = Math.max(
                                         MathUtil.ceilDiv(fightNotices.length, pageSize), 1);
                                 currentPage   = 0;
@@ -12492,9 +12557,9 @@ public class GameDialogs {
                             break;
                     }
                 }
-                guidePage.clearAction();
+                guidePage.releaseActive();
             }
-            if (ScreenConfig.narrowScreen) {
+            if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawTargetSelectScreen(canvas, guidePage,
                         shownGroups, selectedIndex, tabIndex,
                         currentPage, totalPages, pageSize,
@@ -12553,9 +12618,9 @@ public class GameDialogs {
         Canvas canvas = GameMain.getCanvas();
         int option = 0;
         while (!loopFlag) {
-            data.update(false);
-            if (data.hasAction()) {
-                int keyCode = data.getAction();
+            data.handleTouch(false);
+            if (data.hasActiveArea()) {
+                int keyCode = data.getActiveId();
                 if (keyCode == 1 || keyCode == 0) {
                     // Both confirm and cancel leave the loop here, before clearAction, the draw
                     // and showPanel.
@@ -12572,7 +12637,7 @@ public class GameDialogs {
                             + "\u53ef\u4ee5\u76f4\u63a5\u4f7f\u7528\u795e\u5dde\u884c\u5145\u503c\u5361\u8d2d\u4e70\u9f99\u5e01"; // "Choose Shenzhoufu, pay directly with a Shenzhouxing top-up card"
                     option = 1;
                 }
-                data.clearAction();
+                data.releaseActive();
             }
             BaseScreen.drawBuyDragonCoinScreen(canvas, data, option, infoText);
             showPanel(data);
@@ -12603,15 +12668,15 @@ public class GameDialogs {
         int currentPage  = 0;
         boolean loopFlag = false;
         while (!loopFlag) {
-            page.update(false);
+            page.handleTouch(false);
             // Component 0 is started only once, on the first frame it exists and has not started.
-            if (page.getComponent(0) != null && !page.getComponent(0).started) {
-                page.getComponent(0).start();
+            if (page.getSlider(0) != null && !page.getSlider(0).dragging) {
+                page.getSlider(0).commitPosition();
             }
-            if (page.isDragging()) {
+            if (page.dragging) {
             }
-            if (page.hasAction()) {
-                int keyCode = page.getAction();
+            if (page.hasActiveArea()) {
+                int keyCode = page.getActiveId();
 
                 if (keyCode == 0) {   // cancel
                     loopFlag = true;
@@ -12626,7 +12691,7 @@ public class GameDialogs {
                 } else if (keyCode == 2 + pageSize) {
                     if (currentPage > 0) {
                         // The page view is reset only when the page actually changes.
-                        page.resetPage();
+                        page.clearSliders();
                         currentPage--;
                         selectedOption = -1;
                     }
@@ -12634,7 +12699,7 @@ public class GameDialogs {
                     // ── Next page ────
                 } else if (keyCode == 2 + pageSize + 1) {
                     if (currentPage < totalPages - 1) {
-                        page.resetPage();
+                        page.clearSliders();
                         currentPage++;
                         selectedOption = -1;
                     }
@@ -12645,23 +12710,23 @@ public class GameDialogs {
                 } else if (keyCode == 2 + pageSize + 3) {
                     // The ranking opens only when flag bit 0 of the rank key is set. Otherwise the
                     // tap is ignored.
-                    if (isFlagSet(GameConfig.rankKeyOne, 0)) {
+                    if (lookupRanking(GameConfig.rankKeyOne, 0)) {
                         showRankingUi(canvas, ActionResultHandler.rankingMaps);
                     }
 
                     // ── Enter the ghost-ship fight ──
                 } else if (keyCode == 2 + pageSize + 4) {
-                    if (checkShipEntry()) {
+                    if (checkEnterGhostShip()) {
                         runPveFightDialog(canvas, WorldMap2.autoBoatFight);
                         // Returning here skips clearAction and resetInputFlags. The fight dialog
                         // has already run by this point.
                         return;
                     }
                 }
-                page.clearAction();
+                page.releaseActive();
             }
 
-            if (ScreenConfig.narrowScreen) {
+            if (GameConstants2.IS_NARROW_SCREEN) {
                 DialogPainter.drawGhostShipScreen(canvas, page,
                         profile, fight, candidates,
                         currentPage, pageSize, totalPages, selectedOption);
@@ -12698,9 +12763,9 @@ public class GameDialogs {
         Canvas canvas     = GameMain.getCanvas();
         int inputValue     = 0;
         while (!loopFlag) {
-            page.update(false);
-            if (page.hasAction()) {
-                int keyCode = page.getAction();
+            page.handleTouch(false);
+            if (page.hasActiveArea()) {
+                int keyCode = page.getActiveId();
                 // Button 1 is ignored on this screen. Only cancel (0) leaves it, and only 3 opens
                 // the keyboard.
                 if (keyCode != 1) {
@@ -12712,7 +12777,7 @@ public class GameDialogs {
                         Bitmap keyboardBmp = BaseScreen.getKeyboardBitmap(ha);
                         if (keyboardBmp != null) {
                             // Input is limited to 45 here, and the result is clamped again below.
-                            inputValue = readKeyboardNumber(canvas, ha, keyboardBmp,
+                            inputValue = inputNumber(canvas, ha, keyboardBmp,
                                     ha.left, ha.top, ha.right, ha.bottom,
                                     inputValue,
                                     45,
@@ -12726,7 +12791,7 @@ public class GameDialogs {
                         }
                     }
                 }
-                page.clearAction();
+                page.releaseActive();
             }
             // The value 10 is passed to the painter unchanged with the amount entered.
             BaseScreen.drawQCoinPurchaseScreen(canvas, page, 10, inputValue);
@@ -12746,15 +12811,15 @@ public class GameDialogs {
         // screen.
         boolean running = false;
         while (!running) {
-            guidePage.update(false);
-            if (guidePage.isDragging()) {
+            guidePage.handleTouch(false);
+            if (guidePage.dragging) {
             }
-            if (guidePage.hasAction()) {
-                int action = guidePage.getAction();
+            if (guidePage.hasActiveArea()) {
+                int action = guidePage.getActiveId();
                 if (action == 1) {
                     running = true;
                 }
-                guidePage.clearAction();
+                guidePage.releaseActive();
             }
             BaseScreen.drawGhostShipFormationScreen(canvas, guidePage);
             showPanel(guidePage);

@@ -17,7 +17,7 @@ class VersionCheckThread extends Thread {
 				"游戏有新版本可以下载", "新版本将增加更多精彩的内容,您可以提前下载最新的客户端", "下载客户端",
 				"退出游戏", true)) {
 			// 下载新客户端
-			GameDialogs.downloadClient(GameMain.getCanvas(), GameMain.clientVersionC,
+			GameDialogs.showLoadingScreen(GameMain.getCanvas(), GameMain.clientVersionC,
 					true);
 									
 		} else {

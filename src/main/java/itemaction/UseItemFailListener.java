@@ -40,7 +40,7 @@ class UseItemFailListener implements IEventListener
 		// The UI stays locked while the bag reloads, so the player cannot act on stale items.
 		GameDialogs.setUiLocked(true);
 		// 重载背包信息
-		GameDialogs.showLoadResult(itemsLoader.load("物品信息加载中……"));
+		GameDialogs.showMessage2(itemsLoader.load("物品信息加载中……"));
 		// Clearing isLoading ends the progress wait; loadSucceeded is false, so the caller sees a
 		// failure.
 		GameDialogs.loadSucceeded = false;
