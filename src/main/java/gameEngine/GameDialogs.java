@@ -320,7 +320,7 @@ public class GameDialogs {
             for (int j = 0; j < allSuits[i].size(); j++) {
                 collectItems[i][j] = owner.getCollectItems(
                         (CollectSuit) allSuits[i].elementAt(j));
-                playerItems[i][j] = owner.findPlayerItems(collectItems[i][j]);
+                playerItems[i][j] = owner.findOwnedCollectItems(collectItems[i][j]);
             }
         }
 
@@ -644,7 +644,7 @@ public class GameDialogs {
                     // Trimming runs only on non-blank input, so a cancelled or empty edit keeps
                     // the blank text. The send button then refuses blank text.
                     if (!StringUtil.isBlank(editText)) {
-                        editText = StringUtil.trimPlatform(editText);
+                        editText = StringUtil.filterAndTrim(editText);
                     }
 
                     break;
@@ -981,6 +981,29 @@ public class GameDialogs {
     }
     public static void drawEmptyScreen(Canvas canvas) {
     }
+    // Drawn once while the server list is being fetched.
+    public static void showConnecting(Canvas canvas) {
+        CanvasHelper.drawRect(canvas, -1, -1, GameConstants2.SCREEN_WIDTH,
+            GameConstants2.SCREEN_HEIGHT, 0xFF000000, true);
+        BaseScreen.drawAlignedText(canvas, "正在连接服务器……", 24, -1, GameConstants2.SCREEN_WIDTH / 2,
+            GameConstants2.SCREEN_HEIGHT / 2, Paint.Align.CENTER);
+        tick();
+    }
+
+    public static void clearMessage() {
+        message = null;
+        messagePersistent = false;
+        busyUntil = 0L;
+    }
+
+    // After login no page of the login screens stays active and no message is left over.
+    public static void resetUi() {
+        GameView.activeDialog = null;
+        GuidePage.current = null;
+        clearMessage();
+        GameView.resetInputFlags();
+    }
+
     public static void drawServerListError(Canvas canvas) {
         GuidePage mgr = new GuidePage(10086, "");
         boolean running = true;
@@ -1182,7 +1205,7 @@ public class GameDialogs {
                 // Shades the hot area before the pad is drawn on the overlay.
                 BaseScreen.fillRect(GameView.overlayCanvas, hotArea.left, hotArea.top, hotArea.right, hotArea.bottom, 2130706432);
                 if (GameConstants2.IS_NARROW_SCREEN) {
-                    DialogPainter.drawBagPanel(GameView.overlayCanvas, guidePage, i16, i7, i8, z, i12, i11, i, i2, i3, i4, bitmap, hotArea);
+                    DialogPainter.drawNumberPad(GameView.overlayCanvas, guidePage, i16, i7, i8, z, i12, i11, i, i2, i3, i4, bitmap, hotArea);
                 } else {
                     BaseScreen.drawNumberPad(GameView.overlayCanvas, guidePage, i16, i7, i8, z, i12, i11, i, i2, i3, i4, bitmap, hotArea);
                 }
@@ -1374,7 +1397,7 @@ public class GameDialogs {
         int i4 = 0;
         boolean z = true;
         int[] iArr3 = iArr;
-        Building[] buildingsByIds = ActionResultHandler.getInstance().getBuildingsByIds(iArr);
+        Building[] buildingsByIds = ActionResultHandler.getInstance().getBuildings(iArr);
         int i5;
         int i6;
         while (z) {
@@ -2570,7 +2593,7 @@ public class GameDialogs {
 
         // 第一格为宝箱，其后为商品
         int itemCount = items.length + 1;
-        int pageCount = GameConstants3.shopColumns * 2;
+        int pageCount = GameConstants3.GRID_COLUMNS * 2;
         int totalPage = MathUtil.ceilDiv(itemCount, pageCount);
 
         String[] wrappedNames = getWrappedName(guideList.pageId);
@@ -4294,7 +4317,7 @@ public class GameDialogs {
      */
     protected static boolean showExchangeSuit(Canvas canvas, CollectSuit suit) {
         GuidePage mv = new GuidePage(42, "兑换_UI");
-        Item[] exchangeItems = GameMain.getInstance().islandData.getSuitItems(suit);
+        Item[] exchangeItems = GameMain.getInstance().islandData.getPrizeItems(suit);
         int itemsPerPage = 4;
         int totalPages = MathUtil.ceilDiv(exchangeItems.length, itemsPerPage);
         int currentPage = 0;
@@ -4527,7 +4550,7 @@ public class GameDialogs {
                 } else if (id == 3) {
                     if (isFriendLevel) {
                         if (isAddFriend) {
-                            if (ActionResultHandler.getInstance().hasFriendNamed(friendName)) {
+                            if (ActionResultHandler.getInstance().isFriendName(friendName)) {
                                 showMessage2("已在好友列表");
                             } else if (AddFriendAction.doAddFriendAction(targetInfo[0])) {
                                 setMessage("成功添加" + friendName + "为好友", 2);
@@ -4589,7 +4612,7 @@ public class GameDialogs {
             GameView.frameCanvas.drawBitmap(GameView.overlayBuffer, new Matrix(), null);
 
             if (worldMap != null) {
-                worldMap.render();
+                worldMap.renderFrame();
             }
 
             if (GameConstants2.IS_NARROW_SCREEN) {
@@ -4707,7 +4730,7 @@ public class GameDialogs {
             if (userProfile.getFightNoticeTimes() - userProfile.getFightNoticeItem()
                     >= Sys.fightNoticeTimes) {
                 String itemName = ActionResultHandler.getItemSpec2("ExpendItem-9").getName();
-                int idItemNum = GameMain.getInstance().islandData.countItem("ExpendItem-9");
+                int idItemNum = GameMain.getInstance().islandData.getItemCount("ExpendItem-9");
                 if (idItemNum <= 0) {
                     showMessage2("今日免费战斗次数已用完，且没有" + itemName + "，不可发起战斗");
                     return false;
@@ -4979,7 +5002,7 @@ public class GameDialogs {
 			showMessage2("不能解雇处于修炼状态的英雄");
 		} else if (status == 3 || ActionResultHandler.isHeroBusy(hero)) {
 			showMessage2("不能解雇处于战斗状态的英雄");
-		} else if (data.hasEquipment(hero)) {
+		} else if (data.hasEquippedItem(hero)) {
 			showMessage2("解雇之前请先卸载英雄身上的装备");
 		} else {
 			String message = "确定要解雇英雄吗？";
@@ -5210,9 +5233,9 @@ public class GameDialogs {
 		
 		// With no friends at all, only page 0 reports success, which returns to the first page.
 		if (inputFriends != null && inputFriends.size() > 0) {
-			int refreshNum = GameConstants3.FRIEND_PAGE_SIZE;
+			int refreshNum = GameConstants3.PAGE_SIZE_GAME;
 			if (usePlatform) {
-				refreshNum = GameConstants3.PLATFORM_FRIEND_PAGE_SIZE;
+				refreshNum = GameConstants3.PAGE_SIZE_PLATFORM;
 			}
 			/* 这次请求的开始序号 */
 			int start = page * refreshNum;
@@ -5781,13 +5804,13 @@ public class GameDialogs {
 		final ActionResultHandler pd = GameMain.getInstance().islandData;
 		final int[] counts = new int[careers.length];
 		for (int i = 0; i < careers.length; i++) {
-			final PlayerSoldier ps = pd.getSoldier(careers[i]);
+			final PlayerSoldier ps = pd.findSoldierByCareer(careers[i]);
 			if (ps != null) {
 				counts[i] = ps.getNumber();
 			}
 		}
 
-		final PlayerHero[] heroes = pd.getHeroes();
+		final PlayerHero[] heroes = pd.getHeroesSortedByLevel();
 		if (heroes != null) {
 			for (int i = 0; i < heroes.length; i++) {
 				if (heroes[i] == null) {
@@ -5943,7 +5966,7 @@ public class GameDialogs {
 			final ActionResultHandler pd = GameMain.getInstance().islandData;
 			equipments = new Equipment[items.length];
 			for (; i < equipments.length; i++) {
-				equipments[i] = (Equipment) pd.getItemSpec(items[i]);
+				equipments[i] = (Equipment) pd.getItemSpecOf(items[i]);
 			}
 		}
 		return equipments;
@@ -6007,7 +6030,7 @@ public class GameDialogs {
 			rows[i][0] = selected == i ? "" : null;
 			// Rank is global across pages: page 2 with page size 10 starts at 21.
 			rows[i][1] = "" + (page * pageSize + i + 1);
-			rows[i][2] = StringUtil.isEmpty(ranking.getName()) ? "--" : ranking.getName();
+			rows[i][2] = StringUtil.isBlank(ranking.getName()) ? "--" : ranking.getName();
 			if (!type.equals(GameConfig.rankKeyTwo)) {
 				rows[i][3] = "" + ranking.getVal();
 				rows[i][4] = "" + ranking.getOther();
@@ -6191,7 +6214,7 @@ public class GameDialogs {
 		final PlayerItem result;
 		if (item == null) {
 			result = null;
-		} else if (!GameMain.getInstance().islandData.getItemSpec(item).getGiveable()) {
+		} else if (!GameMain.getInstance().islandData.getItemSpecOf(item).getGiveable()) {
 			showMessage2("绑定的物品的不可邮寄");
 			result = null;
 		} else if (hasInlaidGems(item)) {
@@ -6610,7 +6633,7 @@ public class GameDialogs {
 		// Daily digging limit for this sawmill level.
 		int T_MAX = map.getSawmillOutput(top.getLevel());
 		String[] fullName = getWrappedName(page.pageId);
-		int[][] tast = map.getBuildingCounts();
+		int[][] tast = map.getResourceBuildingCounts();
 		int judge = 1;
 		while (judge != 0) {
 			page.handleTouch(false);
@@ -6895,7 +6918,7 @@ public class GameDialogs {
 		while (!whichIsOn) {
 			menu.handleTouch(true);
 			// Milliseconds left on the upgrade, recomputed each frame so costs follow the clock.
-			long c = GameMain.getRemainingMillis(building.getUpFinishTime());
+			long c = GameMain.remainingMillis(building.getUpFinishTime());
 			// The second and third options are built on half and a quarter of the remaining
 			// seconds, floored at 4.
 			int minutes = (int) (c / 1000 / 2);
@@ -8300,8 +8323,8 @@ public class GameDialogs {
                 }
             } else {
                 int fightStatus = getFightStatus(item);
-                long startTime = getFightStartTime(item);
-                long endTime = getFightEndTime(item);
+                long startTime = getFightBegin(item);
+                long endTime = getItemEnd(item);
                 // Status 1 counts down to the start, status 2 to the end, and status 6 to one
                 // minute (60000 ms) after the start; statuses 3 to 5 return -1. Any other status
                 // keeps the array default of 0.
@@ -8371,7 +8394,7 @@ public class GameDialogs {
         ActionResultHandler handler = GameMain.getInstance().islandData;
         PlayerSoldier[] soldiers = new PlayerSoldier[ids.length];
         for (int i = 0; i < soldiers.length; i++) {
-            soldiers[i] = handler.getSoldier(ids[i]);
+            soldiers[i] = handler.findSoldierByCareer(ids[i]);
         }
         return soldiers;
     }
@@ -9053,7 +9076,7 @@ public class GameDialogs {
 
     // 每日答题
     public static void runHomeScreen(Canvas canvas) {
-        WorldMap2 worldMap = GameMain.worldMap;
+        WorldMap2 worldMap = GameMain.currentScene;
         WorldMap2.messageNeedsReset = true;
         // Five questions are picked once and kept across calls, together with the progress
         // counter.
@@ -9525,7 +9548,7 @@ public class GameDialogs {
 
                                 // The claim is refused only when the bag is known to have no room
                                 // for that spec.
-                                if (!StringUtil.isBlank(itemSpecId) && ActionResultHandler.isBagFullFor(itemSpecId)) {
+                                if (!StringUtil.isBlank(itemSpecId) && ActionResultHandler.canUseItem(itemSpecId)) {
                                     showMessage2("背包已满，无法存储更多物品，请先清理背包");
                                 } else {
                                     AcceAttachmentAction.doAcceAttachmentAction(selectedMail);
@@ -9570,7 +9593,7 @@ public class GameDialogs {
                                 if (!StringUtil.isBlank(uid) && !StringUtil.isBlank(name)) {
                                     // An existing friend is found by name only, so the request is
                                     // not sent again for a name already in the list.
-                                    boolean isHave = ActionResultHandler.getInstance().hasFriendNamed(name);
+                                    boolean isHave = ActionResultHandler.getInstance().isFriendName(name);
                                     if (isHave) {
                                         showMessage2("已在好友列表");
                                     } else {
@@ -9611,9 +9634,9 @@ public class GameDialogs {
      */
     protected static int[] getExpendItemCounts() {
         ActionResultHandler handler = GameMain.getInstance().islandData;
-        return new int[]{getItemCount(handler.findItem("ExpendItem-6")),
-                getItemCount(handler.findItem("ExpendItem-5")),
-                getItemCount(handler.findItem("ExpendItem-4"))};
+        return new int[]{handler.getItemCount("ExpendItem-6"),
+                handler.getItemCount("ExpendItem-5"),
+                handler.getItemCount("ExpendItem-4")};
     }
 
     /**
@@ -10396,7 +10419,7 @@ public class GameDialogs {
                     } else if (action == 6) {
                         if (GameMain.needsReload) {
                              showMessage2("\u6b63\u5728\u68c0\u6d4b\u670d\u52a1\u5668\u72b6\u6001");
-                        } else if (!GameMain.soundEnabled) {
+                        } else if (!GameMain.canRegister) {
                              showMessage2("\u6ce8\u518c\u529f\u80fd\u5173\u95ed");
                          } else {
                              if (showRegister(canvas)) {
@@ -10995,7 +11018,7 @@ public class GameDialogs {
 		} else if (WorldMap2.autoBoatFight.getShipTimes() - WorldMap2.autoBoatFight.getUsedItemTimes() < Sys.shipTimes) {
 			canEnter = enterShip();
 		} else if (WorldMap2.autoBoatFight.getUsedItemTimes() < Sys.shipUseItemTimes) {
-			Vector vector = GameMain.getInstance().itemManager.findItemsById("ExpendItem-7");
+			Vector vector = GameMain.getInstance().islandData.getItemsById("ExpendItem-7");
 			PlayerItem item;
 			if (vector.size() > 0) {
 				item = (PlayerItem) vector.elementAt(0);
@@ -11155,7 +11178,7 @@ public class GameDialogs {
       GuidePage dialog = new GuidePage(11, "码头UI");
       ActionResultHandler island = GameMain.getInstance().islandData;
       UserProfile profile = GameMain.getInstance().userProfile;
-      Friend[] sailingFriends = island.getFriendArray();
+      Friend[] sailingFriends = island.getFriends();
       String[] ids = new String[sailingFriends.length];
 
       for (int n = 0; n < ids.length; n++) {
@@ -11603,7 +11626,7 @@ public class GameDialogs {
                   if (picked >= 0 && heroIndex != picked) {
                      itemTypeStr = listStrs[picked];
                      selectedHero = sortedHero[picked];
-                     equipments = island.getHeroEquipment(selectedHero);
+                     equipments = island.getEquippedItems(selectedHero);
                      selectedEquip = -1;
                      Arrays.fill(newInlays, null);
                      Arrays.fill(oldInlays, null);
@@ -11683,7 +11706,7 @@ public class GameDialogs {
                            // inlaid there back to the stock count, on the expectation that it will
                            // be replaced.
                            if (oldInlays[selectedSlot] != null) {
-                              island.addItemCount(oldInlays[selectedSlot], 1);
+                              island.addItemNumber(oldInlays[selectedSlot], 1);
                            }
 
                            tmpTargetItem[selectedSlot] = gem;
@@ -11749,7 +11772,7 @@ public class GameDialogs {
                                     tmpTargetItem[m]
                                        .setNumber(tmpTargetItem[m].getNumber() + 1);
                                     if (oldInlays[m] != null) {
-                                       island.addItemCount(oldInlays[m], -1);
+                                       island.addItemNumber(oldInlays[m], -1);
                                     }
                                  }
                               }
@@ -11850,7 +11873,7 @@ public class GameDialogs {
       ActionResultHandler island = GameMain.getInstance().islandData;
       OwnedItem[] items = island.getTopItems();
       String[] itemStrings = getItemNames(items);
-      long[] remainTimeArray = getItemRemainingTimes(items);
+      long[] remainTimeArray = getFightCountdowns(items);
       int toggle = 0;
       int numPerPage = 5;
       // Five reports per page and at least one page, so paging works with an empty list.
@@ -11925,7 +11948,7 @@ public class GameDialogs {
 
          showPanel(dialog);
          // Remaining times are refreshed every frame so the countdowns keep moving.
-         remainTimeArray = getItemRemainingTimes(items);
+         remainTimeArray = getFightCountdowns(items);
          WorldMap2.checkFightResult(false);
          GameMain.currentScene.tickAutoBoat(false);
          if (GameMain.getInstance().viewState == 0) {
