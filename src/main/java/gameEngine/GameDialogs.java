@@ -5943,12 +5943,24 @@ public class GameDialogs {
 		return groups;
 	}
 
+	// The player's heroes, highest level first, whose career is one of careers.
+	protected static Vector collectHeroes(final ActionResultHandler pd, final int[] careers) {
+		final Vector heroes = new Vector();
+		final PlayerHero[] all = pd.getHeroesSortedByLevel();
+		for (int i = 0; i < all.length; i++) {
+			if (MathUtil.indexOf(careers, pd.getHeroSpec(all[i]).getCareerId()) >= 0) {
+				heroes.add(all[i]);
+			}
+		}
+		return heroes;
+	}
+
 	// Index 0 holds all heroes, index i + 1 the heroes matching careers[i].
 	protected static Vector[] groupHeroesByCareers(final int[][] careers) {
 		final ActionResultHandler pd = GameMain.getInstance().islandData;
 		final Vector[] groups = new Vector[careers.length + 1];
 		for (int i = 0; i < careers.length; i++) {
-			groups[i + 1] = pd.collectHeroes(careers[i], false);
+			groups[i + 1] = collectHeroes(pd, careers[i]);
 		}
 		groups[0] = new Vector();
 		for (int i = 1; i < groups.length; i++) {
@@ -10560,10 +10572,9 @@ public class GameDialogs {
 	}
 
 	public static void ensureNetwork() {
-		// The error is shown only when neither the general network nor mobile data is ready.
-		if (!ActionSprite.isNetworkReady() && !ActionSprite.isMobileReady()) {
+		// The error is shown only when no network, neither wifi nor mobile data, is ready.
+		if (!com.dorrano.social.sgdp.Utils.isNetworkAvailable(GameActivity.instance)) {
 			showMessage2("没有网络");
-			ActionSprite.reconnect();
 		}
 	}
 
@@ -11144,7 +11155,7 @@ public class GameDialogs {
             return true;
          }
 
-         GameMain.menuScene.drawBackground();
+         GameMain.menuScene.renderFrame();
          BaseScreen.drawTextPanel(canvas, dialog, msg, false);
          showPanel(dialog);
       }
@@ -11170,7 +11181,7 @@ public class GameDialogs {
       data[9] = userProfile.getPVPRanking() + "";
       data[10] = userProfile.getPVPWinTimes() + "";
       data[12] = "";
-      data[11] = ActionResultHandler.getStatValue(4) + "";
+      data[11] = ActionResultHandler.getBuffEndTime(4) + "";
       showRobTargetDialog(GameMain.getCanvas(), true, data, false, null, true);
    }
 
