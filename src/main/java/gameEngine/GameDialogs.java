@@ -999,7 +999,6 @@ public class GameDialogs {
     // After login no page of the login screens stays active and no message is left over.
     public static void resetUi() {
         GameView.activeDialog = null;
-        GuidePage.current = null;
         clearMessage();
         GameView.resetInputFlags();
     }
