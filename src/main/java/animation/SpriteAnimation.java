@@ -107,7 +107,7 @@ public class SpriteAnimation {
 			b.append(".bin");
 			String binPath = b.toString();
 
-			DataInputStream din = AssetLoader.getInputStream("anim" + binPath);
+			DataInputStream din = AssetLoader.openDataStream("anim" + binPath);
 
 			// The image name comes from the file itself, not from the animation name.
 			String imagePath = din.readUTF();

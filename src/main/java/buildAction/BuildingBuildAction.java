@@ -4,7 +4,7 @@ import com.dorrano.items.spec.AsObject;
 import com.dorrano.users.actions.Action;
 
 import gameEngine.GameActivity;
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 import gameEngine.GameDialogs;
 
 import model.item.cn.x6game.business.building.PlayerBuilding;
@@ -35,7 +35,7 @@ public class BuildingBuildAction extends Action
 		// The server item id is "Building-" plus the number, e.g. buildingId 5 gives "Building-5".
 		String itemId = "Building-" + buildingId ;
 		
-		UserProfile myProfile = GameContext.getInstance().userProfile;
+		UserProfile myProfile = GameMain.getInstance().userProfile;
 		PlayerIsland currentIsland = null;
 		PlayerIsland island;
 

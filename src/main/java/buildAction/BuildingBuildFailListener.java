@@ -4,7 +4,7 @@ import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 import com.dorrano.users.actions.ActionEvent;
 
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 import gameEngine.GameDialogs;
 
 class BuildingBuildFailListener   implements IEventListener
@@ -20,7 +20,7 @@ class BuildingBuildFailListener   implements IEventListener
 		ActionEvent error = (ActionEvent) evt;
 		//显示服务器返回的错误提示
 		GameDialogs.setMessage(error.getMessage());
-		GameContext.setResourceReady(1);
+		GameMain.setResourceReady(1);
 		// Clears the pending new building so no stale reference outlives a failed build.
 		BuildingBuildAction.newPlayBuilding = null;
 		System.out.println("\u5efa\u9020\u5931\u8d25");

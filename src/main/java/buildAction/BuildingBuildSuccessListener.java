@@ -4,7 +4,7 @@ import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 
 import gameEngine.ActionResultHandler;
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 import gameEngine.GameDialogs;
 
 class BuildingBuildSuccessListener   implements IEventListener
@@ -19,7 +19,7 @@ class BuildingBuildSuccessListener   implements IEventListener
 	{
 		//交由统一的结果处理
 		ActionResultHandler.getInstance().handleActionResult(evt,0);
-		long serverTime = System.currentTimeMillis() + GameContext.serverTimeOffset;
+		long serverTime = System.currentTimeMillis() + GameMain.serverTimeOffset;
 		// Dereferences newPlayBuilding's spec, so that field must be set before success arrives.
 		long secondsLeft = ActionResultHandler.getInstance().getBuildingSpec(BuildingBuildAction.newPlayBuilding).getInterval() - serverTime;
 		

@@ -4,7 +4,7 @@ import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 import com.dorrano.users.actions.ActionEvent;
 
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 import gameEngine.GameDialogs;
 
 class BuildingInlayFailListener    implements IEventListener
@@ -20,7 +20,7 @@ class BuildingInlayFailListener    implements IEventListener
 		ActionEvent error = (ActionEvent) evt;
 		//显示服务器返回的错误提示
 		GameDialogs.setMessage(error.getMessage());
-		GameContext.setResourceReady(1);
+		GameMain.setResourceReady(1);
 
 		System.out.println(this.getClass().getName() + "\u5931\u8d25");
 		System.out.println(this.getClass().getName() + " \u5931\u8d25\u539f\u56e0: " + error.getMessage());

@@ -30,7 +30,7 @@ class BuildingRemoveSuccessListener implements IEventListener
         this.action.playerBuildingLogic.owner.game.removeUnitFrom(this.action.playerBuildingLogic.owner);
         if(this.action.playerBuildingLogic.buildingType < 11)
         {
-            ActionResultHandler.getInstance().applyBuildingProduction(this.action.playerBuildingLogic.building);
+            ActionResultHandler.getInstance().showDemolishRefund(this.action.playerBuildingLogic.building);
         }
         GameDialogs.loadSucceeded = true;
         GameDialogs.isLoading = false;

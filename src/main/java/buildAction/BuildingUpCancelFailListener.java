@@ -4,7 +4,7 @@ import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 import com.dorrano.users.actions.ActionEvent;
 
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 import gameEngine.GameDialogs;
 
 class BuildingUpCancelFailListener    implements IEventListener
@@ -21,7 +21,7 @@ class BuildingUpCancelFailListener    implements IEventListener
 
 		// Shows the server's failure message.
 		GameDialogs.setMessage(error.getMessage());
-		GameContext.setResourceReady(1);
+		GameMain.setResourceReady(1);
 		System.out.println(this.getClass().getName() + "  \u653e\u5f03\u5347\u7ea7\u5931\u8d25!!!!");
 		System.out.println(this.getClass().getName() + " \u5931\u8d25\u539f\u56e0: " + error.getMessage());
 		

@@ -4,7 +4,7 @@ import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 import com.dorrano.users.actions.ActionEvent;
 
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 import gameEngine.GameDialogs;
 
 class BuildingUpFinishFailListener implements IEventListener
@@ -26,7 +26,7 @@ class BuildingUpFinishFailListener implements IEventListener
 		}
 		System.out.println( "evt.getData()= "  + evt.getData());
 		GameDialogs.setMessage(error.getMessage());
-		GameContext.setResourceReady(1);
+		GameMain.setResourceReady(1);
 		System.out.println(this.getClass().getName() + "  \u5347\u7ea7\u5b8c\u6210\u5931\u8d25!!!!");
 		System.out.println(this.getClass().getName() + " \u5931\u8d25\u539f\u56e0: " + error.getMessage());
 		

@@ -4,7 +4,7 @@ import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 
 import gameEngine.ActionResultHandler;
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 
 class BuildingUpFinishSuccessListener implements IEventListener
 {
@@ -29,9 +29,9 @@ class BuildingUpFinishSuccessListener implements IEventListener
 		{
 			// If handling throws, resource state is reset and the done count set to 4 before the
 			// stack trace is printed.
-			GameContext.setResourceReady(1);
-			GameContext.setResourceReady(0);
-			GameContext.resourceDoneCount = 4;
+			GameMain.setResourceReady(1);
+			GameMain.setResourceReady(0);
+			GameMain.resourceDoneCount = 4;
 			e.printStackTrace();
 		}
 	}

@@ -5,7 +5,7 @@ import com.dorrano.event.DorraNoEvent;
 import com.dorrano.items.owned.ItemsCollection;
 import com.dorrano.users.actions.ActionEvent;
 
-import gameEngine.GameContext;
+import gameEngine.GameMain;
 import gameEngine.GameDialogs;
 import gameEngine.ItemsLoader;
 
@@ -29,7 +29,7 @@ class BuildingUpSpeedFailListener    implements IEventListener
 		action.playerBuildingLogic.demolishing = false;
 		
 		// 重新加载战斗和英雄数据
-		UserProfile myProfile = GameContext.getInstance().userProfile;
+		UserProfile myProfile = GameMain.getInstance().userProfile;
 		// After a failed speed-up, the fight and hero collections are reloaded.
 		ItemsCollection[] products = new ItemsCollection[]{
 				myProfile.fightPVEs, myProfile.playerHeros};

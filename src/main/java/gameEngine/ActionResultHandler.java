@@ -1863,7 +1863,7 @@ public class ActionResultHandler {
             case 0:
                 message = new PlayerMessage(null);
                 message.parseFromObject(itemData, null);
-                // A new message is acted on but never added to playerMessages.
+                profile.playerMessages.addItem(message);
                 applyMessage(message);
                 break;
             case 1:
@@ -1911,23 +1911,23 @@ public class ActionResultHandler {
                                     switch (kind) {
                                         case 1:
                                             WorldMap2.showMessage("获得金币 " + amount);
-                                            WorldMap2.showResourceGain(4, amount, count);
+                                            WorldMap2.queueResource(4, amount, count);
                                             break;
                                         case 2:
                                             WorldMap2.showMessage("获得木材 " + amount);
-                                            WorldMap2.showResourceGain(1, amount, count);
+                                            WorldMap2.queueResource(1, amount, count);
                                             break;
                                         case 3:
                                             WorldMap2.showMessage("获得矿物 " + amount);
-                                            WorldMap2.showResourceGain(2, amount, count);
+                                            WorldMap2.queueResource(2, amount, count);
                                             break;
                                         case 4:
                                             WorldMap2.showMessage("获得食物 " + amount);
-                                            WorldMap2.showResourceGain(0, amount, count);
+                                            WorldMap2.queueResource(0, amount, count);
                                             break;
                                         case 9:
                                             WorldMap2.showMessage("所有英雄获得经验 " + amount);
-                                            WorldMap2.showResourceGain(7, amount, count);
+                                            WorldMap2.queueResource(7, amount, count);
                                             break;
                                         default:
                                             break;
@@ -2017,13 +2017,13 @@ public class ActionResultHandler {
                                     // that enum changes how stored messages are read.
                                     if (kind == BuildingType.Gold.ordinal()) {
                                         WorldMap2.showMessage("获得金币 " + amount);
-                                        WorldMap2.showResourceGain(4, amount, count);
+                                        WorldMap2.queueResource(4, amount, count);
                                     } else if (kind == BuildingType.Yuanbao.ordinal()) {
                                         WorldMap2.showMessage("获得元宝 " + amount);
-                                        WorldMap2.showResourceGain(4, amount, count);
+                                        WorldMap2.queueResource(4, amount, count);
                                     } else if (kind == BuildingType.Coupon.ordinal()) {
                                         WorldMap2.showMessage("获得点券 " + amount);
-                                        WorldMap2.showResourceGain(6, amount, count);
+                                        WorldMap2.queueResource(6, amount, count);
                                     }
                                 }
                             }
@@ -3651,6 +3651,22 @@ public class ActionResultHandler {
         return handleFriend(data, uid, status);
     }
 
+    public Vector collectHeroes(int[] careerIds, boolean includeEmpty) {
+        PlayerHero[] allHeroes = getHeroesSortedByLevel();
+        Vector matchedHeroes = new Vector();
+
+        for (PlayerHero playerHero : allHeroes) {
+            Hero heroSpec = getHeroSpec(playerHero);
+
+            if (heroSpec != null && MathUtil.indexOf(careerIds, heroSpec.getCareerId()) >= 0
+                    && (includeEmpty || playerHero.getSoldierNum() > 0)) {
+                matchedHeroes.add(playerHero);
+            }
+        }
+
+        return matchedHeroes;
+    }
+
     public PlayerHero[] getHeroesByStatus(int[] statuses) {
         PlayerHero[] allHeroes = getHeroesSortedByLevel();
         List results = new ArrayList();
@@ -3962,12 +3978,12 @@ public class ActionResultHandler {
         }
 
         if (woodRefund > 0) {
-            WorldMap2.showResourceGain(1, woodRefund, count);
+            WorldMap2.queueResource(1, woodRefund, count);
         }
         if (mineRefund > 0) {
-            WorldMap2.showResourceGain(2, mineRefund, count);
+            WorldMap2.queueResource(2, mineRefund, count);
         }
-        WorldMap2.showResourceGain(3, -totalProsperity, count);
+        WorldMap2.queueResource(3, -totalProsperity, count);
     }
 
     /**

@@ -543,4 +543,27 @@ public class GameConstants3
 	public final static int GROUP_111_INDEX_3 = 3;
 	public final static int GROUP_111_INDEX_4 = 4;
 	public final static int GROUP_112_INDEX_3 = 3;
+	/** Friends per page of the friend strip: game friends and platform friends. */
+	public final static int PAGE_SIZE_GAME = 5;
+	public final static int PAGE_SIZE_PLATFORM = 6;
+	/** Shop: page arrows SCROLL_UP_ID and SCROLL_UP_ID + 1, buy buttons from ITEM_BASE_ID. */
+	public final static int SCROLL_UP_ID = 20;
+	public final static int ITEM_BASE_ID = 22;
+	public final static int gridSize = 4;
+	/** Blacksmith: GRID_COLUMNS by 2 slots from id 3, then the page and confirm buttons. */
+	public final static int GRID_COLUMNS = 3;
+	public final static int prevPageButton = 9;
+	public final static int nextPageButton = 10;
+	public final static int confirmButton = 11;
+	/** Gem mixing: gridColumns by gridRows slots from id 5. */
+	public final static int gridColumns = 2;
+	public final static int gridRows = 2;
+	public final static int prevPageId = 15;
+	public final static int nextPageId = 16;
+	public final static int mixButtonId = 17;
+	/** Target search list: LIST_ROWS rows from id 2. */
+	public final static int LIST_ROWS = 4;
+	public final static int BTN_CONFIRM = 6;
+	public final static int BTN_PREV = 7;
+	public final static int BTN_NEXT = 8;
 }

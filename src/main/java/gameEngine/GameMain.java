@@ -123,7 +123,7 @@ public class GameMain
   public static String imeiId = "";
   public static Notice announcement = null;
   public static boolean canEnter = true;
-  public static boolean soundEnabled = true;
+  public static boolean canRegister = true;
   public static boolean needsReload = false;
 
   public static int clientVersionB = Sys.curClientVersion;
@@ -132,7 +132,6 @@ public class GameMain
 
   public static int clientVersionA = Sys.curClientVersion;
   public static String clientTagB = "";
-  public static boolean canRegister = true;
   public static int loadProgress = 0;
 
   public static int loadSpeed = 10;
@@ -241,6 +240,7 @@ public class GameMain
   private IEventListener onUserInfoLoadFailed = new UserInfoLoadFailedListener(this);
 
   String platformUid = "";
+  public String loginPlatformName = null;
   ItemsCollection loadingItems;
   String loadingItemName;
 

@@ -3,9 +3,6 @@ package gameEngine;
 import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 
-/**
- * On failure this clears buildingsLoading, not islandsLoading.
- */
 final class IslandLoadFailedListener implements IEventListener
 {
 	@Override
@@ -13,7 +10,7 @@ final class IslandLoadFailedListener implements IEventListener
 	{
 		System.out.println("loadIsland失败");
 
-		FriendLoader.buildingsLoading = false;
+		FriendLoader.islandsLoading = false;
 	}
 
 	@Override

@@ -286,7 +286,7 @@ public class IslandScene extends WorldMap2 {
 			handleZoom();
 			moveView(false);
 			mapView.setScroll(viewX, viewY);
-			sceneLayer.setScroll(viewX, viewY);
+			sceneLayer.setOffset(viewX, viewY);
 			renderFrame();
 
 			GameDialogs.tick();

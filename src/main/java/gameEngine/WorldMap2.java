@@ -1763,8 +1763,8 @@ public class WorldMap2 {
 				checkTrain(true);
 				checkTrade(true);
 				refreshShop();
-				GameMain.playerState.tick();
-				GameMain.gameState.update();
+				GameMain.playerState.refreshPrizes();
+				GameMain.gameState.refreshLevelPrize();
 
 				if (!this.pvpChecked) {
 					checkPvp();
@@ -1883,7 +1883,7 @@ public class WorldMap2 {
 			result = GameMain.getInstance().userProfile.playerIslands.size();
 			break;
 		case 11:
-			result = BuildingPlacer.targetIndex;
+			result = BuildingPlacer.targetRow;
 			break;
 		case 12:
 			result = BuildingPlacer.targetLevel;
@@ -2427,7 +2427,7 @@ public class WorldMap2 {
 				profile[10] = "" + GameMain.currentUser.getPVPWinTimes();
 				GameMain.getInstance();
 				GameDialogs.showRobTargetDialog(GameMain.getCanvas(), false, profile,
-						!ActionResultHandler.getInstance().hasFriendNamed(GameMain.currentUser.getName()), null, false);
+						!ActionResultHandler.getInstance().isFriendName(GameMain.currentUser.getName()), null, false);
 			}
 		}
 		return false;
@@ -2499,7 +2499,7 @@ public class WorldMap2 {
 			} else if (this.uiLayer.getActiveId() == 2) {
 				toggleMode();
 			} else if (activeId == 62) { // 登录礼包
-				if (ActionResultHandler.isBagFull("Box-34", 1)) {
+				if (ActionResultHandler.canAddItem("Box-34", 1)) {
 					GameDialogs.showMessage2("背包已满，无法盛放奖励物品，请先清理背包");
 				} else {
 					LoginPrizeAction.doLoginPrizeAction();

@@ -308,7 +308,7 @@ public class WorldMapScene extends WorldMap2
       if ((!(this.units[i].graphic instanceof IslandMarker)) && (!(this.units[i].graphic instanceof ResourcePlot)) && (!(this.units[i].graphic instanceof EmptyIslandSprite)))
         continue;
       if ((this.units[i].graphic instanceof IslandMarker)) {
-        if ((((IslandMarker)this.units[i].graphic).pendingA - paramInt1 >= 0) && (((IslandMarker)this.units[i].graphic).pendingA - paramInt1 < 6) && (((IslandMarker)this.units[i].graphic).pendingB - paramInt2 >= 0) && (((IslandMarker)this.units[i].graphic).pendingB - paramInt2 < 6))
+        if ((((IslandMarker)this.units[i].graphic).tileX - paramInt1 >= 0) && (((IslandMarker)this.units[i].graphic).tileX - paramInt1 < 6) && (((IslandMarker)this.units[i].graphic).tileY - paramInt2 >= 0) && (((IslandMarker)this.units[i].graphic).tileY - paramInt2 < 6))
         {
           // The selection is cleared too so it never points at a removed sprite.
           if (this.selectedNode == this.units[i])
@@ -400,13 +400,13 @@ public class WorldMapScene extends WorldMap2
         IslandMarker localIslandMarker = new IslandMarker(localMapSprite);
         System.out.println("area.getNames().length= " + paramWorldMapArea.getNames().length + " area.getUserXY().length= " + paramWorldMapArea.getUserXY().length);
 
-        localIslandMarker.pendingA = Integer.parseInt(paramWorldMapArea.getUserXY()[i].split("-")[0]);
-        localIslandMarker.pendingB = Integer.parseInt(paramWorldMapArea.getUserXY()[i].split("-")[1]);
+        localIslandMarker.tileX = Integer.parseInt(paramWorldMapArea.getUserXY()[i].split("-")[0]);
+        localIslandMarker.tileY = Integer.parseInt(paramWorldMapArea.getUserXY()[i].split("-")[1]);
         // Occupied slots are recorded as "x-y" so the empty island pass below can skip them; the
         // server strings must use the same format.
         localHashMap.put(paramWorldMapArea.getUserXY()[i], paramWorldMapArea.getUserXY()[i]);
-        localMapSprite.posX = (localIslandMarker.pendingA * 125);
-        localMapSprite.posY = (localIslandMarker.pendingB * 86);
+        localMapSprite.posX = (localIslandMarker.tileX * 125);
+        localMapSprite.posY = (localIslandMarker.tileY * 86);
         localMapSprite.updateBounds();
         // The other arrays are parallel to getUserUids; each field is only copied when its array
         // is long enough.

@@ -100,7 +100,7 @@ public class BuildingPlacer extends ActionSprite {
 	            }
                 }
             }
-            state.refresh();
+            state.reset();
         }
     }
   }

@@ -601,7 +601,7 @@ public class BuildingSprite extends ActionSprite {
 		    BuildingRemoveAction.removeBuilding(this.building, this);
 		}
             }
-            state.refresh();
+            state.reset();
         }
     }
 

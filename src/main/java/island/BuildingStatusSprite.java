@@ -150,7 +150,7 @@ public class BuildingStatusSprite extends BuildingSprite {
 			busyAnim = new Animation("a_shalou", 0, true);
 		}
 		BaseScreen.drawBuilding(c, this, building, owner.posX - cameraX, owner.posY
-				- cameraY, images[buildingType], buildingType, outputIcon,
+				- cameraY, OFFSETS[buildingType], buildingType, outputIcon,
 				wasBusy ? busyAnim : null);
 		if (null != mainAnim) {
 			mainAnim.advanceByTime();

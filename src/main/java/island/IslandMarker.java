@@ -28,6 +28,8 @@ public class IslandMarker extends ActionSprite {
 
   public int level = 0;
   public int islandLevel = 0;
+  public int tileX = 0;
+  public int tileY = 0;
 
   @Override
   protected void onAction() {

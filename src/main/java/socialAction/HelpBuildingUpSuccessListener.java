@@ -24,7 +24,7 @@ class HelpBuildingUpSuccessListener implements IEventListener {
 
 		// Sets the help animation to 30 frames and marks the help limit reached so help is not
 		// offered again.
-		action.friendPlayerBuildingLogic.helpAnimFrame = 30;
+		action.friendPlayerBuildingLogic.prosperity = 30;
 		action.friendPlayerBuildingLogic.getAnchorC();
 		action.friendPlayerBuildingLogic.helpLimitReached = true;
 		// speedUpDone is cleared on success; the fail listener sets it to true.

@@ -320,7 +320,7 @@ public class GuidePage
                     {
                         // The owner2 graphic must be set for page 0 items while focus is active,
                         // or this line throws.
-                        if (pageId == 0 && GameMain.getInstance().currentScene.focusActive && !checkList[i].owner2.graphic.guideEnabled)
+                        if (pageId == 0 && GameMain.getInstance().currentScene.focusActive && !checkList[i].owner2.graphic.visible)
                         {
                             GameDialogs.showHeadDialog(GameMain.getCanvas(), "提示", "当前处于新手引导阶段，您只需要按照箭头的指示一步步进行下去，就可以轻松了解游戏，并获得丰富的新手奖励。（如出现游戏无响应的情况，重新登录即可。）", "u_135.png");
                             break;
