@@ -9,6 +9,7 @@ import cn.belranex.common.util.Sys;
 import app.core.MathUtil;
 import app.core.Preferences;
 import app.core.SoftInput;
+import app.core.InputState;
 import island.ResourcePlot;
 import java.util.ArrayList;
 import java.util.List;
