@@ -44,7 +44,12 @@ public class BaseScreen {
     public static int pendingIndex = -1;
     public static int selectedIndex = -1;
     /** Bitmaps cut from the frame buffer, by key. */
-    public static HashMap<String, Bitmap> iconCache = new HashMap<String, Bitmap>();
+    public static HashMap<Integer, Bitmap> iconCache = new HashMap<Integer, Bitmap>();
+    /** Text colours: the dark brown of body text, white, and the grey of a disabled entry. */
+    public static final int[] textColors = {-13822455, -1, -8947849};
+    /** Icons of the career and resource types 1 to 8 (drawSlotDetail). */
+    public static final String[] iconFileNames = {"career_1.png", "career_2.png", "career_3.png", "career_4.png",
+            "career_5.png", "career_6.png", "career_7.png", "career_8.png"};
     /** Shared paint; callers set its style and colour before each use. */
     public static Paint paint = newPaint();
 
@@ -277,16 +282,226 @@ public class BaseScreen {
         return getQualityColor(1, level);
     }
 
-    /** A hero's quality step, 0 to 4, from its level. */
-    public static int getHeroQuality(PlayerHero hero) {
-        return hero == null ? 0 : Math.max(0, Math.min(4, getHeroLevel(hero) / 10));
-    }
-
     public static int getHeroLevel(PlayerHero hero) {
         return hero == null ? 0 : hero.getLevel();
     }
 
     public static int getHeroNameColor(PlayerHero hero) {
         return hero == null ? 0xFFFFFFFF : getQualityColor(1, getHeroLevel(hero));
+    }
+    /** Frame of a unit or group type in the 6x3 icon sheet u_43, or -1 when the sheet has none. */
+    public static int getIconIndex(int type) {
+        return type >= 1 && type <= 18 ? type - 1 : -1;
+    }
+
+    /** Name of an activity level, 0 to 3 (the daily activity card). */
+    public static String getLevelName(int level) {
+        String[] names = {"\u672a\u8fbe\u6210", "\u94dc", "\u94f6", "\u91d1"};
+        return names[Math.max(0, Math.min(names.length - 1, level))];
+    }
+
+    /** A vertical distance of the 320-high layout in the box. */
+    public static int padded(int y) {
+        return scaleY(y);
+    }
+
+    /** Which columns of the bag table show a header: all but the price when adding to a mail. */
+    public static boolean[] getHeaderFlags(boolean isAdd) {
+        return new boolean[] {true, true, true, !isAdd};
+    }
+
+    /**
+     * Indexes of the positions, the one farthest from centerX first and the nearest last, so
+     * cards nearer the centre are drawn over the others.
+     */
+    public static int[] sortByDistance(int[] positions, int centerX) {
+        Integer[] order = new Integer[positions.length];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = i;
+        }
+        final int[] p = positions;
+        final int c = centerX;
+        java.util.Arrays.sort(order, (a, b) -> Math.abs(p[b] - c) - Math.abs(p[a] - c));
+        int[] result = new int[order.length];
+        for (int i = 0; i < order.length; i++) {
+            result[i] = order[i];
+        }
+        return result;
+    }
+
+    /** Whether the tavern slot index holds a hero with a spec. */
+    public static boolean hasTavernHero(Hero[] specs, TavernHero[] heroes, int index) {
+        return heroes != null && specs != null && index >= 0 && index < heroes.length && index < specs.length
+                && heroes[index] != null && specs[index] != null;
+    }
+
+    /** A rounded panel filled with the first colour, edged in the others and then in border. */
+    public static void drawRoundPanel(Canvas canvas, RectF rect, int border, int[] colors, Paint p) {
+        Paint fill = p != null ? p : paint;
+        fill.setStyle(Paint.Style.FILL);
+        fill.setColor(colors[colors.length - 1]);
+        canvas.drawRoundRect(rect, 6, 6, fill);
+        fill.setStyle(Paint.Style.STROKE);
+        fill.setStrokeWidth(2);
+        for (int i = 0; i < colors.length - 1; i++) {
+            fill.setColor(colors[i]);
+            canvas.drawRoundRect(new RectF(rect.left + 2 + i, rect.top + 2 + i, rect.right - 2 - i, rect.bottom - 2 - i), 6, 6, fill);
+        }
+        fill.setColor(border);
+        canvas.drawRoundRect(rect, 6, 6, fill);
+        fill.setStyle(Paint.Style.FILL);
+        fill.setStrokeWidth(1);
+    }
+
+    /** A name or title on a bar from l to r at t, in the given colour. */
+    public static void drawTitleBar(Canvas canvas, String text, int l, int t, int r, boolean bold, int color) {
+        DialogPainter.drawTiledBar(canvas, (byte) 0, l, t, r);
+        drawTextInRect(canvas, text, 13, l, t, r, t + 24, color, bold);
+    }
+
+    /**
+     * Text in l,t,r,b whose first nameLength characters (the item's name) are in nameColor and the
+     * rest in color, wrapped to the box width.
+     */
+    public static void drawHighlightedText(Canvas canvas, GuidePage page, int l, int t, int r, int b, String text,
+            int size, int nameColor, int nameLength, int color) {
+        if (text == null) {
+            return;
+        }
+        int n = Math.max(0, Math.min(nameLength, text.length()));
+        drawTextLeft(canvas, text.substring(0, n), size, l + 5, t + 5, r - 5, t + 5 + size, nameColor, true);
+        drawWrappedText(canvas, text.substring(n), size, l + 5, t + 10 + size, r - 5, b - 5, color, false, false, 0);
+    }
+
+    /** An item icon cell: frame, icon, count in the corner (when not negative) and its hot area. */
+    public static void drawItemIcon(Canvas canvas, String icon, int x, int y, GuidePage page, int id, int count,
+            boolean selected) {
+        HotArea area = addHotArea(page, id, x, y, x + 65, y + 65);
+        boolean lit = selected || (area != null && area.pressed);
+        CanvasHelper.drawNestedRects(canvas, x, y, x + 65, y + 65,
+                lit ? new int[] {0xFFFFD200, 0xFFA07030, 0xFF503020} : new int[] {0xFF806040, 0xFF503020, 0xFF302010}, true);
+        if (icon != null && icon.length() > 0) {
+            Bitmap bitmap = BitmapCache.getCachedPrimary("ui_small/" + (icon.endsWith(".png") ? icon : icon + ".png"));
+            CanvasHelper.drawImageAnchored(canvas, bitmap, 0, x + 32, y + 32, CanvasHelper.ANCHOR_VCENTER_HCENTER);
+        }
+        if (count >= 0) {
+            drawText(canvas, "" + count, 10, Color.WHITE, x + 61, y + 61, Paint.Align.RIGHT);
+        }
+    }
+
+    /** A gem socket: its icon (or an empty socket) with a hot area, lit when selected. */
+    public static void drawIconSlot(Canvas canvas, String icon, GuidePage page, int id, int x, int y, boolean selected) {
+        drawItemIcon(canvas, icon, x, y, page, id, -1, selected);
+    }
+
+    /** An input box l,t,r,b that is tapped to type in it. */
+    public static void drawInputBox(Canvas canvas, GuidePage page, int id, int l, int t, int r, int b) {
+        HotArea area = addHotArea(page, id, l, t, r, b);
+        CanvasHelper.drawRect(canvas, l, t, r, b, Color.BLACK, true);
+        CanvasHelper.drawNestedRects(canvas, l, t, r, b,
+                new int[] {area != null && area.pressed ? 0xFFFFD200 : 0xFFA89080, 0xFF000000}, false);
+    }
+
+    /** A number anchored at x,y, white on a dark edge. */
+    public static void drawNumber(Canvas canvas, int value, int x, int y, int anchor) {
+        String text = "" + value;
+        Paint p = textPaint(12, Color.WHITE, true);
+        int w = (int) p.measureText(text);
+        drawWrappedText(canvas, text, 12, alignX(x, w, anchor), alignY(y, 12, anchor), alignX(x, w, anchor) + w + 2,
+                alignY(y, 12, anchor) + 12, Color.WHITE, true, true, Color.BLACK);
+    }
+
+    /** "value/max" at x, with its baseline at y. */
+    public static void drawPercentText(Canvas canvas, int value, int max, int y, int x) {
+        drawText(canvas, value + "/" + max, 10, Color.WHITE, x, y, Paint.Align.LEFT);
+    }
+
+    /** A small arrow pointing down at x,y, to show where to tap first. */
+    public static void drawPointerHint(Canvas canvas, int x, int y) {
+        Paint p = newPaint();
+        p.setColor(0xFFFFD200);
+        android.graphics.Path path = new android.graphics.Path();
+        path.moveTo(x - 8, y - 14);
+        path.lineTo(x + 8, y - 14);
+        path.lineTo(x, y - 2);
+        path.close();
+        canvas.drawPath(path, p);
+    }
+
+    /** Darkens what is on screen behind a dialog. */
+    public static void drawDimmedBackground(Canvas canvas) {
+        canvas.drawColor(0x80000000);
+    }
+
+    /** The login screen's backdrop over the whole screen. */
+    public static void drawLoginBackground(Canvas canvas) {
+        canvas.drawColor(Color.BLACK);
+        drawStretchedBitmap(canvas, BitmapCache.getCachedPrimary("ui/f_bg.png"), 0, 0, GameConstants2.SCREEN_WIDTH,
+                GameConstants2.SCREEN_HEIGHT, true, true);
+    }
+
+    /** The framed box of a dialog with its title on top. */
+    public static void drawDialog(Canvas canvas, String title, GuidePage page) {
+        DialogPainter.drawBottomBar(canvas, page);
+        DialogPainter.drawCenteredHint(canvas, title);
+    }
+
+    /** What the home panel shows over everything else: the activity card, battle reports, the sign-in gift. */
+    public static void drawOverlays(Canvas canvas, GuidePage page) {
+        DialogPainter.drawActivityPanel(canvas, page);
+        DialogPainter.drawBattleReportBadge(canvas, page);
+        DialogPainter.drawSignInPrize(canvas, page);
+    }
+
+    /**
+     * A list of choices in l,t,r,b, rows rowHeight apart in the given text size; row i is hot
+     * area firstId + i and the row at selected is lit. colors gives each row's text colour.
+     */
+    public static void drawChoiceList(Canvas canvas, GuidePage page, int l, int t, int r, int b, String[] choices,
+            int[] colors, int firstId, int size, int selected) {
+        int rowHeight = size + 8;
+        for (int i = 0; choices != null && i < choices.length && t + (i + 1) * rowHeight <= b; i++) {
+            int y = t + i * rowHeight;
+            HotArea area = addHotArea(page, firstId + i, l, y, r, y + rowHeight);
+            if (i == selected || (area != null && area.pressed)) {
+                CanvasHelper.drawRect(canvas, l, y, r, y + rowHeight, 0x60FFD200, true);
+            }
+            int color = colors != null && i < colors.length ? colors[i] : textColors[0];
+            drawTextLeft(canvas, choices[i], size, l + 5, y, r - 5, y + rowHeight, color, false);
+        }
+    }
+
+    /** A building of the build list: its image, name and level needed, hot area id; lit when selected. */
+    public static void drawBuildingEntry(Canvas canvas, GuidePage page, Building building, int index, int x, int y, int id,
+            int bottom, boolean selected) {
+        HotArea area = addHotArea(page, id, x, y, x + 64, bottom);
+        boolean lit = selected || (area != null && area.pressed);
+        CanvasHelper.drawNestedRects(canvas, x, y, x + 64, bottom,
+                lit ? new int[] {0xFFFFD200, 0xFF806040} : new int[] {0xFF806040, 0xFF503020}, true);
+        if (building != null) {
+            drawTextInRect(canvas, building.getName(), 10, x, bottom - 16, x + 64, bottom, Color.WHITE, false);
+        }
+    }
+
+    public static void drawDescriptionBox(Canvas canvas, int l, int t, int r, int b) {
+        DialogPainter.drawGradientBox(canvas, l, t, r, b);
+    }
+
+    /** The header bar of a table from l to r at t, with a divider at l + offsets[i] where flags[i] is set. */
+    public static void drawColumnHeader(Canvas canvas, int l, int t, int r, boolean[] flags, int[] offsets) {
+        DialogPainter.drawTiledBar(canvas, (byte) 0, l, t, r);
+        Paint p = newPaint();
+        p.setColor(textColors[0]);
+        for (int i = 0; i < offsets.length && i < flags.length; i++) {
+            if (flags[i]) {
+                canvas.drawLine(l + offsets[i], t + 3, l + offsets[i], t + 22, p);
+            }
+        }
+    }
+
+    /** The player's coupons and yuanbao, one above the other, from x at y. */
+    public static void drawCouponBalance(Canvas canvas, String coupon, String yuanbao, int x, int y, Paint p) {
+        drawTextLeft(canvas, "\u70b9\u5238: " + coupon, 12, x, y, x + 200, y + 16, textColors[0], false);
+        drawTextLeft(canvas, "\u5143\u5b9d: " + yuanbao, 12, x, y + 18, x + 200, y + 34, textColors[0], false);
     }
 }

@@ -26,7 +26,6 @@ import model.item.cn.x6game.business.task.PlayerTask;
 import model.item.itemspec.cn.x6game.gamedesign.task.Task;
 import cn.belranex.common.event.BuildingType;
 import java.util.List;
-import ui.HotAreaLayer;
 import cn.belranex.common.unit.UnitText;
 import cn.belranex.common.util.Sys;
 import com.dorrano.items.spec.ItemSpec;
@@ -124,7 +123,7 @@ public class DialogPainter extends BaseScreen {
 		// base bottom of 95.
 		String[] line = TextUtil.wrapText(text, '\n', 330, 13);
 		// The panel is 330 px of text plus 20 px margin wide, centred horizontally.
-		int payDlgX = (ScreenSize.screenWidth - (330 + 20)) / 2;
+		int payDlgX = (GameConstants2.SCREEN_WIDTH - (330 + 20)) / 2;
 		
 		int panelRight = payDlgX + 350;
 		int panelBottom = (line.length - 1) * 14 + 95;
@@ -144,7 +143,7 @@ public class DialogPainter extends BaseScreen {
         // Each line is drawn in its own 14 px step, starting at y 65; the clip box extends 10 px
         // above and below so glyphs are not cut.
         for (int i = 0; i < line.length; i++) {
-        	  drawTextLine(canvas, line[i], 13, payDlgX + 10, i * 14 + 75 - 10, 
+        	  drawTextLeft(canvas, line[i], 13, payDlgX + 10, i * 14 + 75 - 10, 
   					panelRight - 10, i * 14 + 91 + 10, color, false);
         }
        
@@ -340,7 +339,7 @@ public class DialogPainter extends BaseScreen {
 		int color1 = -65536;
 		int color2 = -5663355;
 		RectF rect = new RectF(x, y, x + 189, y + 150);
-		drawGradientBox(canvas, rect, -7506840, new int[]{ color1,color2 }, panelStyle);
+		drawRoundPanel(canvas, rect, -7506840, new int[]{ color1,color2 }, paint);
 	}
 
 	protected static void drawUnitIcon(Canvas canvas, int x, int y, int unitType) {
@@ -579,10 +578,10 @@ public class DialogPainter extends BaseScreen {
 	private static RectF dialogBounds = new RectF((GameConstants2.SCREEN_WIDTH - 480) / 2, (GameConstants2.SCREEN_HEIGHT - 320) / 2, (GameConstants2.SCREEN_WIDTH - 480) / 2 + 480, (GameConstants2.SCREEN_HEIGHT - 320) / 2 + 320);
 	
 	//顶部所在范围
-	private static RectF topBounds = new RectF((ScreenSize.screenWidth - 480) / 2 + 5,(ScreenSize.screenHeight - 320) / 2,
-			(ScreenSize.screenWidth - 480) / 2 + 475,(ScreenSize.screenHeight - 320) / 2);
+	private static RectF topBounds = new RectF((GameConstants2.SCREEN_WIDTH - 480) / 2 + 5,(GameConstants2.SCREEN_HEIGHT - 320) / 2,
+			(GameConstants2.SCREEN_WIDTH - 480) / 2 + 475,(GameConstants2.SCREEN_HEIGHT - 320) / 2);
 	//底部所在范围
-	private static RectF bottomBounds = new RectF((ScreenSize.screenWidth - 480) / 2 + 5,(ScreenSize.screenHeight - 320) / 2 + 315,(ScreenSize.screenWidth - 480) / 2 + 480,(ScreenSize.screenHeight - 320) / 2 + 315);
+	private static RectF bottomBounds = new RectF((GameConstants2.SCREEN_WIDTH - 480) / 2 + 5,(GameConstants2.SCREEN_HEIGHT - 320) / 2 + 315,(GameConstants2.SCREEN_WIDTH - 480) / 2 + 480,(GameConstants2.SCREEN_HEIGHT - 320) / 2 + 315);
 
 	protected static void drawStateIcon(Canvas canvas, int state, int x, int y, GuidePage page, int pageId) {
 		Bitmap bitmap = BitmapCache.getCachedPrimary("ui_small/u_29.png");
@@ -636,10 +635,10 @@ public class DialogPainter extends BaseScreen {
 	}
 
 	protected static void drawHeroCard(Canvas canvas, int x, int y, PlayerHero hero, GuidePage page, int id) {
-		Hero heroSpec = GameData.getInstance().heroCatalog.getHero(hero);
+		Hero heroSpec = ActionResultHandler.getInstance().getHeroSpec(hero);
 		// A hero with a blank name falls back to its spec name; a null hero shows an empty name.
-		drawNameBar(canvas, hero != null ? StringUtil.isBlank(hero.getName()) ? heroSpec.getName() : hero.getName() : "", x,
-				y, x + 112, false, getHeroQuality(hero));
+		drawTitleBar(canvas, hero != null ? StringUtil.isBlank(hero.getName()) ? heroSpec.getName() : hero.getName() : "", x,
+				y, x + 112, false, getHeroNameColor(hero));
 		int centerX = x + 112 / 2;
 		int careerId;
 		if (heroSpec != null) {
@@ -665,9 +664,9 @@ public class DialogPainter extends BaseScreen {
     public static void drawBuildingList(Canvas g, int buildingOrResource,
                                         GuidePage guide, Building[] buildings,
                                         int startIdx, int currentIdx) {
-        int x0 = (Screen.SCREEN_WIDTH - 440) / 2;
+        int x0 = (GameConstants2.SCREEN_WIDTH - 440) / 2;
         int x1 = x0 + 440;
-        int val4 = (Screen.SCREEN_HEIGHT - 165) / 2;
+        int val4 = (GameConstants2.SCREEN_HEIGHT - 165) / 2;
         int y0 = val4 + 18;
         // No more than five entries are ever laid out.
         int count = Math.min(buildings.length, 5);
@@ -817,7 +816,7 @@ public class DialogPainter extends BaseScreen {
 
     protected static void drawMenuTree(Canvas g, GuidePage guide, int baseY) {
         int startX = panelLeft + 22;
-        drawScrollingStrip(g, panelLeft, baseY + 32, panelTop);
+        drawScrollingStrip(g, panelLeft, baseY + 32, panelRight);
         int startY = baseY;
         // Group columns are 47 px apart. Only the group matching GroupID expands, stacking its
         // children upward 52 px each.
@@ -827,7 +826,7 @@ public class DialogPainter extends BaseScreen {
                     GameConstants3.groupTable[i][0]);
             drawLevelBadge(g, GameConstants3.groupTable[i][0],
                     xPos, startY, -3828415, false);
-            if (GroupID == GameConstants3.groupTable[i][0]) {
+            if (activeMenu == GameConstants3.groupTable[i][0]) {
                 for (int j = 1; j < GameConstants3.groupTable[i].length; j++) {
                     int yPos = startY - j * 52;
                     drawUnitIconButton(g, xPos, yPos, guide,
@@ -837,7 +836,7 @@ public class DialogPainter extends BaseScreen {
                 }
             }
         }
-        int Originx = panelTop - 36;
+        int Originx = panelRight - 36;
         int Originy = startY + 19;
         addHotArea(guide, 33, Originx, Originy,
                 Originx + 24, Originy + 24);
@@ -845,7 +844,7 @@ public class DialogPainter extends BaseScreen {
         // The sound icon bitmap holds two halves side by side. The right half is drawn while sound
         // is on.
         CanvasHelper.drawImageTransformed(g, instr,
-                SoundPlayer.soundOn ? instr.getWidth() / 2 : 0,
+                SoundPlayer.musicEnabled ? instr.getWidth() / 2 : 0,
                 0, instr.getWidth() / 2, instr.getHeight(), 0,
                 Originx, Originy, 0);
     }
@@ -857,7 +856,7 @@ public class DialogPainter extends BaseScreen {
         int xb2 = x + 85;
         HotArea area = addHotArea(guide, 46, xb1, y, xb2, y2);
         WorldMap2.noticeBitmap = guide.cropBitmap(WorldMap2.noticeBitmap, area);
-        drawInputText(g, WorldMap2.searchName + "", 19, xb1 + 6, y, xb2, y2, -16777216, true);
+        drawTextLeft(g, WorldMap2.searchName + "", 19, xb1 + 6, y, xb2, y2, -16777216, true);
         int xb3 = x + 85;
         int xb4 = x + 85 + 30;
         addHotArea(guide, 47, xb3, y, xb4, y2);
@@ -1036,7 +1035,7 @@ public class DialogPainter extends BaseScreen {
         drawTiledBar(g, (byte) 2, x1, y1, x2);
         HotArea area = addHotArea(guide, 6, x1, y1, x2, y1 + 25);
         boolean pressed = area != null ? area.pressed : false;
-        String mainSendName = "收件人：" + (gft ? "GM" : MailState.friendName);
+        String mainSendName = "收件人：" + (gft ? "GM" : GameDialogs.friendName);
         drawText(g, mainSendName, 12, pressed ? -65536 : -1977413,
                 x1 + 28, y1 + 25 / 2 + 12 / 2 - 1, Paint.Align.LEFT);
 
@@ -1049,7 +1048,7 @@ public class DialogPainter extends BaseScreen {
         // This area starts at x2 of the previous button and ends 104 + 5 px after x1.
         addHotArea(guide, 8, x2, y1, x1 + 104 + 5, y1 + 25);
 
-        drawLabelButton(g, MailState.selectedFriendName, x1, y1, 104, 9);
+        drawLabelButton(g, GameDialogs.selectedFriendName, x1, y1, 104, 9);
 
         x1 = left + 9;
         y1 = (y1 + 25) + 8;
@@ -1059,8 +1058,8 @@ public class DialogPainter extends BaseScreen {
         area = addHotArea(guide, 9, x1, y1, x2, y1 + 25);
         pressed = area != null && area.pressed;
 
-        String SendATheme = "主    题：" + (gft ? MailState.gmMailTitle :
-                MailState.friendNote);
+        String SendATheme = "主    题：" + (gft ? GameDialogs.gmMailTitle :
+                GameDialogs.friendNote);
         drawText(g, SendATheme, 12, pressed ? -65536 : -1977413,
                 x1 + 28, y1 + 25 / 2 + 12 / 2 - 1, Paint.Align.LEFT);
 
@@ -1098,7 +1097,7 @@ public class DialogPainter extends BaseScreen {
         drawRedGradient(g, itemX1, itemY1, itemX1 + 426, itemY1 + 92);
         drawTextPanel(g, guide, itemX1, itemY1,
                 itemX1 + 426, itemY1 + 92,
-                gft ? MailState.gmMailBody : MailState.friendRemark, 20, -1977413);
+                gft ? GameDialogs.gmMailBody : GameDialogs.friendRemark, 20, -1977413);
     }
 
     /**
@@ -1159,9 +1158,9 @@ public class DialogPainter extends BaseScreen {
             int nextSX = panelLeft + 198;
             int nextSY = panelTop + 280;
             // maxItemCount is shown plus one, so a value of 0 appears as page 1.
-            drawPageIndicator(g, (maxItemCount + 1) + "/" + totalPages,
+            drawArrowSwitch(g, (maxItemCount + 1) + "/" + totalPages,
                     nextSX, nextSY, nextSX + 79, guide,
-                    GameConstants3.PAGE_TEXT_SIZE, GameConstants3.PAGE_TEXT_COLOR);
+                    GameConstants3.prevPageButton, GameConstants3.nextPageButton);
         }
 
         x1 = panelLeft + 31 + 253;
@@ -1174,17 +1173,17 @@ public class DialogPainter extends BaseScreen {
             String card = posIdx == 0 ? additionTips : equipList[posIdx - 1].getName()
                     + ":" + equipList[posIdx - 1].getDescription();
             if (posIdx == 0) {
-                drawWrappedText(g, guide, x1, y1, x2, y2, card, 12);
+                drawScrollableText(g, guide, x1, y1, x2, y2, card, 12);
             } else {
                 // The name length is passed along so the name prefix of the text can be styled
                 // separately from the description.
                 int cardNameSize = equipList[posIdx - 1].getName().length();
-                drawLeveledText(g, guide, x1, y1, x2, y2, card, 12,
+                drawHighlightedText(g, guide, x1, y1, x2, y2, card, 12,
                         getQualityColor(1, equipList[posIdx - 1].getLevel()),
                         cardNameSize, -13822455);
             }
         }
-        drawPanelButton(g, statusMsg, panelRight - 105, panelBottom - 45, guide, GameConstants3.TITLE_OFFSET);
+        drawPanelButton(g, statusMsg, panelRight - 105, panelBottom - 45, guide, GameConstants3.confirmButton);
 
     }
 
@@ -1242,7 +1241,7 @@ public class DialogPainter extends BaseScreen {
          int slotTop = y + slotY[slot];
          // Equipped slots use hot-area ids 5 to 9, matching the slot order in slotX and slotY. A
          // missing or short equippedItems array just leaves slots empty.
-         drawItemIcon(canvas, equippedItems != null && slot < equippedItems.length && equippedItems[slot] != null ? handler.getIcon((OwnedItem) equippedItems[slot]) : null, slotLeft, slotTop, guidePage, slot + 5, -1, slot == selectedEquip);
+         drawItemIcon(canvas, equippedItems != null && slot < equippedItems.length && equippedItems[slot] != null ? handler.getItemSpecOf((PlayerItem) equippedItems[slot]).getIcon() : null, slotLeft, slotTop, guidePage, slot + 5, -1, slot == selectedEquip);
       }
       // The 220 px inset panel is centred vertically between y and bottom.
       int panelTop = (y + bottom - 220) / 2;
@@ -1254,7 +1253,7 @@ public class DialogPainter extends BaseScreen {
          int gemLeft = panelLeft + gemX[gem];
          int gemTop = panelTop + gemY[gem];
          // an owned gem wins over the slot's default spec
-         drawItemIcon(canvas, gems[gem] != null ? handler.getItemSpec(gems[gem]).getIcon() : gemSpecs[gem] != null ? gemSpecs[gem].getIcon() : null, gemLeft, gemTop, guidePage, gem + 10, -1, gem == selectedGem);
+         drawItemIcon(canvas, gems[gem] != null ? handler.getItemSpecOf(gems[gem]).getIcon() : gemSpecs[gem] != null ? gemSpecs[gem].getIcon() : null, gemLeft, gemTop, guidePage, gem + 10, -1, gem == selectedGem);
       }
       int buttonY = panelTop + 185;
       drawPanelButton(canvas, "镶嵌", panelLeft + 8, buttonY, guidePage, 13);
@@ -1275,11 +1274,11 @@ public class DialogPainter extends BaseScreen {
       addHotArea(guidePage, 4, frameLeft, frameTop, frameRight, frameTop + 25);
       int gridLeft = listLeft + 9;
       int gridTop = listTop + 33;
-      for (int row = 0; row < PanelLayout.rows; row++) {
+      for (int row = 0; row < GameConstants3.gridRows; row++) {
          int cellY = gridTop + row * 85;
-         for (int column = 0; column < PanelLayout.columns; column++) {
+         for (int column = 0; column < GameConstants3.gridColumns; column++) {
             int cellX = gridLeft + column * 85;
-            int cell = PanelLayout.columns * row + column;
+            int cell = GameConstants3.gridColumns * row + column;
             int areaId = cell + 5;
             String icon = null;
             // The absolute index into gemList is page × pageSize + cell. Cells past the end of the
@@ -1291,7 +1290,7 @@ public class DialogPainter extends BaseScreen {
             if (index < gemList.size()) {
                PlayerItem item = (PlayerItem) gemList.elementAt(index);
                if (item != null) {
-                  icon = handler.getItemSpec(item).getIcon();
+                  icon = handler.getItemSpecOf(item).getIcon();
                }
                number = item != null ? item.getNumber() : -1;
             } else {
@@ -1304,18 +1303,18 @@ public class DialogPainter extends BaseScreen {
       // The description box is shown only for a selected index that is in range and not null. Text
       // is wrapped at '|' to the view width and stacked 13 px per line above the bottom 58 px.
       if (gemList != null && selected >= 0 && selected < gemList.size() && gemList.elementAt(selected) != null) {
-         Item item = handler.getItemSpec((PlayerItem) gemList.elementAt(selected));
+         Item item = handler.getItemSpecOf((PlayerItem) gemList.elementAt(selected));
          if (item != null) {
             String description = item.getDescription();
-            if (!StringUtil.isEmpty(description)) {
+            if (!StringUtil.isBlank(description)) {
                String[] lines = TextUtil.wrapText(description, '|', (panelRight - panelLeft), 12);
                int lineCount = lines.length;
                int boxBottom = panelBottom - 58;
                // The box height is lines × 13 plus 10 px of padding. For example, 3 lines gives a
                // box 49 px tall.
                int boxTop = boxBottom - (lineCount * 13 + 10);
-               CanvasHelper.fillRect(canvas, -1, boxTop, ScreenMetrics.width + 2, boxBottom, -1627389952, true);
-               int centerX = ScreenMetrics.width / 2;
+               CanvasHelper.drawRect(canvas, -1, boxTop, GameConstants2.SCREEN_WIDTH + 2, boxBottom, -1627389952, true);
+               int centerX = GameConstants2.SCREEN_WIDTH / 2;
                int textTop = 5 + boxTop + 12;
                for (int line = 0; line < lines.length; line++) {
                   drawText(canvas, lines[line], 12, -1, centerX, textTop + line * 13, Paint.Align.CENTER);
@@ -1327,7 +1326,7 @@ public class DialogPainter extends BaseScreen {
       int max = Math.max(1, pageCount);
       String pageText = new StringBuilder().append("").append(page + 1).append("/").append(max).toString();
       int labelLeft = listLeft + 90 - (78 >> 1);
-      drawPageLabel(canvas, pageText, labelLeft, listBottom - 26, labelLeft + 78, guidePage, PanelLayout.prevPageId, PanelLayout.nextPageId);
+      drawArrowSwitch(canvas, pageText, labelLeft, listBottom - 26, labelLeft + 78, guidePage, GameConstants3.prevPageId, GameConstants3.nextPageId);
       String[] hint = {"将三颗同类型", "同级别的宝石", "合成为一颗更", "高级的宝石"};
       int hintX = x + 360;
       int hintY = y + 30;
@@ -1341,23 +1340,23 @@ public class DialogPainter extends BaseScreen {
          int slotTop = y + slotY[slot];
          // The four compose slots register no hot area (id -1) and are never highlighted.
          // composeSlots must have at least four entries.
-         drawItemIcon(canvas, composeSlots[slot] != null ? handler.getItemSpec(composeSlots[slot]).getIcon() : null, slotLeft, slotTop, guidePage, -1, -1, false);
+         drawItemIcon(canvas, composeSlots[slot] != null ? handler.getItemSpecOf(composeSlots[slot]).getIcon() : null, slotLeft, slotTop, guidePage, -1, -1, false);
       }
-      drawTextButton(canvas, "合成", 15, x + 274, y + 189, guidePage, PanelLayout.composeButtonId);
+      drawCaptionButton(canvas, "合成", 15, x + 274, y + 189, guidePage, GameConstants3.mixButtonId);
    }
 
    public static void drawNumberPad(Canvas canvas, GuidePage guidePage, int value, int textSize, int textColor, boolean highlight, int padX, int padY, int textLeft, int textTop, int textRight, int textBottom, Bitmap background, HotArea backgroundArea) {
-      CanvasHelper.drawImage(canvas, background, 0, backgroundArea.x, backgroundArea.y, 0);
+      CanvasHelper.drawImageAnchored(canvas, background, 0, backgroundArea.left, backgroundArea.top, 0);
       // When highlight is set, the value is drawn with drawTextLine; otherwise it is drawn with
       // drawTextBox. In both cases it is converted to decimal text first.
       if (highlight) {
-         drawTextLine(canvas, new StringBuilder().append("").append(value).toString(), textSize, textLeft, textTop, textRight, textBottom, textColor, false);
+         drawTextLeft(canvas, new StringBuilder().append("").append(value).toString(), textSize, textLeft, textTop, textRight, textBottom, textColor, false);
       } else {
-         drawTextBox(canvas, new StringBuilder().append("").append(value).toString(), textSize, textLeft, textTop, textRight, textBottom, textColor, false);
+         drawTextLeft(canvas, new StringBuilder().append("").append(value).toString(), textSize, textLeft, textTop, textRight, textBottom, textColor, false);
       }
       int keysLeft = padX + 12;
       int keysTop = padY + 12;
-      drawPanelFrame(canvas, padX, padY, padX + 348);
+      drawWindowFrame(canvas, padX, padY, padX + 348);
       Bitmap keyImage = BitmapCache.getCachedPrimary("ui_small/u_69.png");
       Bitmap digitImage = BitmapCache.getCachedPrimary("ui_small/u_70.png");
       // digit keys: two rows of five, areas 5..14
@@ -1454,11 +1453,11 @@ public class DialogPainter extends BaseScreen {
          // subTabId other than 0, 1 or 2 leaves taskContent null, and the drawing loop below would
          // then fail while currentTask is set.
          if(subTabId == 0 || subTabId == 2) {
-            taskContent = new String[][]{TextUtil.wrapText(taskInfo, 124, 198, 11), TextUtil.wrapText(taskDescription, 124, 198, 11), new String[1]};
+            taskContent = new String[][]{TextUtil.wrapText(taskInfo, (char) 124, 198, 11), TextUtil.wrapText(taskDescription, (char) 124, 198, 11), new String[1]};
             taskContent[2][0] = prize;
          } else if(subTabId == 1) {
             taskContent = new String[4][];
-            taskContent[0] = TextUtil.wrapText(taskDescription, 124, 198, 11);
+            taskContent[0] = TextUtil.wrapText(taskDescription, (char) 124, 198, 11);
             taskContent[1] = new String[1];
             taskContent[1][0] = requiredLevel;
             taskContent[2] = new String[1];
@@ -1469,8 +1468,8 @@ public class DialogPainter extends BaseScreen {
             taskContent = new String[3][];
             taskContent[0] = new String[1];
             taskContent[0][0] = taskActivityTime;
-            taskContent[1] = TextUtil.wrapText(taskInfo, 124, 198, 11);
-            taskContent[2] = TextUtil.wrapText(taskDescription, 124, 198, 11);
+            taskContent[1] = TextUtil.wrapText(taskInfo, (char) 124, 198, 11);
+            taskContent[2] = TextUtil.wrapText(taskDescription, (char) 124, 198, 11);
          }
       } else {
          currentTask = null;
@@ -1481,7 +1480,7 @@ public class DialogPainter extends BaseScreen {
       drawCenteredHint(canvas, "任  务");
       int frameLeft = panelLeft + 29;
       int frameTop = panelTop + 75;
-      drawFramedText(canvas, (String)null, frameLeft, frameTop, panelRight - 26, panelBottom - 26);
+      drawDetailText(canvas, (String)null, frameLeft, frameTop, panelRight - 26, panelBottom - 26);
       int tabLeft = frameLeft + 2;
       String[] tabNames = new String[]{"成长任务", "岛主任务", "日常任务"};
 
@@ -1494,7 +1493,7 @@ public class DialogPainter extends BaseScreen {
          int powerY = panelTop + 50;
          // The action power cap comes from the experience set for the player's current level.
          String powerText = "行动力: " + GameMain.getInstance().userProfile.getActionPower() + "/" + ActionResultHandler.getInstance().getExpSet(1, GameMain.getInstance().userProfile.getLevel()).getActionPower();
-         drawTextLine(canvas, powerText, 14, powerX, powerY, powerX + 300, powerY + 25, -16777216, false);
+         drawTextLeft(canvas, powerText, 14, powerX, powerY, powerX + 300, powerY + 25, -16777216, false);
       }
 
       int listLeft = panelLeft + 46;
@@ -1549,7 +1548,7 @@ public class DialogPainter extends BaseScreen {
          int separatorRight = panelRight - 36;
 
          for(int section = 0; section < taskContent.length; ++section) {
-            drawTextLine(canvas, titles[section] + ":", 11, textLeft, textY, textLeft + 500, textY + lineHeight, -16777216, false);
+            drawTextLeft(canvas, titles[section] + ":", 11, textLeft, textY, textLeft + 500, textY + lineHeight, -16777216, false);
             int contentLeft = (int)(textLeft + titlePaint.measureText(titles[section] + ":") + 5.0F);
 
             for(int i = 0; i < taskContent[section].length; ++i) {
@@ -1561,13 +1560,13 @@ public class DialogPainter extends BaseScreen {
                   int atIndex = line.indexOf("@");
                   String[] parts = line.substring(1, atIndex).split("\\|");
                   int color = Integer.parseInt(parts[0]);
-                  drawTextLine(canvas, parts[1], 11, contentLeft, textY, contentLeft + 500, textY + lineHeight, color, false);
+                  drawTextLeft(canvas, parts[1], 11, contentLeft, textY, contentLeft + 500, textY + lineHeight, color, false);
                   float[] widths = new float[parts[1].length()];
                   paint.getTextWidths(parts[1], widths);
                   int nameWidth = (int)MathUtil.sumFloats(widths);
-                  drawTextLine(canvas, line.substring(atIndex + 1), 11, contentLeft + nameWidth, textY, contentLeft + 500, textY + lineHeight, -13822455, false);
+                  drawTextLeft(canvas, line.substring(atIndex + 1), 11, contentLeft + nameWidth, textY, contentLeft + 500, textY + lineHeight, -13822455, false);
                } else {
-                  drawTextLine(canvas, taskContent[section][i], 11, contentLeft, textY, contentLeft + 500, textY + lineHeight, -16777216, false);
+                  drawTextLeft(canvas, taskContent[section][i], 11, contentLeft, textY, contentLeft + 500, textY + lineHeight, -16777216, false);
                }
 
                textY += lineHeight;
@@ -1577,7 +1576,7 @@ public class DialogPainter extends BaseScreen {
             textY += lineHeight;
          }
       } else {
-         drawTextLine(canvas, "无任务", 11, textLeft, textY, textLeft + 500, textY + 14, -16777216, false);
+         drawTextLeft(canvas, "无任务", 11, textLeft, textY, textLeft + 500, textY + 14, -16777216, false);
       }
 
       // The remaining time is shown only on the island-owner tab, for a task whose status is 1.
@@ -1585,7 +1584,7 @@ public class DialogPainter extends BaseScreen {
          int timeX = panelRight - 250;
          int timeY = panelBottom - 47;
          String remainingText = "剩余时间:   " + GameMain.formatRemaining(currentTask.getCompTime());
-         drawTextLine(canvas, remainingText, 14, timeX, timeY, timeX + 300, timeY + 17, -16777216, false);
+         drawTextLeft(canvas, remainingText, 14, timeX, timeY, timeX + 300, timeY + 17, -16777216, false);
       }
 
       int buttonX = panelRight - 102;
@@ -1601,9 +1600,9 @@ public class DialogPainter extends BaseScreen {
      * and 4 previous and next page, 5 and up recommended servers, 10 to 21 the cells of the paged
      * list.
      */
-    public static void drawServerSelect(Canvas canvas, HotAreaLayer layer, int page, int selectedIndex, String pageLabel) {
+    public static void drawServerSelect(Canvas canvas, GuidePage layer, int page, int selectedIndex, String pageLabel) {
         drawLoginBackground(canvas);
-        drawLoginFrame(canvas);
+        drawServerSelectFrame(canvas);
         int box1Left = 0 + 30;
         int boxTop = 0 + 60;
         int box2Left = 90 + 30 + 10;
@@ -1612,9 +1611,9 @@ public class DialogPainter extends BaseScreen {
         int labelInset = 90 - 75 >> 1;
         int labelX = box1Left + 7;
         // last used server
-        if (GameMain.lastServerIndex >= 0 && GameMain.lastServerIndex < GameMain.servers.size()) {
+        if (GameMain.selectedServerIndex >= 0 && GameMain.selectedServerIndex < GameMain.serverList.size()) {
             drawNamedEntry(canvas, layer, 2, selectedIndex == 0,
-                    ((Server) GameMain.servers.get(GameMain.lastServerIndex)).getFullName(), labelX, boxTop + 35, 75,
+                    ((Server) GameMain.serverList.get(GameMain.selectedServerIndex)).getFullName(), labelX, boxTop + 35, 75,
                     LABEL_OFFSET);
         }
         int halfBoxWidth = 90 >> 1;
@@ -1626,14 +1625,14 @@ public class DialogPainter extends BaseScreen {
         CanvasHelper.drawText(canvas, "推荐服务器", 14, -3303085, box1Left, recommendTop + 7);
         int recommendListTop = recommendTop + 35;
         // recommended servers
-        for (int i = 0; i < GameMain.recommendedServers.length; i++) {
+        for (int i = 0; i < GameMain.pushServerIndices.length; i++) {
             // The recommended entries use hot areas from 5 upward. Ids 10 and above belong to the
             // paged list, so more than five recommended servers would collide with them.
             int hotAreaIndex = i + 5;
             boolean selected = selectedIndex == i + 1;
-            // Each entry of recommendedServers is used directly as an index into GameMain.servers,
+            // Each entry of recommendedServers is used directly as an index into GameMain.serverList,
             // so every entry must be a valid index into that list.
-            String fullName = ((Server) GameMain.servers.get(GameMain.recommendedServers[i])).getFullName();
+            String fullName = ((Server) GameMain.serverList.get(GameMain.pushServerIndices[i])).getFullName();
             int rowPitch = LABEL_OFFSET + 6;
             // Rows are 27 pixels apart, which is LABEL_OFFSET plus 6, starting at y 165. For row i
             // the entry sits at i * 27 + 165.
@@ -1655,7 +1654,7 @@ public class DialogPainter extends BaseScreen {
                 // 1, row 2, column 1 gives index 12 + 4 + 1 = 17. Indexes past the end of the list
                 // are skipped, so a short last page leaves empty cells.
                 int serverIndex = page * 12 + row * 2 + column;
-                if (serverIndex < GameMain.servers.size()) {
+                if (serverIndex < GameMain.serverList.size()) {
                     // The hot areas of the paged list start at 10 and are numbered by the cell on
                     // the page, not by the server index, so ids 10 through 21 are reused on every
                     // page.
@@ -1664,8 +1663,8 @@ public class DialogPainter extends BaseScreen {
                     // entry, 1 through recommendedServers.length are the recommended entries, and
                     // the paged list follows. With 3 recommended servers, list server 0 has
                     // selection index 4.
-                    boolean selected = selectedIndex == GameMain.recommendedServers.length + 1 + serverIndex;
-                    Server server = (Server) GameMain.servers.get(serverIndex);
+                    boolean selected = selectedIndex == GameMain.pushServerIndices.length + 1 + serverIndex;
+                    Server server = (Server) GameMain.serverList.get(serverIndex);
                     int rowPitch = LABEL_OFFSET + 6;
                     drawServerEntry(canvas, layer, hotAreaIndex, selected, server,
                             column == 0 ? leftColumnX : rightColumnX, row * 27 + 92, 138, LABEL_OFFSET);
@@ -1699,7 +1698,7 @@ public class DialogPainter extends BaseScreen {
                 enterArea != null && enterArea.pressed ? -65536 : -1, false);
     }
 
-    protected static void drawServerCard(Canvas canvas, HotAreaLayer layer, int originX, int originY, String name,
+    protected static void drawServerCard(Canvas canvas, GuidePage layer, int originX, int originY, String name,
                                          int level, boolean recommended) {
         int right = originX + 48;
         int bottom = originY + 78;
@@ -1721,7 +1720,7 @@ public class DialogPainter extends BaseScreen {
         drawTextInRect(canvas, "LV" + level, 8, originX, originY + 62, right, originY + 73, -2253247, false);
     }
 
-    protected static void drawBadge(Canvas canvas, HotAreaLayer layer, int x, int y, boolean show, boolean mirrored) {
+    protected static void drawBadge(Canvas canvas, GuidePage layer, int x, int y, boolean show, boolean mirrored) {
         Bitmap badgeImage = BitmapCache.getCachedPrimary("ui_small/u_97.png");
         int width = badgeImage.getWidth();
         int height = badgeImage.getHeight();
@@ -1730,16 +1729,16 @@ public class DialogPainter extends BaseScreen {
         // 422 pixels to the right.
         if (show) {
             CanvasHelper.drawImageTransformed(canvas, badgeImage, 0, 0, width, height, 0, x, y, 0);
-            registerHotArea(layer, LayoutConstants.PAGE_ARROW_AREA, x, y, x + width, y + height);
+            registerHotArea(layer, GameConstants3.SCROLL_UP_ID, x, y, x + width, y + height);
         }
         if (mirrored) {
             CanvasHelper.drawImageMirrored(canvas, badgeImage, 0, 0, badgeImage.getWidth(), badgeImage.getHeight(), 0,
                     true, false, x + 422, y, 0);
-            registerHotArea(layer, LayoutConstants.PAGE_ARROW_AREA + 1, x + 422, y, width + (x + 422), height + y);
+            registerHotArea(layer, GameConstants3.SCROLL_UP_ID + 1, x + 422, y, width + (x + 422), height + y);
         }
     }
 
-    protected static void drawPriceTag(Canvas canvas, HotAreaLayer layer, int hotAreaIndex, BuildingType currency,
+    protected static void drawPriceTag(Canvas canvas, GuidePage layer, int hotAreaIndex, BuildingType currency,
                                        boolean usesGold, boolean showGoldIcon, int priceAmount, int x, int y) {
         int bottom = y + 25;
         // With the gold icon shown, a 24-pixel button is drawn first and every later piece shifts
@@ -1780,7 +1779,7 @@ public class DialogPainter extends BaseScreen {
         drawTextInRect(canvas, "" + priceAmount, 10, amountX, y, amountX + 46, bottom, -16777216, false);
     }
 
-    protected static void drawShopItemSlot(Canvas canvas, HotAreaLayer layer, int hotAreaIndex, ShopItem item, int x,
+    protected static void drawShopItemSlot(Canvas canvas, GuidePage layer, int hotAreaIndex, ShopItem item, int x,
                                            int y, int buyHotAreaIndex, boolean selected) {
         int right = x + 93;
         int[] v1 = new int[]{-65536, -5663355};
@@ -1810,11 +1809,11 @@ public class DialogPainter extends BaseScreen {
             String priceAmount = item != null ? "" + item.getMoney()[0][1] : "";
             drawWrappedText(canvas, priceAmount + "", 15, (int) priceBox.left, (int) priceBox.top,
                     (int) priceBox.right, (int) priceBox.bottom, -13491433, false, true, -10858945);
-            drawSmallButton(canvas, "购买", 12, x + 19, y + 128, layer, buyHotAreaIndex);
+            drawCaptionButton(canvas, "购买", 12, x + 19, y + 128, layer, buyHotAreaIndex);
         }
     }
 
-    protected static void drawTabButton(Canvas canvas, HotAreaLayer layer, int hotAreaIndex, String label,
+    protected static void drawTabButton(Canvas canvas, GuidePage layer, int hotAreaIndex, String label,
                                         int originX, int originY, int right) {
         int height = 30;
         int bottom = originY + height;
@@ -1833,7 +1832,7 @@ public class DialogPainter extends BaseScreen {
         // cache one rendered bitmap per tab width
         int cacheKey = hotArea.right - hotArea.left;
         if (!BaseScreen.iconCache.containsKey(cacheKey)) {
-            Bitmap areaBitmap = layer.createBitmap(null, hotArea);
+            Bitmap areaBitmap = layer.cropBitmap(null, hotArea);
             BaseScreen.iconCache.put(cacheKey, areaBitmap);
         }
         if (!StringUtil.isBlank(label)) {
@@ -1841,12 +1840,12 @@ public class DialogPainter extends BaseScreen {
         }
     }
 
-    public static void drawEnhancePage(Canvas canvas, HotAreaLayer layer, int enhanceTab, String btnWeapon,
+    public static void drawEnhancePage(Canvas canvas, GuidePage layer, int enhanceTab, String btnWeapon,
                                        String enhanceAll, String[] btnLvList, Vector playerItems, int currentLvIndex,
                                        int checkedLv, int offsetX, ActionResultHandler curItem, int checkedItemPos,
                                        PlayerItem[] itemPrice, PlayerItem[] nextItemPrice, int nextLv,
                                        Item[] nextItem, int effectType, PlayerItem[] effectInfo) {
-        drawMainFrame(canvas, layer);
+        drawBottomBar(canvas, layer);
         drawCenteredHint(canvas, "强  化");
         int sX = panelLeft + 23;
         int sY = panelTop + 70;
@@ -1857,7 +1856,7 @@ public class DialogPainter extends BaseScreen {
         for (int i = 0; i < array.length; i++) {
             int curX = sX + i * 76;
             boolean checked = (enhanceTab == i);
-            drawSideTab(canvas, array[i], curX, sY, layer, btnId[i], checked);
+            drawCheckableButton(canvas, array[i], curX, sY, layer, btnId[i], checked);
         }
         //draw bg
         int bgX = panelLeft + 20;
@@ -1868,11 +1867,11 @@ public class DialogPainter extends BaseScreen {
         //draw main content
         switch (enhanceTab) {
             case 0:
-                drawGemCombinePanel(canvas, layer, bgX, bgY, bgTlY, btnWeapon, enhanceAll, btnLvList, playerItems,
+                drawComposePanel(canvas, layer, bgX, bgY, bgTlY, btnWeapon, enhanceAll, btnLvList, playerItems,
                         currentLvIndex, checkedLv, offsetX, curItem, checkedItemPos, itemPrice);
                 break;
             case 1:
-                drawGemInlayPanel(canvas, layer, bgX, bgY, bgTlY, btnWeapon, enhanceAll, btnLvList, curItem,
+                drawInlayPanel(canvas, layer, bgX, bgY, bgTlY, btnWeapon, enhanceAll, btnLvList, curItem,
                         nextItemPrice, nextLv, nextItem, effectType, effectInfo);
                 break;
             default:
@@ -1880,7 +1879,7 @@ public class DialogPainter extends BaseScreen {
         }
     }
 
-    public static void drawShopPage(Canvas canvas, HotAreaLayer layer, int shopTab, List items, int curIndex,
+    public static void drawShopPage(Canvas canvas, GuidePage layer, int shopTab, List items, int curIndex,
                                     int activeIndex, int pageCount, int cols) {
         drawShopScreen(canvas, layer, shopTab);
         int initialX = panelLeft + 44;
@@ -1892,7 +1891,7 @@ public class DialogPainter extends BaseScreen {
             int index = curIndex * cols + i;
             drawShopItemSlot(canvas, layer, i + 16,
                     index >= 0 && index < items.size() ? (ShopItem) items.get(index) : null, initialX + i * 97,
-                    initialY, LayoutConstants.BUY_BUTTON_AREA + i, activeIndex == i);
+                    initialY, GameConstants3.ITEM_BASE_ID + i, activeIndex == i);
         }
 
         int x = panelLeft + 40;
@@ -1905,7 +1904,7 @@ public class DialogPainter extends BaseScreen {
         if (activeIndex >= 0) {
             int index = activeIndex + cols * curIndex;
             if (index < items.size() && index >= 0) {
-                BaseScreen.drawWrappedText(canvas, layer, x, bottomY, right, bottom,
+                drawScrollableText(canvas, layer, x, bottomY, right, bottom,
                         ((ShopItem) items.get(index)).getDescription(), 12);
             }
         }
@@ -1920,7 +1919,7 @@ public class DialogPainter extends BaseScreen {
         }
     }
 
-    public static void drawItemGrid(Canvas canvas, HotAreaLayer layer, int page, Vector items, int pageSize,
+    public static void drawItemGrid(Canvas canvas, GuidePage layer, int page, Vector items, int pageSize,
                                     String title, ActionResultHandler itemDescHandler, int pageCount,
                                     int selectedIndex) {
         // Centres a fixed 480 by 320 dialog in the screen area.
@@ -1928,7 +1927,7 @@ public class DialogPainter extends BaseScreen {
         int topY = (panelTop + panelBottom - 320) / 2;
         int rightX = leftX + 480;
         int centerX = (leftX + rightX) / 2;
-        drawDialogFrame(canvas, layer, leftX, topY, rightX, topY + 320);
+        drawFramedPanel(canvas, layer, leftX, topY, rightX, topY + 320);
         int titleLeft = centerX - 127 / 2;
         drawLabel(canvas, title, (byte) 1, titleLeft, topY + 10, titleLeft + 127);
         int dividerLeft = centerX - 456 / 2;
@@ -1958,7 +1957,7 @@ public class DialogPainter extends BaseScreen {
                 // itself is passed as the icon's number, and -1 marks an empty cell.
                 if (items != null && count < items.size() && ((PlayerItem) items.elementAt(count)).getNumber() > 0) {
                     PlayerItem item = (PlayerItem) items.elementAt(count);
-                    iconPath = itemDescHandler.getItem((PlayerItem) items.elementAt(count)).getIcon();
+                    iconPath = itemDescHandler.getItemSpecOf((PlayerItem) items.elementAt(count)).getIcon();
                     quality = item.getNumber();
                 } else {
                     quality = -1;
@@ -1969,7 +1968,7 @@ public class DialogPainter extends BaseScreen {
         }
         if (pageCount > 1) {
             int buttonsLeft = centerX - 436 / 2;
-            drawPageButtons(canvas, layer, buttonsLeft, (gridTop + gridBottom - 23) / 2, buttonsLeft + 436, 10, 11);
+            drawTabPair(canvas, layer, buttonsLeft, (gridTop + gridBottom - 23) / 2, buttonsLeft + 436, 10, 11);
         }
 
         int infoTop = gridBottom + 6;
@@ -1982,8 +1981,8 @@ public class DialogPainter extends BaseScreen {
                 && selectedIndex >= 0
                 && selectedIndex < items.size()
                 && ((PlayerItem) items.elementAt(selectedIndex)).getNumber() > 0) {
-            Item itemDetail = itemDescHandler.getItem((PlayerItem) items.elementAt(selectedIndex));
-            drawWrappedText(canvas, layer, gridLeft, infoTop, infoRight, infoBottom,
+            Item itemDetail = itemDescHandler.getItemSpecOf((PlayerItem) items.elementAt(selectedIndex));
+            drawScrollableText(canvas, layer, gridLeft, infoTop, infoRight, infoBottom,
                     itemDetail.getName() + "：" + itemDetail.getLevel() + "级，" + itemDetail.getDescription(), 20);
         }
 
@@ -1991,7 +1990,7 @@ public class DialogPainter extends BaseScreen {
         // Pages are 0-based internally and 1-based on screen; e.g. page 0 of 3 reads "1/3".
         String pageText = "" + (page + 1) + "/" + pageCount;
         drawText(canvas, pageText, 20, -13822455, pageTextX, infoBottom, Paint.Align.LEFT);
-        drawCornerButton(canvas, "确认", panelRight - 101, panelBottom - 54, layer, 1);
+        drawPanelButton(canvas, "确认", panelRight - 101, panelBottom - 54, layer, 1);
     }
 
 /**
@@ -2478,7 +2477,7 @@ public class DialogPainter extends BaseScreen {
         int r = x+w;
         int y = (GameConstants2.SCREEN_HEIGHT - h) / 2 + 10;
         int b = y +h;
-        drawDialogFrame(g, x, y, r);
+        drawWindowFrame(g, x, y, r);
         CanvasHelper.drawImageAnchored(g, BitmapCache.loadBitmap("ui_small/u_134.png"), 0, x+12, b-5, 33);
         drawCornerButton(g, r, y, p);
         // Modes are 0 for the welcome screen, 1 for a question and 2 for the result. Any other
@@ -2487,11 +2486,11 @@ public class DialogPainter extends BaseScreen {
         	String welcomeStr =answerCount==0? "欢迎来到今天的答题时间。只要通过我的考验，就能获得意想不到的奖励。我们开始吧！":"继续问答";
     		String[] lineStr = TextUtil.wrapText(welcomeStr, '\n', 235, 10);
     		for(int i=0;i<lineStr.length;i++){
-    			drawTextBox(g,lineStr[i], 10, x+97+10,y+21+i*12,r,y+34+i*12, 0xFFFFFFFF, false);
+    			drawTextLeft(g,lineStr[i], 10, x+97+10,y+21+i*12,r,y+34+i*12, 0xFFFFFFFF, false);
     		}
     		
     		String text="今日已经回答 "+answerCount+" 题";
-    		drawTextBox(g,text, 12, x+178, b-20, x+439, b-4, 0xFFD26107, false);
+    		drawTextLeft(g,text, 12, x+178, b-20, x+439, b-4, 0xFFD26107, false);
     		
     		text=answerCount==0?"开始答题":"继续答题";
     		
@@ -2503,7 +2502,7 @@ public class DialogPainter extends BaseScreen {
     		// an answer is chosen, so the player cannot advance without answering.
     		addHotArea(p, 2, r-107, b-31, r, b);
     	}else if(mode==1){
-    		drawTextBox(g,question.getQuestion(), 10, x+89+8, y+11,r,y+11+15,0xFFFFFFFF, false);
+    		drawTextLeft(g,question.getQuestion(), 10, x+89+8, y+11,r,y+11+15,0xFFFFFFFF, false);
 
     		Bitmap imgBar = BitmapCache.loadBitmap("ui_small/u_168.png");
     	
@@ -2511,15 +2510,15 @@ public class DialogPainter extends BaseScreen {
     		// answer and the right half every other option. A selectedAnswer below 0 means nothing
     		// is picked yet, so all three bars show the right half.
     		CanvasHelper.drawImageTransformed(g, imgBar, 0==selectedAnswer?0:(imgBar.getWidth()>>1), 0, imgBar.getWidth()>>1,imgBar.getHeight(),0, x+97, y+33, 0);
-    		drawTextBox(g,"A."+question.getOptions()[0], 10,x+97+13,y+33,x+97+85,y+33+12 , 0xFFFFFFFF, false);
+    		drawTextLeft(g,"A."+question.getOptions()[0], 10,x+97+13,y+33,x+97+85,y+33+12 , 0xFFFFFFFF, false);
     		addHotArea(p, 3, x+97, y+33-15,(x+97+75+10), y+33+12+15);
     		
     		CanvasHelper.drawImageTransformed(g, imgBar, 1==selectedAnswer?0:(imgBar.getWidth()>>1), 0, imgBar.getWidth()>>1,imgBar.getHeight(),0, x+97+91, y+33, 0);
-    		drawTextBox(g,"B."+question.getOptions()[1], 10, x+97+13+91,y+33,x+97+85+91,y+33+12, 0xFFFFFFFF, false);
+    		drawTextLeft(g,"B."+question.getOptions()[1], 10, x+97+13+91,y+33,x+97+85+91,y+33+12, 0xFFFFFFFF, false);
     		addHotArea(p, 4, x+97+91, y+33-15,x+97+85+91, y+33+12+15);
     		
     		CanvasHelper.drawImageTransformed(g, imgBar, 2==selectedAnswer?0:(imgBar.getWidth()>>1), 0, imgBar.getWidth()>>1,imgBar.getHeight(),0, x+97+180, y+33, 0);
-    		drawTextBox(g,"C."+question.getOptions()[2], 10, x+97+13+180,y+33,x+97+85+180,y+33+12, 0xFFFFFFFF, false);
+    		drawTextLeft(g,"C."+question.getOptions()[2], 10, x+97+13+180,y+33,x+97+85+180,y+33+12, 0xFFFFFFFF, false);
     		addHotArea(p, 5, x+97+180, y+33-15,x+97+85+180,y+33+12+15);
     		
     		String text;
@@ -2535,7 +2534,7 @@ public class DialogPainter extends BaseScreen {
     		}else{
     			text="请选择答案";
     		}
-    		drawTextBox(g,text, 12, x+190, b-22, x+800, b-5, 0xFFEF6A02, false);
+    		drawTextLeft(g,text, 12, x+190, b-22, x+800, b-5, 0xFFEF6A02, false);
     		
     		if(selectedAnswer>=0){
     			// answerCount is the number already answered before this question, so the label
@@ -2566,11 +2565,11 @@ public class DialogPainter extends BaseScreen {
     		}
     		String[] lineStr = TextUtil.wrapText(text, '\n',(234+7), 10);
     		for(int i=0;i<lineStr.length;i++){
-    			drawTextBox(g,lineStr[i], 10, x+97+10,y+16+i*12,r,y+30+i*12, 0xFFFFFFFF, false);
+    			drawTextLeft(g,lineStr[i], 10, x+97+10,y+16+i*12,r,y+30+i*12, 0xFFFFFFFF, false);
     		}
     		
     		// The total is fixed at 5 to match the five questions per round shown in mode 1.
-    		drawTextBox(g,"答题数: "+5+"   答对数:"+rightCount, 10, x+97+10,y+37+20,r,y+53+20, 0xFFFFFFFF, false);
+    		drawTextLeft(g,"答题数: "+5+"   答对数:"+rightCount, 10, x+97+10,y+37+20,r,y+53+20, 0xFFFFFFFF, false);
     		
     		if(isWin){
     			text="领取奖励";
@@ -2597,7 +2596,7 @@ public class DialogPainter extends BaseScreen {
     	drawBuildingImage(g, idx);
     	int y2 = panelTop+40, b2 = y2+65;
     	int x2  = panelLeft+95,r2 = panelLeft+419;
-        drawRaisedPanel(g, x2, y2, r2, b2);
+        drawPanelFrame(g, x2, y2, r2, b2);
         int x1  = x2+20;
         int y1 = y2+25;
         int gap = 12+5;
@@ -2614,7 +2613,7 @@ public class DialogPainter extends BaseScreen {
         
         x2 = panelLeft+20;y2 = y3 + 15;
         r2 = x2+265;b2= y2+171;
-        drawRaisedPanel(g, x2, y2, r2, b2);
+        drawPanelFrame(g, x2, y2, r2, b2);
         int labelX = (x2 + r2 - 236) / 2;
         int labelY = y2 + 8;
         drawLabel(g, "选择一块空地挖宝贝", (byte)1, labelX, labelY, labelX + 236);
@@ -2632,7 +2631,7 @@ public class DialogPainter extends BaseScreen {
         x2 = panelLeft+20+17;y2 = y3+15+132;
         r2 = x2+133;b2 = y2+30;
         int []colors=new int[]{0xFFCFB795,0xFF856A60,0xFFCFB795,0xFF856A60,0xFFCFB795};
-        drawGradientBox(g, x2, y2, r2, b2, colors, false);
+        CanvasHelper.drawNestedRects(g, x2, y2, r2, b2, colors, false);
         drawText(g, "今日挖宝次数"+woodFactoryBuilding.getFindTimes()+"/"+islandType, 12, 0xFF2D1609, (x2+r2)/2,(y2+b2+12)/2, Paint.Align.CENTER);
         drawPanelButton(g, "挖宝", r2+10, (y2+b2-35)/2, p, 6);
         
@@ -2734,11 +2733,11 @@ public class DialogPainter extends BaseScreen {
 		// gender flag. Indexes 2 and 3 must hold integers or parseInt throws.
 		drawTextInRect(g,playerInfo[1], 12, x, y+5, r,y+22, levelColor(Integer.parseInt(playerInfo[2])), false);
 		int textX = x+52;
-		drawTextBox(g,Boolean.parseBoolean(playerInfo[6])?"男":"女", 10, textX, y+24, textX+200, y+36, 0xFF040302, false);
-		drawTextBox(g,Integer.parseInt(playerInfo[3])+"级岛屿", 10, textX, y+39, textX+200, y+51, 0xFF040302, false);
-		drawTextBox(g,"LV "+playerInfo[2], 10, textX, y+55, textX+200, y+64, 0xFF040302, false);
+		drawTextLeft(g,Boolean.parseBoolean(playerInfo[6])?"男":"女", 10, textX, y+24, textX+200, y+36, 0xFF040302, false);
+		drawTextLeft(g,Integer.parseInt(playerInfo[3])+"级岛屿", 10, textX, y+39, textX+200, y+51, 0xFF040302, false);
+		drawTextLeft(g,"LV "+playerInfo[2], 10, textX, y+55, textX+200, y+64, 0xFF040302, false);
 		// The portrait gets a flag set only when the player's name is not already a friend.
-		drawHeroPortrait(g,page,null,null,-1, false, x+4, y+24,false,!ActionResultHandler.getInstance().hasFriendNamed(playerInfo[1]),Boolean.parseBoolean(playerInfo[6])?1:2, false);
+		drawHeroPortrait(g,page,null,null,-1, false, x+4, y+24,false,!ActionResultHandler.getInstance().isFriendName(playerInfo[1]),Boolean.parseBoolean(playerInfo[6])?1:2, false);
 	}
     public static void drawMailPanel(Canvas g,GuidePage p,int targetPage,PlayerMail[] mails,
     		PlayerMail selectedMail,int targetMailPage,int startMailPage,Vector chats,PlayerItem chatPlayer,boolean onlyNewMail){
@@ -2767,17 +2766,17 @@ public class DialogPainter extends BaseScreen {
         			}
         		}
         	}
-            drawAlignedText(g,"未读:" + newMailCount + "/" + (mails == null ? 0 : mails.length), 12, 0xFF2D1609, panelLeft+329, panelTop+71, Paint.Align.LEFT);
+            drawText(g,"未读:" + newMailCount + "/" + (mails == null ? 0 : mails.length), 12, 0xFF2D1609, panelLeft+329, panelTop+71, Paint.Align.LEFT);
         }
         UserProfile user = GameMain.getInstance().userProfile;
         int mailCountLimit = GameConfig.MAX_MAIL_COUNT;
         //邮件容量
         int boxSize = user.playerMails != null ? user.playerMails.size() : 0;
-        drawAlignedText(g,"容量:" + boxSize + "/" + mailCountLimit, 12, 0xFF2D1609, panelRight-79, panelTop+71, Paint.Align.LEFT);
+        drawText(g,"容量:" + boxSize + "/" + mailCountLimit, 12, 0xFF2D1609, panelRight-79, panelTop+71, Paint.Align.LEFT);
         
         x=(panelLeft+panelRight-444)/2;
         int r=x+444,b=y+192;
-        drawRaisedPanel(g, x, y, r, b);
+        drawPanelFrame(g, x, y, r, b);
     	// Pages 0 and 1 are the list and detail views, and pages 2 and 3 are the editor. Page 3
     	// opens the editor in its second mode, and any other page value draws only the frame.
     	switch (targetPage) {
@@ -2934,7 +2933,7 @@ public class DialogPainter extends BaseScreen {
      * Draw the item-grid page.
      * Shows items in a 4×2 grid; selected item description in the info area.
      */
-    public static void drawItemGridPage(Canvas gc, GuidePage hotArea, PlayerData playerData,
+    public static void drawItemGridPage(Canvas gc, GuidePage hotArea, ActionResultHandler playerData,
                                         Vector allItems, int itemsPerPage, int pageCount,
                                         int pageIndex, int selectedItemIndex, String hintText) {
         int width = 480;
@@ -2982,7 +2981,7 @@ public class DialogPainter extends BaseScreen {
                 // grid always shows eight cells and each keeps its hot area.
                 if (itemIndex < allItems.size()) {
                     PlayerItem playerItem = (PlayerItem) allItems.elementAt(itemIndex);
-                    icon = playerData.getSpec(playerItem).getIcon();
+                    icon = playerData.getItemSpecOf(playerItem).getIcon();
                     itemNumber = playerItem.getNumber();
                 }
                 // Hot area ids for the cells run from 2 to 9 (slot index plus 2), so ids 10 and 11
@@ -3007,7 +3006,7 @@ public class DialogPainter extends BaseScreen {
         // range-checked against the whole list; -1 means no description is drawn.
         if (selectedItemIndex >= 0 && selectedItemIndex < allItems.size()) {
             PlayerItem playerItem = (PlayerItem) allItems.elementAt(selectedItemIndex);
-            Item spec = playerData.getSpec(playerItem);
+            Item spec = playerData.getItemSpecOf(playerItem);
             drawScrollableText(gc, hotArea, gridLeft, infoTop, gridLeft + infoWidth, infoBottom,
                     spec.getName() + ":" + spec.getDescription(), 14);
         }
@@ -3020,7 +3019,7 @@ public class DialogPainter extends BaseScreen {
     /**
      * Draw the bag panel.
      */
-    public static void drawBagPanel(Canvas gc, GuidePage hotArea, PlayerData playerData,
+    public static void drawBagPanel(Canvas gc, GuidePage hotArea, ActionResultHandler playerData,
                                       Vector vector, PlayerItem selectedItem, Item selectedSpec,
                                       int selectedTab, int pageIndex, int pageCount,
                                       int itemsPerPage, int selectedItemIndex, boolean isAdd,
@@ -3057,7 +3056,7 @@ public class DialogPainter extends BaseScreen {
                 // The bag list may be null, and then every cell draws empty.
                 if (vector != null && logicalIndex < vector.size()) {
                     PlayerItem item = (PlayerItem) vector.elementAt(logicalIndex);
-                    icon = playerData.getSpec(item).getIcon();
+                    icon = playerData.getItemSpecOf(item).getIcon();
                     count = item.getNumber();
                 }
                 // Cell hot area ids start at 9, after the tab ids 4 to 8 (five tabs from id 4), so
@@ -3085,15 +3084,15 @@ public class DialogPainter extends BaseScreen {
             // other type falls back to plain scrolling text.
             if (specTypeId == 1) {
                 int nameLen = selectedSpec.getName().length();
-                drawBagNameBox(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
+                drawHighlightedText(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
                         getQualityColor(1, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
             } else if (specTypeId == 4) {
                 int nameLen = selectedSpec.getName().length();
-                drawBagNameBox(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
+                drawHighlightedText(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
                         getQualityColor(2, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
             } else if (specTypeId == 7) {
                 int nameLen = selectedSpec.getName().length();
-                drawBagNameBox(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
+                drawHighlightedText(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20,
                         getQualityColor(3, selectedSpec.getLevel()), nameLen, 0xFF2D1609);
             } else {
                 drawScrollableText(gc, hotArea, descLeft, descTop, descRight, descBottom, description, 20);
@@ -3144,7 +3143,7 @@ public class DialogPainter extends BaseScreen {
     /**
      * Draw the deployment / march dialog.
      */
-    public static void drawDeployDialog(Canvas gc, GuidePage hotArea, PlayerData playerData,
+    public static void drawDeployDialog(Canvas gc, GuidePage hotArea, ActionResultHandler playerData,
                                            UserProfile userProfile, boolean isAdd,
                                            PlayerHero[] myHeroes, Hero[] heroSpecs,
                                            int myPower, String targetName, int enemyPower) {
@@ -3220,7 +3219,7 @@ public class DialogPainter extends BaseScreen {
                 rowValues[5] = UnitText.stateName(hero.getStatus());
                 // Status 3 or a busy hero both show as "战斗", replacing the normal state name.
                 if (hero.getStatus() == 3
-                        || PlayerData.isHeroBusy(hero)) {
+                        || ActionResultHandler.isHeroBusy(hero)) {
                     rowValues[5] = "战斗";
                 }
             } else {
@@ -3276,7 +3275,7 @@ public class DialogPainter extends BaseScreen {
         // The same corner bitmap is mirrored horizontally for the right corner.
         CanvasHelper.drawImageAnchored(gc, cornerImage, CanvasHelper.getFlipMode(true, false),
                 right, bottom, 12);
-        drawCloseIcon(gc, CurPage, right, bottom, 12);
+        drawCloseIcon(gc, right, bottom, CurPage);
 
         // Title
         int titleX = (right + top - 136) / 2;
@@ -3303,7 +3302,7 @@ public class DialogPainter extends BaseScreen {
         int msgRight = msgLeft + msgWidth;
         int msgBottom = msgTop + 170;
         CanvasHelper.drawRect(gc, msgLeft, msgTop, msgRight, msgBottom, 0xFF1B0A1A, true);
-        drawWrappedText(gc, CurPage, msgLeft, msgTop, msgRight, msgBottom, text, 11);
+        drawScrollableText(gc, CurPage, msgLeft, msgTop, msgRight, msgBottom, text, 11);
 
         // Input area
         int inputTop = msgBottom + 7;
@@ -3747,7 +3746,7 @@ public class DialogPainter extends BaseScreen {
             int currentSlot;
             if (!npcGroupIndex_losed) {
                 // the daily prize counts as claimed when it was taken on the current day
-                boolean claimedToday = DateUtil.daysBetween(GameMain.getCurrentTime(), GameMain.getInstance().player.getDailyPrizeTime()) == 0;
+                boolean claimedToday = DateUtil.dayDiff(GameMain.currentServerTime(), GameMain.getInstance().userProfile.getDailyPrizeTime()) == 0;
                 buttonText = claimedToday ? "继续" : "领取奖品";
                 drawTextLeft(canvas, claimedToday ? "今日奖励已领取" : "本日奖励未领取", 12, left + 163, bottom - 20, right, bottom - 6, -37120, false);
                 // After a win the whole dialog is tappable as area 2.
@@ -3856,7 +3855,7 @@ public class DialogPainter extends BaseScreen {
         if (isLandscape) {
             // In landscape, the panel is centred vertically and then raised by 24. In portrait, it
             // sits 12 below the top.
-            y0 = (Screen.height - bmp.getHeight()) / 2 - 24;
+            y0 = (GameConstants2.SCREEN_HEIGHT - bmp.getHeight()) / 2 - 24;
         } else {
             y0 = 12;
         }
@@ -3869,16 +3868,16 @@ public class DialogPainter extends BaseScreen {
         HotArea area;
         area = addHotArea(layer, 2, 180, 183, 298, 204);
         int isPressed = (area == null || !area.pressed) ? 0 : 1;
-        drawText(canvas, "帐号", 12,
+        drawTextLeft(canvas, "帐号", 12,
                 183, 183, 183 + 200,
                 204, -1, false);
-        drawText(canvas, account, 10,
+        drawTextLeft(canvas, account, 10,
                 213, 183, 213 + 77,
                 204, -1, true);
 
         area = addHotArea(layer, 3, 180, 221, 298, 235);
         isPressed = (area == null || !area.pressed) ? 0 : 1;
-        drawText(canvas, "密码", 12,
+        drawTextLeft(canvas, "密码", 12,
                 183, 221, 183 + 110,
                 235, -1, false);
         // One asterisk is drawn per password character, so only the length shows on screen.
@@ -3887,7 +3886,7 @@ public class DialogPainter extends BaseScreen {
             pwd += "*";
         }
 
-        drawText(canvas, pwd, 10,
+        drawTextLeft(canvas, pwd, 10,
                 213, 221, 213 + 77,
                 235, -1, true);
         area = addHotArea(layer, 4, 180, 252, 298, 275);
@@ -3895,18 +3894,18 @@ public class DialogPainter extends BaseScreen {
         // The login label and the recover and register buttons are drawn only in portrait. Area 4
         // is still registered in landscape, so the login tap target exists without its label.
         if (!isLandscape) {
-            drawCenteredText(canvas, "登录", 18,
+            drawTextInRect(canvas, "登录", 18,
                     180, 252, 298,
                     275, isPressed != 0 ? -65536 : -1, false);
-            int buttonX0 = Screen.width - 86, buttonX1 =
+            int buttonX0 = GameConstants2.SCREEN_WIDTH - 86, buttonX1 =
                     buttonX0 + 78;
-            int buttonY0 = Screen.height - 39, buttonY1 =
-                    Screen.height - 7;
+            int buttonY0 = GameConstants2.SCREEN_HEIGHT - 39, buttonY1 =
+                    GameConstants2.SCREEN_HEIGHT - 7;
             bmp = BitmapCache.getCachedPrimary("ui_small/u_117.png");
             area = addHotArea(layer, 5, buttonX0, buttonY0, buttonX1, buttonY1);
             isPressed = (area == null || !area.pressed) ? 0 : 1;
             CanvasHelper.drawImageAnchored(canvas, bmp, 0, buttonX0, buttonY0, 0);
-            drawCenteredText(canvas, "找回密码", 12,
+            drawTextInRect(canvas, "找回密码", 12,
                     buttonX0, buttonY0, buttonX1, buttonY1, isPressed != 0 ? -65536
                             : -1, false);
 
@@ -3915,7 +3914,7 @@ public class DialogPainter extends BaseScreen {
             area = addHotArea(layer, 6, buttonX0, buttonY0 - 39, buttonX1, buttonY1 - 39);
             isPressed = (area == null || !area.pressed) ? 0 : 1;
             CanvasHelper.drawImageAnchored(canvas, bmp, 0, buttonX0, buttonY0 - 39, 0);
-            drawCenteredText(canvas, "注册帐号", 12,
+            drawTextInRect(canvas, "注册帐号", 12,
                     buttonX0, buttonY0 - 39, buttonX1, buttonY1 - 39, isPressed != 0 ? -65536
                             : -1, false);
         }
@@ -3927,8 +3926,8 @@ public class DialogPainter extends BaseScreen {
         // lines (desc[start] and desc[start + 1]). With 5 lines, start 3 gives end 1 and start 2
         // gives end 0.
         int end = (start >= desc.length - 2) ? 1 : 0;
-        int x0 = (Screen.width - 372) / 2, x1 = x0 + 372;
-        int y0 = (Screen.height - 82) / 2 + 10, y1 = y0 + 82;
+        int x0 = (GameConstants2.SCREEN_WIDTH - 372) / 2, x1 = x0 + 372;
+        int y0 = (GameConstants2.SCREEN_HEIGHT - 82) / 2 + 10, y1 = y0 + 82;
 
         drawRaisedPanel(canvas, x0, y0, x1);
         if (s != null && s.length() > 0) {
@@ -3940,17 +3939,17 @@ public class DialogPainter extends BaseScreen {
                     BitmapCache.getCachedPrimary("ui_small/" + s), 0,
                     x0 + 65, y1 - 5, 34);
         }
-        drawText(canvas, title, 14, x0 + 130,
+        drawTextLeft(canvas, title, 14, x0 + 130,
                 y0 + 8, x1 - 40, y0 + 8 + 17, -4040957,
                 false);
         if (start < desc.length) {
-            drawText(canvas, desc[start], size, x0 + 130,
+            drawTextLeft(canvas, desc[start], size, x0 + 130,
                     y0 + 8 + 18, x1 - 40, y0 + 8 + 18 + 14,
                     -1, false);
         }
 
         if (start + 1 < desc.length) {
-            drawText(canvas, desc[start + 1], size, x0 + 130, y0 + 8 + 31, x1 - 40, y0 + 8 + 47,
+            drawTextLeft(canvas, desc[start + 1], size, x0 + 130, y0 + 8 + 31, x1 - 40, y0 + 8 + 47,
                     -1, false);
         }
         int buttonX0 = x1 - 96 + 25, buttonY1 = y1 - 15;
@@ -3960,7 +3959,7 @@ public class DialogPainter extends BaseScreen {
         // right and bottom edges.
         if (end == 0) {
             layer.getOrCreateArea(2, x0, y0, x1, y1);
-            drawText(canvas, "继续", 12, buttonX0, y1 - 15 - 7, buttonX0 + 100,
+            drawTextLeft(canvas, "继续", 12, buttonX0, y1 - 15 - 7, buttonX0 + 100,
                     y1 - 3, -1, false);
             // Only the rightmost 24 pixel wide strip of u_144 is drawn, as the continue marker
             // beside "继续".
@@ -3969,7 +3968,7 @@ public class DialogPainter extends BaseScreen {
                     - 15 - 8, 0);
         } else {
             addHotArea(layer, 0, x0, y0, x1 + 15, y1 + 15);
-            drawText(canvas, "结束", 12, buttonX0, y1 - 15 - 7, buttonX0 + 100,
+            drawTextLeft(canvas, "结束", 12, buttonX0, y1 - 15 - 7, buttonX0 + 100,
                     y1 - 3, -1, false);
         }
     }
@@ -3980,7 +3979,7 @@ public class DialogPainter extends BaseScreen {
         int y0 = (panelTop + panelBottom - 226) / 2, y1 = y0 + 226;
 
         drawGradientBox(canvas, x0, y0, x1, y1);
-        drawCornerButton(canvas, layer, x1 + 9, y0 - 5, 12);
+        drawCornerButton(canvas, x1 + 9, y0 - 5, layer);
         int tx0 = (x0 + x1 - 103) / 2, ty0 = y0 + 13;
         drawLabel(canvas, s, (byte) 1, tx0, ty0, tx0 + 103);
 
@@ -4059,7 +4058,7 @@ public class DialogPainter extends BaseScreen {
 
         byte align = 1;
         int idx;
-        for (int i = 0; i < UiLayout.targetRows; i++) {
+        for (int i = 0; i < GameConstants3.LIST_ROWS; i++) {
             idx = (page * pageItemNum + i);
 
             if (idx < data.size()) {
@@ -4084,22 +4083,22 @@ public class DialogPainter extends BaseScreen {
                     i + 2, idx == ind);
         }
         int buttonY0 = y1 - 52;
-        drawTextButton(canvas, "查看", x0 + 22, buttonY0, layer, UiLayout.targetViewId);
+        drawPanelButton(canvas, "查看", x0 + 22, buttonY0, layer, GameConstants3.BTN_CONFIRM);
 
         String str = null;
         int pageX0 = (x0 + x1 - 80) / 2;
         int pageY0 = panelBottom - 44;
         str = "" + (page + 1) + "/" + pageCount;
-        drawPageSelector(canvas, str, pageX0, pageY0, pageX0 + 80, layer,
-                UiLayout.targetPrevPageId, UiLayout.targetNextPageId);
+        drawArrowSwitch(canvas, str, pageX0, pageY0, pageX0 + 80, layer,
+                GameConstants3.BTN_PREV, GameConstants3.BTN_NEXT);
 
-        drawTextButton(canvas, "确定", x1 - 100, buttonY0, layer, 1);
+        drawPanelButton(canvas, "确定", x1 - 100, buttonY0, layer, 1);
     }
 
     public static void drawAddFriendPanel(Canvas canvas, GuidePage layer, ArrayList players,
                                           int tab, int page, String searchTxt, boolean hasPrev, int withLv,
                                           boolean isRec) {
-        drawSceneBackground(canvas, layer);
+        drawBottomBar(canvas, layer);
         drawCenteredHint(canvas, "添加好友");
 
         String[] buttonNames = {"昵称", "等级", "推荐"};
@@ -4116,18 +4115,18 @@ public class DialogPainter extends BaseScreen {
         drawLabelButton(canvas, buttonNames[tab], buttonX0,
                 buttonY0, width, 9);
         if (tab == 0) {
-            drawInputField(canvas, layer, 19, searchTxt, panelLeft + 195, panelTop + 36, panelLeft + 301);
+            drawTabButton(canvas, layer, 19, searchTxt, panelLeft + 195, panelTop + 36, panelLeft + 301);
         } else if (tab == 1) {
             int gameLv = withLv;
             int spx0 = panelLeft + 213, spy0 = panelTop + 36;
             int spx1 = panelLeft + 270, spy1 = spy0 + 30;
             drawTabButton(canvas, layer, 20, "" + gameLv, spx0,
                     spy0, spx1);
-            drawText(canvas, "级", 15, spx1 + 4, spy0, spx1
+            drawTextLeft(canvas, "级", 15, spx1 + 4, spy0, spx1
                     + 100, spy1, -16777216, false);
         }
 
-        drawButton(canvas, (byte) 0, !isRec ? "搜索" : "更多", 14, panelRight - 164, panelTop + 41, 9,
+        drawTextButton(canvas, (byte) 0, !isRec ? "搜索" : "更多", 14, panelRight - 164, panelTop + 41, 9,
                 layer, 3);
         int x0, y0;
         x0 = panelLeft + 23;
@@ -4155,7 +4154,7 @@ public class DialogPainter extends BaseScreen {
         // The arrow buttons exist only for the level tab (1). On the other tabs, their areas 4 and
         // 5 are cleared so stale hot areas left by an earlier frame can't be tapped.
         if (tab != 2 && tab != 0) {
-            drawArrowButtons(canvas, layer, panelLeft + 67, panelTop + 39, panelRight - 72, 4,
+            drawTabPair(canvas, layer, panelLeft + 67, panelTop + 39, panelRight - 72, 4,
                     5);
         } else {
             layer.clearArea(4);
@@ -4163,7 +4162,7 @@ public class DialogPainter extends BaseScreen {
         }
         // The page number is hidden on the recommend tab (2).
         if (tab != 2) {
-            drawCenteredText(canvas, "第" + (page + 1) + "页", 12,
+            drawTextInRect(canvas, "第" + (page + 1) + "页", 12,
                     panelLeft, panelBottom - 20, panelRight, panelBottom, -16514302, false);
         }
     }
@@ -4172,21 +4171,21 @@ public class DialogPainter extends BaseScreen {
                                     int y, boolean isLIght) {
         // While a message is showing, the box is always drawn in its light, narrow form and the
         // text lines are skipped.
-        if (Ui.isShowingMsg)
+        if (WorldMap2.noticeShowing)
             isLIght = true;
         int y1 = y + 56;
-        drawMessageBox(canvas, page, x, y, isLIght ? x + 17 : x + 138, y1, isLIght);
+        drawInfoBox(canvas, page, x, y, isLIght ? x + 17 : x + 138, y1, isLIght);
 
         if (!isLIght) {
 
-            int lineH = Ui.lineHeight, textOffX = x + 20, textOffY = y1 - 13, len = textOffX
-                    + Ui.textWidth, nLines = 5;
+            int lineH = UiLayout.lineHeight, textOffX = x + 20, textOffY = y1 - 13, len = textOffX
+                    + UiLayout.textWidth, nLines = 5;
             // lines are drawn upwards from the bottom of the box
             for (int i = end; nLines > 0 && i < al.size(); i++) {
-                drawText(canvas, (String) al.get(i),
-                        Ui.lineHeight, textOffX, textOffY, len, Ui.lineHeight
+                drawTextLeft(canvas, (String) al.get(i),
+                        UiLayout.lineHeight, textOffX, textOffY, len, UiLayout.lineHeight
                                 + textOffY + 2, -1, false);
-                textOffY -= Ui.lineHeight;
+                textOffY -= UiLayout.lineHeight;
                 nLines--;
             }
         }
@@ -4205,7 +4204,7 @@ public class DialogPainter extends BaseScreen {
 
         int gemSortX0 = x0 + 29, gemSortY0 = y0 + 91;
         for (int i = 0; i < gemSorts.length; i++) {
-            drawTabButton(canvas, gemSorts[i], gemSortX0 + i * 76, gemSortY0, layer, i + 2,
+            drawCheckableButton(canvas, gemSorts[i], gemSortX0 + i * 76, gemSortY0, layer, i + 2,
                     (i == gemLevel));
         }
 
@@ -4218,13 +4217,13 @@ public class DialogPainter extends BaseScreen {
         final int ROWS = 2;
         for (int i = 0; i < ROWS; i++) {
             int cellY = cellY0 + i * 82;
-            for (int j = 0; j < UiLayout.gemColumns; j++) {
+            for (int j = 0; j < Parameter.GEM_GRID_COLUMNS; j++) {
                 int cellX = cellX0 + j * 82;
-                int slot = UiLayout.gemColumns * i + j;
+                int slot = Parameter.GEM_GRID_COLUMNS * i + j;
                 // Each page holds 2 * gemColumns slots. With 4 columns, page 1 slot 3 maps to data
                 // index 11. The hot area id is slot + 7, so ids depend only on the position on the
                 // page.
-                int idx = page * 2 * UiLayout.gemColumns + slot;
+                int idx = page * 2 * Parameter.GEM_GRID_COLUMNS + slot;
                 String icon = null;
                 PlayerItem item;
                 int number;
@@ -4255,17 +4254,17 @@ public class DialogPainter extends BaseScreen {
         String str = "" + (page + 1) + "/" + pageCount;
         // This is centred on the whole screen, not on the dialog bounds, so it lines up with the
         // window only when the bounds are centred on the screen.
-        int pageX0 = Screen.width - 88 >> 1;
-        drawPageSelector(canvas, str, pageX0, y1 - 43, pageX0 + 88, layer,
-                UiLayout.gemPrevPageId, UiLayout.gemNextPageId);
-        drawTextButton(canvas, "确认", x0 + 382, y0 + 266, layer, 1);
+        int pageX0 = GameConstants2.SCREEN_WIDTH - 88 >> 1;
+        drawArrowSwitch(canvas, str, pageX0, y1 - 43, pageX0 + 88, layer,
+                Parameter.BTN_GEM_PREV, Parameter.BTN_GEM_NEXT);
+        drawPanelButton(canvas, "确认", x0 + 382, y0 + 266, layer, 1);
     }
 
     public static void drawBuildingCollectPanel(Canvas canvas, GuidePage layer, PlayerBuilding building, int x,
                                                 int y) {
-        // Clamps the anchor so the panel's lower edge stays on screen: with y above Screen.height
-        // - 133 the panel is drawn at Screen.height - 133 - 66.
-        y = Math.min(Screen.height - 133, y);
+        // Clamps the anchor so the panel's lower edge stays on screen: with y above GameConstants2.SCREEN_HEIGHT
+        // - 133 the panel is drawn at GameConstants2.SCREEN_HEIGHT - 133 - 66.
+        y = Math.min(GameConstants2.SCREEN_HEIGHT - 133, y);
         // time left until the building can be harvested normally
         long ti = Math.max(0L,
                 building.getLastGetTime() + ActionResultHandler.getInstance().getBuildingSpec(building).getInterval()
@@ -4296,7 +4295,7 @@ public class DialogPainter extends BaseScreen {
                 x0, y, 0);
         for (int i = 0; i < 3; i++) {
             x2 = x0 + i * 54;
-            drawCenteredText(canvas, ACTION_NAMES[i], 10, x2,
+            drawTextInRect(canvas, ACTION_NAMES[i], 10, x2,
                     y + 32, x2 + 51, y + 52, -16777216,
                     false);
         }
@@ -4306,7 +4305,7 @@ public class DialogPainter extends BaseScreen {
         if (ti > 0) {
             CanvasHelper.drawImageTransformed(canvas, bmp, 0, (areas[1].pressed) ? 52 + 4 : 4, 51, 52, 0,
                     x0 + 54, y, 0);
-            drawCenteredText(canvas, "提前收获", 10, x0 + 54,
+            drawTextInRect(canvas, "提前收获", 10, x0 + 54,
                     y + 32, x0 + 54 + 51,
                     y + 52, -16777216, false);
         }
@@ -4568,7 +4567,7 @@ public class DialogPainter extends BaseScreen {
 		int uiIndex = 10;
 		int offsetY = j + friendHeroGap;
 
-		drawPortraitButton(canvas,
+		drawSlotDetail(canvas,
 				heroSpec != null ? heroSpec.getCareerId() : -1, centerXPixel, offsetY, uiIndex, currentUI, -1, false);
 
 		String[] statusString = new String[] { "", "" };
@@ -4688,7 +4687,7 @@ public class DialogPainter extends BaseScreen {
 		bottom = y + height;
 		TextUtil.wrapText(content, "\n".charAt(0), width - PADDING, 24);
 		drawRedGradient(canvas, x, y, right, bottom);
-		drawTextBox(canvas, currentUI, x, y, right, bottom, content, 12, -1977413);
+		drawTextPanel(canvas, currentUI, x, y, right, bottom, content, 12, -1977413);
 	}
 
 	/**
@@ -5315,7 +5314,7 @@ public class DialogPainter extends BaseScreen {
 				if (i < dropItems.length - 1)
 					text = text + "\uff0c";
 			}
-			drawWrappedText(canvas, guide, x, y, x + 286, y + 45, text, 12, -1977413);
+			drawTextPanel(canvas, guide, x, y, x + 286, y + 45, text, 12, -1977413);
 		}
 		
 		x = left + 306;
@@ -5501,7 +5500,7 @@ public class DialogPainter extends BaseScreen {
 		// Level 1 has no previous threshold, so its progress starts at 0; a missing spec for the
 		// previous level is treated the same way.
 		if (profile.getIslandLevel() > 1) {
-			ExpSet expSet = (ExpSet) GameData.getItemSpec2("ExpSet-3-"
+			ExpSet expSet = (ExpSet) ActionResultHandler.getItemSpec2("ExpSet-3-"
 					+ (profile.getIslandLevel() - 1));
 			if (expSet == null) {
 				lastExp = 0;
@@ -5512,7 +5511,7 @@ public class DialogPainter extends BaseScreen {
 			lastExp = 0;
 		}
 
-		ExpSet expSet = (ExpSet) GameData.getItemSpec2("ExpSet-3-"
+		ExpSet expSet = (ExpSet) ActionResultHandler.getItemSpec2("ExpSet-3-"
 				+ profile.getIslandLevel());
 		if (expSet != null) {
 			exp = expSet.getExp();
@@ -5585,8 +5584,8 @@ public class DialogPainter extends BaseScreen {
 		if (otherPlayer) {
 			// only the centered icon is shown for another player
 			int centerX = GameConstants2.SCREEN_WIDTH >> 1;
-			GameMain.centerButton.draw(canvas, centerX, 30 + 33);
-			GameMain.centerButton.update();
+			GameMain.worldMap.drawFrame(canvas, centerX, 30 + 33);
+			GameMain.worldMap.advanceByTime();
 			registerHotArea(guide, 26, centerX - 15, 30, centerX + 15, 30 + 33);
 		} else {
 			y2 = panelLeft + 187;
@@ -5696,7 +5695,7 @@ public class DialogPainter extends BaseScreen {
 		drawSignInPrize(canvas, guide);
 
 		// menu
-		drawMenuTree(canvas, guide, GameMain.playerState);
+		drawMenuTree(canvas, guide, panelBottom - BOTTOM_BAR_HEIGHT);
 
 		if (WorldMap2.noticeShowing) {
 			drawNotice(canvas);
@@ -5813,7 +5812,7 @@ public class DialogPainter extends BaseScreen {
 				spec = currentHeroSpecs[i];
 			}
 
-			drawHeroSlot(canvas, hero, spec, x1 + i * space, panelTop + 110 + 5,
+			drawHeroCard(canvas, hero, spec, x1 + i * space, panelTop + 110 + 5,
 					guide, -1, false);
 		}
 
@@ -5883,7 +5882,7 @@ public class DialogPainter extends BaseScreen {
 			drawText(canvas, txts[i], 12, 0xff2d1609, x3, y1 + offset
 					+ height * i, Paint.Align.CENTER);
 			y3 = offsetY2 + i * height;
-			drawColorBar(canvas, x5, y3, x6, y3 + y4, colors, true);
+			CanvasHelper.drawNestedRects(canvas, x5, y3, x6, y3 + y4, colors, true);
 			drawText(canvas, value[i], 10, 0xffe1d3bb, x3, y3 + (y4 + offsetY)
 					/ 2, Paint.Align.CENTER);
 		}
@@ -5952,7 +5951,7 @@ public class DialogPainter extends BaseScreen {
 
 		}
 
-		GameData p = GameMain.getInstance().islandData;
+		ActionResultHandler p = GameMain.getInstance().islandData;
 
 		for (int i = 0; i < perPageCount; i++) {
 			int id = 2 + i;
@@ -6019,9 +6018,9 @@ public class DialogPainter extends BaseScreen {
 
    public static void drawFarmPanel(Canvas canvas, GuidePage guidePage, String[] lines) {
       UserProfile profile = GameMain.getInstance().userProfile;
-      drawPanelFrame(canvas, guidePage);
+      drawBottomBar(canvas, guidePage);
       drawCenteredHint(canvas, "农  舍");
-      drawHeaderIcon(canvas, guidePage.headerIcon);
+      drawBuildingImage(canvas, guidePage.pageId);
       int boxLeft = panelLeft + 108;
       int boxTop = panelTop + 40;
       drawGradientBox(canvas, boxLeft, boxTop, panelLeft + 372, panelTop + 105);
@@ -6104,9 +6103,9 @@ public class DialogPainter extends BaseScreen {
    }
 
    public static void drawArmyPanel(Canvas canvas, GuidePage guidePage, String[] lines, UserProfile profile, int[] soldierCounts, Soldier[] soldiers, int[] trainCounts, int selected) {
-      drawPanelFrame(canvas, guidePage);
+      drawBottomBar(canvas, guidePage);
       drawCenteredHint(canvas, "军  营");
-      drawHeaderIcon(canvas, guidePage.headerIcon);
+      drawBuildingImage(canvas, guidePage.pageId);
       int boxLeft = panelLeft + 108;
       int boxTop = panelTop + 40;
       drawGradientBox(canvas, boxLeft, boxTop, panelLeft + 372, panelTop + 105);
@@ -6216,9 +6215,9 @@ public class DialogPainter extends BaseScreen {
    }
 
    public static void drawTowerPanel(Canvas canvas, GuidePage guidePage, String[] lines, boolean marchSelected, UserProfile profile, PlayerHero[] playerHeroes, Hero[] heroes, int defensePower) {
-      drawPanelFrame(canvas, guidePage);
+      drawBottomBar(canvas, guidePage);
       drawCenteredHint(canvas, "哨塔");
-      drawHeaderIcon(canvas, guidePage.headerIcon);
+      drawBuildingImage(canvas, guidePage.pageId);
       int boxLeft = panelLeft + 105;
       int boxTop = panelTop + 40;
       drawGradientBox(canvas, boxLeft, boxTop, panelLeft + 419, panelTop + 105);
@@ -6321,13 +6320,13 @@ public class DialogPainter extends BaseScreen {
    }
 
    public static void drawRankingPanel(Canvas canvas, GuidePage guidePage, String[] headers, String[][] rows, int[] columnWidths, int selectedRow, int pageIndex, int rowCount, int selectedTab) {
-      drawPanelFrame(canvas, guidePage);
+      drawBottomBar(canvas, guidePage);
       drawCenteredHint(canvas, "排行榜");
       String[] tabs = {"岛主榜", "征战榜", "英雄榜"};
       int tabLeft = panelLeft + 125;
       int tabTop = panelTop + 75;
       for (int tab = 0; tab < tabs.length; tab++) {
-         drawTabButton(canvas, tabs[tab], tabLeft + tab * 76, tabTop, guidePage, tab + 2, selectedTab == tab);
+         drawCheckableButton(canvas, tabs[tab], tabLeft + tab * 76, tabTop, guidePage, tab + 2, selectedTab == tab);
       }
 
       int centerX = (panelLeft + panelRight) / 2;
@@ -6343,7 +6342,7 @@ public class DialogPainter extends BaseScreen {
       for (int row = 0; row < rowCount; row++) {
          int rowStep = 4 + 25;
          // Row button ids start at 5, after the tab ids 2 to 4.
-         drawTableRow(canvas, (byte) 1, tableLeft, rowTop + row * rowStep, tableRight, row < rows.length ? rows[row] : null, columnWidths, null, guidePage, row + 5,
+         drawListRow(canvas, (byte) 1, tableLeft, rowTop + row * rowStep, tableRight, row < rows.length ? rows[row] : null, columnWidths, null, guidePage, row + 5,
                row == selectedRow);
       }
 
@@ -6363,8 +6362,8 @@ public class DialogPainter extends BaseScreen {
    }
 
    public static void drawCollectionPanel(Canvas canvas, GuidePage guidePage, Vector[] suitLists, int tab, int selectedSuit, int selectedItem, int pageIndex, int pageSize, int pageCount,
-         PanelState state, CollectItem[][] suitItems, PlayerItem[][] ownedItems) {
-      drawPanelFrame(canvas, guidePage);
+         ActionResultHandler state, CollectItem[][] suitItems, PlayerItem[][] ownedItems) {
+      drawBottomBar(canvas, guidePage);
       drawCenteredHint(canvas, "收    藏");
       int tabLeft = panelLeft + 23;
       int tabTop = panelTop + 67;
@@ -6377,7 +6376,7 @@ public class DialogPainter extends BaseScreen {
          int tabX = tabLeft + tabIndex * 76;
          boolean selected = tabIndex == tab;
          int buttonId = tabIndex + 2;
-         drawTabButton(canvas, tabs[tabIndex], tabX, tabTop, guidePage, buttonId, selected);
+         drawCheckableButton(canvas, tabs[tabIndex], tabX, tabTop, guidePage, buttonId, selected);
       }
 
       int boxLeft = (panelLeft + panelRight) / 2 - 450 / 2;
@@ -6475,7 +6474,7 @@ public class DialogPainter extends BaseScreen {
          CollectItem item = suitItems[selectedSuit][selectedItem];
          String description = item.getName() + ":" + item.getDescription();
          if (description != null) {
-            drawWrappedText(canvas, guidePage, descLeft, gridTop, descRight, descBottom, description, 12);
+            drawScrollableText(canvas, guidePage, descLeft, gridTop, descRight, descBottom, description, 12);
          }
       }
 
@@ -6510,7 +6509,7 @@ public class DialogPainter extends BaseScreen {
         String[] action_codes = {null, "xxx", "xx", "xx", "xx"};
         String[] title = {"\u9009\u62e9", "\u597d\u53cb\u540d", "\u7b49\u7ea7", "\u8def\u7a0b", "\u6d88\u8017\u65f6\u95f4"};
         int[] width = {45, 66, 90, 73, 78};
-        drawTextRow(canvas, offX, offY, panelRight - 22, title, width);
+        drawHeaderLabels(canvas, offX, offY, panelRight - 22, title, width);
 
         int startY = offY + 25 + 9;
 
@@ -6544,7 +6543,7 @@ public class DialogPainter extends BaseScreen {
                 action_codes = null;
             }
 
-            drawLabeledRowWithBars(canvas, (byte) 0, offX, btnY, panelRight - 22, action_codes, width, color, null, page, btnId, false);
+            drawListRowColored(canvas, (byte) 0, offX, btnY, panelRight - 22, action_codes, width, color, null, page, btnId, false);
         }
 
         String[] allBottomMessage = {"\u5c9b\u5c7f\u6570", (islandCount) + "/" + (maxFriendNum), "\u603b\u5229\u6da6", (income) + "", "\u5269\u4f59\u65f6\u95f4", remainTime};
@@ -6726,7 +6725,7 @@ public class DialogPainter extends BaseScreen {
         String[] action_codes = null;
         String[] title = {"\u9009\u62e9", "\u82f1\u96c4", "\u7b49\u7ea7", "\u72b6\u6001", "\u4fee\u70bc\u5b9a\u65f6", "\u5df2\u8fc7\u65f6\u95f4", "\u5df2\u83b7\u7ecf\u9a8c"};
         int[] width = {37, 62, 65, 40, 60, 72, 67};
-        drawTextRow(canvas, offX, offY, panelRight - 16, title, width);
+        drawHeaderLabels(canvas, offX, offY, panelRight - 16, title, width);
         action_codes = new String[]{null, "\u82f1\u96c4", "0", "\u4fee\u70bc", "00\u5c0f\u65f6", "00:00:00", ""};
         int[] color = new int[action_codes.length];
         Arrays.fill(color, 0xFF2D1609);
@@ -6752,7 +6751,7 @@ public class DialogPainter extends BaseScreen {
                 action_codes[2] = heros[index].getLevel() + "";
 
                 action_codes[3] = ActionResultHandler.getStatusName(heros[index].getStatus());
-                ActionResultHandler handler = GameContext.getInstance().resultHandler;
+                ActionResultHandler handler = GameMain.getInstance().islandData;
                 // Status 3 or a hero that is busy elsewhere overrides the status name with the
                 // battle label.
                 if (heros[index].getStatus() == 3
@@ -6771,7 +6770,7 @@ public class DialogPainter extends BaseScreen {
             } else {
                 action_codes = null;
             }
-            drawLabeledRowWithBars(canvas, (byte) 0, offX, startY, panelRight - 16, action_codes, width, color, null, page, id, false);
+            drawListRowColored(canvas, (byte) 0, offX, startY, panelRight - 16, action_codes, width, color, null, page, id, false);
 
         }
 
@@ -6877,7 +6876,7 @@ public class DialogPainter extends BaseScreen {
         offX = panelLeft + 173;
         drawText(canvas, countTxt, 12, 0xFF2D1609, offX, offY, Paint.Align.LEFT);
         drawText(canvas, "\u82f1\u96c4\u5237\u65b0\u65f6\u95f4 " + (MathUtil.formatDuration(nextFreeTime)), 12, 0xFF2D1609, offX + 90, offY, Paint.Align.LEFT);
-        drawTitledTab(canvas, (byte) 1, "\u7acb\u5373\u5237\u65b0", 12, panelLeft + 413, panelTop + 278, 9, page, 9);
+        drawTextButton(canvas, (byte) 1, "\u7acb\u5373\u5237\u65b0", 12, panelLeft + 413, panelTop + 278, 9, page, 9);
 
     }
 
@@ -6974,7 +6973,7 @@ public class DialogPainter extends BaseScreen {
                     sender = "\u7cfb\u7edf";
                     tm = ms[1];
                 }
-                String tm1 = TextUtil.formatTime(mail.getSendTime());
+                String tm1 = MathUtil.formatTime(mail.getSendTime());
                 String[] row = {(mail.getHasRead() ? "\u5df2\u8bfb" : "\u672a\u8bfb"), sender, tm, tm1, (markMails.contains(mail) ? ""
                         : null)};
                 // These values are passed as the per-cell colours.
@@ -6983,7 +6982,7 @@ public class DialogPainter extends BaseScreen {
                 drawListRow(canvas, (byte) 0, titleLeft, titleBottomY, titleRight, row, columnTxtX, color, page, 15 + i, false);
                 // The hit area is a fixed strip near the right edge of the content area, aligned
                 // with the selection column, 25 pixels tall for each row.
-                setButtonArea(page, 10 + i, panelRight - 69, titleBottomY, panelRight - 27, titleBottomY + rowHeight);
+                addHotArea(page, 10 + i, panelRight - 69, titleBottomY, panelRight - 27, titleBottomY + rowHeight);
             }
         }
     }
@@ -7166,7 +7165,7 @@ public class DialogPainter extends BaseScreen {
 	}
 
 	protected static void drawCenteredHint(Canvas canvas, String text) {
-		drawAlignedText(canvas, text, 17, -1323874, (panelLeft + panelRight) / 2, panelTop + 19, Paint.Align.CENTER);
+		drawText(canvas, text, 17, -1323874, (panelLeft + panelRight) / 2, panelTop + 19, Paint.Align.CENTER);
 	}
 
 	public static void drawLabel(Canvas canvas, String text, byte align, int dx, int dy, int w) {
@@ -7323,10 +7322,10 @@ public class DialogPainter extends BaseScreen {
 		// The cache key is the width of the middle area only, so two bars of equal width share one
 		// colorized bitmap.
 		final int hashkey = areaW;
-		if (!areaBitmaps.containsKey(hashkey)) {
+		if (!iconCache.containsKey(hashkey)) {
 			Bitmap colorizedBitmap = widget.cropBitmap(null, hotArea2);
 
-			areaBitmaps.put(hashkey, colorizedBitmap);
+			iconCache.put(hashkey, colorizedBitmap);
 		}
 		HotArea hotArea3 = addHotArea(widget, id3, ex - 25, dy, ex + 10, ey);
 		CanvasHelper.drawNestedRects(canvas, dx + 21, dy, ex - 21, ey, new int[] { -3230059, -8033439,
@@ -7406,7 +7405,7 @@ public class DialogPainter extends BaseScreen {
 
 		// A negative type means no corner icon is drawn.
 		if (type >= 0) {
-			drawCornerIcon(canvas, type, dx + 77 - 5, dy + 77 - 5, 36);
+			drawIconByType(canvas, type, dx + 77 - 5, dy + 77 - 5, 36);
 		}
 	}
 
@@ -7589,7 +7588,7 @@ public class DialogPainter extends BaseScreen {
 
         // This uses the shared contentLeft/contentBottom rather than x/y, so the description
         // scrolls in a fixed spot whichever entry is drawn.
-        drawScrollText(g, desc, panelLeft + 67, panelBottom - 61,
+        drawArrowSwitch(g, desc, panelLeft + 67, panelBottom - 61,
                 panelLeft + 145, ui, 2, 3);
     }
 
@@ -7906,7 +7905,7 @@ public class DialogPainter extends BaseScreen {
         } else if (candiate != null && !StringUtil.isBlank(candiate.getName())) {
             name = candiate.getName();
         }
-        drawTitleText(g, name, 12, textColors[0], (byte) 0, x,
+        drawBoxedText(g, name, 12, textColors[0], (byte) 0, x,
                 y, x + 111);
 
         // From here x is the card's horizontal centre and y is below the title. The icon, text
@@ -8247,7 +8246,7 @@ public class DialogPainter extends BaseScreen {
 		Bitmap bar = BitmapCache.getCachedPrimary("ui_small/u_189.png");
 		int barW = bar.getWidth();
 		int barH = bar.getHeight();
-		int centerX = ScreenSize.width / 2;
+		int centerX = GameConstants2.SCREEN_WIDTH / 2;
 		int x = centerX - barW / 2;
 		int y = 265;
 		// The top 17 rows of the sprite are the empty track. The rows below them are the fill,
@@ -8311,7 +8310,7 @@ public class DialogPainter extends BaseScreen {
 		int right = left + boxW;
 		int top = y - 14;
 		CanvasHelper.drawRect(g, left, top, right, y, 0x7f000000, true);
-		drawTextBox(g, text, 12, left, top, right, y, -1, false);
+		drawTextLeft(g, text, 12, left, top, right, y, -1, false);
 	}
 	
 	protected static void drawSeparatorLine(Canvas g, int x1, int y1, int x2, int y2) {
@@ -8373,7 +8372,7 @@ public class DialogPainter extends BaseScreen {
 		}
 		paint.setTextSize(12);
 		int width = (int) paint.measureText(sample);
-		int x = (ScreenSize.width - width) / 2;
+		int x = (GameConstants2.SCREEN_WIDTH - width) / 2;
 		// Left alignment at the fixed x lets the dots grow to the right from a stable start.
 		drawText(g, dots, 12, -13822455, x, 290, Paint.Align.LEFT);
 	}
@@ -8416,7 +8415,7 @@ public class DialogPainter extends BaseScreen {
 		drawFriendList(g, guidePage, panelLeft + 61, y);
 		// Menu type 0 uses the wide back and refresh bar. Other types use the narrower stacked
 		// return and refresh buttons.
-		if (BaseScene.menuType == 0) {
+		if (WorldMap2.friendListType == 0) {
 			drawBackRefreshBar(g, guidePage, panelRight - 98, y);
 		} else {
 			drawReturnAndRefreshButtons(g, guidePage, panelRight - 42, y);
@@ -8424,7 +8423,7 @@ public class DialogPainter extends BaseScreen {
 		// Hot area 49 covers the whole menu strip. It is added after the buttons' own areas.
 		addHotArea(guidePage, 49, panelLeft, y, panelRight, bottom);
 		// The search box appears only for menu types 0 and 1, above the menu row.
-		if (BaseScene.menuType == 0 || BaseScene.menuType == 1) {
+		if (WorldMap2.friendListType == 0 || WorldMap2.friendListType == 1) {
 			drawSearchBox(g, guidePage, panelRight - 159, y - 30);
 		}
 	}
@@ -8467,9 +8466,9 @@ public class DialogPainter extends BaseScreen {
 	public static void drawMainPanel(Canvas g, GuidePage guidePage, UserProfile user, boolean drawList,
 	    int tick) {
 		drawProfilePanel(g, guidePage, user, true);
-		drawTextList(g, guidePage, BaseScene.messageList, BaseScene.messageScroll, 10, 71,
-		    BaseScene.messageNeedsReset);
-		if (BaseScene.noticeShowing) {
+		drawTextList(g, guidePage, WorldMap2.messageList, WorldMap2.messageScroll, 10, 71,
+		    WorldMap2.messageNeedsReset);
+		if (WorldMap2.noticeShowing) {
 			drawNotice(g);
 		}
 		drawIslandTabs(g, guidePage);
@@ -8487,16 +8486,16 @@ public class DialogPainter extends BaseScreen {
 		int textSize = 14;
 		int lineSpacing = 1;
 		// The text wraps at '|' and at the screen width minus both paddings.
-		String[] lines = TextUtil.wrapText(text, '|', ScreenSize.width - padding * 2, textSize);
+		String[] lines = TextUtil.wrapText(text, '|', GameConstants2.SCREEN_WIDTH - padding * 2, textSize);
 		int lineHeight = textSize + lineSpacing;
 		// The box height grows with the wrapped line count. For example, 3 lines gives 3*15 + 10 =
 		// 55px, placed upward from 58px above the screen bottom.
 		int boxHeight = lines.length * lineHeight + padding * 2;
-		int bottom = ScreenSize.height - 58;
+		int bottom = GameConstants2.SCREEN_HEIGHT - 58;
 		int top = bottom - boxHeight;
 		// The rectangle spans from -1 to width + 2 so no edge pixel column is left uncovered.
-		CanvasHelper.drawRect(g, -1, top, ScreenSize.width + 2, bottom, -1627389952, true);
-		int centerX = ScreenSize.width / 2;
+		CanvasHelper.drawRect(g, -1, top, GameConstants2.SCREEN_WIDTH + 2, bottom, -1627389952, true);
+		int centerX = GameConstants2.SCREEN_WIDTH / 2;
 		int y = top + padding + textSize;
 		for (int i = 0; i < lines.length; i++) {
 			drawText(g, lines[i], textSize, -1, centerX, y + i * lineHeight, Paint.Align.CENTER);
@@ -8509,7 +8508,7 @@ public class DialogPainter extends BaseScreen {
 		int right = x + width;
 		drawTiledBar(g, (byte) 1, x, y + 1, right);
 		if (!StringUtil.isBlank(label)) {
-			drawTextBox(g, label, 12, x + 7, y, x + 79, y + 25, -1, true);
+			drawTextLeft(g, label, 12, x + 7, y, x + 79, y + 25, -1, true);
 		}
 		drawToggleIcon(g, (byte) 0, right, y + 13, 20);
 	}
@@ -8599,9 +8598,9 @@ public class DialogPainter extends BaseScreen {
 	
 	public static void drawVersionInfo(Canvas g) {
 		Bitmap bar = BitmapCache.getCachedPrimary("ui_small/u_128.png");
-		CanvasHelper.drawImageAnchored(g, bar, 0, ScreenSize.width / 2, ScreenSize.height, 34);
-		drawAlignedText(g, "\u7248\u672c\u53f7:" + GameActivity.AppInfo.getVersionName(), 18, -355066, 5,
-		    ScreenSize.height - 5, Paint.Align.LEFT);
+		CanvasHelper.drawImageAnchored(g, bar, 0, GameConstants2.SCREEN_WIDTH / 2, GameConstants2.SCREEN_HEIGHT, 34);
+		drawText(g, "\u7248\u672c\u53f7:" + GameActivity.AppInfo.getVersionName(), 18, -355066, 5,
+		    GameConstants2.SCREEN_HEIGHT - 5, Paint.Align.LEFT);
 	}
 	
 	public static void drawTiledBar(Canvas g, byte type, int x, int y, int x2) {
@@ -8720,7 +8719,7 @@ public class DialogPainter extends BaseScreen {
 			guidePage.clearArea(62);
 		} else {
 			int x = 42;
-			int y = ScreenSize.height - 56;
+			int y = GameConstants2.SCREEN_HEIGHT - 56;
 			SignInEffect.draw(g, x, y);
 			// The effect is drawn before it is advanced, so each frame shows the state from the
 			// previous update.
@@ -8739,8 +8738,8 @@ public class DialogPainter extends BaseScreen {
 		drawBottomBar(g, guidePage);
 		drawCenteredHint(g, "\u5546  \u57ce");
 		String[] tabLabels = {"\u4fc3\u9500", "\u65b0\u54c1", "\u519b\u4e8b", "\u653f\u6cbb", "\u793c\u5305"};
-		int tabX = UiRenderer.PANEL_LEFT + 45;
-		int tabY = UiRenderer.PANEL_TOP + 63;
+		int tabX = panelLeft + 45;
+		int tabY = panelTop + 63;
 		for (int i = 0; i < tabLabels.length; i++) {
 			int x = tabX + i * 76;
 			// Tab hot IDs run from 11 to 15. The first two tabs use icon row 0, and the rest use
@@ -8753,14 +8752,14 @@ public class DialogPainter extends BaseScreen {
 				drawTooltipWithIcon(g, tabLabels[i], x, tabY + 12, guidePage, hotId, selected, 1, i - 2);
 			}
 		}
-		int boxX = UiRenderer.PANEL_LEFT + 40;
-		UiRenderer.drawPanel(g, boxX, tabY, boxX + 389, tabY + 158);
-		int ySegment = UiRenderer.PANEL_BOTTOM - 44;
+		int boxX = panelLeft + 40;
+		drawPanelFrame(g, boxX, tabY, boxX + 389, tabY + 158);
+		int ySegment = panelBottom - 44;
 		UserProfile userProfile = GameMain.getInstance().userProfile;
 		drawCouponBalance(g, "" + userProfile.getCoupon(), "" + userProfile.getYuanbao(), boxX, ySegment,
-		    balanceStyle);
-		boxX = UiRenderer.PANEL_RIGHT - 95;
-		drawRechargeButton(g, boxX, UiRenderer.PANEL_BOTTOM - 48, guidePage);
+		    paint);
+		boxX = panelRight - 95;
+		drawRechargeButton(g, boxX, panelBottom - 48, guidePage);
 	}
 
 /**
@@ -8832,7 +8831,7 @@ public class DialogPainter extends BaseScreen {
         int itemY = y + 5;
         // Types 0 and 1 page through userProfile.friends, while types 2 and 3 page through
         // platformFriends, each with its own row count. Any other type leaves every slot empty.
-        int maxItems = ((WorldMap2.friendListType == 0 || WorldMap2.friendListType == 1) ? GameConstants3.FRIEND_ROW_COUNT : GameConstants3.PLATFORM_ROW_COUNT);
+        int maxItems = ((WorldMap2.friendListType == 0 || WorldMap2.friendListType == 1) ? GameConstants3.PAGE_SIZE_GAME : GameConstants3.PAGE_SIZE_PLATFORM);
 
         for (int i = 0; i < maxItems; i++) {
             String name = null;
@@ -9299,7 +9298,7 @@ public class DialogPainter extends BaseScreen {
         }
 
         // Active buff icons are laid out from right to left
-        int y = panelRight - 33;
+        int y = panelBottom - 33;
         Bitmap bg = BitmapCache.getCachedPrimary("ui_small/u_191.png");
         int index = 0;
 
