@@ -3651,22 +3651,6 @@ public class ActionResultHandler {
         return handleFriend(data, uid, status);
     }
 
-    public Vector collectHeroes(int[] careerIds, boolean includeEmpty) {
-        PlayerHero[] allHeroes = getHeroesSortedByLevel();
-        Vector matchedHeroes = new Vector();
-
-        for (PlayerHero playerHero : allHeroes) {
-            Hero heroSpec = getHeroSpec(playerHero);
-
-            if (heroSpec != null && MathUtil.indexOf(careerIds, heroSpec.getCareerId()) >= 0
-                    && (includeEmpty || playerHero.getSoldierNum() > 0)) {
-                matchedHeroes.add(playerHero);
-            }
-        }
-
-        return matchedHeroes;
-    }
-
     public PlayerHero[] getHeroesByStatus(int[] statuses) {
         PlayerHero[] allHeroes = getHeroesSortedByLevel();
         List results = new ArrayList();
