@@ -8,14 +8,55 @@ import android.graphics.RectF;
 import animation.Animation;
 import animation.CanvasHelper;
 import app.core.BitmapCache;
+import app.core.MathUtil;
+import app.core.SoundPlayer;
 import app.core.TextUtil;
+import cn.belranex.common.event.BuildingType;
+import cn.belranex.common.event.GameConfig;
+import cn.belranex.common.status.FightStatus;
+import cn.belranex.common.unit.UnitText;
+import cn.belranex.common.util.DateUtil;
+import cn.belranex.common.util.StringUtil;
+import cn.belranex.common.util.Sys;
+import com.dorrano.items.owned.OwnedItem;
+import com.dorrano.items.spec.ItemSpec;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+import model.item.cn.x6game.business.battlefield.FightNotice;
+import model.item.cn.x6game.business.battlefield.FightPVE;
+import model.item.cn.x6game.business.battlefield.FightPVP;
+import model.item.cn.x6game.business.building.PlayerBuilding;
+import model.item.cn.x6game.business.friend.Friend;
+import model.item.cn.x6game.business.friend.PlatformFriend;
 import model.item.cn.x6game.business.hero.PlayerHero;
 import model.item.cn.x6game.business.hero.TavernHero;
+import model.item.cn.x6game.business.item.PlayerItem;
+import model.item.cn.x6game.business.mail.PlayerMail;
+import model.item.cn.x6game.business.task.PlayerTask;
 import model.item.itemspec.cn.x6game.gamedesign.building.Building;
+import model.item.itemspec.cn.x6game.gamedesign.building.BuildingSet;
+import model.item.itemspec.cn.x6game.gamedesign.collectsuit.CollectSuit;
 import model.item.itemspec.cn.x6game.gamedesign.hero.Hero;
+import model.item.itemspec.cn.x6game.gamedesign.item.BuildingInlay;
+import model.item.itemspec.cn.x6game.gamedesign.item.CollectItem;
+import model.item.itemspec.cn.x6game.gamedesign.item.DropList;
+import model.item.itemspec.cn.x6game.gamedesign.item.Equipment;
+import model.item.itemspec.cn.x6game.gamedesign.item.Item;
+import model.item.itemspec.cn.x6game.gamedesign.npc.FightDragon;
+import model.item.itemspec.cn.x6game.gamedesign.npc.NPCExchange;
+import model.item.itemspec.cn.x6game.gamedesign.npc.NPCGroup;
+import model.item.itemspec.cn.x6game.gamedesign.pub.ExpSet;
+import model.item.itemspec.cn.x6game.gamedesign.question.Question;
+import model.item.itemspec.cn.x6game.gamedesign.social.Activity;
+import model.item.itemspec.cn.x6game.gamedesign.soldier.Soldier;
+import model.item.itemspec.cn.x6game.gamedesign.task.Task;
+import model.user.UserProfile;
 import ui.GuidePage;
 import ui.HotArea;
+import ui.SlideBar;
 
 /**
  * Painter for screens that are not narrow, and the superclass of DialogPainter (the 480x320
@@ -503,5 +544,207 @@ public class BaseScreen {
     public static void drawCouponBalance(Canvas canvas, String coupon, String yuanbao, int x, int y, Paint p) {
         drawTextLeft(canvas, "\u70b9\u5238: " + coupon, 12, x, y, x + 200, y + 16, textColors[0], false);
         drawTextLeft(canvas, "\u5143\u5b9d: " + yuanbao, 12, x, y + 18, x + 200, y + 34, textColors[0], false);
+    }
+
+    // ==================== panels, drawn by DialogPainter in the centred box ====================
+
+    public static void drawBuildingList(Canvas g, int buildingOrResource, GuidePage guide, Building[] buildings, int startIdx, int currentIdx) {
+        DialogPainter.drawBuildingList(g, buildingOrResource, guide, buildings, startIdx, currentIdx);
+    }
+
+    public static void drawBlacksmithShop(Canvas g, GuidePage guide, int cardSize, int itemId, int maxItemCount, int totalPages, Item selectedCard, Item[] equipList, long countdownMS, int posIdx, String additionTips, String[] references, String statusMsg) {
+        DialogPainter.drawBlacksmithShop(g, guide, cardSize, itemId, maxItemCount, totalPages, selectedCard, equipList, countdownMS, posIdx, additionTips, references, statusMsg);
+    }
+
+    public static void drawNumberPad(Canvas canvas, GuidePage guidePage, int value, int textSize, int textColor, boolean highlight, int padX, int padY, int textLeft, int textTop, int textRight, int textBottom, Bitmap background, HotArea backgroundArea) {
+        DialogPainter.drawNumberPad(canvas, guidePage, value, textSize, textColor, highlight, padX, padY, textLeft, textTop, textRight, textBottom, background, backgroundArea);
+    }
+
+    public static void drawTaskPanel(Canvas canvas, GuidePage guidePage, int subTabId, int currentIndex, int currentPage, PlayerTask[] tasks, String title) {
+        DialogPainter.drawTaskPanel(canvas, guidePage, subTabId, currentIndex, currentPage, tasks, title);
+    }
+
+    public static void drawServerSelect(Canvas canvas, GuidePage layer, int page, int selectedIndex, String pageLabel) {
+        DialogPainter.drawServerSelect(canvas, layer, page, selectedIndex, pageLabel);
+    }
+
+    public static void drawEnhancePage(Canvas canvas, GuidePage layer, int enhanceTab, String btnWeapon, String enhanceAll, String[] btnLvList, Vector playerItems, int currentLvIndex, int checkedLv, int offsetX, ActionResultHandler curItem, int checkedItemPos, PlayerItem[] itemPrice, PlayerItem[] nextItemPrice, int nextLv, Item[] nextItem, int effectType, PlayerItem[] effectInfo) {
+        DialogPainter.drawEnhancePage(canvas, layer, enhanceTab, btnWeapon, enhanceAll, btnLvList, playerItems, currentLvIndex, checkedLv, offsetX, curItem, checkedItemPos, itemPrice, nextItemPrice, nextLv, nextItem, effectType, effectInfo);
+    }
+
+    public static void drawShopPage(Canvas canvas, GuidePage layer, int shopTab, List items, int curIndex, int activeIndex, int pageCount, int cols) {
+        DialogPainter.drawShopPage(canvas, layer, shopTab, items, curIndex, activeIndex, pageCount, cols);
+    }
+
+    public static void drawItemGrid(Canvas canvas, GuidePage layer, int page, Vector items, int pageSize, String title, ActionResultHandler itemDescHandler, int pageCount, int selectedIndex) {
+        DialogPainter.drawItemGrid(canvas, layer, page, items, pageSize, title, itemDescHandler, pageCount, selectedIndex);
+    }
+
+    public static void drawHeroPanel(Canvas canvas, GuidePage tp, int cartype, Hero hero, PlayerHero zongHero, PlayerItem[] archiveEquips, Equipment[] equipSpec, int[] mtCosts, int[] exCosts, String name, int posIndex) {
+        DialogPainter.drawHeroPanel(canvas, tp, cartype, hero, zongHero, archiveEquips, equipSpec, mtCosts, exCosts, name, posIndex);
+    }
+
+    public static void drawExchangePanel(Canvas canvas, GuidePage tp, int showType, NPCExchange npc, Item dstItem, CollectSuit[] collect, CollectSuit nowCollect, int nowFocus, Item collectDetailItem) {
+        DialogPainter.drawExchangePanel(canvas, tp, showType, npc, dstItem, collect, nowCollect, nowFocus, collectDetailItem);
+    }
+
+    public static void drawQuizPanel(Canvas g, GuidePage p, int mode, Question question, int answerCount, int selectedAnswer, int rightCount) {
+        DialogPainter.drawQuizPanel(g, p, mode, question, answerCount, selectedAnswer, rightCount);
+    }
+
+    public static void drawMiningPanel(Canvas g, GuidePage p, int mining1SelectedIndex, UserProfile userProfile, int islandType, String[] cost, int[][] startUsedMax, PlayerBuilding woodFactoryBuilding) {
+        DialogPainter.drawMiningPanel(g, p, mining1SelectedIndex, userProfile, islandType, cost, startUsedMax, woodFactoryBuilding);
+    }
+
+    public static void drawMailPanel(Canvas g, GuidePage p, int targetPage, PlayerMail[] mails, PlayerMail selectedMail, int targetMailPage, int startMailPage, Vector chats, PlayerItem chatPlayer, boolean onlyNewMail) {
+        DialogPainter.drawMailPanel(g, p, targetPage, mails, selectedMail, targetMailPage, startMailPage, chats, chatPlayer, onlyNewMail);
+    }
+
+    public static void drawShopDialog(Canvas gc, GuidePage hotArea, ShopItem item, int count, BuildingType moneyType) {
+        DialogPainter.drawShopDialog(gc, hotArea, item, count, moneyType);
+    }
+
+    public static void drawItemGridPage(Canvas gc, GuidePage hotArea, ActionResultHandler playerData, Vector allItems, int itemsPerPage, int pageCount, int pageIndex, int selectedItemIndex, String hintText) {
+        DialogPainter.drawItemGridPage(gc, hotArea, playerData, allItems, itemsPerPage, pageCount, pageIndex, selectedItemIndex, hintText);
+    }
+
+    public static void drawBagPanel(Canvas gc, GuidePage hotArea, ActionResultHandler playerData, Vector vector, PlayerItem selectedItem, Item selectedSpec, int selectedTab, int pageIndex, int pageCount, int itemsPerPage, int selectedItemIndex, boolean isAdd, int usedSlots, int capacity) {
+        DialogPainter.drawBagPanel(gc, hotArea, playerData, vector, selectedItem, selectedSpec, selectedTab, pageIndex, pageCount, itemsPerPage, selectedItemIndex, isAdd, usedSlots, capacity);
+    }
+
+    public static void drawDeployDialog(Canvas gc, GuidePage hotArea, ActionResultHandler playerData, UserProfile userProfile, boolean isAdd, PlayerHero[] myHeroes, Hero[] heroSpecs, int myPower, String targetName, int enemyPower) {
+        DialogPainter.drawDeployDialog(gc, hotArea, playerData, userProfile, isAdd, myHeroes, heroSpecs, myPower, targetName, enemyPower);
+    }
+
+    public static void drawWorldChatDialog(Canvas gc, GuidePage CurPage, String text, String input, int diamond, String buttonLabel) {
+        DialogPainter.drawWorldChatDialog(gc, CurPage, text, input, diamond, buttonLabel);
+    }
+
+    public static void drawMessageBox(Canvas gc, GuidePage hotArea, String message, String leftLabel, String rightLabel, int textWidth, int maxWidth) {
+        DialogPainter.drawMessageBox(gc, hotArea, message, leftLabel, rightLabel, textWidth, maxWidth);
+    }
+
+    public static void showListDialog(Canvas canvas, GuidePage guide, String title, String dialog_text, String click_text, String[] dialog_datas, int button_id, int dialog_index) {
+        DialogPainter.showListDialog(canvas, guide, title, dialog_text, click_text, dialog_datas, button_id, dialog_index);
+    }
+
+    public static void drawLoginPanel(Canvas canvas, GuidePage layer, String account, String password, boolean isLandscape) {
+        DialogPainter.drawLoginPanel(canvas, layer, account, password, isLandscape);
+    }
+
+    public static void drawChoiceDialog(Canvas canvas, GuidePage layer, String s, String title, String[] desc, int size, int start) {
+        DialogPainter.drawChoiceDialog(canvas, layer, s, title, desc, size, start);
+    }
+
+    public static void drawSelectDialog(Canvas canvas, GuidePage layer, String s, String[] choices, int[] length, int ind) {
+        DialogPainter.drawSelectDialog(canvas, layer, s, choices, length, ind);
+    }
+
+    public static void drawItemRewardDialog(Canvas canvas, GuidePage layer, String title, Item[] items, int ind, int cnt) {
+        DialogPainter.drawItemRewardDialog(canvas, layer, title, items, ind, cnt);
+    }
+
+    public static void drawTargetSelectDialog(Canvas canvas, GuidePage layer, ArrayList data, int page, int pageItemNum, int pageCount, int ind) {
+        DialogPainter.drawTargetSelectDialog(canvas, layer, data, page, pageItemNum, pageCount, ind);
+    }
+
+    public static void drawAddFriendPanel(Canvas canvas, GuidePage layer, ArrayList players, int tab, int page, String searchTxt, boolean hasPrev, int withLv, boolean isRec) {
+        DialogPainter.drawAddFriendPanel(canvas, layer, players, tab, page, searchTxt, hasPrev, withLv, isRec);
+    }
+
+    public static void drawBuildingSpeedUpPanel(Canvas canvas, GuidePage currentUI, PlayerBuilding building, long decoratingTimeLeft, int halfFinishTime, int fastFinishTime, int selectedIndex, BuildingType btn, int[] speedupPrices) {
+        DialogPainter.drawBuildingSpeedUpPanel(canvas, currentUI, building, decoratingTimeLeft, halfFinishTime, fastFinishTime, selectedIndex, btn, speedupPrices);
+    }
+
+    public static void drawBuildingInlayPanel(Canvas canvas, GuidePage currentUI, PlayerBuilding currentBuilding, BuildingInlay currentInlay, int iBuildingCenterL, int lTileBottom, long currentDateInMillis) {
+        DialogPainter.drawBuildingInlayPanel(canvas, currentUI, currentBuilding, currentInlay, iBuildingCenterL, lTileBottom, currentDateInMillis);
+    }
+
+    public static void drawTaskTimeRewardPanel(Canvas canvas, GuidePage currentUI, PlayerTask task, long remainingTimeInMillis, int halfFinishTime, int fastFinishTime, int selectedIndex, BuildingType btn, int[] speedupPrices) {
+        DialogPainter.drawTaskTimeRewardPanel(canvas, currentUI, task, remainingTimeInMillis, halfFinishTime, fastFinishTime, selectedIndex, btn, speedupPrices);
+    }
+
+    public static void drawTaskDetail(Canvas canvas, GuidePage currentUI, PlayerTask taskI, Task taskB, String taskAward, String imagePath) {
+        DialogPainter.drawTaskDetail(canvas, currentUI, taskI, taskB, taskAward, imagePath);
+    }
+
+    public static void drawCollectSuitPanel(Canvas canvas, GuidePage currentUI, CollectSuit currentSuit, Item[] playerCollectSuits, int selectedSuitIndex, int curPage, int pageSize, int cicon) {
+        DialogPainter.drawCollectSuitPanel(canvas, currentUI, currentSuit, playerCollectSuits, selectedSuitIndex, curPage, pageSize, cicon);
+    }
+
+    public static void drawIslandStatus(Canvas canvas, GuidePage guide, UserProfile userProfile2, ActionResultHandler actionResultHandler, int strengthBase, int strengthExtra, int politicsBase, int politicsExtra, int extraPoint, Item[] items2, PlayerItem[] playerItems2, int selIndex, long frame) {
+        DialogPainter.drawIslandStatus(canvas, guide, userProfile2, actionResultHandler, strengthBase, strengthExtra, politicsBase, politicsExtra, extraPoint, items2, playerItems2, selIndex, frame);
+    }
+
+    public static void drawMainPanel(Canvas canvas, GuidePage guide, UserProfile murderer, UserProfile user, int extraPoint) {
+        DialogPainter.drawMainPanel(canvas, guide, murderer, user, extraPoint);
+    }
+
+    public static void drawHomeScreen(Canvas canvas, GuidePage guide, UserProfile profile, boolean bSetted, int menuID) {
+        DialogPainter.drawHomeScreen(canvas, guide, profile, bSetted, menuID);
+    }
+
+    public static void drawBattleDetail(Canvas canvas, GuidePage guide, UserProfile profile, boolean bOwned, PlayerHero[] currentHeros, Hero[] currentHeroSpecs, FightPVE pveState, int selfPower, int enemyPower, long remainTime, String[] lebalList, int floor) {
+        DialogPainter.drawBattleDetail(canvas, guide, profile, bOwned, currentHeros, currentHeroSpecs, pveState, selfPower, enemyPower, remainTime, lebalList, floor);
+    }
+
+    public static void drawSchoolPanel(Canvas canvas, GuidePage guide, UserProfile profile, PlayerHero[] currentHeros, Hero[] currentHeroSpecs, int page, int allHeroCount, int perPageCount, int[] hertTypes, int totalHurtHeroCount, String[] btnTexts) {
+        DialogPainter.drawSchoolPanel(canvas, guide, profile, currentHeros, currentHeroSpecs, page, allHeroCount, perPageCount, hertTypes, totalHurtHeroCount, btnTexts);
+    }
+
+    public static void drawMilitaryPanel(Canvas canvas, GuidePage guide, OwnedItem[] miliList, String[] beWarList, long[] timeList, int prevIndex, int page, int perPageCount, int maxPage, UserProfile localProfile) {
+        DialogPainter.drawMilitaryPanel(canvas, guide, miliList, beWarList, timeList, prevIndex, page, perPageCount, maxPage, localProfile);
+    }
+
+    public static void drawFarmPanel(Canvas canvas, GuidePage guidePage, String[] lines) {
+        DialogPainter.drawFarmPanel(canvas, guidePage, lines);
+    }
+
+    public static void drawArmyPanel(Canvas canvas, GuidePage guidePage, String[] lines, UserProfile profile, int[] soldierCounts, Soldier[] soldiers, int[] trainCounts, int selected) {
+        DialogPainter.drawArmyPanel(canvas, guidePage, lines, profile, soldierCounts, soldiers, trainCounts, selected);
+    }
+
+    public static void drawTowerPanel(Canvas canvas, GuidePage guidePage, String[] lines, boolean marchSelected, UserProfile profile, PlayerHero[] playerHeroes, Hero[] heroes, int defensePower) {
+        DialogPainter.drawTowerPanel(canvas, guidePage, lines, marchSelected, profile, playerHeroes, heroes, defensePower);
+    }
+
+    public static void drawEpicTaskPanel(Canvas canvas, GuidePage guidePage, String[] images, int[] positions, PlayerTask[] tasks, Task[] taskSpecs) {
+        DialogPainter.drawEpicTaskPanel(canvas, guidePage, images, positions, tasks, taskSpecs);
+    }
+
+    public static void drawRankingPanel(Canvas canvas, GuidePage guidePage, String[] headers, String[][] rows, int[] columnWidths, int selectedRow, int pageIndex, int rowCount, int selectedTab) {
+        DialogPainter.drawRankingPanel(canvas, guidePage, headers, rows, columnWidths, selectedRow, pageIndex, rowCount, selectedTab);
+    }
+
+    public static void drawCollectionPanel(Canvas canvas, GuidePage guidePage, Vector[] suitLists, int tab, int selectedSuit, int selectedItem, int pageIndex, int pageSize, int pageCount, ActionResultHandler state, CollectItem[][] suitItems, PlayerItem[][] ownedItems) {
+        DialogPainter.drawCollectionPanel(canvas, guidePage, suitLists, tab, selectedSuit, selectedItem, pageIndex, pageSize, pageCount, state, suitItems, ownedItems);
+    }
+
+    public static void drawFriendPanel(Canvas canvas, GuidePage page, Friend[] friends, int currentPage, int pageSize, int maxPage, String[] titles, int actionCodesOffset, UserProfile playerProperty, boolean[] selected, int islandCount, String remainTime, int income, int maxFriendNum) {
+        DialogPainter.drawFriendPanel(canvas, page, friends, currentPage, pageSize, maxPage, titles, actionCodesOffset, playerProperty, selected, islandCount, remainTime, income, maxFriendNum);
+    }
+
+    public static void drawHeroPanel(Canvas canvas, GuidePage page, PlayerHero[] hero, Hero[] template) {
+        DialogPainter.drawHeroPanel(canvas, page, hero, template);
+    }
+
+    public static void drawArmyPanel(Canvas canvas, GuidePage page, PlayerHero[] heros, Hero[] heroTemplates, boolean[] defIndexAry, int[] selectedIndexs, int maxPage, int pageSize, int currentPage, Integer[] emptySoldiers) {
+        DialogPainter.drawArmyPanel(canvas, page, heros, heroTemplates, defIndexAry, selectedIndexs, maxPage, pageSize, currentPage, emptySoldiers);
+    }
+
+    public static void drawRelicPanel(Canvas canvas, GuidePage page, PlayerHero[] heros, Hero[] heroTemplates, boolean[] selectedPlayerHeros, int[] duration, long[] times, int[] speed, int currentPage, int pageSize, int maxPage, String[] props) {
+        DialogPainter.drawRelicPanel(canvas, page, heros, heroTemplates, selectedPlayerHeros, duration, times, speed, currentPage, pageSize, maxPage, props);
+    }
+
+    public static void drawTavernPanel(Canvas canvas, GuidePage page, TavernHero[] heroes, Hero[] heroTemplates, int selectedIndex, UserProfile playerProperity, long nextFreeTime, String[] props) {
+        DialogPainter.drawTavernPanel(canvas, page, heroes, heroTemplates, selectedIndex, playerProperity, nextFreeTime, props);
+    }
+
+    public static void drawLabel(Canvas canvas, String text, byte align, int dx, int dy, int w) {
+        DialogPainter.drawLabel(canvas, text, align, dx, dy, w);
+    }
+
+    public static void drawMainPanel(Canvas g, GuidePage guidePage, UserProfile user, boolean drawList, int tick) {
+        DialogPainter.drawMainPanel(g, guidePage, user, drawList, tick);
     }
 }
