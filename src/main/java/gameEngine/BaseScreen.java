@@ -1,5 +1,8 @@
 package gameEngine;
 
+import island.ResourcePlot;
+import model.item.itemspec.cn.x6game.gamedesign.island.Resource;
+import model.item.cn.x6game.business.soldier.PlayerSoldier;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -544,6 +547,571 @@ public class BaseScreen {
     public static void drawCouponBalance(Canvas canvas, String coupon, String yuanbao, int x, int y, Paint p) {
         drawTextLeft(canvas, "\u70b9\u5238: " + coupon, 12, x, y, x + 200, y + 16, textColors[0], false);
         drawTextLeft(canvas, "\u5143\u5b9d: " + yuanbao, 12, x, y + 18, x + 200, y + 34, textColors[0], false);
+    }
+
+    // ==================== frames, loading and small sprites ====================
+
+    /** Clears the whole canvas to black before a screen of its own is drawn. */
+    public static void clear(Canvas canvas) {
+        canvas.drawColor(Color.BLACK);
+    }
+
+    public static void clearFrame(Canvas canvas) {
+        clear(canvas);
+    }
+
+    /** Darkens the current frame, under a dialog that blocks the game view. */
+    public static void show(Canvas canvas) {
+        drawDimmedBackground(canvas);
+    }
+
+    public static void fillRect(Canvas canvas, int l, int t, int r, int b, int color) {
+        CanvasHelper.drawRect(canvas, l, t, r, b, color, true);
+    }
+
+    /** The loading screen at the given time since loading began, as DialogPainter draws it. */
+    public static void drawLoading(Canvas canvas, long elapsed) {
+        DialogPainter.drawLevelInfo(canvas, elapsed);
+    }
+
+    /** The "loading" dots over the current frame, while a request is outstanding. */
+    public static void drawLoading(Canvas canvas) {
+        DialogPainter.drawLoadingText(canvas, System.currentTimeMillis());
+    }
+
+    /** The loading animation in the middle of the screen and the seconds waited so far. */
+    public static void drawLoading(Canvas canvas, Animation anim, long seconds) {
+        drawDimmedBackground(canvas);
+        if (anim != null) {
+            anim.drawFrame(canvas, GameConstants2.SCREEN_WIDTH / 2, GameConstants2.SCREEN_HEIGHT / 2);
+            anim.stepForward();
+        }
+        drawText(canvas, "\u52a0\u8f7d\u4e2d " + seconds + "s", 14, Color.WHITE, GameConstants2.SCREEN_WIDTH / 2,
+                GameConstants2.SCREEN_HEIGHT / 2 + 50, Paint.Align.CENTER);
+    }
+
+    public static void drawAnimation(Canvas canvas, Animation anim, long seconds) {
+        drawLoading(canvas, anim, seconds);
+    }
+
+    /** The timed message of the game view, as DialogPainter draws it. */
+    public static void drawMessage(Canvas canvas, String message) {
+        DialogPainter.drawMessageBox(canvas, message);
+    }
+
+    /** A download's progress: a ring filled to the share done, the percentage and the speed. */
+    public static void drawProgressRing(Canvas canvas, long progress, long total, int speed) {
+        int cx = GameConstants2.SCREEN_WIDTH / 2;
+        int cy = GameConstants2.SCREEN_HEIGHT / 2;
+        int percent = total > 0 ? (int) (progress * 100 / total) : 0;
+        Paint p = newPaint();
+        p.setStyle(Paint.Style.STROKE);
+        p.setStrokeWidth(8);
+        p.setColor(0xFF404040);
+        RectF ring = new RectF(cx - 50, cy - 50, cx + 50, cy + 50);
+        canvas.drawArc(ring, 0, 360, false, p);
+        p.setColor(0xFFFFD200);
+        canvas.drawArc(ring, -90, 360 * percent / 100f, false, p);
+        drawText(canvas, percent + "%", 18, Color.WHITE, cx, cy + 7, Paint.Align.CENTER);
+        drawText(canvas, speed + "KB/s", 12, Color.WHITE, cx, cy + 75, Paint.Align.CENTER);
+    }
+
+    /** The intro scroll: a parchment sheet whose top edge is at y (box-relative), its roller offset by offset. */
+    public static void drawScrollFrame(Canvas canvas, int y, int offset, int style) {
+        clear(canvas);
+        int t = panelTop + y;
+        CanvasHelper.drawRect(canvas, panelLeft + 40, t, panelRight - 40, panelBottom, 0xFFE8D8A8, true);
+        CanvasHelper.drawRect(canvas, panelLeft + 30, t + offset - 10, panelRight - 30, t + offset + 6,
+                style == 2 ? 0xFF806040 : 0xFF6A4A2A, true);
+    }
+
+    /** An image centred on a screen of one colour. */
+    public static void drawSplashImage(Canvas canvas, String path, int color) {
+        canvas.drawColor(color);
+        Bitmap bitmap = BitmapCache.getCachedPrimary(path);
+        CanvasHelper.drawImageAnchored(canvas, bitmap, 0, GameConstants2.SCREEN_WIDTH / 2,
+                GameConstants2.SCREEN_HEIGHT / 2, CanvasHelper.ANCHOR_VCENTER_HCENTER);
+    }
+
+    /** A tap area over l,t,r,b that draws nothing (a tap anywhere on it). */
+    public static void drawBackdrop(GuidePage page, int id, int l, int t, int r, int b) {
+        addHotArea(page, id, l, t, r, b);
+    }
+
+    /** A copy of what is on screen under the area, the background of the number pad opened on it. */
+    public static Bitmap cropBitmap(HotArea area) {
+        Bitmap frame = GameView.frameBuffer;
+        if (area == null || frame == null) {
+            return null;
+        }
+        int l = Math.max(0, area.left);
+        int t = Math.max(0, area.top);
+        int r = Math.min(frame.getWidth(), area.right);
+        int b = Math.min(frame.getHeight(), area.bottom);
+        if (r <= l || b <= t) {
+            return null;
+        }
+        return Bitmap.createBitmap(frame, l, t, r - l, b - t);
+    }
+
+    public static Bitmap getAreaBitmap(HotArea area) {
+        return cropBitmap(area);
+    }
+
+    public static Bitmap captureArea(HotArea area) {
+        return cropBitmap(area);
+    }
+
+    public static Bitmap renderArea(HotArea area) {
+        return cropBitmap(area);
+    }
+
+    public static Bitmap buildInputBitmap(HotArea area) {
+        return cropBitmap(area);
+    }
+
+    public static Bitmap loadHotBitmap(HotArea area) {
+        return cropBitmap(area);
+    }
+
+    public static Bitmap getHotBitmap(HotArea area) {
+        return cropBitmap(area);
+    }
+
+    public static Bitmap getKeyboardBitmap(HotArea area) {
+        return cropBitmap(area);
+    }
+
+    /** The guide arrow over a hot area the tutorial points at, on its current frame. */
+    public static void drawHotArrow(Canvas canvas, HotArea area) {
+        if (area.arrowSprite == null) {
+            return;
+        }
+        area.arrowSprite.setFrame(area.arrowFrame);
+        area.arrowSprite.drawFrame(canvas, (area.left + area.right) / 2, area.top);
+    }
+
+    /** The tutorial's hints and arrows over the page. */
+    public static void drawGuideOverlay(Canvas canvas, GuidePage page) {
+        if (page != null) {
+            page.drawGuide(canvas);
+        }
+    }
+
+    public static void drawSprite(Canvas canvas, Animation anim, int x, int y) {
+        anim.drawFrame(canvas, x, y);
+        anim.advanceByTime();
+    }
+
+    /**
+     * What a building shows over its image: its output icon at the building's offset, and the
+     * hourglass while it is busy.
+     */
+    public static void drawBuilding(Canvas canvas, island.BuildingSprite sprite, PlayerBuilding building, int x, int y,
+            int[] offsets, int type, Animation output, Animation busy) {
+        int ox = offsets != null && offsets.length > 0 ? offsets[0] : 0;
+        int oy = offsets != null && offsets.length > 1 ? offsets[1] : 0;
+        if (output != null) {
+            output.drawFrame(canvas, x + ox, y + oy);
+        }
+        if (busy != null) {
+            busy.drawFrame(canvas, x + ox, y + oy - 30);
+        }
+    }
+
+    /** The island level a building slot needs, as a small tag. */
+    public static void drawLevelTag(Canvas canvas, String text, int x, int y) {
+        drawHintText(canvas, text, x, y);
+    }
+
+    /** A resource gained: its icon and +count, centred at x. */
+    public static void drawResourceIcon(Canvas canvas, int type, int count, int x, int y) {
+        DialogPainter.drawIconByType(canvas, type, x - 2, y, CanvasHelper.ANCHOR_VCENTER_RIGHT);
+        drawWrappedText(canvas, "+" + count, 16, x + 2, y - 8, x + 200, y + 8, 0xFFFFD200, true, true, Color.BLACK);
+    }
+
+    /** An item gained: its icon and name x count, centred on the screen at y; frame is its age. */
+    public static void drawItemFloat(Canvas canvas, Item item, int count, int frame, int y) {
+        if (item == null) {
+            return;
+        }
+        int cx = GameConstants2.SCREEN_WIDTH / 2;
+        drawItemIcon(canvas, item.getIcon(), cx - 100, y - 32, null, -1, -1, false);
+        drawWrappedText(canvas, item.getName() + " x" + count, 16, cx - 30, y - 8, cx + 200, y + 8, 0xFFFFD200, true,
+                true, Color.BLACK);
+    }
+
+    /** A speech bubble width wide above x,y, its text textY below the bubble's top. */
+    public static void drawText(Canvas canvas, String text, int x, int y, int width, int textY) {
+        int l = x - width / 2;
+        int t = y - textY - 8;
+        Paint p = newPaint();
+        p.setColor(0xE0FFFFFF);
+        canvas.drawRoundRect(new RectF(l - 4, t, l + width + 4, y), 6, 6, p);
+        drawTextLeft(canvas, text, 12, l, t, l + width, y, Color.BLACK, false);
+    }
+
+    /** A damage number: -value in red, anchored at x,y. */
+    public static void drawNegativeNumber(Canvas canvas, int value, int x, int y, int anchor) {
+        String text = "-" + value;
+        int w = (int) textPaint(18, Color.RED, true).measureText(text);
+        int l = alignX(x, w, anchor);
+        int t = alignY(y, 18, anchor);
+        drawWrappedText(canvas, text, 18, l, t, l + w + 4, t + 18, Color.RED, true, true, Color.BLACK);
+    }
+
+    /** An attack that did no damage: "MISS" anchored at x,y. */
+    public static void drawPositiveNumber(Canvas canvas, int x, int y, int anchor) {
+        int l = alignX(x, 48, anchor);
+        int t = alignY(y, 18, anchor);
+        drawWrappedText(canvas, "MISS", 18, l, t, l + 60, t + 18, Color.WHITE, true, true, Color.BLACK);
+    }
+
+    /** An island on the world map: "Lv level name" in color, centred above x,y. */
+    public static void drawLabel(Canvas canvas, int x, int y, int level, String name, int color) {
+        String text = (level > 0 ? "Lv" + level + " " : "") + (name != null ? name : "");
+        drawWrappedText(canvas, text, 12, x - 60, y - 14, x + 60, y, color, false, true, Color.BLACK);
+    }
+
+    /** A label of the map's coordinate read-out. */
+    public static void drawLabel(Canvas canvas, String text, int size, int l, int t, int r, int b, int color, boolean bold) {
+        drawTextLeft(canvas, text, size, l, t, r, b, color, bold);
+    }
+
+    /** A value of the map's coordinate read-out. */
+    public static void drawValue(Canvas canvas, String text, int size, int l, int t, int r, int b, int color, boolean bold) {
+        drawTextLeft(canvas, text, size, l, t, r, b, color, bold);
+    }
+
+    /** An image from ui_small with a hot area, as an item cell (BattleScene's result box). */
+    public static void drawNamedImage(Canvas canvas, String name, int x, int y, GuidePage page, int id, int count,
+            boolean selected) {
+        drawItemIcon(canvas, name, x, y, page, id, count, selected);
+    }
+
+    /** A text button w wide anchored at x,y with hot area id. */
+    public static void drawButton(Canvas canvas, String text, int size, int x, int y, int w, int anchor, GuidePage page,
+            int id) {
+        DialogPainter.drawSelectableBox(canvas, text, size, x, y, w, anchor, page, id);
+    }
+
+    // ==================== dialogs of GameDialogs ====================
+
+    /** A framed dialog w x h centred in the box with its title; returns its corners. */
+    private static int[] drawBox(Canvas canvas, GuidePage page, int w, int h, String title) {
+        int l = (panelLeft + panelRight - w) / 2;
+        int t = (panelTop + panelBottom - h) / 2;
+        DialogPainter.drawFramedPanel(canvas, page, l, t, l + w, t + h);
+        if (title != null) {
+            drawTextInRect(canvas, title, 16, l, t + 8, l + w, t + 32, textColors[0], true);
+        }
+        return new int[] {l, t, l + w, t + h};
+    }
+
+    /** Buttons in a row along the bottom of the box b, labels[i] with hot area ids[i]. */
+    private static void drawButtons(Canvas canvas, GuidePage page, int[] b, String[] labels, int[] ids) {
+        int step = (b[2] - b[0]) / (labels.length + 1);
+        for (int i = 0; i < labels.length; i++) {
+            DialogPainter.drawPanelButton(canvas, labels[i], b[0] + step * (i + 1) - 40, b[3] - 40, page, ids[i]);
+        }
+    }
+
+    /** A count chosen with - (id 2), the count box (id 3, opens the number pad) and + (id 4). */
+    private static void drawCount(Canvas canvas, GuidePage page, int[] b, int y, int count) {
+        DialogPainter.drawRangeBar(canvas, "" + count, b[0] + 60, y, b[2] - 60, page, 2, 3, 4);
+    }
+
+    /** A question with a yes (id 1) and a no (id 0) button. */
+    public static void drawPrompt(Canvas canvas, GuidePage page, String text, boolean first) {
+        int[] b = drawBox(canvas, page, 360, 180, null);
+        drawWrappedText(canvas, text, 14, b[0] + 20, b[1] + 20, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a", "\u53d6\u6d88"}, new int[] {1, 0});
+    }
+
+    public static void drawGuideMessage(Canvas canvas, GuidePage page, String text, boolean first) {
+        drawPrompt(canvas, page, text, first);
+    }
+
+    public static void drawTextPanel(Canvas canvas, GuidePage page, String text, boolean first) {
+        drawPrompt(canvas, page, text, first);
+    }
+
+    /** A question with a title and two answers, ids 2 (yes) and 3 (no). */
+    public static void drawYesNoPanel(Canvas canvas, GuidePage page, String yes, String no, String title, boolean redraw) {
+        int[] b = drawBox(canvas, page, 360, 180, null);
+        drawWrappedText(canvas, title, 14, b[0] + 20, b[1] + 20, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {yes, no}, new int[] {2, 3});
+    }
+
+    /** A titled message with two buttons, ids 2 and 3. */
+    public static void drawTwoButtonBox(Canvas canvas, GuidePage page, String title, String text, String first,
+            String second) {
+        int[] b = drawBox(canvas, page, 400, 220, title);
+        drawWrappedText(canvas, text, 14, b[0] + 20, b[1] + 40, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {first, second}, new int[] {2, 3});
+    }
+
+    /** A message width wide in cols lines, with one button, id 2. */
+    public static void drawMessagePanel(Canvas canvas, GuidePage page, String text, String button, int width, int cols) {
+        int[] b = drawBox(canvas, page, Math.max(width + 40, 200), 90 + cols * 24, null);
+        drawWrappedText(canvas, text, 18, b[0] + 20, b[1] + 20, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {button}, new int[] {2});
+    }
+
+    /** A level-up message with a close button, id 0. */
+    public static void drawUpgradePanel(Canvas canvas, GuidePage page, String title, String text) {
+        int[] b = drawBox(canvas, page, 360, 180, title);
+        drawWrappedText(canvas, text, 14, b[0] + 20, b[1] + 40, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        DialogPainter.drawCloseIcon(canvas, b[2], b[1], page);
+    }
+
+    /** A task's message with its claim button, id 1. */
+    public static void drawTaskDialog(Canvas canvas, GuidePage page, int taskType, String title, String content) {
+        int[] b = drawBox(canvas, page, 380, 200, title);
+        drawWrappedText(canvas, content, 14, b[0] + 20, b[1] + 40, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {"\u9886\u53d6"}, new int[] {1});
+    }
+
+    /** The value chosen for a dialog drawn behind it: confirm (id 1) or back (id 2). */
+    public static void drawOptionDialog(Canvas canvas, GuidePage page, int value) {
+        int[] b = {panelLeft, panelTop, panelRight, panelBottom};
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a", "\u8fd4\u56de"}, new int[] {1, 2});
+    }
+
+    /** How many to take, 0 to max: the count, confirm (id 1) and cancel (id 0). */
+    public static void drawCountSelector(Canvas canvas, GuidePage page, byte type, int max, int count, int unit) {
+        int[] b = drawBox(canvas, page, 340, 170, "\u9009\u62e9\u6570\u91cf");
+        drawCount(canvas, page, b, b[1] + 50, count);
+        drawTextInRect(canvas, count + "/" + max, 12, b[0], b[1] + 80, b[2], b[1] + 96, textColors[0], false);
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a", "\u53d6\u6d88"}, new int[] {1, 0});
+    }
+
+    /** Training hours (id 2 none, 3 typed, 4 most) and their total cost; confirm 1, cancel 0. */
+    public static void drawTrainingTime(Canvas canvas, GuidePage page, int hours, int total) {
+        int[] b = drawBox(canvas, page, 360, 190, "\u4fee\u70bc\u65f6\u95f4");
+        drawCount(canvas, page, b, b[1] + 50, hours);
+        drawTextInRect(canvas, "\u4fee\u70bc" + hours + "\u5c0f\u65f6, \u5171" + total, 12, b[0], b[1] + 86, b[2],
+                b[1] + 102, textColors[0], false);
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a", "\u53d6\u6d88"}, new int[] {1, 0});
+    }
+
+    /** The menu of an island on the world map at x,y: info (2), mark (3), visit (4), close (0). */
+    public static void drawFriendInfo(Canvas canvas, GuidePage page, int x, int y) {
+        String[] labels = {"\u4fe1\u606f", "\u6807\u8bb0", "\u8bbf\u95ee", "\u5173\u95ed"};
+        int[] ids = {2, 3, 4, 0};
+        drawMenu(canvas, page, x, y, labels, ids);
+    }
+
+    /** A column of buttons from x,y, clamped into the screen. */
+    private static void drawMenu(Canvas canvas, GuidePage page, int x, int y, String[] labels, int[] ids) {
+        int l = Math.max(0, Math.min(x, GameConstants2.SCREEN_WIDTH - 90));
+        int t = Math.max(0, Math.min(y, GameConstants2.SCREEN_HEIGHT - labels.length * 30));
+        for (int i = 0; i < labels.length; i++) {
+            DialogPainter.drawPanelButton(canvas, labels[i], l, t + i * 30, page, ids[i]);
+        }
+    }
+
+    /**
+     * The menu of a building at x,y: options 0 to 3 are ids 2 to 5. A planted field offers
+     * harvest all, harvest and dig up; other buildings inlay, enter, upgrade and speed up.
+     */
+    public static void drawBuildingMenu(Canvas canvas, GuidePage page, PlayerBuilding building, int x, int y) {
+        String id = building != null ? building.getItemId() : null;
+        int type = 0;
+        try {
+            type = Integer.parseInt(id.substring(id.lastIndexOf('-') + 1));
+        } catch (Exception e) {
+            type = 0;
+        }
+        String[] labels = type > 8 ? new String[] {"\u5168\u90e8\u6536\u83b7", "\u6536\u83b7", "\u94f2\u9664"}
+                : new String[] {"\u9576\u5d4c", "\u8fdb\u5165", "\u5347\u7ea7", "\u52a0\u901f"};
+        int[] ids = new int[labels.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = i + 2;
+        }
+        drawMenu(canvas, page, x, y, labels, ids);
+    }
+
+    /** A resource plot: its name, state and output, the action (id 1) and close (id 0). */
+    public static void drawResourcePanel(Canvas canvas, GuidePage page, Resource resource, ResourcePlot plot,
+            String state, String info) {
+        int[] b = drawBox(canvas, page, 380, 220, resource != null ? resource.getName() : null);
+        drawTextLeft(canvas, state, 14, b[0] + 20, b[1] + 40, b[2] - 20, b[1] + 60, textColors[0], true);
+        drawWrappedText(canvas, info, 12, b[0] + 20, b[1] + 66, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a"}, new int[] {1});
+        DialogPainter.drawCloseIcon(canvas, b[2], b[1], page);
+    }
+
+    /** A platform task: its text, the platforms (ids 2 and 3, chosen lit), confirm (1) and close (0). */
+    public static void drawPlatformPanel(Canvas canvas, GuidePage page, Task task, PlayerTask playerTask, int chosen) {
+        int[] b = drawBox(canvas, page, 400, 240, task != null ? task.getName() : null);
+        drawWrappedText(canvas, task != null ? task.getDescription() : "", 12, b[0] + 20, b[1] + 40, b[2] - 20,
+                b[1] + 110, textColors[0], false, false, 0);
+        for (int i = 0; i < 2; i++) {
+            DialogPainter.drawCheckableButton(canvas, "\u5e73\u53f0" + (i + 1), b[0] + 60 + i * 150, b[1] + 150, page,
+                    i + 2, chosen == i);
+        }
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a"}, new int[] {1});
+        DialogPainter.drawCloseIcon(canvas, b[2], b[1], page);
+    }
+
+    /** The ghost ship setup: soldiers (2, 3, 4), auto (5) and repeat (6) toggles, start (1), close (0). */
+    public static void drawShipSetup(Canvas canvas, GuidePage page, int l, int t, int r, int b, int count,
+            boolean auto, boolean repeat) {
+        DialogPainter.drawFramedPanel(canvas, page, l, t, r, b);
+        drawTextInRect(canvas, "\u5e7d\u7075\u8239\u6311\u6218", 16, l, t + 8, r, t + 32, textColors[0], true);
+        DialogPainter.drawRangeBar(canvas, "" + count, l + 60, t + 60, r - 60, page, 2, 3, 4);
+        DialogPainter.drawToggleIcon(canvas, auto, l + 60, t + 110, page, 5);
+        drawTextLeft(canvas, "\u81ea\u52a8", 14, l + 105, t + 110, l + 180, t + 150, textColors[0], false);
+        DialogPainter.drawToggleIcon(canvas, repeat, l + 200, t + 110, page, 6);
+        drawTextLeft(canvas, "\u91cd\u590d", 14, l + 245, t + 110, r - 20, t + 150, textColors[0], false);
+        drawButtons(canvas, page, new int[] {l, t, r, b}, new String[] {"\u5f00\u59cb"}, new int[] {1});
+        DialogPainter.drawCloseIcon(canvas, r, t, page);
+    }
+
+    /**
+     * Buying or selling an item in l,t,r,b: the count (2, 3 typed when typing is offered, 4), the
+     * total against the player's gold, confirm (1) and close (0).
+     */
+    public static void drawBuySellPanel(Canvas canvas, GuidePage page, int l, int t, int r, int b, boolean buy, Item item,
+            int count, int total, int gold, boolean typed) {
+        DialogPainter.drawFramedPanel(canvas, page, l, t, r, b);
+        String name = item != null ? item.getName() : "";
+        drawTextInRect(canvas, (buy ? "\u4e70\u5165 " : "\u51fa\u552e ") + name, 16, l, t + 8, r, t + 32, textColors[0], true);
+        if (typed) {
+            DialogPainter.drawRangeBar(canvas, "" + count, l + 60, t + 60, r - 60, page, 2, 3, 4);
+        } else {
+            drawTextInRect(canvas, "" + count, 14, l, t + 60, r, t + 84, textColors[0], false);
+        }
+        drawTextInRect(canvas, "\u603b\u4ef7: " + total + "  \u91d1\u5e01: " + gold, 13, l, t + 110, r, t + 130,
+                total > gold && buy ? Color.RED : textColors[0], false);
+        drawButtons(canvas, page, new int[] {l, t, r, b}, new String[] {"\u786e\u5b9a"}, new int[] {1});
+        DialogPainter.drawCloseIcon(canvas, r, t, page);
+    }
+
+    /** Coins for sale: the description beside its icon, and a button that closes (id 1). */
+    public static void drawBuyCoinPanel(Canvas canvas, GuidePage page, String description, String icon) {
+        int[] b = drawBox(canvas, page, 380, 200, null);
+        drawItemIcon(canvas, icon, b[0] + 20, b[1] + 30, null, -1, -1, false);
+        drawWrappedText(canvas, description, 13, b[0] + 100, b[1] + 30, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a"}, new int[] {1});
+    }
+
+    /** Dragon coins: pay by Q-coin (3) or card (4), the option chosen lit; confirm (1), cancel (0). */
+    public static void drawBuyDragonCoinScreen(Canvas canvas, GuidePage page, int option, String info) {
+        int[] b = drawBox(canvas, page, 400, 220, "\u8d2d\u4e70\u9f99\u5e01");
+        DialogPainter.drawCheckableButton(canvas, "Q\u5e01", b[0] + 60, b[1] + 90, page, 3, option == 0);
+        DialogPainter.drawCheckableButton(canvas, "\u5145\u503c\u5361", b[0] + 220, b[1] + 90, page, 4, option == 1);
+        drawWrappedText(canvas, info, 13, b[0] + 20, b[1] + 110, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a", "\u53d6\u6d88"}, new int[] {1, 0});
+    }
+
+    /** Q-coins to spend, typed in box 3, at rate dragon coins each; confirm (1), cancel (0). */
+    public static void drawQCoinPurchaseScreen(Canvas canvas, GuidePage page, int rate, int amount) {
+        int[] b = drawBox(canvas, page, 380, 200, "Q\u5e01\u8d2d\u4e70\u9f99\u5e01");
+        drawInputBox(canvas, page, 3, b[0] + 120, b[1] + 50, b[2] - 120, b[1] + 80);
+        drawTextInRect(canvas, "" + amount, 14, b[0] + 120, b[1] + 50, b[2] - 120, b[1] + 80, Color.WHITE, false);
+        drawTextInRect(canvas, amount + " Q\u5e01 = " + amount * rate + " \u9f99\u5e01", 13, b[0], b[1] + 96, b[2],
+                b[1] + 116, textColors[0], false);
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a", "\u53d6\u6d88"}, new int[] {1, 0});
+    }
+
+    /** The ghost ship's army, with its confirm button (id 1). */
+    public static void drawGhostShipFormationScreen(Canvas canvas, GuidePage page) {
+        int[] b = drawBox(canvas, page, 420, 260, "\u5e7d\u7075\u8239\u519b\u961f\u8bbe\u7f6e");
+        drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a"}, new int[] {1});
+    }
+
+    /** The soldier assignment panel in l,t,r,b. */
+    public static void drawRecruitPanel(Canvas canvas, GuidePage page, int l, int t, int r, int b) {
+        DialogPainter.drawFramedPanel(canvas, page, l, t, r, b);
+        drawTextInRect(canvas, "\u914d\u5175", 16, l, t + 8, r, t + 32, textColors[0], true);
+    }
+
+    /** The nickname of a new lord: female (2), male (3), the name box (4) and create (1). */
+    public static void drawNicknameEntry(Canvas canvas, GuidePage page, String name, boolean female, boolean male) {
+        int[] b = drawBox(canvas, page, 380, 220, "\u521b\u5efa\u89d2\u8272");
+        DialogPainter.drawCheckableButton(canvas, "\u5973", b[0] + 80, b[1] + 80, page, 2, female);
+        DialogPainter.drawCheckableButton(canvas, "\u7537", b[0] + 220, b[1] + 80, page, 3, male);
+        drawInputBox(canvas, page, 4, b[0] + 80, b[1] + 100, b[2] - 80, b[1] + 130);
+        drawTextLeft(canvas, name == null || name.length() == 0 ? "\u8f93\u5165\u6635\u79f0" : name, 14, b[0] + 86,
+                b[1] + 100, b[2] - 80, b[1] + 130, Color.WHITE, false);
+        drawButtons(canvas, page, b, new String[] {"\u521b\u5efa"}, new int[] {1});
+    }
+
+    // ==================== dialogs DialogPainter draws under another name ====================
+
+    public static void drawGemPanel(Canvas canvas, GuidePage page, Vector gems, int pageIndex, int pageCount,
+            ActionResultHandler handler, int selected, int gemType) {
+        DialogPainter.drawGemSelectDialog(canvas, page, gems, pageIndex, pageCount, handler, selected, gemType);
+    }
+
+    public static void drawItemGrid(Canvas canvas, GuidePage page, PlayerItem[] inlays, int scroll, int selected) {
+        DialogPainter.drawInlaySocketPanel(canvas, page, inlays, scroll, selected);
+    }
+
+    public static void drawHeroNameInput(Canvas canvas, GuidePage page, Hero hero, String error) {
+        DialogPainter.drawHeroNaming(canvas, page, hero, error);
+    }
+
+    public static void drawIslandInfo(Canvas canvas, boolean own, GuidePage page, String[] info, boolean friend,
+            boolean visible) {
+        DialogPainter.drawPlayerInfo(canvas, own, page, info, friend, visible);
+    }
+
+    public static void drawMainScreen(Canvas canvas, GuidePage page, UserProfile owner, UserProfile user, int points) {
+        DialogPainter.drawMainPanel(canvas, page, owner, user, points);
+    }
+
+    public static void drawRegisterDialog(Canvas canvas, GuidePage page, String a, String b, String c, String d,
+            String e, String f, String g) {
+        DialogPainter.showRegisterDialog(canvas, page, a, b, c, d, e, f, g);
+    }
+
+    public static void drawRetrieveDialog(Canvas canvas, GuidePage page, String a, String b, String c, String d,
+            String e, String f) {
+        DialogPainter.showRetrievePasswordDialog(canvas, page, a, b, c, d, e, f);
+    }
+
+    public static void drawDragonPanel(Canvas canvas, GuidePage page, String title, String text, FightDragon dragon,
+            int index, String[] lines, int pageIndex, boolean last) {
+        DialogPainter.showDragonFightDialog(canvas, page, title, text, dragon, index, lines, pageIndex, last);
+    }
+
+    public static void drawSmallDragonDialog(Canvas canvas, GuidePage page, String title, String text,
+            FightDragon dragon, int index, String[] lines, int pageIndex, boolean last) {
+        DialogPainter.showDragonFightDialog(canvas, page, title, text, dragon, index, lines, pageIndex, last);
+    }
+
+    public static void drawPagedDialog(Canvas canvas, GuidePage page, String title, String text, FightDragon dragon,
+            int index, String[] lines, int pageIndex, boolean last) {
+        DialogPainter.showDragonFightDialog(canvas, page, title, text, dragon, index, lines, pageIndex, last);
+    }
+
+    public static void drawFormationScreen(Canvas canvas, GuidePage page, PlayerHero[] heroes, Hero[] specs,
+            boolean[] defending, int[] selected, int maxPage, int pageSize, int currentPage, Integer[] soldiers) {
+        DialogPainter.drawArmyPanel(canvas, page, heroes, specs, defending, selected, maxPage, pageSize, currentPage,
+                soldiers);
+    }
+
+    /** The same screen with the soldiers' stock given as the soldiers themselves. */
+    public static void drawFormationScreen(Canvas canvas, GuidePage page, PlayerHero[] heroes, Hero[] specs,
+            boolean[] defending, int[] selected, int maxPage, int pageSize, int currentPage, PlayerSoldier[] soldiers) {
+        Integer[] counts = new Integer[soldiers == null ? 0 : soldiers.length];
+        for (int i = 0; i < counts.length; i++) {
+            counts[i] = soldiers[i] != null ? soldiers[i].getNumber() : 0;
+        }
+        drawFormationScreen(canvas, page, heroes, specs, defending, selected, maxPage, pageSize, currentPage, counts);
+    }
+
+    public static void drawTargetSelectScreen(Canvas canvas, GuidePage page, NPCGroup[] groups, int a, int b, int c,
+            int d, int e, boolean[] flags, FightNotice[] notices) {
+        DialogPainter.drawTargetSelectPanel(canvas, page, groups, a, b, c, d, e, flags, notices);
+    }
+
+    public static void drawGhostShipScreen(Canvas canvas, GuidePage page, UserProfile profile, FightPVE fight,
+            NPCGroup[] groups, int a, int b, int c, int d) {
+        DialogPainter.drawGhostShipPanel(canvas, page, profile, fight, groups, a, b, c, d);
     }
 
     // ==================== panels, drawn by DialogPainter in the centred box ====================
