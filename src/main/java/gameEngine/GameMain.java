@@ -202,7 +202,7 @@ public class GameMain
   public Handler handler;
   boolean isLoggingIn = false;
 
-  boolean isRegistering = false;
+  volatile boolean isRegistering = false;
 
   boolean isWaiting = false;
 
@@ -218,7 +218,7 @@ public class GameMain
   long loginStartTime = 0L;
   boolean initPending = true;
   boolean dorraNoPending = true;
-  boolean itemsPending = true;
+  volatile boolean itemsPending = true;
 
   private IEventListener onItemsLoaded = new ReloadSuccessListener(this);
 
