@@ -1603,9 +1603,9 @@ public class DialogPainter extends BaseScreen {
     public static void drawServerSelect(Canvas canvas, GuidePage layer, int page, int selectedIndex, String pageLabel) {
         drawLoginBackground(canvas);
         drawServerSelectFrame(canvas);
-        int box1Left = 0 + 30;
-        int boxTop = 0 + 60;
-        int box2Left = 90 + 30 + 10;
+        int box1Left = panelLeft + 30;
+        int boxTop = panelTop + 60;
+        int box2Left = panelLeft + 90 + 30 + 10;
         drawNestedBox(canvas, box1Left, boxTop, 90, 190);
         drawNestedBox(canvas, box2Left, boxTop, 322, 190);
         int labelInset = 90 - 75 >> 1;
@@ -1619,7 +1619,7 @@ public class DialogPainter extends BaseScreen {
         int halfBoxWidth = 90 >> 1;
         CanvasHelper.drawText(canvas, "上次登录", 14, -3303085, box1Left + 45, boxTop + 8);
         int recommendTop = boxTop + 70;
-        CanvasHelper.drawRect(canvas, box1Left + 4, recommendTop, 90 + 30 - 3, recommendTop + 30, -1627389952, true);
+        CanvasHelper.drawRect(canvas, box1Left + 4, recommendTop, panelLeft + 90 + 30 - 3, recommendTop + 30, -1627389952, true);
         int halfBoxWidth2 = 90 >> 1;
         box1Left += 45;
         CanvasHelper.drawText(canvas, "推荐服务器", 14, -3303085, box1Left, recommendTop + 7);
@@ -1636,7 +1636,7 @@ public class DialogPainter extends BaseScreen {
             int rowPitch = LABEL_OFFSET + 6;
             // Rows are 27 pixels apart, which is LABEL_OFFSET plus 6, starting at y 165. For row i
             // the entry sits at i * 27 + 165.
-            drawNamedEntry(canvas, layer, hotAreaIndex, selected, fullName, labelX, i * 27 + 165, 75, LABEL_OFFSET);
+            drawNamedEntry(canvas, layer, hotAreaIndex, selected, fullName, labelX, panelTop + i * 27 + 165, 75, LABEL_OFFSET);
         }
 
         int[] columnX = {box2Left + 49, box2Left + 204};
@@ -1667,12 +1667,12 @@ public class DialogPainter extends BaseScreen {
                     Server server = (Server) GameMain.serverList.get(serverIndex);
                     int rowPitch = LABEL_OFFSET + 6;
                     drawServerEntry(canvas, layer, hotAreaIndex, selected, server,
-                            column == 0 ? leftColumnX : rightColumnX, row * 27 + 92, 138, LABEL_OFFSET);
+                            column == 0 ? leftColumnX : rightColumnX, panelTop + row * 27 + 92, 138, LABEL_OFFSET);
                 }
             }
         }
-        int pagerLeft = 0 + 160;
-        int pagerTop = 0 + 268;
+        int pagerLeft = panelLeft + 160;
+        int pagerTop = panelTop + 268;
         int pagerRight = pagerLeft + 74;
         CanvasHelper.drawNestedRects(canvas, pagerLeft + 15, pagerTop, pagerRight + 20, pagerTop + 29,
                 new int[]{-14934751, -8487295, -3354929, -11975616, -14934751}, true);
@@ -1688,8 +1688,8 @@ public class DialogPainter extends BaseScreen {
         CanvasHelper.drawImageTransformed(canvas, arrows,
                 registerHotArea(layer, 4, pagerRight, pagerTop, pagerRight + 29, pagerTop + 29).pressed ? 29 : 0, 0,
                 29, 30, CanvasHelper.getFlipMode(false, true), pagerRight, pagerTop, 0);
-        int enterLeft = 0 + 333;
-        int enterTop = 0 + 265;
+        int enterLeft = panelLeft + 333;
+        int enterTop = panelTop + 265;
         CanvasHelper.drawImageAnchored(canvas, BitmapCache.getCachedPrimary("ui_small/u_117.png"), 0, enterLeft, enterTop, 0);
         HotArea enterArea = registerHotArea(layer, 1, enterLeft, enterTop, enterLeft + 80, enterTop + 30);
         // The null check allows registerHotArea to return null; the label is then drawn in the
@@ -8121,6 +8121,9 @@ public class DialogPainter extends BaseScreen {
         Bitmap bk_sroll = BitmapCache.getCachedPrimary("ui_small/u_235.png");
         Bitmap bk_ScaleH_long = BitmapCache
                 .getCachedPrimary("ui_small/u_236.png");
+        // The frame is laid out for a 480x320 screen; it is drawn in the box centred on the screen.
+        g.save();
+        g.translate(panelLeft, panelTop);
 
         CanvasHelper.drawRect(g, 0 + 10, 0 + 40, 0 + w, 0 + h,
                 0x9f000000, true);
@@ -8175,7 +8178,8 @@ public class DialogPainter extends BaseScreen {
                 0 + 320 - 18,
                 0);
 
-        CanvasHelper.drawText(g, "服务器选择", 20, -1, GameConstants2.SCREEN_WIDTH >> 1, 16);
+        g.restore();
+        CanvasHelper.drawText(g, "服务器选择", 20, -1, GameConstants2.SCREEN_WIDTH >> 1, panelTop + 16);
     }
 
     /**
