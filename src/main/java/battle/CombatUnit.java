@@ -128,7 +128,8 @@ public class CombatUnit extends BattleSprite
     {
         if (this.visible)
         {
-            super.drawAndAdvance(g);
+            super.draw(g);
+            this.stepForward();
 
             if (this.overlayVisible && this.ownTeam != null && this.ownTeam.effect != null && this.ownTeam.effectCooldown <= 0)
             {
