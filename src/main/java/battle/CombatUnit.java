@@ -259,11 +259,6 @@ public class CombatUnit extends BattleSprite
         return this.health;
     }
 
-    public Health getStats()
-    {
-        return this.health;
-    }
-
     public int getCurrentHp()
     {
         return this.health.getCurrentValue();
