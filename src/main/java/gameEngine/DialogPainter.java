@@ -3850,14 +3850,14 @@ public class DialogPainter extends BaseScreen {
         Bitmap bmp;
         bmp = BitmapCache.getCachedPrimary("ui_small/u_118.png");
         int w = bmp.getWidth(), h = bmp.getHeight();
-        int x0 = 118, x1 = x0 + w;
+        int x0 = panelLeft + 118, x1 = x0 + w;
         int y0, y1;
         if (isLandscape) {
             // In landscape, the panel is centred vertically and then raised by 24. In portrait, it
             // sits 12 below the top.
             y0 = (GameConstants2.SCREEN_HEIGHT - bmp.getHeight()) / 2 - 24;
         } else {
-            y0 = 12;
+            y0 = panelTop + 12;
         }
         y1 = y0 + h;
         CanvasHelper.drawImageAnchored(canvas, bmp, 0, x0, y0, 0);
@@ -3866,20 +3866,20 @@ public class DialogPainter extends BaseScreen {
         CanvasHelper.drawImageAnchored(canvas, highNetwork, 0, (x0 + x1) / 2,
                 y0 + 44, 10);
         HotArea area;
-        area = addHotArea(layer, 2, 180, 183, 298, 204);
+        area = addHotArea(layer, 2, panelLeft + 180, panelTop + 183, panelLeft + 298, panelTop + 204);
         int isPressed = (area == null || !area.pressed) ? 0 : 1;
         drawTextLeft(canvas, "帐号", 12,
-                183, 183, 183 + 200,
-                204, -1, false);
+                panelLeft + 183, panelTop + 183, panelLeft + 183 + 200,
+                panelTop + 204, -1, false);
         drawTextLeft(canvas, account, 10,
-                213, 183, 213 + 77,
-                204, -1, true);
+                panelLeft + 213, panelTop + 183, panelLeft + 213 + 77,
+                panelTop + 204, -1, true);
 
-        area = addHotArea(layer, 3, 180, 221, 298, 235);
+        area = addHotArea(layer, 3, panelLeft + 180, panelTop + 221, panelLeft + 298, panelTop + 235);
         isPressed = (area == null || !area.pressed) ? 0 : 1;
         drawTextLeft(canvas, "密码", 12,
-                183, 221, 183 + 110,
-                235, -1, false);
+                panelLeft + 183, panelTop + 221, panelLeft + 183 + 110,
+                panelTop + 235, -1, false);
         // One asterisk is drawn per password character, so only the length shows on screen.
         String pwd = "";
         for (int i = 0; i < password.length(); i++) {
@@ -3887,16 +3887,16 @@ public class DialogPainter extends BaseScreen {
         }
 
         drawTextLeft(canvas, pwd, 10,
-                213, 221, 213 + 77,
-                235, -1, true);
-        area = addHotArea(layer, 4, 180, 252, 298, 275);
+                panelLeft + 213, panelTop + 221, panelLeft + 213 + 77,
+                panelTop + 235, -1, true);
+        area = addHotArea(layer, 4, panelLeft + 180, panelTop + 252, panelLeft + 298, panelTop + 275);
         isPressed = (area != null && area.pressed) ? 1 : 0;
         // The login label and the recover and register buttons are drawn only in portrait. Area 4
         // is still registered in landscape, so the login tap target exists without its label.
         if (!isLandscape) {
             drawTextInRect(canvas, "登录", 18,
-                    180, 252, 298,
-                    275, isPressed != 0 ? -65536 : -1, false);
+                    panelLeft + 180, panelTop + 252, panelLeft + 298,
+                    panelTop + 275, isPressed != 0 ? -65536 : -1, false);
             int buttonX0 = GameConstants2.SCREEN_WIDTH - 86, buttonX1 =
                     buttonX0 + 78;
             int buttonY0 = GameConstants2.SCREEN_HEIGHT - 39, buttonY1 =
