@@ -955,11 +955,11 @@ public class GameMain
     object.setProperty("imeiId", loginTimestamp);
 
     System.out.println("正在注册");
+    this.isRegistering = true;
 
     ServiceManager.instance().send(new RegisterService(object, this.onLoginResult, this.onLoginError));
 
     GameDialogs.showMessage(getCanvas(), "尝试注册");
-    this.isRegistering = true;
 
     while (this.isRegistering)
       sleepMillis(100L);
