@@ -858,11 +858,10 @@ public class BaseScreen {
         drawButtons(canvas, page, b, new String[] {button}, new int[] {2});
     }
 
-    /** A level-up message with a close button, id 0. */
+    /** A level-up message; the frame's close button is id 0. */
     public static void drawUpgradePanel(Canvas canvas, GuidePage page, String title, String text) {
         int[] b = drawBox(canvas, page, 360, 180, title);
         drawWrappedText(canvas, text, 14, b[0] + 20, b[1] + 40, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
-        DialogPainter.drawCloseIcon(canvas, b[2], b[1], page);
     }
 
     /** A task's message with its claim button, id 1. */
@@ -939,7 +938,6 @@ public class BaseScreen {
         drawTextLeft(canvas, state, 14, b[0] + 20, b[1] + 40, b[2] - 20, b[1] + 60, textColors[0], true);
         drawWrappedText(canvas, info, 12, b[0] + 20, b[1] + 66, b[2] - 20, b[3] - 50, textColors[0], false, false, 0);
         drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a"}, new int[] {1});
-        DialogPainter.drawCloseIcon(canvas, b[2], b[1], page);
     }
 
     /** A platform task: its text, the platforms (ids 2 and 3, chosen lit), confirm (1) and close (0). */
@@ -952,7 +950,6 @@ public class BaseScreen {
                     i + 2, chosen == i);
         }
         drawButtons(canvas, page, b, new String[] {"\u786e\u5b9a"}, new int[] {1});
-        DialogPainter.drawCloseIcon(canvas, b[2], b[1], page);
     }
 
     /** The ghost ship setup: soldiers (2, 3, 4), auto (5) and repeat (6) toggles, start (1), close (0). */
@@ -966,7 +963,6 @@ public class BaseScreen {
         DialogPainter.drawToggleIcon(canvas, repeat, l + 200, t + 110, page, 6);
         drawTextLeft(canvas, "\u91cd\u590d", 14, l + 245, t + 110, r - 20, t + 150, textColors[0], false);
         drawButtons(canvas, page, new int[] {l, t, r, b}, new String[] {"\u5f00\u59cb"}, new int[] {1});
-        DialogPainter.drawCloseIcon(canvas, r, t, page);
     }
 
     /**
@@ -986,7 +982,6 @@ public class BaseScreen {
         drawTextInRect(canvas, "\u603b\u4ef7: " + total + "  \u91d1\u5e01: " + gold, 13, l, t + 110, r, t + 130,
                 total > gold && buy ? Color.RED : textColors[0], false);
         drawButtons(canvas, page, new int[] {l, t, r, b}, new String[] {"\u786e\u5b9a"}, new int[] {1});
-        DialogPainter.drawCloseIcon(canvas, r, t, page);
     }
 
     /** Coins for sale: the description beside its icon, and a button that closes (id 1). */
