@@ -986,7 +986,7 @@ public class GameDialogs {
     public static void showConnecting(Canvas canvas) {
         CanvasHelper.drawRect(canvas, -1, -1, GameConstants2.SCREEN_WIDTH,
             GameConstants2.SCREEN_HEIGHT, 0xFF000000, true);
-        BaseScreen.drawAlignedText(canvas, "正在连接服务器……", 24, -1, GameConstants2.SCREEN_WIDTH / 2,
+        BaseScreen.drawText(canvas, "正在连接服务器……", 24, -1, GameConstants2.SCREEN_WIDTH / 2,
             GameConstants2.SCREEN_HEIGHT / 2, Paint.Align.CENTER);
         tick();
     }
@@ -1023,7 +1023,7 @@ public class GameDialogs {
                 GameConstants2.SCREEN_HEIGHT, 0xFF000000, true);
             BaseScreen.drawBackdrop(mgr, 1, -1, -1, GameConstants2.SCREEN_WIDTH,
                 GameConstants2.SCREEN_HEIGHT);
-            BaseScreen.drawAlignedText(canvas, "服务器列表获取失败，点击屏幕退出", 24, -1, centerX,
+            BaseScreen.drawText(canvas, "服务器列表获取失败，点击屏幕退出", 24, -1, centerX,
                 centerY, Paint.Align.CENTER);
 
             tick();
