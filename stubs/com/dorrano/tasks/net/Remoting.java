@@ -44,8 +44,8 @@ public class Remoting {
 
 	/** Set whenever the server answered, before any listener is called. */
 	public RemotingResponse response;
-	public final String command;
-	public final Object data;
+	private final String command;
+	private final Object data;
 
 	public Remoting(String command, Object data) {
 		this.command = command;
