@@ -11,8 +11,8 @@ import org.junit.Test;
 
 /**
  * The start command's host: starts the stand-in server and GameActivity (GameFixture) and plays the lines of the file
- * -Dtaps=FILE: "x y" taps GameView at that screen point, "text WORDS" types into the open input field and confirms
- * it, "#" starts a comment. The frame on screen goes to -Dframes=DIR (default target/frames) as a PNG at the start
+ * -Dtaps=FILE: "x y" taps GameView at that screen point once a screen reads taps, "text WORDS" types into the open
+ * input field and confirms it, "#" starts a comment. The frame on screen goes to -Dframes=DIR (default target/frames) as a PNG at the start
  * and after each line. Without a taps file it picks the server in the server list and reaches the login panel.
  */
 public class PlayHost extends GameFixture {
@@ -46,6 +46,7 @@ public class PlayHost extends GameFixture {
 				type(line.substring(5));
 			} else {
 				String[] xy = line.split("\\s+");
+				await("a screen that reads taps", () -> System.currentTimeMillis() - PageShadow.readAt < 300);
 				tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 			}
 			idle(SETTLE_MS);
