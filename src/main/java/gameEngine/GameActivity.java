@@ -72,6 +72,7 @@ public class GameActivity extends Activity {
 		activity = this;
 		context = this;
 		handler = new InputSwitchHandler(this);
+		netManager = new TxNetGameManager(this, true);
 
 		AssetLoader.init();
 		SoundPlayer.initSound();

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import mall.RequestShopAction;
+import teldevo.QbPayHelper;
 import model.item.cn.x6game.business.item.PlayerItem;
 import model.item.cn.x6game.business.task.PlayerTask;
 import model.item.itemspec.cn.x6game.gamedesign.collectsuit.CollectSuit;
@@ -882,6 +883,11 @@ public class GameDialogs {
                 case 1:
                 case 0:
                     running = false;
+
+                    break;
+
+                case UiIds.RECHARGE_BUTTON:
+                    QbPayHelper.pay();
 
                     break;
 
@@ -2008,9 +2014,8 @@ public class GameDialogs {
 							pageCount = Math.max(1, MathUtil
 									.pageCount(items[itemType].size(),
 											perPage));
-							// Unlike the other refresh paths, this upper bound uses pageIdx *
-							// perPage - 1, so on page 0 the bound is -1.
-							itemIdx = MathUtil.clamp(itemIdx, 0, pageIdx
+							// The selection stays on the page shown, as in the other refresh paths.
+							itemIdx = MathUtil.clamp(itemIdx, 0, (pageIdx + 1)
 									* perPage - 1);
 							if (itemIdx < items[itemType].size()) {
 								selected = (PlayerItem) items[itemType]
@@ -6772,6 +6777,7 @@ public class GameDialogs {
 		case 17: {
 			GameMain.currentScene.resetView();
 			BaseScreen.pendingIndex = -1;
+			drawCollectionScreen(canvas);
 			break;
 		}
 		case 18: {

@@ -42,8 +42,9 @@ public class RequestShopAction extends Action{
 		System.out.println(message);
 	}
 	/**
-	 * This overload has an empty body, so it sends no request and leaves isWaiting unchanged.
+	 * Asks for the shop's list; the shop's ordinal is its shopId.
 	 */
 	public static void doRequestShopAction(ShopType shop) {
+		doRequestShopAction(shop.ordinal());
 	}
 }

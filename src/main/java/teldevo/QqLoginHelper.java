@@ -15,6 +15,8 @@ import gameEngine.GameDialogs;
 import gameEngine.GameMain;
 import gameEngine.LoginStatus;
 
+import pelvaTix.QQUploadSessionAction;
+
 /**
  * Starts the QQ login and waits for it, then keeps the returned UID and SID in static fields.
  */
@@ -155,6 +157,7 @@ public class QqLoginHelper {
 			sessionId = GameActivity.netManager.getSID();// 取得sessionId
 			// The session id is put into the config so that later requests carry sid=.
 			Config.setConfig("extraParams", "sid=" + sessionId);
+			QQUploadSessionAction.doQQUploadSessionAction(appVersion, sessionId);
 			
 		} else {
 			// 登录失败
