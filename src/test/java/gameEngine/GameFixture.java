@@ -54,8 +54,8 @@ public abstract class GameFixture {
 	protected static Thread game;
 	/** Every status message the game showed, in order (GameDialogs.message as the frames read it). */
 	protected static final List<String> messages = new ArrayList<>();
-	/** The account and password of the last {@link #loginFresh()}. */
-	protected static String account, password;
+	/** The account, password and nickname of the last {@link #loginFresh()}. */
+	protected static String account, password, nickname;
 	private static int accounts;
 
 	/** Starts the server and the game unless they run. */
@@ -87,8 +87,10 @@ public abstract class GameFixture {
 	protected static void toLoginPanel() throws Exception {
 		startGame();
 		await("the server list, the login panel or the home island",
-				() -> onPage(SERVERS) || onPage(LOGIN) || inScene());
-		if (onPage(SERVERS)) {
+				() -> onPage(SERVERS) || onPage(LOGIN) || onPage(REGISTER) || onPage(FIND_PASSWORD) || inScene());
+		if (onPage(REGISTER) || onPage(FIND_PASSWORD)) {
+			tapArea(0); // 返回
+		} else if (onPage(SERVERS)) {
 			tapArea(5); // the first recommended server
 			tapArea(1); // confirm
 		} else if (inScene()) {
@@ -98,6 +100,11 @@ public abstract class GameFixture {
 			});
 		}
 		await("the login panel and the server state", () -> onPage(LOGIN) && !GameMain.needsReload);
+	}
+
+	/** Waits until a page with this id other than the given one reads the touches (a panel opened anew). */
+	public static void awaitPage(int pageId, GuidePage not) throws InterruptedException {
+		await("page " + pageId, () -> onPage(pageId) && page() != not);
 	}
 
 	/** Whether the home island scene runs. */
@@ -123,7 +130,8 @@ public abstract class GameFixture {
 		if (onPage(NICKNAME)) {
 			tapArea(3); // male
 			tapArea(4);
-			type("岛" + accounts);
+			nickname = "岛" + accounts + "_" + (System.nanoTime() % 100);
+			type(nickname);
 			await("the nickname check", () -> !GameDialogs.nameChecking);
 			tapArea(1); // 创建角色
 		}
@@ -234,10 +242,17 @@ public abstract class GameFixture {
 
 	/** Taps the middle of the hot area with this id on the page that reads the touches, once it is drawn. */
 	public static void tapArea(int id) throws Exception {
-		await("hot area " + id, () -> area(id) != null && page().enterCount > 2);
-		GuidePage p = page();
-		HotArea a = area(id);
-		tap(toScreen(p, "X", (a.left + a.right) / 2), toScreen(p, "Y", (a.top + a.bottom) / 2));
+		for (int tries = 0; tries < 3; tries++) {
+			await("hot area " + id, () -> area(id) != null && page().enterCount > 2);
+			GuidePage p = page();
+			HotArea a = area(id);
+			int armed = PageShadow.armed;
+			tap(toScreen(p, "X", (a.left + a.right) / 2), toScreen(p, "Y", (a.top + a.bottom) / 2));
+			if (PageShadow.armed != armed) {
+				return;
+			}
+		}
+		throw new AssertionError("hot area " + id + " on page " + page().pageId + " takes no tap");
 	}
 
 	static HotArea area(int id) {
