@@ -1,18 +1,27 @@
 package app.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
+import app.core.DownloadTask;
 import app.core.Preferences;
+import cn.belranex.common.util.Sys;
 import com.dorrano.core.Config;
 import gameEngine.GameConstants2;
 import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.Server;
+import server.GameServer;
 import ui.GuidePage;
 
 /**
@@ -221,6 +230,31 @@ public class AccountJobsTest extends GameFixture {
 			assertFalse(GameMain.getInstance().loginSucceeded);
 		} finally {
 			GameConstants2.usePlatformLogin = false;
+		}
+	}
+
+	@Test
+	public void anOfferedUpdateDownloadsTheClientFromTheServersAddress() throws Exception {
+		toLoginPanel();
+		File apk = new File(Environment.getExternalStorageDirectory(), "DragonKingdom.apk");
+		apk.delete();
+		server.clientVersion = Sys.curClientVersion + 1;
+		try {
+			PretreatmentService.requestPretreatment();
+			await("the offered version", () -> GameMain.clientVersionB == server.clientVersion);
+			tapArea(2);
+			type("");
+			tapArea(4);
+			await("the update prompt", () -> onPage(3));
+			clearMessages();
+			tapArea(2); // 更新
+			awaitMessage("用户名不能为空"); // the panel's checks go on after the download
+			assertFalse(DownloadTask.isRunning());
+			assertArrayEquals(Files.readAllBytes(new File(GameServer.CLIENT_PACKAGE).toPath()), Files.readAllBytes(apk.toPath()));
+		} finally {
+			server.clientVersion = Sys.curClientVersion;
+			PretreatmentService.requestPretreatment();
+			await("the version back", () -> GameMain.clientVersionB == Sys.curClientVersion);
 		}
 	}
 
