@@ -6631,6 +6631,7 @@ public class GameDialogs {
 			if (panel == 1) {
 				GameMain.activeScene.renderFrame();
 			} else if (panel == 2) {
+				drawBackground(); // the frame on screen is the background
 				drawBackground(canvas);
 				if (GameView.activeDialog != null) {
 					GameView.activeDialog.drawGuide(canvas);
