@@ -51,13 +51,21 @@ public class GameActivity extends Activity {
 	 * 应用信息
 	 */
 	public static class AppInfo {
+		private static String versionName;
+
+		/**
+		 * 版本号(读取一次)
+		 */
 		public static String getVersionName() {
-			try {
-				return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
-			} catch (PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-				return "";
+			if (versionName == null) {
+				try {
+					versionName = instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+					return "";
+				}
 			}
+			return versionName;
 		}
 	}
 
