@@ -15,7 +15,7 @@ import org.junit.Test;
  * input field and confirms it, "#" starts a comment. The frame on screen goes to -Dframes=DIR (default target/frames) as a PNG at the start
  * and after each line. Without a taps file it picks the server in the server list and reaches the login panel.
  */
-public class PlayHost extends GameFixture {
+public class PlayHostTest extends GameFixture {
 	/** How long the game gets after each line before its frame is saved. */
 	static final long SETTLE_MS = Long.getLong("settle", 1500);
 
