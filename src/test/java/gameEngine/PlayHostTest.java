@@ -12,8 +12,9 @@ import org.junit.Test;
 /**
  * The start command's host: starts the stand-in server and GameActivity (GameFixture) and plays the lines of the file
  * -Dtaps=FILE: "x y" taps GameView at that screen point once a screen reads taps, "text WORDS" types into the open
- * input field and confirms it, "#" starts a comment. The frame on screen goes to -Dframes=DIR (default target/frames) as a PNG at the start
- * and after each line. Without a taps file it picks the server in the server list and reaches the login panel.
+ * input field and confirms it, "#" starts a comment. The frame on screen goes to -Dframes=DIR (default
+ * target/frames) as a PNG at the start and after each line. Without a taps file it picks the server in the server
+ * list and reaches the login panel.
  */
 public class PlayHostTest extends GameFixture {
 	/** How long the game gets after each line before its frame is saved. */
