@@ -1,0 +1,420 @@
+package galbeVo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.belranex.common.util.Sys;
+import gameEngine.GameFixture;
+import gameEngine.GameMain;
+import gameEngine.MapSprite;
+import gameEngine.WorldMap2;
+import gameEngine.WorldMapScene;
+import island.ActionSprite;
+import island.EmptyIslandSprite;
+import island.IslandMarker;
+import island.ResourcePlot;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import model.item.cn.x6game.business.battlefield.FightPVE;
+import model.item.cn.x6game.business.battlefield.FightPVP;
+import model.user.UserProfile;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import ui.GuidePage;
+import ui.HotArea;
+
+/**
+ * World-map jobs (E1-E8) from the home island's map button through the map's buttons and sprites, against the
+ * stand-in server's areas and plots; then the map rules that refuse before anything is sent. Page ids are those of
+ * GameDialogs.
+ */
+public class WorldMapJobsTest extends GameFixture {
+	static final int DEPLOY = 19, ARMY = 18, PLOT = 2010, PROMPT = 2012, ISLAND = 2011, CARD = 43, INTRO = 1008;
+	static String player, other;
+	static int heroes;
+
+	@Before
+	public void onTheMap() throws Exception {
+		if (player == null || !player.equals(account) || GameMain.getInstance().viewState == 0) {
+			loginFresh();
+			other = me().getUid();
+			player = loginFresh();
+		}
+		if (GameMain.getInstance().viewState == 4) {
+			backOut(WorldMapJobsTest::onMap);
+		}
+		if (GameMain.getInstance().viewState != 4) {
+			await("the home island", GameFixture::inScene);
+			Sys.openMap = true;
+			hud(GameMain.currentScene.uiLayer, 3);
+			awaitMap();
+		}
+		me().setActionPower(100);
+		clearMessages();
+	}
+
+	@Test
+	public void mapButtonOpensTheLoadedMapOnlyWhenTheServerOpenedIt() throws Exception { // E1, E8
+		hud(map().uiLayer, 4); // home
+		await("the home island", GameFixture::inScene);
+		Sys.openMap = false;
+		hud(GameMain.currentScene.uiLayer, 3);
+		awaitMessage("本功能尚未开放");
+		Sys.openMap = true;
+		hud(GameMain.currentScene.uiLayer, 3);
+		awaitMap();
+		IslandMarker mine = (IslandMarker) sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid()));
+		assertEquals(me().getXY(), mine.tileX + "-" + mine.tileY);
+		assertNotNull(sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).resourceKey.startsWith("Resource-")));
+		assertNotNull(sprite(s -> s instanceof EmptyIslandSprite));
+	}
+
+	@Test
+	public void mapResyncsTheAreasItHolds() throws Exception { // E8 sync
+		String[] xy = me().getXY().split("-");
+		String area = Integer.parseInt(xy[0]) / 6 * 6 + "-" + Integer.parseInt(xy[1]) / 6 * 6;
+		Map<?, ?> areas = field(map(), "requestedAreas");
+		String before = (String) areas.get(area);
+		field(map(), "lastSyncTime", 0L);
+		await("the resync", () -> lastSync() > 0L && !WorldMapScene.mapRequestPending);
+		assertEquals(before, areas.get(area));
+	}
+
+	@Test
+	public void randomMoveAsksThenMovesAndCoolsDown() throws Exception { // E2
+		String xy = me().getXY();
+		hud(map().uiLayer, 110);
+		tapOn(PROMPT, 1); // 是否将岛屿搬迁至大地图的随机位置？
+		await("the move", () -> !me().getXY().equals(xy));
+		assertTrue(GameMain.currentServerTime() - me().getRandomIslandTime() < 60000L);
+		awaitMap();
+		String moved = me().getXY();
+		hud(map().uiLayer, 110); // again within 24 hours: the wait is shown, nothing moves
+		tapOn(PROMPT, 1);
+		await("the map", WorldMapJobsTest::onMap);
+		assertEquals(moved, me().getXY());
+	}
+
+	@Test
+	public void chosenMoveNeedsAScrollThenGoesToTheEmptySpot() throws Exception { // E3
+		EmptyIslandSprite spot = (EmptyIslandSprite) sprite(s -> s instanceof EmptyIslandSprite);
+		tapSprite(spot);
+		awaitMessage("迁岛卷轴不足，无法完成此次迁岛");
+		give("ExpendItem-13");
+		tapSprite(spot);
+		tapOn(PROMPT, 1);
+		await("the move", () -> me().getXY().equals(spot.targetX + "-" + spot.targetY));
+		await("the scroll used", () -> GameMain.getInstance().islandData.getItemCount("ExpendItem-13") == 0);
+	}
+
+	@Test
+	public void occupiesAnNpcPlotThenCollectsFromIt() throws Exception { // E5, E4
+		ResourcePlot plot = (ResourcePlot) sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
+				&& ((ResourcePlot) s).isInRange());
+		String at = plot.tileX + "-" + plot.tileY;
+		team(30000);
+		tapSprite(plot);
+		tapOn(PLOT, 1); // 占领
+		tapOn(DEPLOY, 5);
+		awaitMessage("出征成功");
+		tapOn(ARMY, 0);
+		await("the map", WorldMapJobsTest::onMap);
+		FightPVE f = fight(6);
+		assertEquals(at, f.getResxy());
+
+		f.setBegin(GameMain.currentServerTime() - 1000L); // it arrives and wins the plot
+		sortFights();
+		await("the plot", () -> java.util.Arrays.asList(me().getResXY() == null ? new String[0] : me().getResXY()).contains(at));
+		await("the map's plot", () -> owned(at) != null);
+		ResourcePlot mine = owned(at);
+		mine.lastUpdate = GameMain.currentServerTime();
+		tapSprite(mine);
+		tapOn(PLOT, 1); // 收取 with nothing grown
+		awaitMessage("未产出资源,无法采集");
+		me().setActionPower(49);
+		tapArea(1);
+		awaitMessage("行动力不足,采集资源需要50点行动力");
+		me().setActionPower(100);
+		mine.lastUpdate = GameMain.currentServerTime() - 3600000L * 2;
+		plotOnServer(at).put("resOutTime", mine.lastUpdate);
+		int wood = me().getWood(), mineOre = me().getMine(), crop = me().getCrop(), gold = me().getGold();
+		tapArea(1);
+		await("the collect", () -> me().getActionPower() == 50);
+		assertTrue(me().getWood() + me().getMine() + me().getCrop() + me().getGold() > wood + mineOre + crop + gold);
+	}
+
+	@Test
+	public void attacksAPlayersPlotUnlessItIsProtected() throws Exception { // E6
+		ResourcePlot plot = (ResourcePlot) sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
+				&& ((ResourcePlot) s).isInRange());
+		plot.ownerUid = other; // as the map shows another player's plot
+		plot.ownerName = "对手";
+		plot.endTime = GameMain.currentServerTime() + 3600000L;
+		team(500);
+		tapSprite(plot);
+		tapOn(PLOT, 1);
+		awaitMessage("对方资源点处于免战状态，不能发起战斗");
+		plot.endTime = 0;
+		tapArea(1); // 攻打
+		tapOn(DEPLOY, 5);
+		awaitMessage("出征成功");
+		tapOn(ARMY, 0);
+		await("the map", WorldMapJobsTest::onMap);
+		FightPVP f = null;
+		for (int i = 0; i < me().fightPVPs.size(); i++) {
+			FightPVP p = (FightPVP) me().fightPVPs.getItemAt(i);
+			if (p.getTypeId() == 6) {
+				f = p;
+			}
+		}
+		assertNotNull(f);
+		assertEquals(other, f.getTargetUserId());
+		assertEquals(plot.tileX + "-" + plot.tileY, f.getResxy());
+	}
+
+	@Test
+	public void tappedIslandOffersTheCardTheTerritoryAndAVisit() throws Exception { // E7
+		IslandMarker mine = (IslandMarker) sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid()));
+		tapSprite(mine);
+		tapOn(ISLAND, 3); // 势力范围
+		await("the territory", () -> map().selectedNode == mine.owner);
+		tapArea(3);
+		await("the territory cleared", () -> map().selectedNode == null);
+		tapArea(2); // the player card
+		awaitPage(CARD, null);
+		tapArea(0);
+		await("the map", WorldMapJobsTest::onMap);
+		tapSprite(mine);
+		tapOn(ISLAND, 4); // visit: the own island is the home island
+		await("the home island", GameFixture::inScene);
+	}
+
+	@Test
+	public void plotStatesGiveTheirOwnAnswers() throws Exception {
+		ResourcePlot plot = (ResourcePlot) sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
+				&& ((ResourcePlot) s).isInRange());
+		plot.startTime = GameMain.currentServerTime() + 600000L; // a fight over it is under way
+		tapSprite(plot);
+		tapOn(PLOT, 1);
+		awaitMessage("资源点正在争夺中，请等待战斗结束再发起占领。");
+		plot.ownerUid = other;
+		plot.ownerName = "对手";
+		tapArea(1);
+		awaitMessage("资源点正在争夺中，请等待战斗结束再发起占领。");
+		tapArea(0);
+		await("the map", WorldMapJobsTest::onMap);
+		plot.ownerUid = "";
+		plot.ownerName = "";
+		plot.startTime = 0;
+	}
+
+	@Test
+	public void movesRefusedWhileAResourceFightIsUnderWayOrTheMapLoads() throws Exception {
+		give("ExpendItem-13");
+		EmptyIslandSprite spot = (EmptyIslandSprite) sprite(s -> s instanceof EmptyIslandSprite);
+		WorldMapScene.mapRequestPending = true;
+		tapSprite(spot);
+		awaitMessage("请加载地图数据完毕后再使用迁岛功能");
+		hud(map().uiLayer, 110);
+		awaitMessage("请加载地图数据结束再使用本功能");
+		WorldMapScene.mapRequestPending = false;
+		FightPVE busy = new FightPVE(null);
+		busy.setUid("busy-fight");
+		busy.setTypeId(6);
+		busy.setStatus(1);
+		busy.setBegin(GameMain.currentServerTime() + 600000L);
+		me().fightPVEs.addItem(busy);
+		try {
+			String xy = me().getXY();
+			tapSprite(spot);
+			awaitMessage("资源点战斗中不能使用本功能");
+			me().setRandomIslandTime(0);
+			hud(map().uiLayer, 110);
+			tapOn(PROMPT, 1);
+			awaitMessage("资源点战斗中不能使用本功能");
+			assertEquals(xy, me().getXY());
+		} finally {
+			me().fightPVEs.removeItem(busy);
+		}
+	}
+
+	// ------------------------------------------------------------------ the map as the player sees it
+
+	static UserProfile me() {
+		return GameMain.getInstance().userProfile;
+	}
+
+	static WorldMapScene map() {
+		return GameMain.menuScene;
+	}
+
+	static JSONObject stored(String coll) {
+		return (JSONObject) server.stored(me().getUid(), coll);
+	}
+
+	/** Whether the map runs with the areas around the island loaded (an empty island shows once an area is in). */
+	static boolean mapLoaded() {
+		return GameMain.getInstance().viewState == 4 && map() != null && map().loopRunning && !WorldMapScene.mapRequestPending
+				&& sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid())
+						&& me().getXY().equals(((IslandMarker) s).tileX + "-" + ((IslandMarker) s).tileY)) != null;
+	}
+
+	/** Waits for the loaded map, closing the map's intro texts of a first visit (page 1008, area 0). */
+	static void awaitMap() throws Exception {
+		await("the loaded map", () -> mapLoaded() && onMap() || onPage(INTRO));
+		while (!(mapLoaded() && onMap())) {
+			if (onPage(INTRO)) {
+				tapArea(0);
+			}
+			await("the loaded map", () -> mapLoaded() && onMap() || onPage(INTRO));
+		}
+	}
+
+	/** Whether the map's own loop reads the taps (no panel open over it). */
+	static boolean onMap() {
+		GuidePage p = page();
+		return map() != null && (p == map().uiLayer || p == map().sceneLayer);
+	}
+
+	/** Closes what a failed test left open (each panel's close button) until the map reads taps again. */
+	static void backOut(BooleanSupplier home) throws Exception {
+		for (int i = 0; i < 8 && !waitFor(home, 1000); i++) {
+			for (HotArea a : page().areas) {
+				if (a != null && a.id == 0) {
+					tapArea(0);
+					break;
+				}
+			}
+		}
+	}
+
+	/** The first live sprite of the map that matches. */
+	static ActionSprite sprite(Predicate<ActionSprite> match) {
+		WorldMap2 m = map();
+		for (int i = 0; m != null && i < m.unitCount; i++) {
+			MapSprite u = m.units[i];
+			if (u != null && u.active2 && u.graphic != null && match.test(u.graphic)) {
+				return u.graphic;
+			}
+		}
+		return null;
+	}
+
+	static ResourcePlot owned(String at) {
+		return (ResourcePlot) sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.equals(me().getUid())
+				&& at.equals(((ResourcePlot) s).tileX + "-" + ((ResourcePlot) s).tileY));
+	}
+
+	/** A tap on a map sprite: its area is selected and the map's next frame runs its touch handler. */
+	static void tapSprite(ActionSprite s) {
+		s.owner.shape.selected = true;
+	}
+
+	/** Taps a button of a scene's HUD. */
+	static void hud(GuidePage hud, int id) throws Exception {
+		await("HUD button " + id, () -> {
+			for (HotArea a : hud.areas) {
+				if (a != null && a.id == id) {
+					return true;
+				}
+			}
+			return false;
+		});
+		for (HotArea a : hud.areas) {
+			if (a != null && a.id == id) {
+				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
+				return;
+			}
+		}
+	}
+
+	static int screen(GuidePage page, String axis, int v) throws Exception {
+		return Math.round((v - (int) field(page, "offset" + axis)) * (float) field(page, "scale" + axis));
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = findField(o.getClass(), name);
+		return (T) f.get(o);
+	}
+
+	static void field(Object o, String name, Object value) throws Exception {
+		findField(o.getClass(), name).set(o, value);
+	}
+
+	static java.lang.reflect.Field findField(Class<?> c, String name) throws NoSuchFieldException {
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// the superclass may hold it
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static long lastSync() {
+		try {
+			return field(map(), "lastSyncTime");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void tapOn(int pageId, int id) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		tapArea(id);
+	}
+
+	/** An item given on the server and loaded as the bag reload loads it. */
+	@SuppressWarnings("unchecked")
+	static void give(String itemId) throws Exception {
+		((Map<String, JSONObject>) server.stored(me().getUid(), "playerItems")).put("m" + ++heroes,
+				new JSONObject().put("className", "PlayerItem").put("uid", "m" + heroes).put("itemId", itemId).put("number", 1));
+		assertTrue(call(() -> new gameEngine.ItemsLoader(new com.dorrano.items.owned.ItemsCollection[] { me().playerItems })
+				.load("物品信息加载中")));
+	}
+
+	/** A new idle hero with these soldiers, stored and loaded, made the last war team. */
+	@SuppressWarnings("unchecked")
+	static void team(int soldiers) throws Exception {
+		String uid = "mh" + ++heroes;
+		((Map<String, JSONObject>) server.stored(me().getUid(), "playerHeros")).put(uid, new JSONObject()
+				.put("className", "PlayerHero").put("uid", uid).put("itemId", "Hero-1").put("name", "将" + heroes)
+				.put("level", 1).put("health", 100).put("status", 2).put("soldierNum", soldiers).put("equips", new JSONArray()));
+		assertTrue(call(() -> new gameEngine.ItemsLoader(new com.dorrano.items.owned.ItemsCollection[] { me().playerHeros })
+				.load("英雄信息加载中")));
+		me().setLastWarHeros(new String[] { uid });
+	}
+
+	/** The player's latest PVE fight of this type. */
+	static FightPVE fight(int typeId) {
+		FightPVE f = null;
+		for (int i = 0; i < me().fightPVEs.size(); i++) {
+			FightPVE p = (FightPVE) me().fightPVEs.getItemAt(i);
+			f = p.getTypeId() == typeId ? p : f;
+		}
+		assertNotNull(f);
+		return f;
+	}
+
+	static void sortFights() throws Exception {
+		onGameThread(() -> {
+			WorldMap2.sortFights();
+			return null;
+		});
+	}
+
+	/** The server's plot at the tile, as the area replies carry it. */
+	static JSONObject plotOnServer(String at) throws Exception {
+		return ((Map<String, JSONObject>) field(server, "plots")).get(at);
+	}
+}
