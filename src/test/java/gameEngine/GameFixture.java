@@ -86,8 +86,11 @@ public abstract class GameFixture {
 	/** Goes to the login panel: picks the first recommended server, or leaves the home island for the cover. */
 	protected static void toLoginPanel() throws Exception {
 		startGame();
-		await("the server list, the login panel or the home island",
-				() -> onPage(SERVERS) || onPage(LOGIN) || onPage(REGISTER) || onPage(FIND_PASSWORD) || inScene());
+		await("the server list, the login panel or the home island", () -> onPage(SERVERS) || onPage(LOGIN)
+				|| onPage(REGISTER) || onPage(FIND_PASSWORD) || onPage(NICKNAME) || inScene());
+		if (onPage(NICKNAME)) {
+			nameThePlayer();
+		}
 		if (onPage(REGISTER) || onPage(FIND_PASSWORD)) {
 			tapArea(0); // 返回
 		} else if (onPage(SERVERS)) {
@@ -128,15 +131,20 @@ public abstract class GameFixture {
 		tapArea(4); // 登录
 		await("the nickname panel", () -> onPage(NICKNAME) || inScene());
 		if (onPage(NICKNAME)) {
-			tapArea(3); // male
-			tapArea(4);
-			nickname = "岛" + accounts + "_" + (System.nanoTime() % 100);
-			type(nickname);
-			await("the nickname check", () -> !GameDialogs.nameChecking);
-			tapArea(1); // 创建角色
+			nameThePlayer();
 		}
-		await("the home island", GameFixture::inScene);
 		return account;
+	}
+
+	/** Picks a gender and a new nickname on the nickname panel and waits for the home island. */
+	protected static void nameThePlayer() throws Exception {
+		tapArea(3); // male
+		tapArea(4);
+		nickname = "岛" + accounts + "_" + (System.nanoTime() % 100);
+		type(nickname);
+		await("the nickname check", () -> !GameDialogs.nameChecking);
+		tapArea(1); // 创建角色
+		await("the home island", GameFixture::inScene);
 	}
 
 	/** Opens the register panel from the login panel, fills and sends it; returns once a result message shows. */

@@ -212,7 +212,6 @@ public class AccountJobsTest extends GameFixture {
 		logIn(name, "new1");
 		await("the nickname panel", () -> onPage(NICKNAME));
 		assertEquals(name, Preferences.getString("default_id", ""));
-		toLoginPanelFromNickname();
 	}
 
 	@Test
@@ -258,13 +257,4 @@ public class AccountJobsTest extends GameFixture {
 		}
 	}
 
-	/** Names the player so the game reaches the home island (the next test starts from a known place). */
-	static void toLoginPanelFromNickname() throws Exception {
-		tapArea(3);
-		tapArea(4);
-		type("岛" + newName().substring(0, 4));
-		await("the nickname check", () -> !GameDialogs.nameChecking);
-		tapArea(1);
-		await("the home island", GameFixture::inScene);
-	}
 }
