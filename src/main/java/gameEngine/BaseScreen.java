@@ -338,10 +338,11 @@ public class BaseScreen {
         return type >= 1 && type <= 18 ? type - 1 : -1;
     }
 
-    /** Name of an activity level, 0 to 3 (the daily activity card). */
-    public static String getLevelName(int level) {
-        String[] names = {"\u672a\u8fbe\u6210", "\u94dc", "\u94f6", "\u91d1"};
-        return names[Math.max(0, Math.min(names.length - 1, level))];
+    /** Label under a HUD menu button, by its menu id (GameDialogs.handleMenuAction); "" for none. */
+    public static String getLevelName(int menuId) {
+        String[] names = {"社交", "人物", "战斗", "背包", "任务", "商城", "强化", "邮件", "排行", "", "收藏", "", "好友",
+                "QQ好友", "", "岛主", "英雄", "出征", "军情"};
+        return menuId >= 7 && menuId - 7 < names.length ? names[menuId - 7] : "";
     }
 
     /** A vertical distance of the 320-high layout in the box. */
@@ -498,20 +499,22 @@ public class BaseScreen {
     }
 
     /**
-     * A list of choices in l,t,r,b, rows rowHeight apart in the given text size; row i is hot
-     * area firstId + i and the row at selected is lit. colors gives each row's text colour.
+     * A window of rows choices in l,t,r,b, scrolled by the page's slider 0, rowHeight apart in the
+     * given text size; window row i is hot area 2 + i (the rows the select dialog reads) and the row
+     * at selected is lit. colors gives each choice's text colour.
      */
     public static void drawChoiceList(Canvas canvas, GuidePage page, int l, int t, int r, int b, String[] choices,
-            int[] colors, int firstId, int size, int selected) {
+            int[] colors, int rows, int size, int selected) {
         int rowHeight = size + 8;
-        for (int i = 0; choices != null && i < choices.length && t + (i + 1) * rowHeight <= b; i++) {
+        int first = page.getOrCreateSlider(0, l, t, r, b, rows, choices == null ? 0 : choices.length, true).getOffset();
+        for (int i = 0; choices != null && first + i < choices.length && i < rows && t + (i + 1) * rowHeight <= b; i++) {
             int y = t + i * rowHeight;
-            HotArea area = addHotArea(page, firstId + i, l, y, r, y + rowHeight);
+            HotArea area = addHotArea(page, 2 + i, l, y, r, y + rowHeight);
             if (i == selected || (area != null && area.pressed)) {
                 CanvasHelper.drawRect(canvas, l, y, r, y + rowHeight, 0x60FFD200, true);
             }
-            int color = colors != null && i < colors.length ? colors[i] : textColors[0];
-            drawTextLeft(canvas, choices[i], size, l + 5, y, r - 5, y + rowHeight, color, false);
+            int color = colors != null && first + i < colors.length ? colors[first + i] : textColors[0];
+            drawTextLeft(canvas, choices[first + i], size, l + 5, y, r - 5, y + rowHeight, color, false);
         }
     }
 
