@@ -499,20 +499,22 @@ public class BaseScreen {
     }
 
     /**
-     * A list of choices in l,t,r,b, rows rowHeight apart in the given text size; row i is hot
-     * area firstId + i and the row at selected is lit. colors gives each row's text colour.
+     * A window of rows choices in l,t,r,b, scrolled by the page's slider 0, rowHeight apart in the
+     * given text size; window row i is hot area 2 + i (the rows the select dialog reads) and the row
+     * at selected is lit. colors gives each choice's text colour.
      */
     public static void drawChoiceList(Canvas canvas, GuidePage page, int l, int t, int r, int b, String[] choices,
-            int[] colors, int firstId, int size, int selected) {
+            int[] colors, int rows, int size, int selected) {
         int rowHeight = size + 8;
-        for (int i = 0; choices != null && i < choices.length && t + (i + 1) * rowHeight <= b; i++) {
+        int first = page.getOrCreateSlider(0, l, t, r, b, rows, choices == null ? 0 : choices.length, true).getOffset();
+        for (int i = 0; choices != null && first + i < choices.length && i < rows && t + (i + 1) * rowHeight <= b; i++) {
             int y = t + i * rowHeight;
-            HotArea area = addHotArea(page, firstId + i, l, y, r, y + rowHeight);
+            HotArea area = addHotArea(page, 2 + i, l, y, r, y + rowHeight);
             if (i == selected || (area != null && area.pressed)) {
                 CanvasHelper.drawRect(canvas, l, y, r, y + rowHeight, 0x60FFD200, true);
             }
-            int color = colors != null && i < colors.length ? colors[i] : textColors[0];
-            drawTextLeft(canvas, choices[i], size, l + 5, y, r - 5, y + rowHeight, color, false);
+            int color = colors != null && first + i < colors.length ? colors[first + i] : textColors[0];
+            drawTextLeft(canvas, choices[first + i], size, l + 5, y, r - 5, y + rowHeight, color, false);
         }
     }
 

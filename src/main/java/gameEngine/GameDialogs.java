@@ -1329,7 +1329,7 @@ public class GameDialogs {
                 } else if (activeId == 1) {
                     // Confirm converts to an absolute index, clamped to 0..length-1. For example,
                     // offset 6 and row 2 give 8.
-                    i3 = MathUtil.clamp(guidePage.getSlider(0).getOffset() + i, 0, strArr.length - 1);
+                    i3 = MathUtil.clamp((guidePage.getSlider(0) == null ? 0 : guidePage.getSlider(0).getOffset()) + i, 0, strArr.length - 1);
                     z = false;
                 }
                 guidePage.releaseActive();

@@ -44,12 +44,11 @@ public class HelpBuildingUpAction extends Action {
     }
 
     /**
-     * Appends the current user's uid to the building's helpers list and stores the result through
-     * setStealers.
+     * Appends the current user's uid to the building's helpers list.
      */
     final void resetHelpArr() {
         friendPlayerBuildingLogic.building
-                .setStealers(TextUtil.appendString(friendPlayerBuildingLogic.building
+                .setHelpers(TextUtil.appendString(friendPlayerBuildingLogic.building
                         .getHelpers(), GameMain.getInstance().userProfile.getUid()));
     }
 

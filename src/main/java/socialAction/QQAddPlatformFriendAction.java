@@ -21,7 +21,7 @@ public class QQAddPlatformFriendAction extends Action {
                 action));
     }
 
-    private QQAddPlatformFriendAction(AsObject operationParam) {
+    public QQAddPlatformFriendAction(AsObject operationParam) {
         super(operationParam, null, null);
         _onSuccess = new AddPlatformFriendSuccessListener(this);
         _onFail = new AddPlatformFriendFailListener(this);

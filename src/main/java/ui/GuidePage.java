@@ -591,8 +591,8 @@ public class GuidePage
         activeHot = null;
         for (int i = 0; i < areaCount; i++)
         {
-            // Every slot below areaCount must be non-null here; a cleared slot throws.
-            areas[i].reset();
+            if (areas[i] != null) // slots below areaCount may be empty (cleared, or ids not drawn)
+                areas[i].reset();
         }
     }
 
