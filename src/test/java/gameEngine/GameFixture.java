@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import app.core.SoftInput;
 import server.GameServer;
@@ -43,7 +44,8 @@ import ui.HotArea;
  * shared by the test classes; {@link #loginFresh()} switches to a new account through the cover.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { ScreenSurfaceShadow.class, GameFixture.PageShadow.class })
+@Config(qualifiers = "w800dp-h480dp-land-mdpi",
+		shadows = { ScreenSurfaceShadow.class, GameFixture.PageShadow.class, GameFixture.MessageShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameFixture {
 	/** Page ids of the start screens (GuidePage ids in GameDialogs). */
@@ -97,6 +99,11 @@ public abstract class GameFixture {
 			tapArea(5); // the first recommended server
 			tapArea(1); // confirm
 		} else if (inScene()) {
+			// a panel left open on the island (its loop reads the touches, not the scene's) is closed first
+			for (int i = 0; i < 5 && !PageShadow.sceneRead && area(0) != null; i++) {
+				tapArea(0);
+				idle(200);
+			}
 			onGameThread(() -> {
 				GameDialogs.backToCover();
 				return null;
@@ -165,8 +172,9 @@ public abstract class GameFixture {
 		clearMessages();
 		tapArea(1); // 注册
 		await("the register result", () -> {
-			String m = lastMessage();
-			return m != null && !m.equals("尝试注册");
+			synchronized (messages) {
+				return messages.stream().anyMatch(m -> !m.equals("尝试注册"));
+			}
 		});
 	}
 
@@ -227,8 +235,11 @@ public abstract class GameFixture {
 	private static String lastNoted;
 
 	static void noteMessage() {
+		noteMessage(GameDialogs.message);
+	}
+
+	static void noteMessage(String m) {
 		synchronized (messages) {
-			String m = GameDialogs.message;
 			if (m != null && !m.equals(lastNoted)) {
 				messages.add(m);
 			}
@@ -349,6 +360,8 @@ public abstract class GameFixture {
 		static volatile GuidePage page;
 		static volatile int reads, armed;
 		static volatile long readAt;
+		/** Whether the last read was the scene's own (its layers read with isFirstFrame set, the panels without). */
+		static volatile boolean sceneRead;
 		static final ConcurrentLinkedQueue<FutureTask<?>> tasks = new ConcurrentLinkedQueue<>();
 		private static boolean running;
 
@@ -370,12 +383,32 @@ public abstract class GameFixture {
 			}
 			reflector(PageReflector.class, real).handleTouch(isFirstFrame);
 			page = real;
+			sceneRead = isFirstFrame;
 			readAt = System.currentTimeMillis();
 			if (real.hasActiveArea()) {
 				armed++;
 			}
 			reads++;
 		}
+	}
+
+	/** Notes every status message the game sets (GameDialogs.setMessage), as it sets it. */
+	@Implements(GameDialogs.class)
+	public static class MessageShadow {
+		@Implementation
+		protected static void setMessage(String msg, int duration) {
+			synchronized (messages) {
+				reflector(DialogsReflector.class).setMessage(msg, duration);
+				noteMessage(msg);
+			}
+		}
+	}
+
+	@ForType(GameDialogs.class)
+	interface DialogsReflector {
+		@Static
+		@Direct
+		void setMessage(String msg, int duration);
 	}
 
 	@ForType(GuidePage.class)
