@@ -1,0 +1,709 @@
+package heroAction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.belranex.common.event.BuildingType;
+import cn.belranex.common.util.Sys;
+import gameEngine.ActionResultHandler;
+import gameEngine.GameDialogs;
+import gameEngine.GameFixture;
+import gameEngine.GameMain;
+import gameEngine.MapSprite;
+import gameEngine.WorldMap2;
+import island.ActionSprite;
+import island.BuildingPlacer;
+import island.BuildingSprite;
+import itemaction.BuyItemAction;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+import model.item.cn.x6game.business.hero.PlayerHero;
+import model.item.cn.x6game.business.hero.TavernHero;
+import model.item.cn.x6game.business.soldier.PlayerSoldier;
+import model.item.itemspec.cn.x6game.gamedesign.hero.Hero;
+import model.item.itemspec.cn.x6game.gamedesign.soldier.Soldier;
+import model.user.UserProfile;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import ui.GuidePage;
+import ui.HotArea;
+
+/**
+ * Hero and army jobs (C1-C16) through the buildings' menus and the hero menu, against the stand-in server, and the
+ * client's own costs, caps and busy/training/in-battle refusals. Page and hot-area ids are those of GameDialogs.
+ */
+public class HeroJobsTest extends GameFixture {
+	static final int MENU = 1004, TEXT = 3, LIST = 1003, TAVERN = 12, NAME = 45, HEROES = 101, DETAIL = 33, ITEMS = 34,
+			RELIC = 13, HOURS = 33, CHURCH = 38, BARRACKS = 14, TOWER = 44, ARMY = 20;
+	static String player;
+
+	@Before
+	public void onHomeIsland() throws Exception {
+		if (player == null || !player.equals(account) || !inScene()) {
+			player = loginFresh();
+			((JSONObject) server.stored(me().getUid(), null)).put("level", 20);
+			me().setLevel(20); // five heroes may serve (getLordLevelCap)
+			tapOn(1010, 0); // close the level-up panel
+		}
+		money(50000, 50000);
+		clearMessages();
+	}
+
+	// ------------------------------------------------------------------ the tavern (C1, C2)
+
+	@Test
+	public void freeRefreshThenRecruitsANamedHero() throws Exception { // C1, C2
+		BuildingSprite tavern = tavern();
+		long past = GameMain.currentServerTime() - arh().getBuildingInterval(tavern.building) - 1000;
+		tavern.building.setLastGetTime(past);
+		int heroes = me().playerHeros.size();
+		FutureTask<?> t = menu(tavern, 1); // the free refresh is due: it runs as the tavern opens
+		awaitMessage("刷新成功");
+		assertTrue(tavern.building.getLastGetTime() > past);
+		TavernHero named = arh().getTavernHeroes()[1];
+		tapOn(TAVERN, 7); // recruit the second, named one
+		awaitMessage("招募成功");
+		assertEquals(heroes + 1, me().playerHeros.size());
+		assertEquals(4, named.getStatus());
+		assertEquals(named.getName(), newest().getName());
+		clearMessages();
+		tapArea(7); // taken already
+		awaitMessage("此处暂时无英雄");
+		close(t);
+	}
+
+	@Test
+	public void unnamedHeroIsNamedOnRecruiting() throws Exception { // C1 naming and its checks
+		FutureTask<?> t = openTavernWithHeroes();
+		tapOn(TAVERN, 6); // the first comes unnamed
+		tapOn(NAME, 2);
+		type(arh().getItemSpec2("HeroName-1").getName());
+		tapArea(1);
+		awaitMessage("该名字与系统名字重复，请重新起名");
+		tapArea(2);
+		type("X");
+		tapArea(1);
+		awaitMessage("名字长度必须在2~6个字符之间");
+		tapArea(2);
+		type("铁壁勇士");
+		tapArea(1);
+		awaitMessage("招募成功");
+		assertEquals("铁壁勇士", newest().getName());
+		close(t);
+	}
+
+	@Test
+	public void recruitRefusedAtTheHeroCap() throws Exception { // C1 cap
+		hero();
+		FutureTask<?> t = openTavernWithHeroes();
+		me().setLevel(1); // one hero at lord level 1
+		int heroes = me().playerHeros.size();
+		try {
+			tapOn(TAVERN, 7);
+			awaitMessage("英雄个数已达上限，不可再招募");
+		} finally {
+			me().setLevel(20);
+		}
+		assertEquals(heroes, me().playerHeros.size());
+		close(t);
+	}
+
+	@Test
+	public void refreshWithACrystalAsksAndUsesIt() throws Exception { // C2 with ExpendItem-8
+		FutureTask<?> t = menu(tavern(), 1);
+		tapOn(TAVERN, 9);
+		awaitMessage("没有刷新水晶，不可刷新");
+		close(t);
+		buy("ExpendItem-8", 1);
+		t = menu(tavern(), 1);
+		clearMessages();
+		tapOn(TAVERN, 9);
+		tapOn(TEXT, 2); // 使用
+		awaitMessage("刷新成功");
+		assertEquals(0, arh().getItemCount("ExpendItem-8"));
+		assertEquals(3, arh().getTavernHeroes().length);
+		close(t);
+	}
+
+	// ------------------------------------------------------------------ hero detail (C3-C8)
+
+	@Test
+	public void dismissesAHeroAfterConfirming() throws Exception { // C3
+		PlayerHero h = hero();
+		FutureTask<?> t = detail(h);
+		tapArea(6); // 退役
+		tapOn(TEXT, 2);
+		await("the dismissal", () -> arh().findHeroByUid(h.getUid()) == null);
+		tapOn(HEROES, 0);
+		await("the hero list to close", t::isDone);
+	}
+
+	@Test
+	public void dismissRefusesTrainingFightingOrEquippedHeroes() throws Exception { // C3 refusals
+		PlayerHero h = hero();
+		FutureTask<?> t = detail(h);
+		refusedOnDetail(h, 5, 6, "不能解雇处于修炼状态的英雄");
+		refusedOnDetail(h, 3, 6, "不能解雇处于战斗状态的英雄");
+		String[] equips = h.getEquips();
+		h.setEquips(new String[] { anyItemUid() });
+		try {
+			tapArea(6);
+			awaitMessage("解雇之前请先卸载英雄身上的装备");
+		} finally {
+			h.setEquips(equips);
+		}
+		assertNotNull(arh().findHeroByUid(h.getUid()));
+		closeDetail(t);
+	}
+
+	@Test
+	public void equipsAndUnequipsAnItemOfTheHerosCareer() throws Exception { // C4, C5
+		PlayerHero h = hero();
+		int career = career(h);
+		buy("Equipment-" + career, 1);
+		FutureTask<?> t = detail(h);
+		tapArea(7 + career - 1); // the slot of the career's equipment (portId = career - 1)
+		tapArea(7 + career - 1); // again: pick an item
+		tapOn(ITEMS, 2);
+		tapArea(1);
+		awaitMessage("装备成功");
+		String uid = h.getEquips()[career - 1];
+		assertEquals("Equipment-" + career, arh().findItemByUid(uid).getItemId());
+		clearMessages();
+		tapOn(DETAIL, 12); // 卸下 the selected slot
+		tapOn(TEXT, 2);
+		awaitMessage("卸载成功");
+		assertNull(arh().getEquippedItems(h)[career - 1]);
+		closeDetail(t);
+	}
+
+	@Test
+	public void equipRefusesAnotherCareersItemTooHighALevelAndBattle() throws Exception { // C4 refusals
+		PlayerHero h = hero();
+		int other = career(h) % 3 + 1; // Equipment-n fits slot n - 1 and career n
+		buy("Equipment-" + other, 1);
+		buy("Equipment-" + career(h), 1);
+		FutureTask<?> t = detail(h);
+		pickEquipment(other - 1);
+		awaitMessage(cn.belranex.common.unit.UnitText.jobName(other) + "专属装备，不可使用");
+		int level = h.getLevel();
+		h.setLevel(0);
+		try {
+			pickEquipment(career(h) - 1);
+			awaitMessage("应该到达1级才可装备");
+		} finally {
+			h.setLevel(level);
+		}
+		h.setStatus(3);
+		try {
+			tapArea(7 + career(h) - 1);
+			awaitMessage("战斗状态不可更换装备");
+		} finally {
+			h.setStatus(2);
+		}
+		assertNull(arh().getEquippedItems(h).length > career(h) - 1 ? arh().getEquippedItems(h)[career(h) - 1] : null);
+		closeDetail(t);
+	}
+
+	@Test
+	public void strengthenTakesOneThreeFiveScrollsUpToTheMax() throws Exception { // C6
+		PlayerHero h = hero();
+		FutureTask<?> t = detail(h);
+		tapArea(3); // 强化
+		tapArea(7);
+		awaitMessage("需要1个强化卷轴，当前只有0个");
+		closeDetail(t);
+		buy("ExpendItem-6", 1);
+		t = detail(h);
+		tapArea(3);
+		int atk = h.getRuntimeAtk();
+		tapArea(7);
+		awaitMessage("强化成功");
+		assertEquals(1, h.getStrengthTimes());
+		assertEquals(atk + 1, h.getRuntimeAtk());
+		assertEquals(0, arh().getItemCount("ExpendItem-6"));
+		tapArea(7);
+		awaitMessage("需要3个强化卷轴，当前只有0个");
+		h.setStrengthTimes(Sys.heroStrengthMax);
+		tapArea(7);
+		awaitMessage("强化次数已达最大");
+		refusedOnDetail(h, 3, 7, "战斗状态不可强化");
+		closeDetail(t);
+	}
+
+	@Test
+	public void growRaisesGrowthUpToTheMax() throws Exception { // C7
+		PlayerHero h = hero();
+		buy("ExpendItem-5", 1);
+		FutureTask<?> t = detail(h);
+		tapArea(4); // 成长
+		int growth = h.getGrowth();
+		tapArea(7);
+		await("the growth", () -> h.getGrowth() > growth);
+		awaitMessage("成长成功，成长点加" + (h.getGrowth() - growth));
+		tapArea(7);
+		awaitMessage("需要1个成长卷轴，当前只有0个");
+		refusedOnDetail(h, 3, 7, "战斗状态不可成长");
+		h.setGrowth(Sys.heroMaxGrowthOnPlayer);
+		tapArea(7);
+		awaitMessage("成长值已达最大" + Sys.heroMaxGrowthOnPlayer + "，不可继续成长");
+		closeDetail(t);
+	}
+
+	@Test
+	public void advanceNeedsItsLevelAndScrolls() throws Exception { // C8
+		PlayerHero h = hero();
+		buy("ExpendItem-4", 1);
+		FutureTask<?> t = detail(h);
+		tapArea(5); // 进阶
+		tapArea(7);
+		awaitMessage("未达到进阶等级40");
+		h.setLevel(40);
+		refusedOnDetail(h, 3, 7, "战斗状态不可进阶");
+		tapArea(7);
+		await("the advance", () -> h.getUpgradeTimes() == 1);
+		assertEquals(0, arh().getItemCount("ExpendItem-4"));
+		h.setLevel(60);
+		tapArea(7);
+		awaitMessage("进阶卷轴未达到2个");
+		h.setLevel(1);
+		closeDetail(t);
+	}
+
+	// ------------------------------------------------------------------ the relic (C9-C11)
+
+	@Test
+	public void trainsForTheHoursTheGoldPaysThenStops() throws Exception { // C9, C10
+		PlayerHero h = alone(hero());
+		int perHour = arh().calcHourlyOutput(h.getLevel(), 1), hours = 3;
+		money(perHour * hours + perHour / 2, 50000); // gold for 3 hours
+		FutureTask<?> t = menu(sprite(3), 1);
+		tapOn(RELIC, 3); // the first hero
+		tapArea(12); // 修炼
+		tapOn(HOURS, 4); // the most the gold pays
+		tapArea(1);
+		await("the training", () -> h.getStatus() == 5);
+		assertEquals(hours, (int) h.getTrainHour());
+		assertEquals(perHour / 2, me().getGold());
+		assertEquals(arh().calcHourlyOutput(h.getLevel(), hours), h.getTrainExp());
+		tapOn(RELIC, 3);
+		tapArea(11); // 停止修炼
+		tapOn(TEXT, 2);
+		await("the stop", () -> h.getStatus() == 2);
+		close(t);
+	}
+
+	@Test
+	public void trainingFinishesByItself() throws Exception { // C11
+		PlayerHero h = hero();
+		assertTrue(call(() -> HeroTrainBeginAction.doHeroTrainBeginAction(new String[] { h.getUid() }, 1)));
+		int exp = h.getExp() + h.getTrainExp();
+		long past = GameMain.currentServerTime() - 1000;
+		h.setTrainFinishTime(past);
+		storedItem("playerHeros", h.getUid()).put("trainFinishTime", past);
+		GameMain.currentScene.scheduleTrain();
+		awaitMessage("修炼完成");
+		assertEquals(2, h.getStatus());
+		assertEquals(exp, h.getExp() + expOfLevelsGained(h));
+	}
+
+	@Test
+	public void trainingRefusesHeroesDueToAdvanceOrInBattle() throws Exception { // C9 refusals
+		PlayerHero h = alone(hero());
+		FutureTask<?> t = menu(sprite(3), 1);
+		h.setLevel(40); // due to advance (UnitText.unitLevels[0])
+		tapOn(RELIC, 3);
+		tapArea(12);
+		awaitMessage("请去除需要进阶的英雄");
+		h.setLevel(1);
+		h.setStatus(3);
+		tapArea(12);
+		awaitMessage("战斗中的英雄不可修炼");
+		h.setStatus(2);
+		assertTrue(!onPage(HOURS) || page().pageId == RELIC);
+		close(t);
+		assertEquals(2, h.getStatus());
+	}
+
+	// ------------------------------------------------------------------ the church (C12, C13)
+
+	@Test
+	public void healsOneHeroThenAllForTheirGold() throws Exception { // C12, C13
+		PlayerHero a = hero(), b = hero();
+		injure(a, 60);
+		injure(b, 90);
+		int gold = me().getGold(), costA = 40 * ((a.getLevel() - 1) * Sys.heroRecoverInjureGold + 10);
+		FutureTask<?> t = menu(church(), 1);
+		tapOn(CHURCH, 6 + injuredIndex(a));
+		awaitMessage("医疗成功");
+		assertEquals(100, a.getHealth());
+		assertEquals(gold - costA, me().getGold());
+		injure(a, 50);
+		close(t);
+		t = menu(church(), 1);
+		tapOn(CHURCH, 3); // 全部医疗
+		awaitMessage("全部医疗成功");
+		assertEquals(100, a.getHealth());
+		assertEquals(100, b.getHealth());
+		tapArea(3);
+		awaitMessage("没有可被医疗的英雄");
+		close(t);
+	}
+
+	@Test
+	public void healingRefusesWithoutGold() throws Exception {
+		PlayerHero a = hero();
+		injure(a, 50);
+		int cost = 50 * ((a.getLevel() - 1) * Sys.heroRecoverInjureGold + 10);
+		money(cost - 1, 50000);
+		FutureTask<?> t = menu(church(), 1);
+		tapOn(CHURCH, 6 + injuredIndex(a));
+		awaitMessage("金币不足，拥有" + (cost - 1) + "，需要" + cost);
+		tapArea(3);
+		awaitMessage("金币不足，拥有金币" + (cost - 1) + "，需要" + cost);
+		close(t);
+		assertEquals(50, a.getHealth());
+	}
+
+	// ------------------------------------------------------------------ barracks and watchtower (C14-C16)
+
+	@Test
+	public void trainsTheMostSoldiersGoldCropAndCapacityAllow() throws Exception { // C14
+		money(1001, 300);
+		FutureTask<?> t = menu(barracks(), 1);
+		tapOn(BARRACKS, 4); // Soldier-2: 4 gold, 2 crop
+		tapArea(9);
+		awaitMessage("请选择训练数量");
+		Soldier spec = (Soldier) ActionResultHandler.getItemSpec2("Soldier-2");
+		int before = stock(2), n = Math.min(Math.min(1001 / spec.getGold(), 300 / spec.getCrop()),
+				me().getSoldierMax() - soldiersOwned());
+		tapArea(8); // 最大
+		tapArea(9);
+		awaitMessage("训练成功");
+		assertEquals(before + n, stock(2));
+		assertEquals(1001 - n * spec.getGold(), me().getGold());
+		assertEquals(300 - n * spec.getCrop(), me().getCrop());
+		close(t);
+	}
+
+	@Test
+	public void assignsSoldiersAndSetsTheDefenders() throws Exception { // C15, C16
+		PlayerHero h = alone(hero());
+		int career = career(h);
+		soldiers(career, 30);
+		int total = stock(career) + h.getSoldierNum();
+		FutureTask<?> t = menu(watchtower(), 1);
+		tapOn(TOWER, 4); // 配置防守
+		tapOn(ARMY, 2 + index(h)); // select the hero
+		tapArea(14 + index(h)); // fill it from the stock
+		tapArea(1);
+		awaitMessage("设置成功");
+		assertTrue(messages.contains("配兵成功"));
+		assertTrue(h.getSoldierNum() > 0);
+		assertEquals(total, stock(career) + h.getSoldierNum());
+		assertTrue(h.getIsDef());
+		assertEquals(h.getSoldierNum(), storedItem("playerHeros", h.getUid()).getInt("soldierNum"));
+		close(t);
+	}
+
+	@Test
+	public void soldierAssignmentRefusals() throws Exception { // C15 checks
+		while (me().playerHeros.size() < 5) {
+			hero();
+		}
+		soldiers(1, 5);
+		PlayerHero[] heroes = arh().getHeroesSortedByLevel();
+		FutureTask<?> t = menu(watchtower(), 1);
+		tapOn(TOWER, 4);
+		heroes[0].setStatus(5);
+		tapOn(ARMY, 2);
+		awaitMessage("无法选择处于修炼状态的英雄");
+		heroes[0].setStatus(2);
+		for (int i = 0; i < 4; i++) {
+			tapArea(2 + i); // four heroes of the first page
+		}
+		tapArea(21); // next page
+		tapArea(2);
+		awaitMessage("最多只能选择4个英雄");
+		tapArea(19); // previous page
+		tapArea(2); // one less
+		tapArea(21);
+		heroes[4].setStatus(3);
+		tapArea(2);
+		awaitMessage("无法选择处于战斗状态的英雄");
+		heroes[4].setStatus(2);
+		PlayerSoldier s = arh().findSoldierByCareer(1);
+		s.setNumber(s.getNumber() + 1); // more soldiers than when the screen opened
+		tapArea(1);
+		awaitMessage("士兵数量不够，请重新配兵");
+		s.setNumber(s.getNumber() - 1);
+		assertTrue(!heroes[1].getIsDef());
+		tapArea(0);
+		tapOn(TOWER, 0);
+		await("the tower to close", t::isDone);
+	}
+
+	// ------------------------------------------------------------------ the player's heroes and buildings
+
+	static UserProfile me() {
+		return GameMain.getInstance().userProfile;
+	}
+
+	static ActionResultHandler arh() {
+		return ActionResultHandler.getInstance();
+	}
+
+	static JSONObject storedItem(String coll, String uid) {
+		return (JSONObject) ((Map<?, ?>) server.stored(me().getUid(), coll)).get(uid);
+	}
+
+	/** Sets gold and crop on both sides. */
+	static void money(int gold, int crop) throws Exception {
+		((JSONObject) server.stored(me().getUid(), null)).put("gold", gold).put("crop", crop);
+		me().setGold(gold);
+		me().setCrop(crop);
+	}
+
+	static void buy(String itemId, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			assertTrue(call(() -> BuyItemAction.doBuyItemAction(itemId, 1, BuildingType.Gold)));
+		}
+	}
+
+	/** The most recently recruited hero. */
+	static PlayerHero newest() {
+		return (PlayerHero) me().playerHeros.getItemAt(me().playerHeros.size() - 1);
+	}
+
+	/** A newly recruited idle hero (the tavern refreshed and a named one recruited through the actions). */
+	static PlayerHero hero() throws Exception {
+		BuildingSprite tavern = tavern();
+		assertTrue(call(() -> HeroFlushAction.doHeroFlushAction(tavern.building.getUid(), false)));
+		TavernHero th = arh().getTavernHeroes()[1];
+		assertTrue(call(() -> HeroRecruitAction.doHeroRecruitAction(tavern.building, th, "")));
+		return newest();
+	}
+
+	/** Dismisses every other hero, so the hero is the only one on the relic's first slot. */
+	static PlayerHero alone(PlayerHero h) throws Exception {
+		for (PlayerHero o : arh().getHeroesSortedByLevel()) {
+			if (o != h) {
+				if (o.getStatus() == 5) {
+					assertTrue(call(() -> HeroTrainCancelAction.doHeroTrainCancelAction(new String[] { o.getUid() })));
+				}
+				o.setEquips(new String[0]);
+				assertTrue(call(() -> HeroRemoveAction.doHeroRemoveAction(o.getUid())));
+			}
+		}
+		return h;
+	}
+
+	static int career(PlayerHero h) {
+		return arh().getHeroSpec(h).getCareerId();
+	}
+
+	static int index(PlayerHero h) {
+		PlayerHero[] all = arh().getHeroesSortedByLevel();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i] == h) {
+				return i;
+			}
+		}
+		throw new AssertionError("no hero " + h.getUid());
+	}
+
+	static void injure(PlayerHero h, int health) throws Exception {
+		h.setHealth(health);
+		storedItem("playerHeros", h.getUid()).put("health", health);
+	}
+
+	static int injuredIndex(PlayerHero h) {
+		int i = 0;
+		for (PlayerHero o : arh().getHeroesSortedByLevel()) {
+			if (o == h) {
+				return i;
+			}
+			i += o.getHealth() < 100 && (o.getStatus() == 2 || o.getStatus() == 5) ? 1 : 0;
+		}
+		throw new AssertionError("not injured");
+	}
+
+	static int expOfLevelsGained(PlayerHero h) {
+		int exp = 0;
+		for (int lv = 1; lv < h.getLevel(); lv++) {
+			exp += arh().getExpSet(2, lv).getExp();
+		}
+		return exp;
+	}
+
+	static int stock(int career) {
+		PlayerSoldier s = arh().findSoldierByCareer(career);
+		return s == null ? 0 : s.getNumber();
+	}
+
+	static int soldiersOwned() {
+		int n = 0;
+		for (int c = 1; c <= 3; c++) {
+			n += stock(c);
+		}
+		for (PlayerHero h : arh().getHeroesSortedByLevel()) {
+			n += h.getSoldierNum();
+		}
+		return n;
+	}
+
+	/** Recruits soldiers of the career through the action the barracks sends. */
+	static void soldiers(int career, int n) throws Exception {
+		assertTrue(call(() -> rallatro.SoldierRecruitAction.doSoldierRecruitAction("Soldier-" + career, n)));
+	}
+
+	static String anyItemUid() throws Exception {
+		if (me().playerItems.size() == 0) {
+			buy("ExpendItem-1", 1);
+		}
+		return ((model.item.cn.x6game.business.item.PlayerItem) me().playerItems.getItemAt(0)).getUid();
+	}
+
+	/** Opens the hero list from the hero menu (23) and the hero's detail panel. */
+	static FutureTask<?> detail(PlayerHero h) throws Exception {
+		FutureTask<?> t = startOnGameThread(() -> {
+			GameDialogs.handleMenuAction(GameMain.getCanvas(), null, 23);
+			return null;
+		});
+		tapOn(HEROES, 2 + index(h));
+		await("the hero panel", () -> onPage(DETAIL));
+		return t;
+	}
+
+	static void closeDetail(FutureTask<?> t) throws Exception {
+		tapOn(DETAIL, 0);
+		tapOn(HEROES, 0);
+		await("the hero list to close", t::isDone);
+	}
+
+	/** Taps the hot area with the hero at the status and expects the refusal. */
+	static void refusedOnDetail(PlayerHero h, int status, int area, String message) throws Exception {
+		int old = h.getStatus();
+		h.setStatus(status);
+		try {
+			clearMessages();
+			tapArea(area);
+			awaitMessage(message);
+		} finally {
+			h.setStatus(old);
+		}
+	}
+
+	/** Picks the first equipment of the slot on the equipment tab. */
+	static void pickEquipment(int slot) throws Exception {
+		clearMessages();
+		tapOn(DETAIL, 7 + slot);
+		tapArea(7 + slot);
+		tapOn(ITEMS, 2);
+		tapArea(1);
+	}
+
+	static BuildingSprite tavern() throws Exception {
+		return sprite(5) != null ? sprite(5) : build(4, 0);
+	}
+
+	static BuildingSprite church() throws Exception {
+		return sprite(4) != null ? sprite(4) : build(5, 0);
+	}
+
+	static BuildingSprite watchtower() throws Exception {
+		return sprite(8) != null ? sprite(8) : build(7, 0);
+	}
+
+	static BuildingSprite barracks() throws Exception {
+		return sprite(2) != null ? sprite(2) : build(0, 1);
+	}
+
+	/** A building sprite of this type on the island whose building the player owns. */
+	static BuildingSprite sprite(int type) {
+		WorldMap2 scene = GameMain.currentScene;
+		for (int i = 0; i < scene.unitCount; i++) {
+			MapSprite u = scene.units[i];
+			if (u != null && u.graphic instanceof BuildingSprite && ((BuildingSprite) u.graphic).buildingType == type
+					&& me().playerBuildings.getItemByUID(((BuildingSprite) u.graphic).building.getUid()) != null) {
+				return (BuildingSprite) u.graphic;
+			}
+		}
+		return null;
+	}
+
+	/** Builds the row'th building of the slot group's list on a free slot, in build mode. */
+	static BuildingSprite build(int group, int row) throws Exception {
+		BuildingPlacer placer = null;
+		WorldMap2 scene = GameMain.currentScene;
+		for (int i = 0; i < scene.unitCount && placer == null; i++) {
+			MapSprite u = scene.units[i];
+			if (u != null && u.graphic instanceof BuildingPlacer && u.boundsO[0] == group && u.boundsO[1] == 0
+					&& u.boundsO[3] <= me().getIslandLevel() && u.active2 && ((BuildingPlacer) u.graphic).builder == null) {
+				placer = (BuildingPlacer) u.graphic;
+			}
+		}
+		assertNotNull("a free slot of group " + group, placer);
+		BuildingPlacer p = placer;
+		if (!p.owner.active) {
+			hud(2); // build mode
+			await("build mode", () -> p.owner.active);
+		}
+		FutureTask<?> t = menu(p, -1);
+		tapOn(LIST, 4 + row);
+		tapArea(1);
+		await("the building", t::isDone);
+		assertNotNull("built: " + messages, p.builder);
+		return (BuildingSprite) p.builder.graphic;
+	}
+
+	/** Taps a sprite (its touch handler runs on the game thread) and, for a building, picks the menu entry. */
+	static FutureTask<?> menu(ActionSprite sprite, int choice) throws Exception {
+		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");
+		onAction.setAccessible(true);
+		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(sprite));
+		if (choice >= 0) {
+			tapOn(MENU, 2 + choice);
+		}
+		return t;
+	}
+
+	/** Opens the tavern after a refresh, so it lists heroes. */
+	static FutureTask<?> openTavernWithHeroes() throws Exception {
+		BuildingSprite tavern = tavern();
+		assertTrue(call(() -> HeroFlushAction.doHeroFlushAction(tavern.building.getUid(), false)));
+		return menu(tavern, 1);
+	}
+
+	/** Taps a HUD button of the home island (WorldMap2's uiLayer). */
+	static void hud(int id) throws Exception {
+		GuidePage hud = GameMain.currentScene.uiLayer;
+		for (HotArea a : hud.areas) {
+			if (a != null && a.id == id) {
+				java.lang.reflect.Field ox = GuidePage.class.getDeclaredField("offsetX"), oy = GuidePage.class.getDeclaredField("offsetY"),
+						sx = GuidePage.class.getDeclaredField("scaleX"), sy = GuidePage.class.getDeclaredField("scaleY");
+				for (java.lang.reflect.Field f : new java.lang.reflect.Field[] { ox, oy, sx, sy }) {
+					f.setAccessible(true);
+				}
+				tap(Math.round(((a.left + a.right) / 2 - ox.getInt(hud)) * sx.getFloat(hud)),
+						Math.round(((a.top + a.bottom) / 2 - oy.getInt(hud)) * sy.getFloat(hud)));
+				return;
+			}
+		}
+		throw new AssertionError("no HUD button " + id);
+	}
+
+	static void tapOn(int pageId, int id) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		tapArea(id);
+	}
+
+	/** Closes the panel (hot area 0) and waits until the tap's handler returns. */
+	static void close(FutureTask<?> t) throws Exception {
+		tapArea(0);
+		await("the panel to close", t::isDone);
+	}
+}
