@@ -11,6 +11,7 @@ import cn.belranex.common.event.GameConfig;
 import cn.belranex.common.setting.GameSetting;
 import cn.belranex.common.util.Sys;
 import gameEngine.ActionResultHandler;
+import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.MapSprite;
@@ -22,6 +23,7 @@ import model.item.cn.x6game.business.building.PlayerBuilding;
 import model.item.cn.x6game.business.item.PlayerItem;
 import model.user.UserProfile;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import ui.GuidePage;
@@ -32,10 +34,11 @@ import ui.HotArea;
  * the client's own checks that refuse before anything is sent. Page and hot-area ids are those of GameDialogs.
  */
 public class BuildingJobsTest extends GameFixture {
-	static final int MENU = 1004, TEXT = 3, LIST = 1003, GEMS = 1001, SPEED = 1002, HOUSE = 41, SMITH = 15, DIG = 37;
+	static final int MENU = 1004, TEXT = 3, LIST = 1003, GEMS = 1001, SPEED = 1002, HOUSE = 41, SMITH = 15, DIG = 37, LEVEL_UP = 1010;
 	static final int DWELLING = 1, BARRACKS = 2, RELIC = 3, SMITHY = 6, DIG_SITE = 7, FOOD = 13;
 	static String player;
 	static AssertionError noLogin;
+	static FutureTask<?> open;
 
 	@Before
 	public void onHomeIsland() throws Exception {
@@ -50,6 +53,19 @@ public class BuildingJobsTest extends GameFixture {
 			}
 		}
 		clearMessages();
+	}
+
+	/** Closes what a failed test left open, so the next one starts on the island. */
+	@After
+	public void closeWhatIsOpen() throws Exception {
+		for (int i = 0; open != null && !open.isDone() && i < 4; i++) {
+			try {
+				tapArea(0);
+			} catch (AssertionError e) {
+				break;
+			}
+			waitFor(open::isDone, 2000);
+		}
 	}
 
 	@Test
@@ -161,6 +177,7 @@ public class BuildingJobsTest extends GameFixture {
 		hud(6);
 		awaitMessage("建造第二个分岛需岛屿等级达8级");
 		me().setIslandLevel(8);
+		tapOn(LEVEL_UP, 0); // the island level-up panel the scene opens
 		hud(6);
 		awaitMessage("建造第二个分岛需建造第一个分岛");
 		me().setIslandLevel(4);
@@ -312,6 +329,7 @@ public class BuildingJobsTest extends GameFixture {
 			tapArea(11);
 			awaitMessage("背包已满，无法存储更多物品，请先清理背包");
 			close(t);
+			GameDialogs.message = null; // the dig shows the same words
 			clearMessages();
 			t = menu(site, 1);
 			tapOn(DIG, 3);
@@ -388,7 +406,7 @@ public class BuildingJobsTest extends GameFixture {
 
 	/** Taps a sprite (its touch handler runs on the game thread) and, for a building, picks the menu entry. */
 	static FutureTask<?> menu(ActionSprite sprite, int choice) throws Exception {
-		FutureTask<?> t = startOnGameThread(() -> {
+		FutureTask<?> t = open = startOnGameThread(() -> {
 			sprite.onAction();
 			return null;
 		});
