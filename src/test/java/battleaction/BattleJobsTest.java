@@ -44,7 +44,7 @@ public class BattleJobsTest extends GameFixture {
 
 	@Before
 	public void onHomeIsland() throws Exception {
-		if (inScene()) {
+		if (player != null && inScene()) { // GameMain is first touched once the fixture set the gateway
 			backOut(() -> page() == GameMain.currentScene.uiLayer || page() == GameMain.currentScene.sceneLayer);
 		}
 		if (player == null || !player.equals(account) || !inScene()) {
@@ -52,6 +52,7 @@ public class BattleJobsTest extends GameFixture {
 			target = me().getUid();
 			targetName = nickname;
 			stored(target, null).put("islandLevel", 4);
+			idle(1100); // the nickname panel no longer counts as open
 			player = loginFresh();
 		}
 		islandLevel(4);
@@ -68,7 +69,7 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(1);
 		tapOn(DEPLOY, 5); // 出征
 		awaitMessage("出征成功");
-		tapOn(ARMY, 0); // the fight list shown after the launch
+		close(ARMY); // the fight list shown after the launch
 		await("the expedition to close", t::isDone);
 		FightPVE f = pve(team[0]);
 		assertEquals(group.getId(), f.getNpcGroupId());
@@ -94,11 +95,12 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(2);
 		tapOn(DEPLOY, 5);
 		awaitMessage("出征成功");
-		tapOn(ARMY, 0);
+		close(ARMY);
 		await("the dragon fight to close", t);
 		FightPVE f = pve(team[0]);
 		assertEquals("NPCGroup-401", f.getNpcGroupId());
 		assertEquals(5, f.getTypeId());
+		assertEquals(wood - 500, me().getWood()); // FightDragon-1's wood
 	}
 
 	@Test
@@ -135,7 +137,7 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(1);
 		tapOn(DEPLOY, 5);
 		awaitMessage("出征成功");
-		tapOn(ARMY, 0);
+		close(ARMY);
 		await("the expedition to close", t::isDone);
 		FightPVP f = pvp(team[0]);
 		assertEquals(target, f.getTargetUserId());
@@ -156,7 +158,7 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(1);
 		tapOn(DEPLOY, 5);
 		awaitMessage("抢夺预约成功");
-		tapOn(ARMY, 0);
+		close(ARMY);
 		await("the collection to close", t::isDone);
 		FightPVP f = pvp(team[0]);
 		assertEquals(3, f.getTypeId());
@@ -225,7 +227,7 @@ public class BattleJobsTest extends GameFixture {
 		await("the replay's result", () -> GameMain.resourceLoader != null && GameMain.resourceLoader.showResult);
 		assertEquals(600, GameMain.resourceLoader.getLeftTeam().getUnits()[0].getHealth().getCurrentValue());
 		BattleScene.running = false;
-		tapOn(ARMY, 0);
+		close(ARMY);
 		await("the fight list to close", t::isDone);
 
 		f.setEnd(GameMain.currentServerTime() - 1000L); // home again
@@ -284,7 +286,8 @@ public class BattleJobsTest extends GameFixture {
 		awaitMessage("不能对自己宣战");
 		tapArea(0);
 		await("the card to close", t::isDone);
-		String[] low = info(target, "3");
+		clearMessages();
+		String[] low = info("p-none", "3"); // a player not declared on yet
 		t = ui(() -> GameDialogs.showRobTargetDialog(GameMain.getCanvas(), false, low, false, null, false));
 		tapOn(CARD, 4);
 		awaitMessage("对方岛屿未到4级，处于新手保护中，不能发起战斗");
@@ -440,13 +443,31 @@ public class BattleJobsTest extends GameFixture {
 		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
 	}
 
+	/** Closes the panel with this page id (its area 0), tapping again if a tap went astray. */
+	static void close(int pageId) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		for (int i = 0; i < 3 && onPage(pageId); i++) {
+			try {
+				tapArea(0);
+			} catch (AssertionError e) {
+				// closed meanwhile
+			}
+			waitFor(() -> !onPage(pageId), 2000);
+		}
+		await("page " + pageId + " to close", () -> !onPage(pageId));
+	}
+
 	/** Closes what a failed test left open (a replay, each panel's close button) until the scene reads taps again. */
 	static void backOut(BooleanSupplier home) throws Exception {
 		for (int i = 0; i < 8 && !waitFor(home, 1000); i++) {
 			BattleScene.running = false;
 			for (HotArea a : page().areas) {
 				if (a != null && a.id == 0) {
-					tapArea(0);
+					try {
+						tapArea(0);
+					} catch (AssertionError e) {
+						// the panel went meanwhile
+					}
 					break;
 				}
 			}

@@ -44,13 +44,14 @@ public class WorldMapJobsTest extends GameFixture {
 		if (player == null || !player.equals(account) || GameMain.getInstance().viewState == 0) {
 			loginFresh();
 			other = me().getUid();
+			idle(1100); // the nickname panel no longer counts as open
 			player = loginFresh();
 		}
 		if (GameMain.getInstance().viewState == 4) {
 			backOut(WorldMapJobsTest::onMap);
 		}
 		if (GameMain.getInstance().viewState != 4) {
-			await("the home island", GameFixture::inScene);
+			await("the home island", WorldMapJobsTest::onIsland);
 			Sys.openMap = true;
 			hud(GameMain.currentScene.uiLayer, 3);
 			awaitMap();
@@ -62,7 +63,7 @@ public class WorldMapJobsTest extends GameFixture {
 	@Test
 	public void mapButtonOpensTheLoadedMapOnlyWhenTheServerOpenedIt() throws Exception { // E1, E8
 		hud(map().uiLayer, 4); // home
-		await("the home island", GameFixture::inScene);
+		await("the home island", WorldMapJobsTest::onIsland);
 		Sys.openMap = false;
 		hud(GameMain.currentScene.uiLayer, 3);
 		awaitMessage("本功能尚未开放");
@@ -123,14 +124,13 @@ public class WorldMapJobsTest extends GameFixture {
 		tapOn(PLOT, 1); // 占领
 		tapOn(DEPLOY, 5);
 		awaitMessage("出征成功");
-		tapOn(ARMY, 0);
-		await("the map", WorldMapJobsTest::onMap);
+		close(ARMY);
 		FightPVE f = fight(6);
 		assertEquals(at, f.getResxy());
 
 		f.setBegin(GameMain.currentServerTime() - 1000L); // it arrives and wins the plot
 		sortFights();
-		await("the plot", () -> java.util.Arrays.asList(me().getResXY() == null ? new String[0] : me().getResXY()).contains(at));
+		await("the plot", () -> plots().contains(at));
 		await("the map's plot", () -> owned(at) != null);
 		ResourcePlot mine = owned(at);
 		mine.lastUpdate = GameMain.currentServerTime();
@@ -164,8 +164,7 @@ public class WorldMapJobsTest extends GameFixture {
 		tapArea(1); // 攻打
 		tapOn(DEPLOY, 5);
 		awaitMessage("出征成功");
-		tapOn(ARMY, 0);
-		await("the map", WorldMapJobsTest::onMap);
+		close(ARMY);
 		FightPVP f = null;
 		for (int i = 0; i < me().fightPVPs.size(); i++) {
 			FightPVP p = (FightPVP) me().fightPVPs.getItemAt(i);
@@ -175,7 +174,14 @@ public class WorldMapJobsTest extends GameFixture {
 		}
 		assertNotNull(f);
 		assertEquals(other, f.getTargetUserId());
-		assertEquals(plot.tileX + "-" + plot.tileY, f.getResxy());
+		String at = plot.tileX + "-" + plot.tileY;
+		assertEquals(at, f.getResxy());
+		FightPVP attack = f;
+		attack.setBegin(GameMain.currentServerTime() - 1000L); // it arrives: no defenders, the plot is taken
+		sortFights();
+		await("the attack's result", () -> attack.getStatus() == 2);
+		assertTrue(attack.getWin());
+		await("the plot", () -> plots().contains(at));
 	}
 
 	@Test
@@ -192,7 +198,7 @@ public class WorldMapJobsTest extends GameFixture {
 		await("the map", WorldMapJobsTest::onMap);
 		tapSprite(mine);
 		tapOn(ISLAND, 4); // visit: the own island is the home island
-		await("the home island", GameFixture::inScene);
+		await("the home island", WorldMapJobsTest::onIsland);
 	}
 
 	@Test
@@ -205,6 +211,7 @@ public class WorldMapJobsTest extends GameFixture {
 		awaitMessage("资源点正在争夺中，请等待战斗结束再发起占领。");
 		plot.ownerUid = other;
 		plot.ownerName = "对手";
+		clearMessages();
 		tapArea(1);
 		awaitMessage("资源点正在争夺中，请等待战斗结束再发起占领。");
 		tapArea(0);
@@ -224,6 +231,7 @@ public class WorldMapJobsTest extends GameFixture {
 		hud(map().uiLayer, 110);
 		awaitMessage("请加载地图数据结束再使用本功能");
 		WorldMapScene.mapRequestPending = false;
+		clearMessages();
 		FightPVE busy = new FightPVE(null);
 		busy.setUid("busy-fight");
 		busy.setTypeId(6);
@@ -235,6 +243,7 @@ public class WorldMapJobsTest extends GameFixture {
 			tapSprite(spot);
 			awaitMessage("资源点战斗中不能使用本功能");
 			me().setRandomIslandTime(0);
+			clearMessages();
 			hud(map().uiLayer, 110);
 			tapOn(PROMPT, 1);
 			awaitMessage("资源点战斗中不能使用本功能");
@@ -270,16 +279,56 @@ public class WorldMapJobsTest extends GameFixture {
 		await("the loaded map", () -> mapLoaded() && onMap() || onPage(INTRO));
 		while (!(mapLoaded() && onMap())) {
 			if (onPage(INTRO)) {
+				GuidePage intro = page();
 				tapArea(0);
+				await("the next intro or the map", () -> page() != intro);
 			}
 			await("the loaded map", () -> mapLoaded() && onMap() || onPage(INTRO));
 		}
 	}
 
-	/** Whether the map's own loop reads the taps (no panel open over it). */
+	/** Whether only the map's own loop reads the taps for a while (no panel open over it). */
 	static boolean onMap() {
-		GuidePage p = page();
-		return map() != null && (p == map().uiLayer || p == map().sceneLayer);
+		try {
+			for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; idle(5)) {
+				GuidePage p = page();
+				if (map() == null || p != map().uiLayer && p != map().sceneLayer) {
+					return false;
+				}
+			}
+			return true;
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Whether only the home island's loop reads the taps for a while. */
+	static boolean onIsland() {
+		try {
+			for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; idle(5)) {
+				GuidePage p = page();
+				if (!inScene() || GameMain.getInstance().viewState != 1 || p != GameMain.currentScene.uiLayer && p != GameMain.currentScene.sceneLayer) {
+					return false;
+				}
+			}
+			return true;
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Closes the panel with this page id (its area 0), tapping again if a tap went astray. */
+	static void close(int pageId) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		for (int i = 0; i < 3 && onPage(pageId); i++) {
+			try {
+				tapArea(0);
+			} catch (AssertionError e) {
+				// closed meanwhile
+			}
+			waitFor(() -> !onPage(pageId), 2000);
+		}
+		await("page " + pageId + " to close", () -> !onPage(pageId));
 	}
 
 	/** Closes what a failed test left open (each panel's close button) until the map reads taps again. */
@@ -287,7 +336,11 @@ public class WorldMapJobsTest extends GameFixture {
 		for (int i = 0; i < 8 && !waitFor(home, 1000); i++) {
 			for (HotArea a : page().areas) {
 				if (a != null && a.id == 0) {
-					tapArea(0);
+					try {
+						tapArea(0);
+					} catch (AssertionError e) {
+						// the panel went meanwhile
+					}
 					break;
 				}
 			}
@@ -304,6 +357,11 @@ public class WorldMapJobsTest extends GameFixture {
 			}
 		}
 		return null;
+	}
+
+	/** The player's plots ("x-y"), as the profile lists them. */
+	static java.util.List<String> plots() {
+		return java.util.Arrays.asList(me().getResXY() == null ? new String[0] : me().getResXY());
 	}
 
 	static ResourcePlot owned(String at) {
