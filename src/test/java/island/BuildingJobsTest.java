@@ -118,15 +118,21 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void gemGoesIntoTheBuilding() throws Exception { // B6
-		assertTrue(call(() -> BuyItemAction.doBuyItemAction("BuildingInlay-1", 1, BuildingType.Gold)));
+	public void gemGoesIntoTheBuildingAndAnotherReplacesIt() throws Exception { // B6
 		BuildingSprite relic = sprite(RELIC);
-		FutureTask<?> t = menu(relic, 0);
-		tapOn(GEMS, 4); // the first gem
-		tapArea(1);
-		await("the gem set", t::isDone);
-		assertEquals("BuildingInlay-1", relic.building.getItems()[0][0]);
-		assertEquals(0, arh().getItemCount("BuildingInlay-1"));
+		for (String gem : new String[] { "BuildingInlay-1", "BuildingInlay-2" }) {
+			boolean active = arh().getInlayOf(relic.building) != null;
+			assertTrue(call(() -> BuyItemAction.doBuyItemAction(gem, 1, BuildingType.Gold)));
+			FutureTask<?> t = menu(relic, 0);
+			tapOn(GEMS, 4); // the first gem
+			tapArea(1);
+			if (active) {
+				tapOn(TEXT, 2); // 替换 on "使用 守护宝石 替换 丰收宝石(将被摧毁)?"
+			}
+			await("the gem set", t::isDone);
+			assertEquals(gem, relic.building.getItems()[0][0]);
+			assertEquals(0, arh().getItemCount(gem));
+		}
 	}
 
 	@Test
