@@ -112,6 +112,19 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
+	public void serverRefusalShowsItsMessageAndReloadsTheTavern() throws Exception { // C1 fail path
+		FutureTask<?> t = openTavernWithHeroes();
+		TavernHero th = arh().getTavernHeroes()[1];
+		storedItem("tavernHeros", th.getUid()).put("status", 4); // taken meanwhile
+		int heroes = me().playerHeros.size();
+		tapOn(TAVERN, 7);
+		awaitMessage("该英雄已被招募");
+		await("the reload", () -> arh().getTavernHeroes()[1].getStatus() == 4);
+		assertEquals(heroes, me().playerHeros.size());
+		close(t);
+	}
+
+	@Test
 	public void refreshWithACrystalAsksAndUsesIt() throws Exception { // C2 with ExpendItem-8
 		FutureTask<?> t = menu(tavern(), 1);
 		tapOn(TAVERN, 9);
