@@ -188,6 +188,7 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(1);
 		await("the second level", () -> ship.getShipLevel() == 2 && ship.getAuto());
 		assertEquals(100, ship.getTargetShipLevel());
+		await("the challenge screen again", () -> onPage(CHALLENGE)); // the setup has set the next run's time
 		WorldMap2.autoBoatTime = 1; // the minute between levels is up
 		await("the third level by itself", () -> ship.getShipLevel() == 3);
 

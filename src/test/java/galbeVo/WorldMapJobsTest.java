@@ -371,7 +371,9 @@ public class WorldMapJobsTest extends GameFixture {
 
 	/** A tap on a map sprite: its area is selected and the map's next frame runs its touch handler. */
 	static void tapSprite(ActionSprite s) {
-		s.owner.shape.selected = true;
+		// a resync may have drawn the area anew: the live sprite at the same place takes the tap
+		ActionSprite live = sprite(o -> o.getClass() == s.getClass() && o.owner.posX == s.owner.posX && o.owner.posY == s.owner.posY);
+		(live != null ? live : s).owner.shape.selected = true;
 	}
 
 	/** Taps a button of a scene's HUD. */
