@@ -1,0 +1,162 @@
+package masteraction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import gameEngine.ActionResultHandler;
+import gameEngine.GameFixture;
+import gameEngine.GameMain;
+import gameEngine.ItemsLoader;
+import java.util.Map;
+import model.user.UserProfile;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import ui.GuidePage;
+import ui.HotArea;
+
+/**
+ * Lord attributes (M1, M2): the HUD menu 22 (group 8) opens page 100 (1 apply, 2/3 power down/up, 4/5 polity down/up, 0 close); a
+ * wash picks its count on page 45 (4 more, 1 done). Against the stand-in server.
+ */
+public class LordJobsTest extends GameFixture {
+	static final int LORD = 100, COUNT = 45;
+	static String player;
+
+	@Before
+	public void onHomeIsland() throws Exception {
+		if (player == null || !player.equals(account) || !inScene()) {
+			player = loginFresh();
+		}
+		clearMessages();
+	}
+
+	@Test
+	public void assignsFreePointsToPowerAndPolity() throws Exception { // M1 assign
+		points(2);
+		int power = me().getPower(), polity = me().getPolity();
+		lord();
+		tapArea(3);
+		tapArea(5);
+		tapArea(1);
+		await("the points", () -> me().getAttrPoint() == 0);
+		closed();
+		assertEquals(power + 1, me().getPower());
+		assertEquals(polity + 1, me().getPolity());
+		assertEquals(0, me().getAttrPoint());
+		assertEquals(power + 1, stored().getInt("power"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void washesAPointWithACard() throws Exception { // M1 wash
+		points(0);
+		int power = me().getPower();
+		lord();
+		tapArea(2);
+		awaitMessage("没有武力洗点卡");
+		tapArea(0);
+		closed();
+		((Map<String, JSONObject>) server.stored(me().getUid(), "playerItems")).put("card", new JSONObject()
+				.put("className", "PlayerItem").put("uid", "card").put("itemId", "ExpendItem-2").put("number", 1));
+		assertTrue(call(() -> new ItemsLoader(new com.dorrano.items.owned.ItemsCollection[] { me().playerItems })
+				.load("物品信息加载中")));
+		lord();
+		tapArea(2);
+		tapOn(COUNT, 4);
+		tapArea(1);
+		tapOn(LORD, 1);
+		awaitMessage("操作成功");
+		closed();
+		assertEquals(power - 1, me().getPower());
+		assertEquals(1, me().getAttrPoint());
+		assertEquals(0, ActionResultHandler.getInstance().getItemCount("ExpendItem-2"));
+	}
+
+	@Test
+	public void refusesWithoutPointsOrChanges() throws Exception { // M1 checks
+		points(0);
+		lord();
+		tapArea(3);
+		awaitMessage("没有可用的点数");
+		tapArea(5);
+		tapArea(1);
+		awaitMessage("没有发生变化");
+		closed();
+		me().setPower(0);
+		lord();
+		tapArea(2);
+		awaitMessage("没有点可洗");
+		tapArea(0);
+		closed();
+		me().setPower(stored().getInt("power"));
+	}
+
+	@Test
+	public void theAttributeRefreshReadsTheServersProfile() throws Exception { // M2
+		stored().put("attrPoint", 7);
+		assertTrue(onGameThread(() -> RequestAttributeAction.doRequestAttributeAction())); // after a failed apply
+		assertEquals(7, me().getAttrPoint());
+		stored().put("attrPoint", 3);
+		assertTrue(onGameThread(() -> CheckAttributeAction.doCheckAttributeAction())); // when a gem runs out
+		assertEquals(3, me().getAttrPoint());
+	}
+
+	static UserProfile me() {
+		return GameMain.getInstance().userProfile;
+	}
+
+	static JSONObject stored() {
+		return (JSONObject) server.stored(me().getUid(), null);
+	}
+
+	static void points(int n) throws Exception {
+		stored().put("attrPoint", n);
+		me().setAttrPoint(n);
+	}
+
+	/** Opens the lord panel from the HUD menu: group 8, then its button 22. */
+	static void lord() throws Exception {
+		if (gameEngine.BaseScreen.activeMenu != 8) {
+			hud(8); // the group of the lord and hero buttons
+		}
+		hud(22);
+		await("the lord panel", () -> onPage(LORD));
+	}
+
+	/** Taps the home island's HUD button with this id (GameMain.currentScene.uiLayer), as a player does. */
+	static void hud(int id) throws Exception {
+		GuidePage hud = GameMain.currentScene.uiLayer;
+		await("HUD button " + id, () -> {
+			for (HotArea a : hud.areas) {
+				if (a != null && a.id == id) {
+					return true;
+				}
+			}
+			return false;
+		});
+		for (HotArea a : hud.areas) {
+			if (a != null && a.id == id) {
+				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
+				return;
+			}
+		}
+	}
+
+	static int screen(GuidePage page, String axis, int v) throws Exception {
+		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
+		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
+		offset.setAccessible(true);
+		scale.setAccessible(true);
+		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
+	}
+
+	static void closed() throws InterruptedException {
+		await("the lord panel to close", () -> page() == GameMain.currentScene.uiLayer);
+	}
+
+	static void tapOn(int pageId, int id) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		tapArea(id);
+	}
+}
