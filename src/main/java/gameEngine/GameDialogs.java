@@ -443,8 +443,13 @@ public class GameDialogs {
                                     (CollectSuit) allSuits[currentTab].elementAt(
                                         selectedCard))) {
                             // After a successful exchange, the suit lists and page count are
-                            // rebuilt and the view returns to page 0, because the suit contents
-                            // may have changed. collectItems and playerItems are not rebuilt.
+                            // rebuilt, the owned pieces looked up again and the view returns to
+                            // page 0, because the suit contents may have changed.
+                            for (int i = 0; i < playerItems.length; i++) {
+                                for (int j = 0; j < playerItems[i].length; j++) {
+                                    playerItems[i][j] = owner.findOwnedCollectItems(collectItems[i][j]);
+                                }
+                            }
                             allSuits = collectItemLists(types);
                             totalPages = MathUtil.pageCount(allSuits[currentTab].size(),
                                     cardsPerPage);
@@ -4317,8 +4322,8 @@ public class GameDialogs {
     }
 
     /**
-     * Four items per page. For example, 9 items give ceilDiv(9, 4) = 3 pages. This method always
-     * returns false, whether or not an exchange succeeds.
+     * Four items per page. For example, 9 items give ceilDiv(9, 4) = 3 pages. Returns whether an
+     * exchange succeeded.
      */
     protected static boolean showExchangeSuit(Canvas canvas, CollectSuit suit) {
         GuidePage mv = new GuidePage(42, "兑换_UI");
@@ -4328,6 +4333,7 @@ public class GameDialogs {
         int currentPage = 0;
         int selectedItem = -1;
         boolean isRunning = true;
+        boolean exchanged = false;
         while (isRunning) {
             mv.handleTouch(false);
 
@@ -4366,6 +4372,7 @@ public class GameDialogs {
                         showMessage2("背包已满，无法存储更多物品，请先清理背包");
                     } else if (exchangeItem(suit.getId(), exchangeItems[selectedItem].getId())) {
                         isRunning = false;
+                        exchanged = true;
                     }
                 }
                 mv.releaseActive();
@@ -4385,7 +4392,7 @@ public class GameDialogs {
             }
         }
         GameView.resetInputFlags();
-        return false;
+        return exchanged;
     }
 
     public static boolean showNpcGroupDialog(Canvas canvas, NPCGroup group) {

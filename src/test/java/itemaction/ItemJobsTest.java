@@ -207,6 +207,10 @@ public class ItemJobsTest extends GameFixture {
 		assertEquals(0, arh().getItemCount("CollectItem-1") + arh().getItemCount("CollectItem-3"));
 		assertEquals(1, arh().getItemCount("Box-1"));
 		await("the collection screen", () -> onPage(BAG));
+		clearMessages();
+		tapArea(7); // the same suit again: its pieces are gone
+		tapArea(21);
+		awaitMessage("物品未收集全");
 		close(t);
 	}
 
