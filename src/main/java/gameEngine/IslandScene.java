@@ -158,6 +158,7 @@ public class IslandScene extends WorldMap2 {
 		// Item ids have the form "Name-N" with N counted from 1. "Building-9" gives type 8.
 		int type = Integer.parseInt(itemId.split("-")[1]) - 1;
 		MapSprite copy = addUnitCopy(shipUnits[buildingIndexMap[type]]);
+		copy.active2 = copy.active = true; // the building model is a hidden template; its copy is shown and tapped
 		if (itemId.equals("Building-9")) {
 		}
 
