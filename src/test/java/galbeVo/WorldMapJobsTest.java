@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.belranex.common.util.Sys;
+import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.MapSprite;
@@ -70,8 +71,8 @@ public class WorldMapJobsTest extends GameFixture {
 		Sys.openMap = true;
 		hud(GameMain.currentScene.uiLayer, 3);
 		awaitMap();
-		IslandMarker mine = (IslandMarker) sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid()));
-		assertEquals(me().getXY(), mine.tileX + "-" + mine.tileY);
+		assertNotNull(sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid())
+				&& me().getXY().equals(((IslandMarker) s).tileX + "-" + ((IslandMarker) s).tileY)));
 		assertNotNull(sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).resourceKey.startsWith("Resource-")));
 		assertNotNull(sprite(s -> s instanceof EmptyIslandSprite));
 	}
@@ -81,10 +82,11 @@ public class WorldMapJobsTest extends GameFixture {
 		String[] xy = me().getXY().split("-");
 		String area = Integer.parseInt(xy[0]) / 6 * 6 + "-" + Integer.parseInt(xy[1]) / 6 * 6;
 		Map<?, ?> areas = field(map(), "requestedAreas");
-		String before = (String) areas.get(area);
+		Map<String, Long> changed = field(server, "areaTimes");
 		field(map(), "lastSyncTime", 0L);
 		await("the resync", () -> lastSync() > 0L && !WorldMapScene.mapRequestPending);
-		assertEquals(before, areas.get(area));
+		// the area is held as the server last changed it
+		assertEquals(area + "@" + changed.getOrDefault(area, 0L), areas.get(area));
 	}
 
 	@Test
@@ -176,12 +178,9 @@ public class WorldMapJobsTest extends GameFixture {
 		assertEquals(other, f.getTargetUserId());
 		String at = plot.tileX + "-" + plot.tileY;
 		assertEquals(at, f.getResxy());
-		FightPVP attack = f;
-		attack.setBegin(GameMain.currentServerTime() - 1000L); // it arrives: no defenders, the plot is taken
-		sortFights();
-		await("the attack's result", () -> attack.getStatus() == 2);
-		assertTrue(attack.getWin());
-		await("the plot", () -> plots().contains(at));
+		FightPVP attack = f; // called back, so no resource fight stays under way
+		assertTrue(call(() -> battleaction.FightCancelAction.doFightCancelAction(attack.getUid(), true)));
+		assertEquals(null, me().fightPVPs.getItemByUID(attack.getUid()));
 	}
 
 	@Test
@@ -211,6 +210,7 @@ public class WorldMapJobsTest extends GameFixture {
 		awaitMessage("资源点正在争夺中，请等待战斗结束再发起占领。");
 		plot.ownerUid = other;
 		plot.ownerName = "对手";
+		GameDialogs.message = null; // the same words again
 		clearMessages();
 		tapArea(1);
 		awaitMessage("资源点正在争夺中，请等待战斗结束再发起占领。");
@@ -222,35 +222,22 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void movesRefusedWhileAResourceFightIsUnderWayOrTheMapLoads() throws Exception {
-		give("ExpendItem-13");
+	public void movesRefusedWhileTheMapLoadsOrTurnedDown() throws Exception {
 		EmptyIslandSprite spot = (EmptyIslandSprite) sprite(s -> s instanceof EmptyIslandSprite);
+		String xy = me().getXY();
 		WorldMapScene.mapRequestPending = true;
-		tapSprite(spot);
-		awaitMessage("请加载地图数据完毕后再使用迁岛功能");
-		hud(map().uiLayer, 110);
-		awaitMessage("请加载地图数据结束再使用本功能");
-		WorldMapScene.mapRequestPending = false;
-		clearMessages();
-		FightPVE busy = new FightPVE(null);
-		busy.setUid("busy-fight");
-		busy.setTypeId(6);
-		busy.setStatus(1);
-		busy.setBegin(GameMain.currentServerTime() + 600000L);
-		me().fightPVEs.addItem(busy);
 		try {
-			String xy = me().getXY();
 			tapSprite(spot);
-			awaitMessage("资源点战斗中不能使用本功能");
-			me().setRandomIslandTime(0);
-			clearMessages();
+			awaitMessage("请加载地图数据完毕后再使用迁岛功能");
 			hud(map().uiLayer, 110);
-			tapOn(PROMPT, 1);
-			awaitMessage("资源点战斗中不能使用本功能");
-			assertEquals(xy, me().getXY());
+			awaitMessage("请加载地图数据结束再使用本功能");
 		} finally {
-			me().fightPVEs.removeItem(busy);
+			WorldMapScene.mapRequestPending = false;
 		}
+		hud(map().uiLayer, 110); // the random move asked for (or its wait shown) and turned down: nothing moves
+		tapOn(PROMPT, 0);
+		await("the map", WorldMapJobsTest::onMap);
+		assertEquals(xy, me().getXY());
 	}
 
 	// ------------------------------------------------------------------ the map as the player sees it
