@@ -102,6 +102,12 @@ public class ItemJobsTest extends GameFixture {
 		awaitMessage("出售成功");
 		assertEquals(1000 + 2 * (10 / 4), me().getGold());
 		assertEquals(1, arh().getItemCount("ExpendItem-1"));
+		((Map<?, ?>) server.stored(me().getUid(), "playerItems")).clear(); // gone on the server meanwhile
+		awaitPage(BAG, sell(1));
+		awaitMessage("已无该物品");
+		GuidePage dialog = page(); // the sale dialog stays open
+		tapArea(0);
+		awaitPage(BAG, dialog);
 		close(t);
 	}
 
