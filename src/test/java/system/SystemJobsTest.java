@@ -1,0 +1,295 @@
+package system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.core.SoundPlayer;
+import cn.belranex.common.event.GameConfig;
+import cn.belranex.common.util.Sys;
+import gameEngine.ActionResultHandler;
+import gameEngine.GameDialogs;
+import gameEngine.GameFixture;
+import gameEngine.GameMain;
+import gameEngine.ItemsLoader;
+import gameEngine.Notice;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+import model.user.UserProfile;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import ui.GuidePage;
+import ui.HotArea;
+
+/**
+ * Rewards, announcements and the background sync (N1-N10) from the home island's HUD, sprites and timers, against
+ * the stand-in server. The redeem-code exchange (N7) is unreachable as the code stands (isActivityJoin is false).
+ */
+public class SystemJobsTest extends GameFixture {
+	static final int PRIZE = 48, DAILY = 1008, CODE = 1011, NOTICE = 46, LEVEL_UP = 1010;
+	static String player;
+
+	@Before
+	public void onHomeIsland() throws Exception {
+		if (player == null || !player.equals(account) || !inScene()) {
+			player = loginFresh();
+		}
+		fillBag(0);
+		clearMessages();
+	}
+
+	@Test
+	public void signInGiftGivesABoxUnlessTheBagIsFull() throws Exception { // N1
+		fillBag(GameConfig.BAG_CAPACITY);
+		hud(62);
+		awaitMessage("背包已满，无法盛放奖励物品，请先清理背包");
+		assertEquals(0, me().getLoginPrizeTimes());
+		fillBag(0);
+		hud(62);
+		await("the gift", () -> arh().getItemCount("Box-34") == 1);
+		assertEquals(1, me().getLoginPrizeTimes());
+	}
+
+	@Test
+	public void onlineTimeRewardAfterFiveMinutes() throws Exception { // N2
+		onGameThread(() -> {
+			GameDialogs.drawOnlineRewardScreen(GameMain.getCanvas());
+			return null;
+		});
+		awaitMessage("尚未达到领取奖励的在线时长");
+		GameMain.playerState.startTime -= 6 * 60000;
+		await("the five-minute reward", () -> GameMain.playerState.unlocked[0] && GameMain.playerState.claimed[0]);
+		FutureTask<?> t = startOnGameThread(() -> {
+			GameDialogs.drawOnlineRewardScreen(GameMain.getCanvas());
+			return null;
+		});
+		tapOn(PRIZE, 1);
+		await("the reward", () -> GameMain.playerState.received[0]);
+		await("the dialog to close", t::isDone);
+		assertEquals(1, arh().getItemCount("ExpendItem-1")); // Box-36's drop list
+		assertEquals(1, arh().getItemCount("ExpendItem-8"));
+	}
+
+	@Test
+	public void dailyPrizeOncePerDay() throws Exception { // N3
+		FutureTask<?> t = startOnGameThread(() -> {
+			GameDialogs.showDailyPrize(GameMain.getCanvas());
+			return null;
+		});
+		for (int i = 0; i < 20 && me().getDailyPrizeTime() == 0; i++) {
+			tapOn(DAILY, 2); // read on to the end, then claim
+		}
+		await("the daily prize", () -> me().getDailyPrizeTime() > 0);
+		long claimed = me().getDailyPrizeTime();
+		for (int i = 0; i < 10; i++) {
+			tapOn(DAILY, 2); // the same day: another question, no second claim
+		}
+		assertEquals(claimed, me().getDailyPrizeTime());
+		tapOn(DAILY, 0);
+		await("the dialog to close", t::isDone);
+	}
+
+	@Test
+	public void quizOncePerDay() throws Exception { // N4
+		me().setQuestionTime(GameMain.currentServerTime());
+		onGameThread(() -> {
+			GameDialogs.runHomeScreen(GameMain.getCanvas());
+			return null;
+		});
+		awaitMessage("每天一次");
+	}
+
+	@Test
+	public void betaCodeAtLevelTenAndIslandTwo() throws Exception { // N6
+		FutureTask<?> t = redeemSprite();
+		readToTheEnd(); // below the levels: only the notice
+		await("the sprite to finish", t::isDone);
+		assertEquals(0, arh().getActivityState());
+		me().setLevel(10);
+		me().setIslandLevel(2);
+		try {
+			tapOn(LEVEL_UP, 0); // the island's level-up popup (N10)
+			GuidePage island = page();
+			awaitPage(LEVEL_UP, island);
+			tapArea(0); // the lord's
+			await("the home island", () -> page() != island && !onPage(LEVEL_UP));
+			t = redeemSprite();
+			readToTheEnd(); // 领取
+			await("the code", () -> arh().getActivityState() == 1);
+			readToTheEnd(); // the code shown
+			await("the sprite to finish", t::isDone);
+		} finally {
+			me().setLevel(1);
+			me().setIslandLevel(1);
+		}
+		assertTrue(GameMain.lastTipText.matches("\\d{6}"));
+	}
+
+	@Test
+	public void worldAnnouncementTakesAHornAndHoldsTheChannel() throws Exception { // N8
+		FutureTask<?> t = announcements();
+		tapArea(1);
+		awaitMessage("请编辑公告");
+		tapArea(2);
+		type("海岛开张");
+		tapArea(1);
+		awaitMessage("没有喇叭，不能发送公告");
+		stored("playerItems").put("horn", item("horn", "ExpendItem-11"));
+		reload();
+		tapArea(1);
+		await("the announcement to close", t::isDone);
+		await("the announcement", () -> hasNotice("[" + me().getName() + "]海岛开张"));
+		assertEquals(0, arh().getItemCount("ExpendItem-11"));
+		t = announcements();
+		tapArea(2);
+		type("再来一条");
+		tapArea(1);
+		awaitMessage("频道被占用，请2分钟后再做尝试。");
+		tapArea(0);
+		await("the announcement to close", t::isDone);
+	}
+
+	@Test
+	public void backgroundSyncSetsSysTimeAndHeartbeat() throws Exception { // N9
+		assertEquals("Box-36", Sys.loginTimePrize5); // SyncActivity at scene start wrote Sys
+		assertTrue(Sys.openMap);
+		GameMain.serverTimeOffset = -3600000L;
+		assertTrue(onGameThread(() -> SyncTimeAction.updateSystemTime()));
+		await("the time sync", () -> Math.abs(GameMain.serverTimeOffset) < 60000);
+		HeartbeatAction.beatTime = 0;
+		await("the heartbeat", () -> HeartbeatAction.beatTime > GameMain.currentServerTime() + 13 * 60000);
+	}
+
+	@Test
+	public void aSecondDeviceSendsThisOneBackToLogin() throws Exception { // N9 MAC check
+		RoutineAction.doRoutineAction(); // this device's MAC: nothing happens
+		GameMain.currentScene.loopStartTime -= 31000;
+		idle(300);
+		assertTrue(inScene());
+		((JSONObject) server.stored(me().getUid(), null)).put("mac", "another-device"); // the second device's SyncMac
+		onGameThread(() -> {
+			RoutineAction.doRoutineAction();
+			return null;
+		});
+		awaitMessage("帐号异地登录");
+		await("the login screen", () -> GameMain.getInstance().viewState == 0);
+	}
+
+	@Test
+	public void musicToggleAndIslandButtons() throws Exception { // N10
+		boolean music = SoundPlayer.musicEnabled;
+		hud(33);
+		await("the music toggle", () -> SoundPlayer.musicEnabled != music);
+		hud(33);
+		await("the music toggle back", () -> SoundPlayer.musicEnabled == music);
+		hud(5);
+		awaitMessage("建造第一个分岛需岛屿等级达4级");
+		assertFalse(arh().hasIslandOfLevel(2));
+		assertNotEquals("金", gameEngine.BaseScreen.getLevelName(15)); // the menu labels name their buttons
+	}
+
+	static UserProfile me() {
+		return GameMain.getInstance().userProfile;
+	}
+
+	static ActionResultHandler arh() {
+		return ActionResultHandler.getInstance();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, JSONObject> stored(String coll) {
+		return (Map<String, JSONObject>) server.stored(me().getUid(), coll);
+	}
+
+	static JSONObject item(String uid, String itemId) throws Exception {
+		return new JSONObject().put("className", "PlayerItem").put("uid", uid).put("itemId", itemId).put("number", 1);
+	}
+
+	/** Leaves n single items in the bag (on the server, loaded as the bag reload loads it). */
+	static void fillBag(int n) throws Exception {
+		stored("playerItems").clear();
+		for (int i = 0; i < n; i++) {
+			stored("playerItems").put("b" + i, item("b" + i, "Equipment-1"));
+		}
+		reload();
+	}
+
+	static void reload() throws Exception {
+		assertTrue(call(() -> new ItemsLoader(new com.dorrano.items.owned.ItemsCollection[] { me().playerItems })
+				.load("物品信息加载中")));
+	}
+
+	static boolean hasNotice(String content) {
+		for (Object n : ActionResultHandler.notices) {
+			if (content.equals(((Notice) n).getContent())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static FutureTask<?> announcements() throws Exception {
+		FutureTask<?> t = startOnGameThread(() -> {
+			GameDialogs.drawAnnouncementScreen(GameMain.getCanvas());
+			return null;
+		});
+		await("the announcement screen", () -> onPage(NOTICE));
+		return t;
+	}
+
+	/** Taps the redeem-code sprite on the home island (mode 6). */
+	static FutureTask<?> redeemSprite() throws Exception {
+		island.ActionSprite sprite = GameMain.currentScene.buildingUnits[6].graphic;
+		java.lang.reflect.Method onAction = island.ActionSprite.class.getDeclaredMethod("onAction");
+		onAction.setAccessible(true);
+		return startOnGameThread(() -> onAction.invoke(sprite));
+	}
+
+	/** Reads a text dialog on to its last page and taps on once more. */
+	static void readToTheEnd() throws Exception {
+		await("the text", () -> onPage(CODE));
+		GuidePage dialog = page();
+		for (int i = 0; i < 20 && onPage(CODE) && page() == dialog; i++) {
+			boolean more = false;
+			for (HotArea a : dialog.areas) {
+				more |= a != null && a.id == 2;
+			}
+			tapArea(more ? 2 : 0); // 继续 / 领取, or the close button of a closing notice
+			idle(50);
+		}
+	}
+
+	/** Taps the home island's HUD button with this id (GameMain.currentScene.uiLayer), as a player does. */
+	static void hud(int id) throws Exception {
+		GuidePage hud = GameMain.currentScene.uiLayer;
+		await("HUD button " + id, () -> {
+			for (HotArea a : hud.areas) {
+				if (a != null && a.id == id) {
+					return true;
+				}
+			}
+			return false;
+		});
+		for (HotArea a : hud.areas) {
+			if (a != null && a.id == id) {
+				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
+				return;
+			}
+		}
+	}
+
+	static int screen(GuidePage page, String axis, int v) throws Exception {
+		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
+		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
+		offset.setAccessible(true);
+		scale.setAccessible(true);
+		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
+	}
+
+	static void tapOn(int pageId, int id) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		tapArea(id);
+	}
+}
