@@ -38,6 +38,8 @@ import ui.HotArea;
 public class WorldMapJobsTest extends GameFixture {
 	static final int DEPLOY = 19, ARMY = 18, PLOT = 2010, PROMPT = 2012, ISLAND = 2011, CARD = 43, INTRO = 1008;
 	static String player, other;
+	/** Whether the test itself holds a map request open. */
+	static boolean held;
 	static int heroes;
 
 	@Before
@@ -47,6 +49,12 @@ public class WorldMapJobsTest extends GameFixture {
 			other = me().getUid();
 			idle(1100); // the nickname panel no longer counts as open
 			player = loginFresh();
+			// island level 4 reaches 3 tiles: a plot of the island's own area is in reach from any island slot
+			java.lang.reflect.Field seen = WorldMap2.class.getDeclaredField("lastIslandLevel");
+			seen.setAccessible(true);
+			seen.setInt(null, Math.max(seen.getInt(null), 4));
+			stored(null).put("islandLevel", 4);
+			me().setIslandLevel(4);
 		}
 		if (GameMain.getInstance().viewState == 4) {
 			backOut(WorldMapJobsTest::onMap);
@@ -86,7 +94,7 @@ public class WorldMapJobsTest extends GameFixture {
 		field(map(), "lastSyncTime", 0L);
 		await("the resync", () -> lastSync() > 0L && !WorldMapScene.mapRequestPending);
 		// the area is held as the server last changed it
-		assertEquals(area + "@" + changed.getOrDefault(area, 0L), areas.get(area));
+		await("the area as the server changed it", () -> (area + "@" + changed.getOrDefault(area, 0L)).equals(areas.get(area)));
 	}
 
 	@Test
@@ -118,8 +126,7 @@ public class WorldMapJobsTest extends GameFixture {
 
 	@Test
 	public void occupiesAnNpcPlotThenCollectsFromIt() throws Exception { // E5, E4
-		ResourcePlot plot = (ResourcePlot) sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
-				&& ((ResourcePlot) s).isInRange());
+		ResourcePlot plot = openPlot();
 		String at = plot.tileX + "-" + plot.tileY;
 		team(30000);
 		tapSprite(plot);
@@ -153,8 +160,7 @@ public class WorldMapJobsTest extends GameFixture {
 
 	@Test
 	public void attacksAPlayersPlotUnlessItIsProtected() throws Exception { // E6
-		ResourcePlot plot = (ResourcePlot) sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
-				&& ((ResourcePlot) s).isInRange());
+		ResourcePlot plot = openPlot();
 		plot.ownerUid = other; // as the map shows another player's plot
 		plot.ownerName = "对手";
 		plot.endTime = GameMain.currentServerTime() + 3600000L;
@@ -202,8 +208,7 @@ public class WorldMapJobsTest extends GameFixture {
 
 	@Test
 	public void plotStatesGiveTheirOwnAnswers() throws Exception {
-		ResourcePlot plot = (ResourcePlot) sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
-				&& ((ResourcePlot) s).isInRange());
+		ResourcePlot plot = openPlot();
 		plot.startTime = GameMain.currentServerTime() + 600000L; // a fight over it is under way
 		tapSprite(plot);
 		tapOn(PLOT, 1);
@@ -225,14 +230,14 @@ public class WorldMapJobsTest extends GameFixture {
 	public void movesRefusedWhileTheMapLoadsOrTurnedDown() throws Exception {
 		EmptyIslandSprite spot = (EmptyIslandSprite) sprite(s -> s instanceof EmptyIslandSprite);
 		String xy = me().getXY();
-		WorldMapScene.mapRequestPending = true;
+		WorldMapScene.mapRequestPending = held = true;
 		try {
 			tapSprite(spot);
 			awaitMessage("请加载地图数据完毕后再使用迁岛功能");
 			hud(map().uiLayer, 110);
 			awaitMessage("请加载地图数据结束再使用本功能");
 		} finally {
-			WorldMapScene.mapRequestPending = false;
+			WorldMapScene.mapRequestPending = held = false;
 		}
 		hud(map().uiLayer, 110); // the random move asked for (or its wait shown) and turned down: nothing moves
 		tapOn(PROMPT, 0);
@@ -346,6 +351,14 @@ public class WorldMapJobsTest extends GameFixture {
 		return null;
 	}
 
+	/** An NPC-held plot within the island's reach, once the map shows one. */
+	static ResourcePlot openPlot() throws Exception {
+		Predicate<ActionSprite> open = s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
+				&& ((ResourcePlot) s).isInRange();
+		await("an NPC-held plot in reach", () -> sprite(open) != null);
+		return (ResourcePlot) sprite(open);
+	}
+
 	/** The player's plots ("x-y"), as the profile lists them. */
 	static java.util.List<String> plots() {
 		return java.util.Arrays.asList(me().getResXY() == null ? new String[0] : me().getResXY());
@@ -357,14 +370,20 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	/** A tap on a map sprite: its area is selected and the map's next frame runs its touch handler. */
-	static void tapSprite(ActionSprite s) {
+	static void tapSprite(ActionSprite s) throws Exception {
+		if (!held) {
+			await("the map's requests", () -> !WorldMapScene.mapRequestPending);
+		}
 		// a resync may have drawn the area anew: the live sprite at the same place takes the tap
 		ActionSprite live = sprite(o -> o.getClass() == s.getClass() && o.owner.posX == s.owner.posX && o.owner.posY == s.owner.posY);
 		(live != null ? live : s).owner.shape.selected = true;
 	}
 
-	/** Taps a button of a scene's HUD. */
+	/** Taps a button of a scene's HUD (on the map: once no map request is under way, unless the test holds one). */
 	static void hud(GuidePage hud, int id) throws Exception {
+		if (map() != null && hud == map().uiLayer && !held) {
+			await("the map's requests", () -> !WorldMapScene.mapRequestPending);
+		}
 		await("HUD button " + id, () -> {
 			for (HotArea a : hud.areas) {
 				if (a != null && a.id == id) {
