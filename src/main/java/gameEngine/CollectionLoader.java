@@ -22,10 +22,9 @@ public class CollectionLoader {
     }
 
     public void load() {
-        collection.load(loadedListener, errorListener);
-        // started is set after load() returns, so a listener that fires synchronously runs before
-        // this line.
+        // started is set before the load, whose listener (on the request's thread) clears it.
         started = true;
+        collection.load(loadedListener, errorListener);
     }
 
     public void setCollection(final ItemsCollection collection) {

@@ -51,6 +51,8 @@ public abstract class GameFixture {
 	/** Page ids of the start screens (GuidePage ids in GameDialogs). */
 	public static final int LOGIN = 2000, SERVERS = 2001, REGISTER = 2002, FIND_PASSWORD = 2003, NICKNAME = 2004;
 	public static final long TIMEOUT = 60000;
+	/** How long a loop may go without reading the touches and still count as reading them. */
+	static final long READ_TIMEOUT = 10000;
 
 	protected static GameServer server;
 	protected static Thread game;
@@ -79,30 +81,75 @@ public abstract class GameFixture {
 		return PageShadow.page;
 	}
 
-	/** Whether the page with this id reads the touches now (its loop runs). */
+	/**
+	 * Whether the page with this id reads the touches now: the next read of the touches, begun after this call, is
+	 * the page's (so a page whose loop has ended does not count, however recently it read).
+	 */
 	public static boolean onPage(int pageId) {
-		GuidePage p = PageShadow.page;
-		return p != null && p.pageId == pageId && System.currentTimeMillis() - PageShadow.readAt < 1000;
+		GuidePage p = nextRead().page;
+		return p != null && p.pageId == pageId;
+	}
+
+	/**
+	 * The next read of the touches that begins after this call, once it is done (while the main looper idles). An
+	 * empty read if no loop reads the touches within READ_TIMEOUT; the last read if called on the game thread.
+	 */
+	static Read nextRead() {
+		if (Thread.currentThread() == game) {
+			return PageShadow.last;
+		}
+		int after = PageShadow.started;
+		try {
+			if (waitFor(() -> PageShadow.last.seq > after, READ_TIMEOUT)) {
+				return PageShadow.last;
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return new Read(null, false, after);
+	}
+
+	/** One read of the touches: the page, whether it was the scene's own, and its number. */
+	static final class Read {
+		final GuidePage page;
+		final boolean scene;
+		final int seq;
+
+		Read(GuidePage page, boolean scene, int seq) {
+			this.page = page;
+			this.scene = scene;
+			this.seq = seq;
+		}
 	}
 
 	/** Goes to the login panel: picks the first recommended server, or leaves the home island for the cover. */
 	protected static void toLoginPanel() throws Exception {
 		startGame();
-		await("the server list, the login panel or the home island", () -> onPage(SERVERS) || onPage(LOGIN)
-				|| onPage(REGISTER) || onPage(FIND_PASSWORD) || onPage(NICKNAME) || inScene());
-		if (onPage(NICKNAME)) {
+		GuidePage[] at = new GuidePage[1];
+		await("the server list, the login panel or the home island", () -> {
+			at[0] = nextRead().page;
+			int id = at[0] == null ? -1 : at[0].pageId;
+			return id == SERVERS || id == LOGIN || id == REGISTER || id == FIND_PASSWORD || id == NICKNAME
+					|| inScene();
+		});
+		int id = at[0] == null ? -1 : at[0].pageId;
+		if (id == NICKNAME) {
 			nameThePlayer();
 		}
-		if (onPage(REGISTER) || onPage(FIND_PASSWORD)) {
-			tapArea(0); // 返回
-		} else if (onPage(SERVERS)) {
-			tapArea(5); // the first recommended server
-			tapArea(1); // confirm
-		} else if (inScene()) {
+		if (id == REGISTER || id == FIND_PASSWORD) {
+			tapArea(at[0], 0); // 返回
+		} else if (id == SERVERS) {
+			tapArea(at[0], 5); // the first recommended server
+			tapArea(at[0], 1); // confirm
+		} else if (id != LOGIN) {
 			// a panel left open on the island (its loop reads the touches, not the scene's) is closed first
-			for (int i = 0; i < 5 && !PageShadow.sceneRead && area(0) != null; i++) {
-				tapArea(0);
-				idle(200);
+			for (int i = 0; i < 5; i++) {
+				Read r = nextRead();
+				if (r.page == null || r.scene || area(r.page, 0) == null) {
+					break;
+				}
+				tapArea(r.page, 0);
+				await("the panel " + r.page.pageId + " to close", () -> nextRead().page != r.page);
 			}
 			onGameThread(() -> {
 				GameDialogs.backToCover();
@@ -114,7 +161,10 @@ public abstract class GameFixture {
 
 	/** Waits until a page with this id other than the given one reads the touches (a panel opened anew). */
 	public static void awaitPage(int pageId, GuidePage not) throws InterruptedException {
-		await("page " + pageId, () -> onPage(pageId) && page() != not);
+		await("page " + pageId, () -> {
+			GuidePage p = nextRead().page;
+			return p != null && p.pageId == pageId && p != not;
+		});
 	}
 
 	/** Whether the home island scene runs. */
@@ -181,8 +231,13 @@ public abstract class GameFixture {
 	/** Fails the test unless the condition comes true within TIMEOUT while the main looper idles. */
 	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
 		if (!waitFor(condition, TIMEOUT)) {
+			StringBuilder at = new StringBuilder();
+			StackTraceElement[] stack = game == null ? new StackTraceElement[0] : game.getStackTrace();
+			for (int i = 0; i < stack.length && i < 12; i++) {
+				at.append("\n\tgame thread at ").append(stack[i]);
+			}
 			throw new AssertionError("timed out waiting for " + what + " (page " + GuidePage.currentPageId
-					+ ", viewState " + GameMain.getInstance().viewState + ", messages " + messages + ")");
+					+ ", viewState " + GameMain.getInstance().viewState + ", messages " + messages + ")" + at);
 		}
 	}
 
@@ -247,44 +302,151 @@ public abstract class GameFixture {
 		}
 	}
 
-	/** A finger down and up at screen point (x, y), held until the page loop has read both. */
+	/**
+	 * A finger down and up at screen point (x, y): down before the next read of the touches, up after two reads saw
+	 * it down; returns once two reads saw it up or one took it.
+	 */
 	public static void tap(int x, int y) throws InterruptedException {
-		long t = SystemClock.uptimeMillis();
-		int reads = PageShadow.reads;
-		GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		waitFor(() -> PageShadow.reads - reads >= 2, 5000);
-		int armed = PageShadow.armed, reads2 = PageShadow.reads;
-		GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-		// the loop may block in what the tap starts, so the tap is done once it is taken or two reads missed it
-		waitFor(() -> PageShadow.armed != armed || PageShadow.reads - reads2 >= 2, 5000);
+		touch(null, -1, x, y);
 	}
 
-	/** Taps the middle of the hot area with this id on the page that reads the touches, once it is drawn. */
+	/** Taps the middle of the hot area with this id on the page that reads the touches (see the next method). */
 	public static void tapArea(int id) throws Exception {
-		for (int tries = 0; tries < 3; tries++) {
-			await("hot area " + id, () -> area(id) != null && page().enterCount > 2);
-			GuidePage p = page();
-			HotArea a = area(id);
-			int armed = PageShadow.armed;
-			tap(toScreen(p, "X", (a.left + a.right) / 2), toScreen(p, "Y", (a.top + a.bottom) / 2));
-			if (PageShadow.armed != armed) {
+		tapArea(null, id);
+	}
+
+	/**
+	 * Taps the middle of the hot area with this id on this page, or (page null) on the first page that reads the
+	 * touches with such an area, the scene's own layer (page 0, which hit-tests the scene's items) aside. The finger
+	 * goes down between two reads of the page once it takes a press (past its first reads, not busy) and up before
+	 * the page's next read. The tap is made again only when the page did not take it (no press on the area, or no
+	 * selection of it on release).
+	 */
+	public static void tapArea(GuidePage page, int id) throws Exception {
+		for (int tries = 1;; tries++) {
+			Touch t = touch(page, id, 0, 0);
+			if (t.taken) {
 				return;
 			}
+			if (t.cancel || tries == 5) {
+				GuidePage p = t.page != null ? t.page : page != null ? page : page();
+				throw new AssertionError("hot area " + id + " on page " + (p == null ? "none" : p.pageId)
+						+ " takes no tap (" + (t.page == null ? "no page read it" : t.pressed ? "released off it"
+								: "not pressed") + ", page " + GuidePage.currentPageId + ", messages " + messages + ")");
+			}
 		}
-		throw new AssertionError("hot area " + id + " on page " + page().pageId + " takes no tap");
+	}
+
+	/** Hands a tap to the reads of the touches and waits until it is done (or undone after TIMEOUT). */
+	static Touch touch(GuidePage page, int area, int x, int y) throws InterruptedException {
+		Touch t = new Touch(page, area, x, y);
+		PageShadow.touch = t;
+		try {
+			if (!waitFor(() -> t.state == Touch.DONE, TIMEOUT)) {
+				t.cancel = true;
+				waitFor(() -> t.state == Touch.DONE, 5000);
+			}
+		} finally {
+			if (PageShadow.touch == t) {
+				PageShadow.touch = null;
+			}
+		}
+		return t;
 	}
 
 	static HotArea area(int id) {
-		GuidePage p = page();
+		return area(page(), id);
+	}
+
+	static HotArea area(GuidePage p, int id) {
 		if (p == null) {
 			return null;
 		}
-		for (HotArea a : p.areas) {
+		HotArea[] areas = p.areas;
+		for (HotArea a : areas) {
 			if (a != null && a.id == id) {
 				return a;
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A tap on its way through the reads of the touches, stepped on the game thread right before and after each read
+	 * (so no read sees the finger half down): the finger goes down, then up, and the page's answer is noted.
+	 */
+	static final class Touch {
+		static final int WAIT = 0, DOWN = 1, PRESSED = 2, UP = 3, DONE = 4;
+		final GuidePage target;
+		final int area;
+		int x, y, reads;
+		long downTime;
+		/** The page that read the finger down. */
+		volatile GuidePage page;
+		volatile int state;
+		volatile boolean pressed, taken, cancel;
+
+		Touch(GuidePage target, int area, int x, int y) {
+			this.target = target;
+			this.area = area;
+			this.x = x;
+			this.y = y;
+		}
+
+		/** Whether this read can take the press on the hot area: the page's own, past its first reads, not busy. */
+		boolean takesPress(GuidePage p) {
+			return (target != null ? p == target : p.pageId != 0) && area(p, area) != null && p.enterCount >= 1
+					&& (p.pageId <= 1 || GuidePage.lastGuideStep == p.pageId) && !GuidePage.busy;
+		}
+
+		void before(GuidePage p) {
+			if (cancel && state != DONE) {
+				if (state != WAIT) {
+					send(MotionEvent.ACTION_UP, -10000, -10000);
+				}
+				state = DONE;
+			} else if (state == WAIT && (area < 0 || takesPress(p))) {
+				if (area >= 0) {
+					HotArea a = area(p, area);
+					try {
+						x = toScreen(p, "X", (a.left + a.right) / 2);
+						y = toScreen(p, "Y", (a.top + a.bottom) / 2);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				downTime = SystemClock.uptimeMillis();
+				page = p;
+				state = DOWN;
+				send(MotionEvent.ACTION_DOWN, x, y);
+			} else if (state == PRESSED && (area < 0 ? reads >= 2 : p == page)) {
+				reads = 0;
+				state = UP;
+				// a press on another area is let go off it, so that nothing is selected
+				send(MotionEvent.ACTION_UP, pressed ? x : -10000, pressed ? y : -10000);
+			}
+		}
+
+		void after(GuidePage p) {
+			if (state == DOWN && p == page) {
+				pressed = area < 0 || p.pressedArea != null && p.pressedArea.id == area;
+				reads = 1;
+				state = PRESSED;
+			} else if (state == PRESSED) {
+				reads++;
+			} else if (state == UP && (area < 0 || p == page)) {
+				reads++;
+				taken = area < 0 ? taken || p.hasActiveArea() : pressed && p.hasActiveArea() && p.getActiveId() == area;
+				if (area >= 0 || taken || reads >= 2) {
+					state = DONE;
+				}
+			}
+		}
+
+		void send(int action, int sx, int sy) {
+			GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+					sx, sy, 0));
+		}
 	}
 
 	/** Page to screen coordinates, the inverse of GuidePage.toPageX/Y. */
@@ -358,10 +520,14 @@ public abstract class GameFixture {
 	@Implements(GuidePage.class)
 	public static class PageShadow {
 		static volatile GuidePage page;
-		static volatile int reads, armed;
+		static volatile int reads, armed, started;
 		static volatile long readAt;
 		/** Whether the last read was the scene's own (its layers read with isFirstFrame set, the panels without). */
 		static volatile boolean sceneRead;
+		/** The last read done. */
+		static volatile Read last = new Read(null, false, 0);
+		/** The tap on its way, if any. */
+		static volatile Touch touch;
 		static final ConcurrentLinkedQueue<FutureTask<?>> tasks = new ConcurrentLinkedQueue<>();
 		private static boolean running;
 
@@ -370,6 +536,10 @@ public abstract class GameFixture {
 
 		@Implementation
 		protected void handleTouch(boolean isFirstFrame) {
+			int seq;
+			synchronized (PageShadow.class) {
+				seq = ++started;
+			}
 			noteMessage();
 			if (!running) {
 				running = true;
@@ -381,7 +551,14 @@ public abstract class GameFixture {
 					running = false;
 				}
 			}
+			Touch t = touch;
+			if (t != null) {
+				t.before(real);
+			}
 			reflector(PageReflector.class, real).handleTouch(isFirstFrame);
+			if (t != null) {
+				t.after(real);
+			}
 			page = real;
 			sceneRead = isFirstFrame;
 			readAt = System.currentTimeMillis();
@@ -389,6 +566,7 @@ public abstract class GameFixture {
 				armed++;
 			}
 			reads++;
+			last = new Read(real, isFirstFrame, seq);
 		}
 	}
 

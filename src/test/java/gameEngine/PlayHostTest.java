@@ -47,7 +47,6 @@ public class PlayHostTest extends GameFixture {
 				type(line.substring(5));
 			} else {
 				String[] xy = line.split("\\s+");
-				await("a screen that reads taps", () -> System.currentTimeMillis() - PageShadow.readAt < 300);
 				tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 			}
 			idle(SETTLE_MS);

@@ -58,13 +58,12 @@ public class BuildingJobsTest extends GameFixture {
 	/** Closes what a failed test left open, so the next one starts on the island. */
 	@After
 	public void closeWhatIsOpen() throws Exception {
-		for (int i = 0; open != null && !open.isDone() && i < 4; i++) {
+		for (int i = 0; open != null && !waitFor(open::isDone, 2000) && i < 4; i++) {
 			try {
 				tapArea(0);
 			} catch (AssertionError e) {
 				break;
 			}
-			waitFor(open::isDone, 2000);
 		}
 	}
 
