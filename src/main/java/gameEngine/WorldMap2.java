@@ -1244,7 +1244,8 @@ public class WorldMap2 {
 		}
 	}
 
-	public void renderFrame() {
+	// synchronized: the help and steal listeners redraw the friend's island from the SDK's threads while its loop draws
+	public synchronized void renderFrame() {
 		tickUnits();
 		System.currentTimeMillis();
 		renderWorld();

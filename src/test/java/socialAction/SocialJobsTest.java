@@ -100,7 +100,7 @@ public class SocialJobsTest extends GameFixture {
 			WorldMap2.searchName = friend.name;
 			return GameMain.currentScene.handleMenu(47);
 		});
-		tapOn(TEXT, 2); // 搜索
+		tapAreaOn(TEXT, 2); // 搜索
 		await("the search panel", () -> onPage(SEARCH));
 		await("the player found", () -> found(friend.uid));
 		close(t);
@@ -114,9 +114,9 @@ public class SocialJobsTest extends GameFixture {
 		});
 		await("the recommended players", () -> onPage(SEARCH) && found(friend.uid));
 		tapArea(2);
-		tapOn(DROPDOWN, 2); // 昵称
+		tapAreaOn(DROPDOWN, 2); // 昵称
 		tapArea(1);
-		tapOn(SEARCH, 3);
+		tapAreaOn(SEARCH, 3);
 		awaitMessage("昵称不能为空");
 		tapArea(19);
 		type(me().getName());
@@ -129,7 +129,7 @@ public class SocialJobsTest extends GameFixture {
 		tapArea(6); // the player's card
 		await("the card", () -> onPage(CARD));
 		tapArea(0);
-		tapOn(SEARCH, 0);
+		tapAreaOn(SEARCH, 0);
 		await("the search panel to close", t::isDone);
 	}
 
@@ -166,7 +166,7 @@ public class SocialJobsTest extends GameFixture {
 	public void visitHelpsAnUpgradeAndStealsARipeCrop() throws Exception { // I8, I9, I10
 		String upgrading = building("Building-1", 0, 2, 0), crop = building("Building-9", 1, 1, 700000);
 		FutureTask<?> t = startOnGameThread(() -> GameDialogs.showFriendInfo(friend.uid, false));
-		tapOn(CARD, 6); // 拜访
+		tapAreaOn(CARD, 6); // 拜访
 		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
 				&& GameMain.friendScene.loopRunning && onPage(GameMain.friendScene.uiLayer.pageId));
 		assertEquals(friend.uid, GameMain.currentUser.getUid());
@@ -324,13 +324,12 @@ public class SocialJobsTest extends GameFixture {
 		await("the friend panel to close", () -> WorldMap2.menuState == 0);
 	}
 
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
-	}
-
+	/** Taps the close button (0) until the panel's loop ends (a message shown may take the first tap). */
 	static void close(FutureTask<?> t) throws Exception {
-		tapArea(0);
+		for (int i = 0; i < 3 && !t.isDone(); i++) {
+			tapArea(0);
+			waitFor(t::isDone, 3000);
+		}
 		await("the panel to close", t::isDone);
 	}
 }
