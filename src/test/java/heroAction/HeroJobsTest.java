@@ -185,8 +185,25 @@ public class HeroJobsTest extends GameFixture {
 		awaitMessage("装备成功");
 		String uid = h.getEquips()[career - 1];
 		assertEquals("Equipment-" + career, arh().findItemByUid(uid).getItemId());
+		int filler = 0;
+		try { // a full bag has no room for it
+			for (; ActionResultHandler.countOwnedItems() < cn.belranex.common.event.GameConfig.BAG_CAPACITY; filler++) {
+				model.item.cn.x6game.business.item.PlayerItem it = new model.item.cn.x6game.business.item.PlayerItem("ExpendItem-1");
+				it.setUid("filler" + filler);
+				it.setItemId("ExpendItem-1");
+				it.setNumber(1);
+				me().playerItems.addItem(it);
+			}
+			tapOn(DETAIL, 12);
+			awaitMessage("背包已满，无法存储更多物品，请先清理背包");
+		} finally {
+			for (int i = 0; i < filler; i++) {
+				me().playerItems.removeItem(me().playerItems.getItemByUID("filler" + i));
+			}
+		}
 		clearMessages();
-		tapOn(DETAIL, 12); // 卸下 the selected slot
+		tapOn(DETAIL, 7 + career - 1); // the refusal cleared the selection
+		tapArea(12); // 卸下
 		tapOn(TEXT, 2);
 		awaitMessage("卸载成功");
 		assertNull(arh().getEquippedItems(h)[career - 1]);
