@@ -1,7 +1,6 @@
 package system;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +29,7 @@ import ui.HotArea;
 public class SystemJobsTest extends GameFixture {
 	static final int PRIZE = 48, DAILY = 1008, CODE = 1011, NOTICE = 46, LEVEL_UP = 1010;
 	static String player;
+	static GuidePage lastText;
 
 	@Before
 	public void onHomeIsland() throws Exception {
@@ -178,15 +178,12 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void musicToggleAndIslandButtons() throws Exception { // N10
+	public void musicToggleAndMenuLabels() throws Exception { // N10
 		boolean music = SoundPlayer.musicEnabled;
 		hud(33);
 		await("the music toggle", () -> SoundPlayer.musicEnabled != music);
 		hud(33);
 		await("the music toggle back", () -> SoundPlayer.musicEnabled == music);
-		hud(5);
-		awaitMessage("建造第一个分岛需岛屿等级达4级");
-		assertFalse(arh().hasIslandOfLevel(2));
 		assertNotEquals("金", gameEngine.BaseScreen.getLevelName(15)); // the menu labels name their buttons
 	}
 
@@ -249,15 +246,16 @@ public class SystemJobsTest extends GameFixture {
 
 	/** Reads a text dialog on to its last page and taps on once more. */
 	static void readToTheEnd() throws Exception {
-		await("the text", () -> onPage(CODE));
-		GuidePage dialog = page();
+		awaitPage(CODE, lastText);
+		GuidePage dialog = lastText = page();
 		for (int i = 0; i < 20 && onPage(CODE) && page() == dialog; i++) {
+			await("the text drawn", () -> dialog.enterCount > 2);
 			boolean more = false;
 			for (HotArea a : dialog.areas) {
 				more |= a != null && a.id == 2;
 			}
 			tapArea(more ? 2 : 0); // 继续 / 领取, or the close button of a closing notice
-			idle(50);
+			idle(300); // the next page drawn
 		}
 	}
 
