@@ -58,6 +58,12 @@ public class WorldMapJobsTest extends GameFixture {
 		}
 		if (GameMain.getInstance().viewState == 4) {
 			backOut(WorldMapJobsTest::onMap);
+			// a map request posted as the last test ended went with that test's main looper: let the map ask again
+			if (!waitFor(() -> !WorldMapScene.mapRequestPending, 5000)) {
+				Map<?, ?> areas = field(map(), "requestedAreas");
+				areas.values().removeIf(v -> !String.valueOf(v).contains("@")); // asked for, never received
+				WorldMapScene.mapRequestPending = false;
+			}
 		}
 		if (GameMain.getInstance().viewState != 4) {
 			await("the home island", WorldMapJobsTest::onIsland);
@@ -102,8 +108,7 @@ public class WorldMapJobsTest extends GameFixture {
 		String xy = me().getXY();
 		hud(map().uiLayer, 110);
 		tapOn(PROMPT, 1); // 是否将岛屿搬迁至大地图的随机位置？
-		await("the move", () -> !me().getXY().equals(xy));
-		assertTrue(GameMain.currentServerTime() - me().getRandomIslandTime() < 60000L);
+		await("the move and its time", () -> !me().getXY().equals(xy) && GameMain.currentServerTime() - me().getRandomIslandTime() < 60000L);
 		awaitMap();
 		String moved = me().getXY();
 		hud(map().uiLayer, 110); // again within 24 hours: the wait is shown, nothing moves
