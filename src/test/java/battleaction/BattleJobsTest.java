@@ -64,10 +64,10 @@ public class BattleJobsTest extends GameFixture {
 		PlayerHero[] team = team(2000);
 		NPCGroup group = ActionResultHandler.getPveNpcGroups()[0];
 		FutureTask<?> t = ui(() -> GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 24));
-		tapOn(DEPLOY, 2); // 选择目标
-		tapOn(TARGETS, 6); // the first group
+		tapAreaOn(DEPLOY, 2); // 选择目标
+		tapAreaOn(TARGETS, 6); // the first group
 		tapArea(1);
-		tapOn(DEPLOY, 5); // 出征
+		tapAreaOn(DEPLOY, 5); // 出征
 		awaitMessage("出征成功");
 		close(ARMY); // the fight list shown after the launch
 		await("the expedition to close", t::isDone);
@@ -84,16 +84,16 @@ public class BattleJobsTest extends GameFixture {
 		int wood = me().getWood();
 		me().setWood(0);
 		BooleanSupplier t = hud(27);
-		tapOn(DRAGON, 2);
+		tapAreaOn(DRAGON, 2);
 		awaitMessage("木材不足");
 		await("the dragon to close", t);
 		me().setWood(wood);
 		t = hud(27);
-		tapOn(DRAGON, 2);
+		tapAreaOn(DRAGON, 2);
 		awaitPage(DRAGON, page());
 		tapArea(3); // the first form of the dragon
 		tapArea(2);
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("出征成功");
 		close(ARMY);
 		await("the dragon fight to close", t);
@@ -110,7 +110,7 @@ public class BattleJobsTest extends GameFixture {
 			me().fightNotices.removeItem(old);
 		}
 		FutureTask<?> t = card();
-		tapOn(CARD, 4); // 宣战
+		tapAreaOn(CARD, 4); // 宣战
 		awaitMessage("宣战成功");
 		assertNotNull(notice());
 		tapArea(4);
@@ -128,14 +128,14 @@ public class BattleJobsTest extends GameFixture {
 		n.setNoticeTime(GameMain.currentServerTime() - 600000L); // 10 minutes: still preparing
 		PlayerHero[] team = team(500);
 		FutureTask<?> t = ui(() -> GameDialogs.runPortionScreen(GameMain.getCanvas()));
-		tapOn(DEPLOY, 2);
-		tapOn(TARGETS, 5); // the declared targets
+		tapAreaOn(DEPLOY, 2);
+		tapAreaOn(TARGETS, 5); // the declared targets
 		tapArea(6);
 		awaitMessage("正在备战中，不可选择");
 		n.setNoticeTime(GameMain.currentServerTime() - 2 * 3600000L);
 		tapArea(6);
 		tapArea(1);
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("出征成功");
 		close(ARMY);
 		await("the expedition to close", t::isDone);
@@ -151,12 +151,12 @@ public class BattleJobsTest extends GameFixture {
 				.put("className", "PlayerItem").put("uid", "seized-item").put("itemId", itemId).put("number", 1));
 		PlayerHero[] team = team(500);
 		FutureTask<?> t = ui(() -> GameDialogs.drawCollectionScreen(GameMain.getCanvas()));
-		tapOn(COLLECTION, 7); // the first set
+		tapAreaOn(COLLECTION, 7); // the first set
 		tapArea(14); // its first item
 		tapArea(20); // 抢夺
-		tapOn(CARD, 2); // the first holder found
+		tapAreaOn(CARD, 2); // the first holder found
 		tapArea(1);
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("抢夺预约成功");
 		close(ARMY);
 		await("the collection to close", t::isDone);
@@ -170,7 +170,7 @@ public class BattleJobsTest extends GameFixture {
 		PlayerHero[] team = team(5000);
 		stored(me().getUid(), null).put("lastWarHeros", new JSONArray().put(team[0].getUid()));
 		FutureTask<?> t = ui(() -> GameDialogs.runGhostShipScreen(GameMain.getCanvas()));
-		tapOn(SHIP, 9); // 进入 (D6)
+		tapAreaOn(SHIP, 9); // 进入 (D6)
 		await("the challenge screen", () -> onPage(CHALLENGE));
 		FightPVE ship = ActionResultHandler.getActivePveFight();
 		assertEquals(6, ship.getStatus());
@@ -184,7 +184,7 @@ public class BattleJobsTest extends GameFixture {
 
 		ship.setBegin(GameMain.currentServerTime() - 61000L);
 		tapArea(5); // 自动挑战 (D8) up to the top level
-		tapOn(SHIP_SETUP, 4);
+		tapAreaOn(SHIP_SETUP, 4);
 		tapArea(1);
 		await("the second level", () -> ship.getShipLevel() == 2 && ship.getAuto());
 		assertEquals(100, ship.getTargetShipLevel());
@@ -192,12 +192,12 @@ public class BattleJobsTest extends GameFixture {
 		WorldMap2.autoBoatTime = 1; // the minute between levels is up
 		await("the third level by itself", () -> ship.getShipLevel() == 3);
 
-		tapOn(CHALLENGE, 5); // (D9) the run is below its target: it can be stopped
-		tapOn(TEXT, 2); // 确定要停止挑战
+		tapAreaOn(CHALLENGE, 5); // (D9) the run is below its target: it can be stopped
+		tapAreaOn(TEXT, 2); // 确定要停止挑战
 		await("the stop", () -> !ship.getAuto());
 
-		tapOn(CHALLENGE, 6); // 退出挑战 (D10)
-		tapOn(TEXT, 2); // 还有3条生命未使用，确定要退出？
+		tapAreaOn(CHALLENGE, 6); // 退出挑战 (D10)
+		tapAreaOn(TEXT, 2); // 还有3条生命未使用，确定要退出？
 		await("the ship to close", t::isDone);
 		assertEquals(4, ship.getStatus());
 	}
@@ -244,7 +244,7 @@ public class BattleJobsTest extends GameFixture {
 	public void deployRefusesAnEmptyBusyTrainingOrUnmannedTeam() throws Exception {
 		PlayerHero[] team = team(0);
 		FutureTask<?> t = ui(() -> GameDialogs.showNpcGroupDialog(GameMain.getCanvas(), ActionResultHandler.getPveNpcGroups()[0]));
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("请移除带兵为0的英雄或为其配兵");
 		team[0].setSoldierNum(100);
 		team[0].setStatus(5);
@@ -257,12 +257,12 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(0);
 		await("the deploy to close", t::isDone);
 		t = ui(() -> GameDialogs.showNpcGroupDialog(GameMain.getCanvas(), ActionResultHandler.getPveNpcGroups()[0]));
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("没有选择英雄");
 		tapArea(0);
 		await("the deploy to close", t::isDone);
 		t = ui(() -> GameDialogs.runPortionScreen(GameMain.getCanvas()));
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("没有选择目标");
 		tapArea(0);
 		await("the deploy to close", t::isDone);
@@ -283,14 +283,14 @@ public class BattleJobsTest extends GameFixture {
 		awaitMessage("对方处于免战状态，不能发起战斗");
 		String[] self = info(me().getUid(), "4");
 		FutureTask<?> t = ui(() -> GameDialogs.showRobTargetDialog(GameMain.getCanvas(), false, self, false, null, false));
-		tapOn(CARD, 4);
+		tapAreaOn(CARD, 4);
 		awaitMessage("不能对自己宣战");
 		tapArea(0);
 		await("the card to close", t::isDone);
 		clearMessages();
 		String[] low = info("p-none", "3"); // a player not declared on yet
 		t = ui(() -> GameDialogs.showRobTargetDialog(GameMain.getCanvas(), false, low, false, null, false));
-		tapOn(CARD, 4);
+		tapAreaOn(CARD, 4);
 		awaitMessage("对方岛屿未到4级，处于新手保护中，不能发起战斗");
 		tapArea(0);
 		await("the card to close", t::isDone);
@@ -307,12 +307,12 @@ public class BattleJobsTest extends GameFixture {
 		me().setFightNoticeItem(0);
 		team(500);
 		FutureTask<?> t = ui(() -> GameDialogs.runPortionScreen(GameMain.getCanvas()));
-		tapOn(DEPLOY, 2);
-		tapOn(TARGETS, 5);
+		tapAreaOn(DEPLOY, 2);
+		tapAreaOn(TARGETS, 5);
 		tapArea(6);
 		tapArea(1);
 		int fights = me().fightPVPs.size();
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("今日免费战斗次数已用完，且没有" + ActionResultHandler.getItemSpec2("ExpendItem-9").getName() + "，不可发起战斗");
 		tapArea(0);
 		await("the expedition to close", t::isDone);
@@ -427,21 +427,8 @@ public class BattleJobsTest extends GameFixture {
 	/** Taps a HUD button of the home island; the condition holds once the island reads the touches again. */
 	static BooleanSupplier hud(int id) throws Exception {
 		GuidePage hud = GameMain.currentScene.uiLayer;
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
-				return () -> page() == hud;
-			}
-		}
-		throw new AssertionError("no HUD button " + id);
-	}
-
-	static int screen(GuidePage page, String axis, int v) throws Exception {
-		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
-		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
-		offset.setAccessible(true);
-		scale.setAccessible(true);
-		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
+		tapHud(id);
+		return () -> page() == hud;
 	}
 
 	/** Closes the panel with this page id (its area 0), tapping again if a tap went astray. */
@@ -473,10 +460,5 @@ public class BattleJobsTest extends GameFixture {
 				}
 			}
 		}
-	}
-
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
 	}
 }

@@ -3,7 +3,9 @@ package gameEngine;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.FutureTask;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -45,7 +50,8 @@ import ui.HotArea;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi",
-		shadows = { ScreenSurfaceShadow.class, GameFixture.PageShadow.class, GameFixture.MessageShadow.class })
+		shadows = { ScreenSurfaceShadow.class, GameFixture.PageShadow.class, GameFixture.MessageShadow.class,
+				GameFixture.UiThreadShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameFixture {
 	/** Page ids of the start screens (GuidePage ids in GameDialogs). */
@@ -337,9 +343,34 @@ public abstract class GameFixture {
 		}
 	}
 
+	/** Waits until the page with this id reads the touches, then taps its hot area with this id. */
+	public static void tapAreaOn(int pageId, int id) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		for (int tries = 1;; tries++) {
+			Touch t = touch(null, id, 0, 0, pageId);
+			if (t.taken) {
+				return;
+			}
+			if (t.cancel || tries == 5) {
+				throw new AssertionError("hot area " + id + " on page " + pageId + " takes no tap ("
+						+ (t.page == null ? "no page read it" : t.pressed ? "released off it" : "not pressed") + ")");
+			}
+		}
+	}
+
+	/** Taps the HUD button with this id of the scene that runs (its uiLayer), once the scene reads the touches. */
+	public static void tapHud(int id) throws Exception {
+		tapArea(GameMain.currentScene.uiLayer, id);
+	}
+
 	/** Hands a tap to the reads of the touches and waits until it is done (or undone after TIMEOUT). */
 	static Touch touch(GuidePage page, int area, int x, int y) throws InterruptedException {
+		return touch(page, area, x, y, -1);
+	}
+
+	static Touch touch(GuidePage page, int area, int x, int y, int pageId) throws InterruptedException {
 		Touch t = new Touch(page, area, x, y);
+		t.pageId = pageId;
 		PageShadow.touch = t;
 		try {
 			if (!waitFor(() -> t.state == Touch.DONE, TIMEOUT)) {
@@ -379,6 +410,8 @@ public abstract class GameFixture {
 		static final int WAIT = 0, DOWN = 1, PRESSED = 2, UP = 3, DONE = 4;
 		final GuidePage target;
 		final int area;
+		/** The id of the page that must read it, if no page is given (-1: any but the scene's own layer). */
+		int pageId = -1;
 		int x, y, reads;
 		long downTime;
 		/** The page that read the finger down. */
@@ -395,7 +428,8 @@ public abstract class GameFixture {
 
 		/** Whether this read can take the press on the hot area: the page's own, past its first reads, not busy. */
 		boolean takesPress(GuidePage p) {
-			return (target != null ? p == target : p.pageId != 0) && area(p, area) != null && p.enterCount >= 1
+			return (target != null ? p == target : pageId >= 0 ? p.pageId == pageId : p.pageId != 0)
+					&& area(p, area) != null && p.enterCount >= 1
 					&& (p.pageId <= 1 || GuidePage.lastGuideStep == p.pageId) && !GuidePage.busy;
 		}
 
@@ -450,7 +484,7 @@ public abstract class GameFixture {
 	}
 
 	/** Page to screen coordinates, the inverse of GuidePage.toPageX/Y. */
-	static int toScreen(GuidePage page, String axis, int v) throws Exception {
+	public static int toScreen(GuidePage page, String axis, int v) throws Exception {
 		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
 		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
 		offset.setAccessible(true);
@@ -570,9 +604,53 @@ public abstract class GameFixture {
 		}
 	}
 
-	/** Notes every status message the game sets (GameDialogs.setMessage), as it sets it. */
+	/**
+	 * Work a thread other than the main one hands to Activity.runOnUiThread (an action's request) waits on the main
+	 * looper until that thread has drawn a frame (GameDialogs.tick) or read the touches since, or has ended: the
+	 * request's reply must not come before the poster waits for it (runLoading sets GameDialogs.isLoading as it
+	 * begins, and the reply's listener clears it). A poster that does neither within 2 s gets its work run anyway.
+	 */
+	@Implements(Activity.class)
+	public static class UiThreadShadow extends ShadowActivity {
+		@Implementation
+		@Override
+		protected void runOnUiThread(Runnable work) {
+			Thread poster = Thread.currentThread();
+			if (poster == Looper.getMainLooper().getThread()) {
+				super.runOnUiThread(work);
+				return;
+			}
+			int ticks = MessageShadow.ticks(poster), reads = PageShadow.started;
+			long until = System.currentTimeMillis() + 2000;
+			super.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (MessageShadow.ticks(poster) > ticks || poster == game && PageShadow.started > reads
+							|| !poster.isAlive() || System.currentTimeMillis() > until) {
+						work.run();
+					} else {
+						new Handler(Looper.getMainLooper()).postDelayed(this, 1);
+					}
+				}
+			});
+		}
+	}
+
+	/** Notes every status message the game sets (GameDialogs.setMessage), as it sets it, and the frames drawn. */
 	@Implements(GameDialogs.class)
 	public static class MessageShadow {
+		private static final Map<Thread, Integer> TICKS = new ConcurrentHashMap<>();
+
+		static int ticks(Thread t) {
+			return TICKS.getOrDefault(t, 0);
+		}
+
+		@Implementation
+		protected static void tick() {
+			TICKS.merge(Thread.currentThread(), 1, Integer::sum);
+			reflector(DialogsReflector.class).tick();
+		}
+
 		@Implementation
 		protected static void setMessage(String msg, int duration) {
 			synchronized (messages) {
@@ -587,6 +665,10 @@ public abstract class GameFixture {
 		@Static
 		@Direct
 		void setMessage(String msg, int duration);
+
+		@Static
+		@Direct
+		void tick();
 	}
 
 	@ForType(GuidePage.class)

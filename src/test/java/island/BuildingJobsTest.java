@@ -26,8 +26,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import ui.GuidePage;
-import ui.HotArea;
 
 /**
  * Island and building jobs (B1-B13) through the sprites' touch handlers and the HUD, against the stand-in server, and
@@ -91,7 +89,7 @@ public class BuildingJobsTest extends GameFixture {
 		BuildingSprite relic = upgradingRelic();
 		int wood = me().getWood(), cost = arh().getBuildingSetOf(relic.building).getWood();
 		menu(relic, 2);
-		tapOn(TEXT, 2); // 确认 on "是否取消建筑升级?(返还50%资源)"
+		tapAreaOn(TEXT, 2); // 确认 on "是否取消建筑升级?(返还50%资源)"
 		await("the cancel", () -> relic.building.getStatus() == 1);
 		assertEquals(wood + (int) (cost * GameSetting.REFUND_RATE), me().getWood());
 	}
@@ -103,7 +101,7 @@ public class BuildingJobsTest extends GameFixture {
 		stored(null).put("coupon", 5);
 		me().setCoupon(5);
 		menu(relic, 3);
-		tapOn(SPEED, 1); // the whole remaining time, paid in coupons
+		tapAreaOn(SPEED, 1); // the whole remaining time, paid in coupons
 		await("the speed-up", () -> relic.building.getLevel() == level + 1 && relic.building.getStatus() == 1);
 		assertEquals(4, me().getCoupon());
 	}
@@ -123,10 +121,10 @@ public class BuildingJobsTest extends GameFixture {
 			boolean active = arh().getInlayOf(relic.building) != null;
 			assertTrue(call(() -> BuyItemAction.doBuyItemAction(gem, 1, BuildingType.Gold)));
 			FutureTask<?> t = menu(relic, 0);
-			tapOn(GEMS, 4); // the first gem
+			tapAreaOn(GEMS, 4); // the first gem
 			tapArea(1);
 			if (active) {
-				tapOn(TEXT, 2); // 替换 on "使用 守护宝石 替换 丰收宝石(将被摧毁)?"
+				tapAreaOn(TEXT, 2); // 替换 on "使用 守护宝石 替换 丰收宝石(将被摧毁)?"
 			}
 			await("the gem set", t::isDone);
 			assertEquals(gem, relic.building.getItems()[0][0]);
@@ -139,8 +137,8 @@ public class BuildingJobsTest extends GameFixture {
 		BuildingSprite house = sprite(DWELLING) != null ? sprite(DWELLING) : build(0, 0);
 		int wood = me().getWood();
 		FutureTask<?> t = menu(house, 1);
-		tapOn(HOUSE, 2); // 拆除
-		tapOn(TEXT, 2); // confirm "拆除建筑将降低繁荣度,返还33%…"
+		tapAreaOn(HOUSE, 2); // 拆除
+		tapAreaOn(TEXT, 2); // confirm "拆除建筑将降低繁荣度,返还33%…"
 		await("the demolition", t::isDone);
 		assertNull(me().playerBuildings.getItemByUID(house.building.getUid()));
 		assertTrue(!house.owner.active2);
@@ -170,27 +168,27 @@ public class BuildingJobsTest extends GameFixture {
 	public void uprootsACrop() throws Exception { // B10
 		BuildingSprite crop = sprite(FOOD) != null ? sprite(FOOD) : build(1, 0);
 		FutureTask<?> t = menu(crop, 2);
-		tapOn(TEXT, 2); // confirm "是否铲除植物?"
+		tapAreaOn(TEXT, 2); // confirm "是否铲除植物?"
 		await("the uprooting", t::isDone);
 		assertNull(me().playerBuildings.getItemByUID(crop.building.getUid()));
 	}
 
 	@Test
 	public void subIslandNeedsIslandLevelsThenIsBuilt() throws Exception { // B11 and its checks
-		hud(5);
+		tapHud(5);
 		awaitMessage("建造第一个分岛需岛屿等级达4级");
-		hud(6);
+		tapHud(6);
 		awaitMessage("建造第二个分岛需岛屿等级达8级");
 		me().setIslandLevel(8);
-		tapOn(LEVEL_UP, 0); // the island level-up panel the scene opens
-		hud(6);
+		tapAreaOn(LEVEL_UP, 0); // the island level-up panel the scene opens
+		tapHud(6);
 		awaitMessage("建造第二个分岛需建造第一个分岛");
 		me().setIslandLevel(4);
 		stored(null).put("islandLevel", 4);
-		hud(5);
+		tapHud(5);
 		await("the first sub-island", () -> arh().hasIslandOfLevel(2));
 		assertEquals(2, me().playerIslands.size());
-		hud(4); // back to the home island
+		tapHud(4); // back to the home island
 	}
 
 	@Test
@@ -201,7 +199,7 @@ public class BuildingJobsTest extends GameFixture {
 		String chest = arh().getBuildingItem(smithy.building.getLevel()).getId();
 		int owned = arh().getItemCount(chest);
 		FutureTask<?> t = menu(smithy, 1);
-		tapOn(SMITH, 3); // the chest, slot 0
+		tapAreaOn(SMITH, 3); // the chest, slot 0
 		tapArea(11); // 领取
 		awaitMessage("特殊物品购买成功");
 		assertEquals(gold - price, me().getGold());
@@ -217,7 +215,7 @@ public class BuildingJobsTest extends GameFixture {
 		site.building.setLastGetTime(GameMain.currentServerTime() - 10000);
 		int digs = site.building.getFindTimes(), items = ActionResultHandler.countOwnedItems();
 		FutureTask<?> t = menu(site, 1);
-		tapOn(DIG, 6); // 挖宝 with no box chosen
+		tapAreaOn(DIG, 6); // 挖宝 with no box chosen
 		awaitMessage("请选择箱子");
 		tapArea(3); // the first box
 		tapArea(6);
@@ -302,11 +300,11 @@ public class BuildingJobsTest extends GameFixture {
 		me().setCoupon(0);
 		me().setYuanbao(0);
 		FutureTask<?> t = menu(relic, 3);
-		tapOn(SPEED, 1);
+		tapAreaOn(SPEED, 1);
 		awaitMessage("点券不足");
 		await("the panel to close", t::isDone);
 		t = menu(relic, 3);
-		tapOn(SPEED, 6); // pay in yuanbao
+		tapAreaOn(SPEED, 6); // pay in yuanbao
 		tapArea(1);
 		awaitMessage("宝石不足");
 		await("the panel to close", t::isDone);
@@ -330,14 +328,14 @@ public class BuildingJobsTest extends GameFixture {
 				me().playerItems.addItem(it);
 			}
 			FutureTask<?> t = menu(smithy, 1);
-			tapOn(SMITH, 3);
+			tapAreaOn(SMITH, 3);
 			tapArea(11);
 			awaitMessage("背包已满，无法存储更多物品，请先清理背包");
 			close(t);
 			GameDialogs.message = null; // the dig shows the same words
 			clearMessages();
 			t = menu(site, 1);
-			tapOn(DIG, 3);
+			tapAreaOn(DIG, 3);
 			tapArea(6);
 			awaitMessage("背包已满，无法存储更多物品，请先清理背包");
 			close(t);
@@ -416,7 +414,7 @@ public class BuildingJobsTest extends GameFixture {
 			return null;
 		});
 		if (choice >= 0) {
-			tapOn(MENU, 2 + choice);
+			tapAreaOn(MENU, 2 + choice);
 		}
 		return t;
 	}
@@ -425,11 +423,11 @@ public class BuildingJobsTest extends GameFixture {
 	static BuildingSprite build(int group, int row) throws Exception {
 		BuildingPlacer placer = slot(group);
 		if (!placer.owner.active) {
-			hud(2); // build mode
+			tapHud(2); // build mode
 			await("build mode", () -> placer.owner.active);
 		}
 		FutureTask<?> t = menu(placer, -1);
-		tapOn(LIST, 4 + row);
+		tapAreaOn(LIST, 4 + row);
 		tapArea(1);
 		await("the building", t::isDone);
 		assertTrue("built: " + messages, placer.builder != null);
@@ -446,11 +444,11 @@ public class BuildingJobsTest extends GameFixture {
 		BuildingPlacer placer = free(4) != null ? free(4) : free(5) != null ? free(5) : free(7);
 		assertTrue("a free tavern, church or watchtower slot", placer != null);
 		if (!placer.owner.active) {
-			hud(2);
+			tapHud(2);
 			await("build mode", () -> placer.owner.active);
 		}
 		FutureTask<?> t = menu(placer, -1);
-		tapOn(LIST, 4);
+		tapAreaOn(LIST, 4);
 		tapArea(1);
 		awaitMessage(message);
 		await("the list to close", t::isDone);
@@ -490,31 +488,6 @@ public class BuildingJobsTest extends GameFixture {
 		((JSONObject) ((Map<?, ?>) server.stored(me().getUid(), "playerBuildings")).get(crop.building.getUid()))
 				.put("lastGetTime", last);
 		return crop;
-	}
-
-	/** Taps a HUD button of the home island (WorldMap2's uiLayer). */
-	static void hud(int id) throws Exception {
-		GuidePage hud = GameMain.currentScene.uiLayer;
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
-				return;
-			}
-		}
-		throw new AssertionError("no HUD button " + id);
-	}
-
-	static int screen(GuidePage page, String axis, int v) throws Exception {
-		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
-		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
-		offset.setAccessible(true);
-		scale.setAccessible(true);
-		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
-	}
-
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
 	}
 
 	/** Closes the building's panel (hot area 0) and waits until the tap's handler returns. */

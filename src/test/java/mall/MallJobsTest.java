@@ -100,8 +100,8 @@ public class MallJobsTest extends GameFixture {
 		QbPayHelper.payExtra = "";
 		QbPayHelper.payCount = 0;
 		FutureTask<?> t = mall();
-		tapOn(MALL, UiIds.RECHARGE_BUTTON);
-		tapOn(TEXT, 2); // Q币支付
+		tapAreaOn(MALL, UiIds.RECHARGE_BUTTON);
+		tapAreaOn(TEXT, 2); // Q币支付
 		type("5");
 		// the order the server made goes with the count to the Tencent payment app, which is not installed here
 		await("the payment app", () -> QbPayHelper.payCount == 5 && QbPayHelper.payExtra.startsWith("order-"));
@@ -164,13 +164,13 @@ public class MallJobsTest extends GameFixture {
 			GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 12);
 			return null;
 		});
-		tapOn(MALL, BOXES);
+		tapAreaOn(MALL, BOXES);
 		return t;
 	}
 
 	/** Buys n of the gift tab's first item: its buy button, n taps on "+", 购买. */
 	static void buy(int n) throws Exception {
-		tapOn(MALL, FIRST);
+		tapAreaOn(MALL, FIRST);
 		await("the buy dialog", () -> onPage(BUY));
 		for (int i = 0; i < n; i++) {
 			tapArea(3);
@@ -188,10 +188,5 @@ public class MallJobsTest extends GameFixture {
 	static void close(FutureTask<?> t) throws Exception {
 		tapArea(0);
 		await("the mall to close", t::isDone);
-	}
-
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
 	}
 }

@@ -12,8 +12,6 @@ import model.user.UserProfile;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import ui.GuidePage;
-import ui.HotArea;
 
 /**
  * Lord attributes (M1, M2): the HUD menu 22 (group 8) opens page 100 (1 apply, 2/3 power down/up, 4/5 polity down/up, 0 close); a
@@ -63,9 +61,9 @@ public class LordJobsTest extends GameFixture {
 				.load("物品信息加载中")));
 		lord();
 		tapArea(2);
-		tapOn(COUNT, 4);
+		tapAreaOn(COUNT, 4);
 		tapArea(1);
-		tapOn(LORD, 1);
+		tapAreaOn(LORD, 1);
 		awaitMessage("操作成功");
 		closed();
 		assertEquals(power - 1, me().getPower());
@@ -118,45 +116,13 @@ public class LordJobsTest extends GameFixture {
 	/** Opens the lord panel from the HUD menu: group 8, then its button 22. */
 	static void lord() throws Exception {
 		if (gameEngine.BaseScreen.activeMenu != 8) {
-			hud(8); // the group of the lord and hero buttons
+			tapHud(8); // the group of the lord and hero buttons
 		}
-		hud(22);
+		tapHud(22);
 		await("the lord panel", () -> onPage(LORD));
-	}
-
-	/** Taps the home island's HUD button with this id (GameMain.currentScene.uiLayer), as a player does. */
-	static void hud(int id) throws Exception {
-		GuidePage hud = GameMain.currentScene.uiLayer;
-		await("HUD button " + id, () -> {
-			for (HotArea a : hud.areas) {
-				if (a != null && a.id == id) {
-					return true;
-				}
-			}
-			return false;
-		});
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
-				return;
-			}
-		}
-	}
-
-	static int screen(GuidePage page, String axis, int v) throws Exception {
-		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
-		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
-		offset.setAccessible(true);
-		scale.setAccessible(true);
-		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
 	}
 
 	static void closed() throws InterruptedException {
 		await("the lord panel to close", () -> page() == GameMain.currentScene.uiLayer);
-	}
-
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
 	}
 }

@@ -16,8 +16,6 @@ import model.user.UserProfile;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import ui.GuidePage;
-import ui.HotArea;
 
 /**
  * The rankings (L1): the HUD menu 15 opens page 22 (tabs 2 level, 3 PVP, 4 ghost ship; rows 5-9 of 5 a page; 10 opens the
@@ -43,7 +41,7 @@ public class RankingJobsTest extends GameFixture {
 
 	@Test
 	public void pagesTabsAndOpensAPlayersCard() throws Exception { // L1
-		hud(15);
+		tapHud(15);
 		await("the rankings", () -> onPage(RANKS));
 		Ranking[] first = page(GameConfig.rankKeyOne, 0);
 		assertEquals(5, first.length);
@@ -60,13 +58,13 @@ public class RankingJobsTest extends GameFixture {
 		tapArea(10);
 		await("the player's card", () -> onPage(CARD));
 		tapArea(0);
-		tapOn(RANKS, 0);
+		tapAreaOn(RANKS, 0);
 		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
 	}
 
 	@Test
 	public void aPagePastTheLastIsNotFound() throws Exception { // L1 paging past the end
-		hud(15);
+		tapHud(15);
 		await("the rankings", () -> onPage(RANKS));
 		int pages = 0;
 		for (int i = 0; i < 20 && !"未找到记录".equals(lastMessage()); i++) {
@@ -101,37 +99,5 @@ public class RankingJobsTest extends GameFixture {
 		}
 		assertEquals(200, new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
 				.getInt("code"));
-	}
-
-	/** Taps the home island's HUD button with this id (GameMain.currentScene.uiLayer), as a player does. */
-	static void hud(int id) throws Exception {
-		GuidePage hud = GameMain.currentScene.uiLayer;
-		await("HUD button " + id, () -> {
-			for (HotArea a : hud.areas) {
-				if (a != null && a.id == id) {
-					return true;
-				}
-			}
-			return false;
-		});
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
-				return;
-			}
-		}
-	}
-
-	static int screen(GuidePage page, String axis, int v) throws Exception {
-		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
-		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
-		offset.setAccessible(true);
-		scale.setAccessible(true);
-		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
-	}
-
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
 	}
 }

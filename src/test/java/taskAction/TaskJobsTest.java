@@ -46,14 +46,14 @@ public class TaskJobsTest extends GameFixture {
 		assertEquals(power - 5, me().getActionPower());
 		assertTrue(GameMain.remainingMillis(t.getCompTime()) > 590000);
 		tapArea(1); // running: the speed-up dialog
-		tapOn(SPEED, 1); // all of the time in coupons (3 for 10 minutes)
+		tapAreaOn(SPEED, 1); // all of the time in coupons (3 for 10 minutes)
 		awaitMessage("点券不足");
 		coupons(3);
-		tapOn(LIST, 1);
-		tapOn(SPEED, 1);
+		tapAreaOn(LIST, 1);
+		tapAreaOn(SPEED, 1);
 		await("the speed-up", () -> GameMain.remainingMillis(t.getCompTime()) <= 0);
 		assertEquals(0, me().getCoupon());
-		tapOn(LIST, 1); // done: claimed
+		tapAreaOn(LIST, 1); // done: claimed
 		await("the reward", () -> t.getStatus() == 3);
 		assertEquals(gold + 100, me().getGold());
 		assertEquals(1, arh().getItemCount("ExpendItem-4"));
@@ -110,12 +110,12 @@ public class TaskJobsTest extends GameFixture {
 			GameDialogs.drawTaskScreen(GameMain.getCanvas()); // what the dragon's PromptSprite opens
 			return null;
 		});
-		tapOn(EPIC, 2);
-		tapOn(EPIC_TASK, 2);
+		tapAreaOn(EPIC, 2);
+		tapAreaOn(EPIC_TASK, 2);
 		await("the epic reward", () -> t.getStatus() == 3);
 		assertEquals(1, arh().getItemCount("ExpendItem-1"));
 		tapArea(3);
-		tapOn(EPIC, 0);
+		tapAreaOn(EPIC, 0);
 		await("the epic screen to close", screen::isDone);
 	}
 
@@ -173,18 +173,13 @@ public class TaskJobsTest extends GameFixture {
 			return null;
 		});
 		int type = ((model.item.itemspec.cn.x6game.gamedesign.task.Task) task.getItemSpec()).getTaskTypeId();
-		tapOn(LIST, 9 + type - 1);
+		tapAreaOn(LIST, 9 + type - 1);
 		tapArea(4 + java.util.Arrays.asList(arh().getTasksByType(type)).indexOf(task));
 		return t;
 	}
 
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
-	}
-
 	static void close(FutureTask<?> t) throws Exception {
-		tapOn(LIST, 0);
+		tapAreaOn(LIST, 0);
 		await("the task list to close", t::isDone);
 	}
 }

@@ -43,7 +43,7 @@ public class TradeJobsTest extends GameFixture {
 		assertEquals(Sys.tradeGold * me().getIslandLevel(), me().getTradeGoldPrize());
 		assertEquals(me().getTradeFinishTime() + 1000L, GameMain.currentScene.getTradeFinishTime());
 		tapArea(8);
-		tapOn(TEXT, 2); // 确定: the run ends with no gold
+		tapAreaOn(TEXT, 2); // 确定: the run ends with no gold
 		awaitMessage("跑商取消成功");
 		assertEquals(2, me().getTradeStatus());
 		assertEquals(2, stored().getInt("tradeStatus"));
@@ -106,13 +106,8 @@ public class TradeJobsTest extends GameFixture {
 		return t;
 	}
 
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
-	}
-
 	static void close(FutureTask<?> t) throws Exception {
-		tapOn(DOCK, 0);
+		tapAreaOn(DOCK, 0);
 		await("the panel to close", t::isDone);
 	}
 }
