@@ -179,10 +179,12 @@ public class AccountJobsTest extends GameFixture {
 
 		tapArea(5); // 找回密码
 		await("the find-password panel", () -> onPage(FIND_PASSWORD));
+		await("the saved name's question request", () -> !GameDialogs.inDialog);
 		clearMessages();
 		tapArea(3);
 		type(newName());
 		awaitMessage("帐号不存在");
+		await("the question request", () -> !GameDialogs.inDialog);
 		tapArea(3);
 		type(name);
 		await("the question", () -> "我的生日？".equals(GameDialogs.currentNotice));

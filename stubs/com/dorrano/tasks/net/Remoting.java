@@ -52,9 +52,21 @@ public class Remoting {
 		this.data = data == null ? new AsObject() : data;
 	}
 
+	/** How long a request takes at the least, as over a network: callers start waiting after they send. */
+	static final long LATENCY_MS = 100;
+
 	/** Runs SDK work on a worker thread (a cached pool: callbacks may block while others arrive). */
-	public static void async(Runnable r) {
-		workers.execute(r);
+	public static void async(final Runnable r) {
+		workers.execute(new Runnable() {
+			public void run() {
+				try {
+					Thread.sleep(LATENCY_MS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				r.run();
+			}
+		});
 	}
 
 	/** Sends the request and waits for the reply. */
