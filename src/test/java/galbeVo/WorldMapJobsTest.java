@@ -25,6 +25,7 @@ import model.item.cn.x6game.business.battlefield.FightPVP;
 import model.user.UserProfile;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import ui.GuidePage;
@@ -73,6 +74,16 @@ public class WorldMapJobsTest extends GameFixture {
 		}
 		me().setActionPower(100);
 		clearMessages();
+	}
+
+	/** Back to the home island, where the other classes' tests start. */
+	@After
+	public void home() throws Exception {
+		if (GameMain.getInstance().viewState == 4) {
+			backOut(WorldMapJobsTest::onMap);
+			hud(map().uiLayer, 4);
+			await("the home island", WorldMapJobsTest::onIsland);
+		}
 	}
 
 	@Test
