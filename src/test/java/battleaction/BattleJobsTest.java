@@ -52,7 +52,6 @@ public class BattleJobsTest extends GameFixture {
 			target = me().getUid();
 			targetName = nickname;
 			stored(target, null).put("islandLevel", 4);
-			idle(1100); // the nickname panel no longer counts as open
 			player = loginFresh();
 		}
 		islandLevel(4);
