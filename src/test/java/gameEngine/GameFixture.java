@@ -82,7 +82,10 @@ public abstract class GameFixture {
 		}
 	}
 
-	/** The page whose loop reads the touches now (the one GuidePage.handleTouch ran for last). */
+	/**
+	 * The page whose loop reads the touches now (the one GuidePage.handleTouch ran for last; for a scene, its HUD
+	 * rather than the layer of its elements, which it reads in the same frame).
+	 */
 	public static GuidePage page() {
 		return PageShadow.page;
 	}
@@ -239,8 +242,11 @@ public abstract class GameFixture {
 		if (!waitFor(condition, TIMEOUT)) {
 			StringBuilder at = new StringBuilder();
 			StackTraceElement[] stack = game == null ? new StackTraceElement[0] : game.getStackTrace();
-			for (int i = 0; i < stack.length && i < 12; i++) {
-				at.append("\n\tgame thread at ").append(stack[i]);
+			for (int i = 0, n = 0; i < stack.length && n < 12; i++) {
+				if (!stack[i].getClassName().startsWith("java.lang.invoke.") && !stack[i].getMethodName().contains("$$")) {
+					at.append("\n\tgame thread at ").append(stack[i]);
+					n++;
+				}
 			}
 			throw new AssertionError("timed out waiting for " + what + " (page " + GuidePage.currentPageId
 					+ ", viewState " + GameMain.getInstance().viewState + ", messages " + messages + ")" + at);
@@ -593,8 +599,10 @@ public abstract class GameFixture {
 			if (t != null) {
 				t.after(real);
 			}
-			page = real;
-			sceneRead = isFirstFrame;
+			if (!isFirstFrame || real.pageId != 0) { // a scene's element layer reads beside its HUD (uiLayer)
+				page = real;
+				sceneRead = isFirstFrame;
+			}
 			readAt = System.currentTimeMillis();
 			if (real.hasActiveArea()) {
 				armed++;
