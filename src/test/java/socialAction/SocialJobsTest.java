@@ -168,7 +168,8 @@ public class SocialJobsTest extends GameFixture {
 		FutureTask<?> t = startOnGameThread(() -> GameDialogs.showFriendInfo(friend.uid, false));
 		tapAreaOn(CARD, 6); // 拜访
 		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
-				&& GameMain.friendScene.loopRunning && onPage(GameMain.friendScene.uiLayer.pageId));
+				&& GameMain.friendScene.loopRunning && GameMain.friendScene.uiLayer != null
+				&& onPage(GameMain.friendScene.uiLayer.pageId));
 		assertEquals(friend.uid, GameMain.currentUser.getUid());
 		BuildingStatusSprite help = sprite(upgrading), steal = sprite(crop);
 		int power = me().getActionPower();

@@ -52,6 +52,7 @@ public class AccountJobsTest extends GameFixture {
 		Server s = (Server) GameMain.serverList.get(0);
 		assertEquals("本机服务器", s.getServerName());
 		assertEquals(server.getGatewayUrl(), Config.getConfig("gateway"));
+		await("the announcement", () -> GameMain.announcement != null); // asked for beside the login panel
 		assertEquals("欢迎来到本机服务器。", GameMain.announcement.getContent());
 		assertTrue(GameMain.canEnter && GameMain.canRegister);
 	}
