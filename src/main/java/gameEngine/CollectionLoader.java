@@ -12,8 +12,8 @@ public class CollectionLoader {
     private IEventListener errorListener;
 
     private ItemsCollection collection;
-    boolean loaded = false;
-    boolean started = false;
+    volatile boolean loaded = false;
+    volatile boolean started = false;
 
     public CollectionLoader(final ItemsCollection collection) {
         loadedListener = new EnableFlagListener(this);

@@ -4,7 +4,7 @@ import com.dorrano.event.IEventListener;
 import com.dorrano.event.DorraNoEvent;
 
 /**
- * Marks the loader finished: no longer started and loaded.
+ * Marks the loader finished: loaded, then no longer started (a waiter that sees it stopped sees it loaded).
  */
 class EnableFlagListener implements IEventListener {
 	final CollectionLoader owner;
@@ -20,7 +20,7 @@ class EnableFlagListener implements IEventListener {
 	}
 
 	public void performEvent(DorraNoEvent event) {
-		owner.started = false;
 		owner.loaded = true;
+		owner.started = false;
 	}
 }
