@@ -15,10 +15,10 @@ import org.junit.Test;
 
 /**
  * Lord attributes (M1, M2): the HUD menu 22 (group 8) opens page 100 (1 apply, 2/3 power down/up, 4/5 polity down/up, 0 close); a
- * wash picks its count on page 45 (4 more, 1 done). Against the stand-in server.
+ * wash picks its count on page 45 (4 more, 1 done); holes 6-8 open the gem picker, page 33 (2 the first, 1 take). Against the stand-in server.
  */
 public class LordJobsTest extends GameFixture {
-	static final int LORD = 100, COUNT = 45;
+	static final int LORD = 100, COUNT = 45, TREASURE = 33;
 	static String player;
 
 	@Before
@@ -69,6 +69,25 @@ public class LordJobsTest extends GameFixture {
 		assertEquals(power - 1, me().getPower());
 		assertEquals(1, me().getAttrPoint());
 		assertEquals(0, ActionResultHandler.getInstance().getItemCount("ExpendItem-2"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void setsASkillGemInTheFirstHole() throws Exception { // M1 gems
+		points(0);
+		((Map<String, JSONObject>) server.stored(me().getUid(), "playerItems")).put("gem", new JSONObject()
+				.put("className", "PlayerItem").put("uid", "gem").put("itemId", "LordItem-2").put("number", 1));
+		assertTrue(call(() -> new ItemsLoader(new com.dorrano.items.owned.ItemsCollection[] { me().playerItems })
+				.load("物品信息加载中")));
+		lord();
+		tapArea(6); // the empty first hole opens the picker of skill gems
+		tapAreaOn(TREASURE, 2);
+		tapArea(1);
+		tapAreaOn(LORD, 1);
+		awaitMessage("操作成功");
+		closed();
+		assertEquals("LordItem-2", me().getHole()[0][0]);
+		assertEquals(0, ActionResultHandler.getInstance().getItemCount("LordItem-2"));
 	}
 
 	@Test
