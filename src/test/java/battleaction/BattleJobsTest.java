@@ -429,35 +429,4 @@ public class BattleJobsTest extends GameFixture {
 		tapHud(id);
 		return () -> page() == hud;
 	}
-
-	/** Closes the panel with this page id (its area 0), tapping again if a tap went astray. */
-	static void close(int pageId) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		for (int i = 0; i < 3 && onPage(pageId); i++) {
-			try {
-				tapArea(0);
-			} catch (AssertionError e) {
-				// closed meanwhile
-			}
-			waitFor(() -> !onPage(pageId), 2000);
-		}
-		await("page " + pageId + " to close", () -> !onPage(pageId));
-	}
-
-	/** Closes what a failed test left open (a replay, each panel's close button) until the scene reads taps again. */
-	static void backOut(BooleanSupplier home) throws Exception {
-		for (int i = 0; i < 8 && !waitFor(home, 1000); i++) {
-			BattleScene.running = false;
-			for (HotArea a : page().areas) {
-				if (a != null && a.id == 0) {
-					try {
-						tapArea(0);
-					} catch (AssertionError e) {
-						// the panel went meanwhile
-					}
-					break;
-				}
-			}
-		}
-	}
 }

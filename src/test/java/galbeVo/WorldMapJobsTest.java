@@ -118,12 +118,12 @@ public class WorldMapJobsTest extends GameFixture {
 	public void randomMoveAsksThenMovesAndCoolsDown() throws Exception { // E2
 		String xy = me().getXY();
 		hud(map().uiLayer, 110);
-		tapOn(PROMPT, 1); // 是否将岛屿搬迁至大地图的随机位置？
+		tapAreaOn(PROMPT, 1); // 是否将岛屿搬迁至大地图的随机位置？
 		await("the move and its time", () -> !me().getXY().equals(xy) && GameMain.currentServerTime() - me().getRandomIslandTime() < 60000L);
 		awaitMap();
 		String moved = me().getXY();
 		hud(map().uiLayer, 110); // again within 24 hours: the wait is shown, nothing moves
-		tapOn(PROMPT, 1);
+		tapAreaOn(PROMPT, 1);
 		await("the map", WorldMapJobsTest::onMap);
 		assertEquals(moved, me().getXY());
 	}
@@ -135,7 +135,7 @@ public class WorldMapJobsTest extends GameFixture {
 		awaitMessage("迁岛卷轴不足，无法完成此次迁岛");
 		give("ExpendItem-13");
 		tapSprite(spot);
-		tapOn(PROMPT, 1);
+		tapAreaOn(PROMPT, 1);
 		await("the move", () -> me().getXY().equals(spot.targetX + "-" + spot.targetY));
 		await("the scroll used", () -> GameMain.getInstance().islandData.getItemCount("ExpendItem-13") == 0);
 	}
@@ -146,8 +146,8 @@ public class WorldMapJobsTest extends GameFixture {
 		String at = plot.tileX + "-" + plot.tileY;
 		team(30000);
 		tapSprite(plot);
-		tapOn(PLOT, 1); // 占领
-		tapOn(DEPLOY, 5);
+		tapAreaOn(PLOT, 1); // 占领
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("出征成功");
 		close(ARMY);
 		FightPVE f = fight(6);
@@ -160,7 +160,7 @@ public class WorldMapJobsTest extends GameFixture {
 		ResourcePlot mine = owned(at);
 		mine.lastUpdate = GameMain.currentServerTime();
 		tapSprite(mine);
-		tapOn(PLOT, 1); // 收取 with nothing grown
+		tapAreaOn(PLOT, 1); // 收取 with nothing grown
 		awaitMessage("未产出资源,无法采集");
 		me().setActionPower(49);
 		tapArea(1);
@@ -182,11 +182,11 @@ public class WorldMapJobsTest extends GameFixture {
 		plot.endTime = GameMain.currentServerTime() + 3600000L;
 		team(500);
 		tapSprite(plot);
-		tapOn(PLOT, 1);
+		tapAreaOn(PLOT, 1);
 		awaitMessage("对方资源点处于免战状态，不能发起战斗");
 		plot.endTime = 0;
 		tapArea(1); // 攻打
-		tapOn(DEPLOY, 5);
+		tapAreaOn(DEPLOY, 5);
 		awaitMessage("出征成功");
 		close(ARMY);
 		FightPVP f = null;
@@ -209,7 +209,7 @@ public class WorldMapJobsTest extends GameFixture {
 	public void tappedIslandOffersTheCardTheTerritoryAndAVisit() throws Exception { // E7
 		IslandMarker mine = (IslandMarker) sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid()));
 		tapSprite(mine);
-		tapOn(ISLAND, 3); // 势力范围
+		tapAreaOn(ISLAND, 3); // 势力范围
 		await("the territory", () -> map().selectedNode == mine.owner);
 		tapArea(3);
 		await("the territory cleared", () -> map().selectedNode == null);
@@ -218,7 +218,7 @@ public class WorldMapJobsTest extends GameFixture {
 		tapArea(0);
 		await("the map", WorldMapJobsTest::onMap);
 		tapSprite(mine);
-		tapOn(ISLAND, 4); // visit: the own island is the home island
+		tapAreaOn(ISLAND, 4); // visit: the own island is the home island
 		await("the home island", WorldMapJobsTest::onIsland);
 	}
 
@@ -227,7 +227,7 @@ public class WorldMapJobsTest extends GameFixture {
 		ResourcePlot plot = openPlot();
 		plot.startTime = GameMain.currentServerTime() + 600000L; // a fight over it is under way
 		tapSprite(plot);
-		tapOn(PLOT, 1);
+		tapAreaOn(PLOT, 1);
 		awaitMessage("资源点正在争夺中，请等待战斗结束再发起占领。");
 		plot.ownerUid = other;
 		plot.ownerName = "对手";
@@ -256,7 +256,7 @@ public class WorldMapJobsTest extends GameFixture {
 			WorldMapScene.mapRequestPending = held = false;
 		}
 		hud(map().uiLayer, 110); // the random move asked for (or its wait shown) and turned down: nothing moves
-		tapOn(PROMPT, 0);
+		tapAreaOn(PROMPT, 0);
 		await("the map", WorldMapJobsTest::onMap);
 		assertEquals(xy, me().getXY());
 	}
@@ -325,36 +325,6 @@ public class WorldMapJobsTest extends GameFixture {
 		}
 	}
 
-	/** Closes the panel with this page id (its area 0), tapping again if a tap went astray. */
-	static void close(int pageId) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		for (int i = 0; i < 3 && onPage(pageId); i++) {
-			try {
-				tapArea(0);
-			} catch (AssertionError e) {
-				// closed meanwhile
-			}
-			waitFor(() -> !onPage(pageId), 2000);
-		}
-		await("page " + pageId + " to close", () -> !onPage(pageId));
-	}
-
-	/** Closes what a failed test left open (each panel's close button) until the map reads taps again. */
-	static void backOut(BooleanSupplier home) throws Exception {
-		for (int i = 0; i < 8 && !waitFor(home, 1000); i++) {
-			for (HotArea a : page().areas) {
-				if (a != null && a.id == 0) {
-					try {
-						tapArea(0);
-					} catch (AssertionError e) {
-						// the panel went meanwhile
-					}
-					break;
-				}
-			}
-		}
-	}
-
 	/** The first live sprite of the map that matches. */
 	static ActionSprite sprite(Predicate<ActionSprite> match) {
 		WorldMap2 m = map();
@@ -410,14 +380,10 @@ public class WorldMapJobsTest extends GameFixture {
 		});
 		for (HotArea a : hud.areas) {
 			if (a != null && a.id == id) {
-				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
+				tap(toScreen(hud, "X", (a.left + a.right) / 2), toScreen(hud, "Y", (a.top + a.bottom) / 2));
 				return;
 			}
 		}
-	}
-
-	static int screen(GuidePage page, String axis, int v) throws Exception {
-		return Math.round((v - (int) field(page, "offset" + axis)) * (float) field(page, "scale" + axis));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -451,10 +417,6 @@ public class WorldMapJobsTest extends GameFixture {
 		}
 	}
 
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
-	}
 
 	/** An item given on the server and loaded as the bag reload loads it. */
 	@SuppressWarnings("unchecked")

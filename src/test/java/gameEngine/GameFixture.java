@@ -37,6 +37,7 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import app.core.SoftInput;
+import battle.BattleScene;
 import server.GameServer;
 import ui.GuidePage;
 import ui.HotArea;
@@ -367,6 +368,37 @@ public abstract class GameFixture {
 	/** Taps the HUD button with this id of the scene that runs (its uiLayer), once the scene reads the touches. */
 	public static void tapHud(int id) throws Exception {
 		tapArea(GameMain.currentScene.uiLayer, id);
+	}
+
+	/** Closes the panel with this page id (its area 0), tapping again if a tap went astray. */
+	public static void close(int pageId) throws Exception {
+		await("page " + pageId, () -> onPage(pageId));
+		for (int i = 0; i < 3 && onPage(pageId); i++) {
+			try {
+				tapArea(0);
+			} catch (AssertionError e) {
+				// closed meanwhile
+			}
+			waitFor(() -> !onPage(pageId), 2000);
+		}
+		await("page " + pageId + " to close", () -> !onPage(pageId));
+	}
+
+	/** Closes what a failed test left open (a replay, each panel's close button) until home reads taps again. */
+	public static void backOut(BooleanSupplier home) throws Exception {
+		for (int i = 0; i < 8 && !waitFor(home, 1000); i++) {
+			BattleScene.running = false;
+			for (HotArea a : page().areas) {
+				if (a != null && a.id == 0) {
+					try {
+						tapArea(0);
+					} catch (AssertionError e) {
+						// the panel went meanwhile
+					}
+					break;
+				}
+			}
+		}
 	}
 
 	/** Hands a tap to the reads of the touches and waits until it is done (or undone after TIMEOUT). */

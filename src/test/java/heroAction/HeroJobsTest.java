@@ -46,7 +46,7 @@ public class HeroJobsTest extends GameFixture {
 			player = loginFresh();
 			((JSONObject) server.stored(me().getUid(), null)).put("level", 20);
 			me().setLevel(20); // five heroes may serve (getLordLevelCap)
-			tapOn(1010, 0); // close the level-up panel
+			tapAreaOn(1010, 0); // close the level-up panel
 		}
 		money(50000, 50000);
 		clearMessages();
@@ -64,7 +64,7 @@ public class HeroJobsTest extends GameFixture {
 		awaitMessage("刷新成功");
 		assertTrue(tavern.building.getLastGetTime() > past);
 		TavernHero named = arh().getTavernHeroes()[1];
-		tapOn(TAVERN, 7); // recruit the second, named one
+		tapAreaOn(TAVERN, 7); // recruit the second, named one
 		awaitMessage("招募成功");
 		assertEquals(heroes + 1, me().playerHeros.size());
 		assertEquals(4, named.getStatus());
@@ -78,8 +78,8 @@ public class HeroJobsTest extends GameFixture {
 	@Test
 	public void unnamedHeroIsNamedOnRecruiting() throws Exception { // C1 naming and its checks
 		FutureTask<?> t = openTavernWithHeroes();
-		tapOn(TAVERN, 6); // the first comes unnamed
-		tapOn(NAME, 2);
+		tapAreaOn(TAVERN, 6); // the first comes unnamed
+		tapAreaOn(NAME, 2);
 		type(arh().getItemSpec2("HeroName-1").getName());
 		tapArea(1);
 		awaitMessage("该名字与系统名字重复，请重新起名");
@@ -102,7 +102,7 @@ public class HeroJobsTest extends GameFixture {
 		me().setLevel(1); // one hero at lord level 1
 		int heroes = me().playerHeros.size();
 		try {
-			tapOn(TAVERN, 7);
+			tapAreaOn(TAVERN, 7);
 			awaitMessage("英雄个数已达上限，不可再招募");
 		} finally {
 			me().setLevel(20);
@@ -117,7 +117,7 @@ public class HeroJobsTest extends GameFixture {
 		TavernHero th = arh().getTavernHeroes()[1];
 		storedItem("tavernHeros", th.getUid()).put("status", 4); // taken meanwhile
 		int heroes = me().playerHeros.size();
-		tapOn(TAVERN, 7);
+		tapAreaOn(TAVERN, 7);
 		awaitMessage("该英雄已被招募");
 		await("the reload", () -> arh().getTavernHeroes()[1].getStatus() == 4);
 		assertEquals(heroes, me().playerHeros.size());
@@ -127,14 +127,14 @@ public class HeroJobsTest extends GameFixture {
 	@Test
 	public void refreshWithACrystalAsksAndUsesIt() throws Exception { // C2 with ExpendItem-8
 		FutureTask<?> t = menu(tavern(), 1);
-		tapOn(TAVERN, 9);
+		tapAreaOn(TAVERN, 9);
 		awaitMessage("没有刷新水晶，不可刷新");
 		close(t);
 		buy("ExpendItem-8", 1);
 		t = menu(tavern(), 1);
 		clearMessages();
-		tapOn(TAVERN, 9);
-		tapOn(TEXT, 2); // 使用
+		tapAreaOn(TAVERN, 9);
+		tapAreaOn(TEXT, 2); // 使用
 		awaitMessage("刷新成功");
 		assertEquals(0, arh().getItemCount("ExpendItem-8"));
 		assertEquals(3, arh().getTavernHeroes().length);
@@ -148,9 +148,9 @@ public class HeroJobsTest extends GameFixture {
 		PlayerHero h = hero();
 		FutureTask<?> t = detail(h);
 		tapArea(6); // 退役
-		tapOn(TEXT, 2);
+		tapAreaOn(TEXT, 2);
 		await("the dismissal", () -> arh().findHeroByUid(h.getUid()) == null);
-		tapOn(HEROES, 0);
+		tapAreaOn(HEROES, 0);
 		await("the hero list to close", t::isDone);
 	}
 
@@ -180,7 +180,7 @@ public class HeroJobsTest extends GameFixture {
 		FutureTask<?> t = detail(h);
 		tapArea(7 + career - 1); // the slot of the career's equipment (portId = career - 1)
 		tapArea(7 + career - 1); // again: pick an item
-		tapOn(ITEMS, 2);
+		tapAreaOn(ITEMS, 2);
 		tapArea(1);
 		awaitMessage("装备成功");
 		String uid = h.getEquips()[career - 1];
@@ -194,7 +194,7 @@ public class HeroJobsTest extends GameFixture {
 				it.setNumber(1);
 				me().playerItems.addItem(it);
 			}
-			tapOn(DETAIL, 12);
+			tapAreaOn(DETAIL, 12);
 			awaitMessage("背包已满，无法存储更多物品，请先清理背包");
 		} finally {
 			for (int i = 0; i < filler; i++) {
@@ -202,9 +202,9 @@ public class HeroJobsTest extends GameFixture {
 			}
 		}
 		clearMessages();
-		tapOn(DETAIL, 7 + career - 1); // the refusal cleared the selection
+		tapAreaOn(DETAIL, 7 + career - 1); // the refusal cleared the selection
 		tapArea(12); // 卸下
-		tapOn(TEXT, 2);
+		tapAreaOn(TEXT, 2);
 		awaitMessage("卸载成功");
 		assertNull(arh().getEquippedItems(h)[career - 1]);
 		closeDetail(t);
@@ -311,17 +311,17 @@ public class HeroJobsTest extends GameFixture {
 		int perHour = arh().calcHourlyOutput(h.getLevel(), 1), hours = 3;
 		money(perHour * hours + perHour / 2, 50000); // gold for 3 hours
 		FutureTask<?> t = menu(sprite(3), 1);
-		tapOn(RELIC, 3); // the first hero
+		tapAreaOn(RELIC, 3); // the first hero
 		tapArea(12); // 修炼
-		tapOn(HOURS, 4); // the most the gold pays
+		tapAreaOn(HOURS, 4); // the most the gold pays
 		tapArea(1);
 		await("the training", () -> h.getStatus() == 5);
 		assertEquals(hours, (int) h.getTrainHour());
 		assertEquals(perHour / 2, me().getGold());
 		assertEquals(arh().calcHourlyOutput(h.getLevel(), hours), h.getTrainExp());
-		tapOn(RELIC, 3);
+		tapAreaOn(RELIC, 3);
 		tapArea(11); // 停止修炼
-		tapOn(TEXT, 2);
+		tapAreaOn(TEXT, 2);
 		await("the stop", () -> h.getStatus() == 2);
 		close(t);
 	}
@@ -345,7 +345,7 @@ public class HeroJobsTest extends GameFixture {
 		PlayerHero h = alone(hero());
 		FutureTask<?> t = menu(sprite(3), 1);
 		h.setLevel(40); // due to advance (UnitText.unitLevels[0])
-		tapOn(RELIC, 3);
+		tapAreaOn(RELIC, 3);
 		tapArea(12);
 		awaitMessage("请去除需要进阶的英雄");
 		h.setLevel(1);
@@ -367,14 +367,14 @@ public class HeroJobsTest extends GameFixture {
 		injure(b, 90);
 		int gold = me().getGold(), costA = 40 * ((a.getLevel() - 1) * Sys.heroRecoverInjureGold + 10);
 		FutureTask<?> t = menu(church(), 1);
-		tapOn(CHURCH, 6 + injuredIndex(a));
+		tapAreaOn(CHURCH, 6 + injuredIndex(a));
 		awaitMessage("医疗成功");
 		assertEquals(100, a.getHealth());
 		assertEquals(gold - costA, me().getGold());
 		injure(a, 50);
 		close(t);
 		t = menu(church(), 1);
-		tapOn(CHURCH, 3); // 全部医疗
+		tapAreaOn(CHURCH, 3); // 全部医疗
 		awaitMessage("全部医疗成功");
 		assertEquals(100, a.getHealth());
 		assertEquals(100, b.getHealth());
@@ -390,7 +390,7 @@ public class HeroJobsTest extends GameFixture {
 		int cost = 50 * ((a.getLevel() - 1) * Sys.heroRecoverInjureGold + 10);
 		money(cost - 1, 50000);
 		FutureTask<?> t = menu(church(), 1);
-		tapOn(CHURCH, 6 + injuredIndex(a));
+		tapAreaOn(CHURCH, 6 + injuredIndex(a));
 		awaitMessage("金币不足，拥有" + (cost - 1) + "，需要" + cost);
 		tapArea(3);
 		awaitMessage("金币不足，拥有金币" + (cost - 1) + "，需要" + cost);
@@ -404,7 +404,7 @@ public class HeroJobsTest extends GameFixture {
 	public void trainsTheMostSoldiersGoldCropAndCapacityAllow() throws Exception { // C14
 		money(1001, 300);
 		FutureTask<?> t = menu(barracks(), 1);
-		tapOn(BARRACKS, 4); // Soldier-2: 4 gold, 2 crop
+		tapAreaOn(BARRACKS, 4); // Soldier-2: 4 gold, 2 crop
 		tapArea(9);
 		awaitMessage("请选择训练数量");
 		Soldier spec = (Soldier) ActionResultHandler.getItemSpec2("Soldier-2");
@@ -426,8 +426,8 @@ public class HeroJobsTest extends GameFixture {
 		soldiers(career, 30);
 		int total = stock(career) + h.getSoldierNum();
 		FutureTask<?> t = menu(watchtower(), 1);
-		tapOn(TOWER, 4); // 配置防守
-		tapOn(ARMY, 2 + index(h)); // select the hero
+		tapAreaOn(TOWER, 4); // 配置防守
+		tapAreaOn(ARMY, 2 + index(h)); // select the hero
 		tapArea(14 + index(h)); // fill it from the stock
 		tapArea(1);
 		awaitMessage("设置成功");
@@ -447,9 +447,9 @@ public class HeroJobsTest extends GameFixture {
 		soldiers(1, 5);
 		PlayerHero[] heroes = arh().getHeroesSortedByLevel();
 		FutureTask<?> t = menu(watchtower(), 1);
-		tapOn(TOWER, 4);
+		tapAreaOn(TOWER, 4);
 		heroes[0].setStatus(5);
-		tapOn(ARMY, 2);
+		tapAreaOn(ARMY, 2);
 		awaitMessage("无法选择处于修炼状态的英雄");
 		heroes[0].setStatus(2);
 		for (int i = 0; i < 4; i++) {
@@ -472,7 +472,7 @@ public class HeroJobsTest extends GameFixture {
 		s.setNumber(s.getNumber() - 1);
 		assertTrue(!heroes[1].getIsDef());
 		tapArea(0);
-		tapOn(TOWER, 0);
+		tapAreaOn(TOWER, 0);
 		await("the tower to close", t::isDone);
 	}
 
@@ -603,14 +603,14 @@ public class HeroJobsTest extends GameFixture {
 			GameDialogs.handleMenuAction(GameMain.getCanvas(), null, 23);
 			return null;
 		});
-		tapOn(HEROES, 2 + index(h));
+		tapAreaOn(HEROES, 2 + index(h));
 		await("the hero panel", () -> onPage(DETAIL));
 		return t;
 	}
 
 	static void closeDetail(FutureTask<?> t) throws Exception {
-		tapOn(DETAIL, 0);
-		tapOn(HEROES, 0);
+		tapAreaOn(DETAIL, 0);
+		tapAreaOn(HEROES, 0);
 		await("the hero list to close", t::isDone);
 	}
 
@@ -630,9 +630,9 @@ public class HeroJobsTest extends GameFixture {
 	/** Picks the first equipment of the slot on the equipment tab. */
 	static void pickEquipment(int slot) throws Exception {
 		clearMessages();
-		tapOn(DETAIL, 7 + slot);
+		tapAreaOn(DETAIL, 7 + slot);
 		tapArea(7 + slot);
-		tapOn(ITEMS, 2);
+		tapAreaOn(ITEMS, 2);
 		tapArea(1);
 	}
 
@@ -679,11 +679,11 @@ public class HeroJobsTest extends GameFixture {
 		assertNotNull("a free slot of group " + group, placer);
 		BuildingPlacer p = placer;
 		if (!p.owner.active) {
-			hud(2); // build mode
+			tapHud(2); // build mode
 			await("build mode", () -> p.owner.active);
 		}
 		FutureTask<?> t = menu(p, -1);
-		tapOn(LIST, 4 + row);
+		tapAreaOn(LIST, 4 + row);
 		tapArea(1);
 		await("the building", t::isDone);
 		assertNotNull("built: " + messages, p.builder);
@@ -696,7 +696,7 @@ public class HeroJobsTest extends GameFixture {
 		onAction.setAccessible(true);
 		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(sprite));
 		if (choice >= 0) {
-			tapOn(MENU, 2 + choice);
+			tapAreaOn(MENU, 2 + choice);
 		}
 		return t;
 	}
@@ -706,29 +706,6 @@ public class HeroJobsTest extends GameFixture {
 		BuildingSprite tavern = tavern();
 		assertTrue(call(() -> HeroFlushAction.doHeroFlushAction(tavern.building.getUid(), false)));
 		return menu(tavern, 1);
-	}
-
-	/** Taps a HUD button of the home island (WorldMap2's uiLayer). */
-	static void hud(int id) throws Exception {
-		GuidePage hud = GameMain.currentScene.uiLayer;
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				java.lang.reflect.Field ox = GuidePage.class.getDeclaredField("offsetX"), oy = GuidePage.class.getDeclaredField("offsetY"),
-						sx = GuidePage.class.getDeclaredField("scaleX"), sy = GuidePage.class.getDeclaredField("scaleY");
-				for (java.lang.reflect.Field f : new java.lang.reflect.Field[] { ox, oy, sx, sy }) {
-					f.setAccessible(true);
-				}
-				tap(Math.round(((a.left + a.right) / 2 - ox.getInt(hud)) * sx.getFloat(hud)),
-						Math.round(((a.top + a.bottom) / 2 - oy.getInt(hud)) * sy.getFloat(hud)));
-				return;
-			}
-		}
-		throw new AssertionError("no HUD button " + id);
-	}
-
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
 	}
 
 	/** Closes the panel (hot area 0) and waits until the tap's handler returns. */

@@ -116,15 +116,15 @@ public class ItemJobsTest extends GameFixture {
 		BuildingSprite smithy = sprite(6) != null ? sprite(6) : build(3, 0);
 		int gold = me().getGold();
 		FutureTask<?> t = menu(smithy);
-		tapOn(SMITH, 4); // the first shelf, Shop-1: ExpendItem-1 at 10 gold
+		tapAreaOn(SMITH, 4); // the first shelf, Shop-1: ExpendItem-1 at 10 gold
 		tapArea(11);
-		tapOn(BAG, 4); // one more: 2
+		tapAreaOn(BAG, 4); // one more: 2
 		tapArea(1);
 		awaitMessage("购买成功");
 		assertEquals(gold - 20, me().getGold());
 		assertEquals(2, arh().getItemCount("ExpendItem-1"));
 		money(5);
-		tapOn(SMITH, 11);
+		tapAreaOn(SMITH, 11);
 		awaitMessage("你的金钱不够购买此物品");
 		tapArea(0);
 		await("the blacksmith to close", t::isDone);
@@ -134,12 +134,12 @@ public class ItemJobsTest extends GameFixture {
 	public void combinesThreeGemsIntoTheNextLevel() throws Exception { // F4
 		buy("InlayItem-1", 2);
 		FutureTask<?> t = menu(13);
-		tapOn(ENHANCE, 5);
+		tapAreaOn(ENHANCE, 5);
 		awaitMessage("数量不够，须集齐3个");
 		close(t);
 		buy("InlayItem-1", 1);
 		t = menu(13);
-		tapOn(ENHANCE, 5);
+		tapAreaOn(ENHANCE, 5);
 		tapArea(17); // 合成
 		awaitMessage("合成成功");
 		assertEquals(0, arh().getItemCount("InlayItem-1"));
@@ -149,7 +149,7 @@ public class ItemJobsTest extends GameFixture {
 		buy("InlayItem-3", 3);
 		clearMessages();
 		t = menu(13);
-		tapOn(ENHANCE, 5);
+		tapAreaOn(ENHANCE, 5);
 		tapArea(17);
 		awaitMessage("已是最高级，不可再合成");
 		assertEquals(3, arh().getItemCount("InlayItem-3"));
@@ -164,7 +164,7 @@ public class ItemJobsTest extends GameFixture {
 		PlayerItem gear = owned("Equipment-1");
 		assertEquals(true, call(() -> EquipItemAction.doEquipItemAction(gear.getUid(), 0, hero.getUid())));
 		FutureTask<?> t = menu(13);
-		tapOn(ENHANCE, 3); // the hero tab
+		tapAreaOn(ENHANCE, 3); // the hero tab
 		tapArea(13);
 		awaitMessage("该处无装备");
 		chooseHero(hero);
@@ -173,7 +173,7 @@ public class ItemJobsTest extends GameFixture {
 		awaitMessage("没有选择新宝石");
 		tapArea(10); // slot 1, then again for the gem list
 		tapArea(10);
-		tapOn(GEMS, 7);
+		tapAreaOn(GEMS, 7);
 		tapArea(1);
 		await("the enhance screen", () -> onPage(ENHANCE));
 		int status = hero.getStatus();
@@ -197,7 +197,7 @@ public class ItemJobsTest extends GameFixture {
 		buy("CollectItem-1", 1);
 		buy("CollectItem-2", 1);
 		FutureTask<?> t = menu(17);
-		tapOn(BAG, 21);
+		tapAreaOn(BAG, 21);
 		awaitMessage("未选择物品");
 		tapArea(7); // the first suit: CollectSuit-1
 		tapArea(21);
@@ -205,9 +205,9 @@ public class ItemJobsTest extends GameFixture {
 		close(t);
 		buy("CollectItem-3", 1);
 		t = menu(17);
-		tapOn(BAG, 7);
+		tapAreaOn(BAG, 7);
 		tapArea(21);
-		tapOn(SUIT, 2); // its first prize, Box-1
+		tapAreaOn(SUIT, 2); // its first prize, Box-1
 		tapArea(8);
 		awaitMessage("兑换成功");
 		assertEquals(0, arh().getItemCount("CollectItem-1") + arh().getItemCount("CollectItem-3"));
@@ -290,7 +290,7 @@ public class ItemJobsTest extends GameFixture {
 	/** Opens the bag on the tab and selects its first cell. */
 	static FutureTask<?> bag(int tab) throws Exception {
 		FutureTask<?> t = menu(10);
-		tapOn(BAG, tab);
+		tapAreaOn(BAG, tab);
 		tapArea(CELL);
 		return t;
 	}
@@ -315,11 +315,6 @@ public class ItemJobsTest extends GameFixture {
 		await("the screen to close", t::isDone);
 	}
 
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
-	}
-
 	/** Taps the area on a trader panel (page 1011) other than the one before. */
 	static GuidePage npcStep(GuidePage before, int id) throws Exception {
 		awaitPage(NPC, before);
@@ -334,7 +329,7 @@ public class ItemJobsTest extends GameFixture {
 		PlayerHero[] all = arh().getHeroesSortedByLevel();
 		for (int i = 0; i < all.length; i++) {
 			if (all[i] == hero) {
-				tapOn(39, 2 + i); // its row in the list, then 确定
+				tapAreaOn(39, 2 + i); // its row in the list, then 确定
 				tapArea(1);
 			}
 		}
@@ -367,7 +362,7 @@ public class ItemJobsTest extends GameFixture {
 		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");
 		onAction.setAccessible(true);
 		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(sprite));
-		tapOn(1004, 3);
+		tapAreaOn(1004, 3);
 		return t;
 	}
 
@@ -385,14 +380,14 @@ public class ItemJobsTest extends GameFixture {
 		assertNotNull("a free slot of group " + group, placer);
 		BuildingPlacer p = placer;
 		if (!p.owner.active) {
-			hud(2); // build mode
+			tapHud(2); // build mode
 			await("build mode", () -> p.owner.active);
 		}
 		FutureTask<?> t = touch(p);
-		tapOn(1003, 4 + row);
+		tapAreaOn(1003, 4 + row);
 		tapArea(1);
 		await("the building", t::isDone);
-		hud(2); // out of build mode, where buildings take no taps
+		tapHud(2); // out of build mode, where buildings take no taps
 		await("build mode to end", () -> !p.owner.active);
 		return (BuildingSprite) p.builder.graphic;
 	}
@@ -406,23 +401,5 @@ public class ItemJobsTest extends GameFixture {
 			sprite.update();
 			return null;
 		});
-	}
-
-	/** Taps a HUD button of the home island (WorldMap2's uiLayer). */
-	static void hud(int id) throws Exception {
-		GuidePage hud = GameMain.currentScene.uiLayer;
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				java.lang.reflect.Field ox = GuidePage.class.getDeclaredField("offsetX"), oy = GuidePage.class.getDeclaredField("offsetY"),
-						sx = GuidePage.class.getDeclaredField("scaleX"), sy = GuidePage.class.getDeclaredField("scaleY");
-				for (java.lang.reflect.Field f : new java.lang.reflect.Field[] { ox, oy, sx, sy }) {
-					f.setAccessible(true);
-				}
-				tap(Math.round(((a.left + a.right) / 2 - ox.getInt(hud)) * sx.getFloat(hud)),
-						Math.round(((a.top + a.bottom) / 2 - oy.getInt(hud)) * sy.getFloat(hud)));
-				return;
-			}
-		}
-		throw new AssertionError("no HUD button " + id);
 	}
 }

@@ -196,7 +196,7 @@ public class SocialJobsTest extends GameFixture {
 		assertTrue(Arrays.asList(steal.building.getStealers()).contains(me().getUid()));
 		tapSprite(steal, "不能再偷了");
 
-		onGameThread(() -> GameMain.friendScene.handleMenu(44)); // home
+		tapArea(GameMain.friendScene.uiLayer, 44); // 返回, home
 		await("the home island", GameFixture::inScene);
 		await("the card to close", t::isDone);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.SoundPlayer;
 import cn.belranex.common.event.GameConfig;
+import cn.belranex.common.util.DateUtil;
 import cn.belranex.common.util.Sys;
 import gameEngine.ActionResultHandler;
 import gameEngine.GameDialogs;
@@ -15,6 +16,8 @@ import gameEngine.ItemsLoader;
 import gameEngine.Notice;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
+import mailaction.MailJobsTest;
+import model.item.itemspec.cn.x6game.gamedesign.question.Question;
 import model.user.UserProfile;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +30,7 @@ import ui.HotArea;
  * the stand-in server. The redeem-code exchange (N7) is unreachable as the code stands (isActivityJoin is false).
  */
 public class SystemJobsTest extends GameFixture {
-	static final int PRIZE = 48, DAILY = 1008, CODE = 1011, NOTICE = 46, LEVEL_UP = 1010;
+	static final int PRIZE = 48, DAILY = 1008, CODE = 1011, NOTICE = 46, LEVEL_UP = 1010, QUIZ = 1007, CARD = 43;
 	static String player;
 	static GuidePage lastText;
 
@@ -65,7 +68,7 @@ public class SystemJobsTest extends GameFixture {
 			GameDialogs.drawOnlineRewardScreen(GameMain.getCanvas());
 			return null;
 		});
-		tapOn(PRIZE, 1);
+		tapAreaOn(PRIZE, 1);
 		await("the reward", () -> GameMain.playerState.received[0]);
 		await("the dialog to close", t::isDone);
 		assertEquals(1, arh().getItemCount("ExpendItem-1")); // Box-36's drop list
@@ -79,26 +82,61 @@ public class SystemJobsTest extends GameFixture {
 			return null;
 		});
 		for (int i = 0; i < 20 && me().getDailyPrizeTime() == 0; i++) {
-			tapOn(DAILY, 2); // read on to the end, then claim
+			tapAreaOn(DAILY, 2); // read on to the end, then claim
 		}
 		await("the daily prize", () -> me().getDailyPrizeTime() > 0);
 		long claimed = me().getDailyPrizeTime();
 		for (int i = 0; i < 10; i++) {
-			tapOn(DAILY, 2); // the same day: another question, no second claim
+			tapAreaOn(DAILY, 2); // the same day: another question, no second claim
 		}
 		assertEquals(claimed, me().getDailyPrizeTime());
-		tapOn(DAILY, 0);
+		tapAreaOn(DAILY, 0);
 		await("the dialog to close", t::isDone);
 	}
 
 	@Test
-	public void quizOncePerDay() throws Exception { // N4
-		me().setQuestionTime(GameMain.currentServerTime());
-		onGameThread(() -> {
-			GameDialogs.runHomeScreen(GameMain.getCanvas());
-			return null;
-		});
+	public void quizRoundOfFiveRightAnswersThenOncePerDay() throws Exception { // N4
+		me().setQuestionTime(0L);
+		FutureTask<?> t = quiz();
+		tapAreaOn(QUIZ, 2); // 开始
+		java.lang.reflect.Field asked = GameDialogs.class.getDeclaredField("questions");
+		asked.setAccessible(true);
+		for (int i = 0; i < 5; i++) {
+			Question q = ((Question[]) asked.get(null))[i];
+			tapAreaOn(QUIZ, 3 + q.getAnswer());
+			tapArea(2); // the next question
+		}
+		tapAreaOn(QUIZ, 2); // five right: the prize
+		await("the quiz to close", t::isDone);
+		assertEquals(0, DateUtil.dayDiff(GameMain.currentServerTime(), me().getQuestionTime()));
+		t = quiz();
 		awaitMessage("每天一次");
+		await("the quiz to close", t::isDone);
+	}
+
+	@Test
+	public void activityPrizeOnAnIslandOnceTheActivityReachesTheLevel() throws Exception { // N5
+		MailJobsTest.Other friend = new MailJobsTest.Other("v");
+		FutureTask<?> t = startOnGameThread(() -> GameDialogs.showFriendInfo(friend.uid, false));
+		tapAreaOn(CARD, 6); // 拜访
+		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
+				&& GameMain.friendScene.loopRunning && onPage(GameMain.friendScene.uiLayer.pageId));
+		JSONObject profile = (JSONObject) server.stored(me().getUid(), null);
+		profile.put("activeLevel", 0).put("activeNum", 20); // Activity-0's number
+		me().setActiveLevel(0);
+		me().setActiveNum(19);
+		tapArea(GameMain.friendScene.uiLayer, 61);
+		awaitMessage("活跃度不足");
+		me().setActiveNum(20);
+		fillBag(GameConfig.BAG_CAPACITY);
+		tapArea(GameMain.friendScene.uiLayer, 61);
+		awaitMessage("背包已满，无法盛放奖励物品，请先清理背包");
+		fillBag(0);
+		tapArea(GameMain.friendScene.uiLayer, 61);
+		await("the next activity level", () -> me().getActiveLevel() == 1);
+		tapArea(GameMain.friendScene.uiLayer, 44); // 返回
+		await("the home island", GameFixture::inScene);
+		await("the card to close", t::isDone);
 	}
 
 	@Test
@@ -110,7 +148,7 @@ public class SystemJobsTest extends GameFixture {
 		me().setLevel(10);
 		me().setIslandLevel(2);
 		try {
-			tapOn(LEVEL_UP, 0); // the island's level-up popup (N10)
+			tapAreaOn(LEVEL_UP, 0); // the island's level-up popup (N10)
 			GuidePage island = page();
 			awaitPage(LEVEL_UP, island);
 			tapArea(0); // the lord's
@@ -236,6 +274,14 @@ public class SystemJobsTest extends GameFixture {
 		return t;
 	}
 
+	/** Opens the daily quiz as its sprite does. */
+	static FutureTask<?> quiz() {
+		return startOnGameThread(() -> {
+			GameDialogs.runHomeScreen(GameMain.getCanvas());
+			return null;
+		});
+	}
+
 	/** Taps the redeem-code sprite on the home island (mode 6). */
 	static FutureTask<?> redeemSprite() throws Exception {
 		island.ActionSprite sprite = GameMain.currentScene.buildingUnits[6].graphic;
@@ -272,22 +318,9 @@ public class SystemJobsTest extends GameFixture {
 		});
 		for (HotArea a : hud.areas) {
 			if (a != null && a.id == id) {
-				tap(screen(hud, "X", (a.left + a.right) / 2), screen(hud, "Y", (a.top + a.bottom) / 2));
+				tap(toScreen(hud, "X", (a.left + a.right) / 2), toScreen(hud, "Y", (a.top + a.bottom) / 2));
 				return;
 			}
 		}
-	}
-
-	static int screen(GuidePage page, String axis, int v) throws Exception {
-		java.lang.reflect.Field offset = GuidePage.class.getDeclaredField("offset" + axis);
-		java.lang.reflect.Field scale = GuidePage.class.getDeclaredField("scale" + axis);
-		offset.setAccessible(true);
-		scale.setAccessible(true);
-		return Math.round((v - offset.getInt(page)) * scale.getFloat(page));
-	}
-
-	static void tapOn(int pageId, int id) throws Exception {
-		await("page " + pageId, () -> onPage(pageId));
-		tapArea(id);
 	}
 }
