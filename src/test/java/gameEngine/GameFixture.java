@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,22 @@ public abstract class GameFixture {
 	/** The account, password and nickname of the last {@link #loginFresh()}. */
 	protected static String account, password, nickname;
 	private static int accounts;
+
+	/** Lets the game thread go on (held since the last test ended). */
+	@Before
+	public void releaseGame() {
+		MessageShadow.hold = false;
+	}
+
+	/**
+	 * Holds the game thread at its next frame while Robolectric resets the environment between tests: the default
+	 * locales are empty for a moment then, and a Paint made meanwhile throws and ends the game thread.
+	 */
+	@After
+	public void holdGame() throws InterruptedException {
+		MessageShadow.hold = true;
+		waitFor(() -> MessageShadow.held, 5000);
+	}
 
 	/** Starts the server and the game unless they run. */
 	protected static void startGame() throws Exception {
@@ -685,9 +703,22 @@ public abstract class GameFixture {
 			return TICKS.getOrDefault(t, 0);
 		}
 
+		static volatile boolean hold, held;
+
 		@Implementation
 		protected static void tick() {
 			TICKS.merge(Thread.currentThread(), 1, Integer::sum);
+			if (Thread.currentThread() == game) {
+				while (hold && !Thread.currentThread().isInterrupted()) {
+					held = true;
+					try {
+						Thread.sleep(5);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+				held = false;
+			}
 			reflector(DialogsReflector.class).tick();
 		}
 
