@@ -106,7 +106,11 @@ public class SystemJobsTest extends GameFixture {
 			tapAreaOn(QUIZ, 3 + q.getAnswer());
 			tapArea(2); // the next question
 		}
-		tapAreaOn(QUIZ, 2); // five right: the prize
+		fillBag(GameConfig.BAG_CAPACITY);
+		tapAreaOn(QUIZ, 2); // five right, but no room for the prize
+		awaitMessage("背包已满，无法盛放奖励物品，请先清理背包");
+		fillBag(0);
+		tapAreaOn(QUIZ, 2); // the result page again: the prize
 		await("the quiz to close", t::isDone);
 		assertEquals(0, DateUtil.dayDiff(GameMain.currentServerTime(), me().getQuestionTime()));
 		t = quiz();
