@@ -169,7 +169,7 @@ public class SocialJobsTest extends GameFixture {
 		tapAreaOn(CARD, 6); // 拜访
 		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
 				&& GameMain.friendScene.loopRunning && GameMain.friendScene.uiLayer != null
-				&& onPage(GameMain.friendScene.uiLayer.pageId));
+				&& page() == GameMain.friendScene.uiLayer);
 		assertEquals(friend.uid, GameMain.currentUser.getUid());
 		BuildingStatusSprite help = sprite(upgrading), steal = sprite(crop);
 		int power = me().getActionPower();

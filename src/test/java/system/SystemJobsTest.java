@@ -124,7 +124,7 @@ public class SystemJobsTest extends GameFixture {
 		FutureTask<?> t = startOnGameThread(() -> GameDialogs.showFriendInfo(friend.uid, false));
 		tapAreaOn(CARD, 6); // 拜访
 		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
-				&& GameMain.friendScene.loopRunning && onPage(GameMain.friendScene.uiLayer.pageId));
+				&& GameMain.friendScene.loopRunning && page() == GameMain.friendScene.uiLayer);
 		JSONObject profile = (JSONObject) server.stored(me().getUid(), null);
 		profile.put("activeLevel", 0).put("activeNum", 20); // Activity-0's number
 		me().setActiveLevel(0);
