@@ -370,20 +370,7 @@ public class WorldMapJobsTest extends GameFixture {
 		if (map() != null && hud == map().uiLayer && !held) {
 			await("the map's requests", () -> !WorldMapScene.mapRequestPending);
 		}
-		await("HUD button " + id, () -> {
-			for (HotArea a : hud.areas) {
-				if (a != null && a.id == id) {
-					return true;
-				}
-			}
-			return false;
-		});
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				tap(toScreen(hud, "X", (a.left + a.right) / 2), toScreen(hud, "Y", (a.top + a.bottom) / 2));
-				return;
-			}
-		}
+		tapWhenShown(hud, id);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -40,6 +40,9 @@ import org.robolectric.util.reflector.Static;
 
 import app.core.SoftInput;
 import battle.BattleScene;
+import island.ActionSprite;
+import island.BuildingPlacer;
+import island.BuildingSprite;
 import server.GameServer;
 import ui.GuidePage;
 import ui.HotArea;
@@ -417,6 +420,71 @@ public abstract class GameFixture {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Waits until the page reads the touches (no panel open over it) and shows the hot area with this id, then taps its
+	 * middle on the screen (the page need not take it).
+	 */
+	public static void tapWhenShown(GuidePage page, int id) throws Exception {
+		await("hot area " + id + " on page " + page.pageId, () -> page() == page && area(page, id) != null);
+		HotArea a = area(page, id);
+		tap(toScreen(page, "X", (a.left + a.right) / 2), toScreen(page, "Y", (a.top + a.bottom) / 2));
+	}
+
+	/** A building sprite of this type on the home island whose building the player owns, or null. */
+	public static BuildingSprite sprite(int type) {
+		WorldMap2 scene = GameMain.currentScene;
+		for (int i = 0; i < scene.unitCount; i++) {
+			MapSprite u = scene.units[i];
+			if (u != null && u.graphic instanceof BuildingSprite && ((BuildingSprite) u.graphic).buildingType == type
+					&& GameMain.getInstance().userProfile.playerBuildings
+							.getItemByUID(((BuildingSprite) u.graphic).building.getUid()) != null) {
+				return (BuildingSprite) u.graphic;
+			}
+		}
+		return null;
+	}
+
+	/** A free slot of the home island for the slot group (BuildingPlacer.slotGroups) that the island level opens, or null. */
+	public static BuildingPlacer freeSlot(int group) {
+		WorldMap2 scene = GameMain.currentScene;
+		for (int i = 0; i < scene.unitCount; i++) {
+			MapSprite u = scene.units[i];
+			if (u != null && u.graphic instanceof BuildingPlacer && u.boundsO[0] == group && u.boundsO[1] == 0
+					&& u.boundsO[3] <= GameMain.getInstance().userProfile.getIslandLevel() && u.active2
+					&& ((BuildingPlacer) u.graphic).builder == null) {
+				return (BuildingPlacer) u.graphic;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Builds the row'th building of the slot group's list (page 1003) on a free slot in build mode, then leaves build
+	 * mode, where buildings take no taps; returns the new building's sprite.
+	 */
+	public static BuildingSprite build(int group, int row) throws Exception {
+		BuildingPlacer p = freeSlot(group);
+		if (p == null) {
+			throw new AssertionError("no free slot of group " + group);
+		}
+		if (!p.owner.active) {
+			tapHud(2); // build mode
+			await("build mode", () -> p.owner.active);
+		}
+		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");
+		onAction.setAccessible(true);
+		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(p));
+		tapAreaOn(1003, 4 + row);
+		tapArea(1);
+		await("the building", t::isDone);
+		if (p.builder == null) {
+			throw new AssertionError("not built: " + messages);
+		}
+		tapHud(2);
+		await("build mode to end", () -> !p.owner.active);
+		return (BuildingSprite) p.builder.graphic;
 	}
 
 	/** Hands a tap to the reads of the touches and waits until it is done (or undone after TIMEOUT). */

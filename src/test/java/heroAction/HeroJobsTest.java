@@ -652,44 +652,6 @@ public class HeroJobsTest extends GameFixture {
 		return sprite(2) != null ? sprite(2) : build(0, 1);
 	}
 
-	/** A building sprite of this type on the island whose building the player owns. */
-	static BuildingSprite sprite(int type) {
-		WorldMap2 scene = GameMain.currentScene;
-		for (int i = 0; i < scene.unitCount; i++) {
-			MapSprite u = scene.units[i];
-			if (u != null && u.graphic instanceof BuildingSprite && ((BuildingSprite) u.graphic).buildingType == type
-					&& me().playerBuildings.getItemByUID(((BuildingSprite) u.graphic).building.getUid()) != null) {
-				return (BuildingSprite) u.graphic;
-			}
-		}
-		return null;
-	}
-
-	/** Builds the row'th building of the slot group's list on a free slot, in build mode. */
-	static BuildingSprite build(int group, int row) throws Exception {
-		BuildingPlacer placer = null;
-		WorldMap2 scene = GameMain.currentScene;
-		for (int i = 0; i < scene.unitCount && placer == null; i++) {
-			MapSprite u = scene.units[i];
-			if (u != null && u.graphic instanceof BuildingPlacer && u.boundsO[0] == group && u.boundsO[1] == 0
-					&& u.boundsO[3] <= me().getIslandLevel() && u.active2 && ((BuildingPlacer) u.graphic).builder == null) {
-				placer = (BuildingPlacer) u.graphic;
-			}
-		}
-		assertNotNull("a free slot of group " + group, placer);
-		BuildingPlacer p = placer;
-		if (!p.owner.active) {
-			tapHud(2); // build mode
-			await("build mode", () -> p.owner.active);
-		}
-		FutureTask<?> t = menu(p, -1);
-		tapAreaOn(LIST, 4 + row);
-		tapArea(1);
-		await("the building", t::isDone);
-		assertNotNull("built: " + messages, p.builder);
-		return (BuildingSprite) p.builder.graphic;
-	}
-
 	/** Taps a sprite (its touch handler runs on the game thread) and, for a building, picks the menu entry. */
 	static FutureTask<?> menu(ActionSprite sprite, int choice) throws Exception {
 		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");

@@ -365,19 +365,6 @@ public class BuildingJobsTest extends GameFixture {
 		return (JSONObject) server.stored(me().getUid(), coll);
 	}
 
-	/** A building sprite of this type on the island whose building the player still owns. */
-	static BuildingSprite sprite(int type) {
-		WorldMap2 scene = GameMain.currentScene;
-		for (int i = 0; i < scene.unitCount; i++) {
-			MapSprite u = scene.units[i];
-			if (u != null && u.graphic instanceof BuildingSprite && ((BuildingSprite) u.graphic).buildingType == type
-					&& me().playerBuildings.getItemByUID(((BuildingSprite) u.graphic).building.getUid()) != null) {
-				return (BuildingSprite) u.graphic;
-			}
-		}
-		return null;
-	}
-
 	static int count(int type) {
 		int n = 0;
 		for (int i = 0; i < me().playerBuildings.size(); i++) {
@@ -388,23 +375,11 @@ public class BuildingJobsTest extends GameFixture {
 
 	/** A free slot of the home island for the slot group (BuildingPlacer.slotGroups) that the island level opens. */
 	static BuildingPlacer slot(int group) {
-		BuildingPlacer p = free(group);
+		BuildingPlacer p = freeSlot(group);
 		if (p == null) {
 			throw new AssertionError("no free slot of group " + group);
 		}
 		return p;
-	}
-
-	static BuildingPlacer free(int group) {
-		WorldMap2 scene = GameMain.currentScene;
-		for (int i = 0; i < scene.unitCount; i++) {
-			MapSprite u = scene.units[i];
-			if (u != null && u.graphic instanceof BuildingPlacer && u.boundsO[0] == group && u.boundsO[1] == 0
-					&& u.boundsO[3] <= me().getIslandLevel() && u.active2 && ((BuildingPlacer) u.graphic).builder == null) {
-				return (BuildingPlacer) u.graphic;
-			}
-		}
-		return null;
 	}
 
 	/** Taps a sprite (its touch handler runs on the game thread) and, for a building, picks the menu entry. */
@@ -419,21 +394,6 @@ public class BuildingJobsTest extends GameFixture {
 		return t;
 	}
 
-	/** Builds the row'th building of the slot group's list on a free slot, in build mode. */
-	static BuildingSprite build(int group, int row) throws Exception {
-		BuildingPlacer placer = slot(group);
-		if (!placer.owner.active) {
-			tapHud(2); // build mode
-			await("build mode", () -> placer.owner.active);
-		}
-		FutureTask<?> t = menu(placer, -1);
-		tapAreaOn(LIST, 4 + row);
-		tapArea(1);
-		await("the building", t::isDone);
-		assertTrue("built: " + messages, placer.builder != null);
-		return (BuildingSprite) placer.builder.graphic;
-	}
-
 	/** A dwelling or barracks, built if there is none. */
 	static BuildingSprite house() throws Exception {
 		return sprite(DWELLING) != null ? sprite(DWELLING) : sprite(BARRACKS) != null ? sprite(BARRACKS) : build(0, 0);
@@ -441,7 +401,7 @@ public class BuildingJobsTest extends GameFixture {
 
 	/** Tries to build the tavern, church or watchtower (what no other test builds) and expects a refusal. */
 	static void placeRefused(String message) throws Exception {
-		BuildingPlacer placer = free(4) != null ? free(4) : free(5) != null ? free(5) : free(7);
+		BuildingPlacer placer = freeSlot(4) != null ? freeSlot(4) : freeSlot(5) != null ? freeSlot(5) : freeSlot(7);
 		assertTrue("a free tavern, church or watchtower slot", placer != null);
 		if (!placer.owner.active) {
 			tapHud(2);

@@ -345,18 +345,6 @@ public class ItemJobsTest extends GameFixture {
 		return (PlayerHero) me().playerHeros.getItemAt(heroes);
 	}
 
-	static BuildingSprite sprite(int type) {
-		WorldMap2 scene = GameMain.currentScene;
-		for (int i = 0; i < scene.unitCount; i++) {
-			MapSprite u = scene.units[i];
-			if (u != null && u.graphic instanceof BuildingSprite && ((BuildingSprite) u.graphic).buildingType == type
-					&& me().playerBuildings.getItemByUID(((BuildingSprite) u.graphic).building.getUid()) != null) {
-				return (BuildingSprite) u.graphic;
-			}
-		}
-		return null;
-	}
-
 	/** Opens a building's function (menu entry 1): its touch handler, then the entry. */
 	static FutureTask<?> menu(BuildingSprite sprite) throws Exception {
 		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");
@@ -364,32 +352,6 @@ public class ItemJobsTest extends GameFixture {
 		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(sprite));
 		tapAreaOn(1004, 3);
 		return t;
-	}
-
-	/** Builds the row'th building of the slot group's list on a free slot, in build mode. */
-	static BuildingSprite build(int group, int row) throws Exception {
-		BuildingPlacer placer = null;
-		WorldMap2 scene = GameMain.currentScene;
-		for (int i = 0; i < scene.unitCount && placer == null; i++) {
-			MapSprite u = scene.units[i];
-			if (u != null && u.graphic instanceof BuildingPlacer && u.boundsO[0] == group && u.boundsO[1] == 0
-					&& u.boundsO[3] <= me().getIslandLevel() && u.active2 && ((BuildingPlacer) u.graphic).builder == null) {
-				placer = (BuildingPlacer) u.graphic;
-			}
-		}
-		assertNotNull("a free slot of group " + group, placer);
-		BuildingPlacer p = placer;
-		if (!p.owner.active) {
-			tapHud(2); // build mode
-			await("build mode", () -> p.owner.active);
-		}
-		FutureTask<?> t = touch(p);
-		tapAreaOn(1003, 4 + row);
-		tapArea(1);
-		await("the building", t::isDone);
-		tapHud(2); // out of build mode, where buildings take no taps
-		await("build mode to end", () -> !p.owner.active);
-		return (BuildingSprite) p.builder.graphic;
 	}
 
 	/** A tap on a sprite: selected, its update runs its action on the game thread. */

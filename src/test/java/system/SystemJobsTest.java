@@ -311,20 +311,6 @@ public class SystemJobsTest extends GameFixture {
 
 	/** Taps the home island's HUD button with this id (GameMain.currentScene.uiLayer), as a player does. */
 	static void hud(int id) throws Exception {
-		GuidePage hud = GameMain.currentScene.uiLayer;
-		await("HUD button " + id, () -> {
-			for (HotArea a : hud.areas) {
-				if (a != null && a.id == id) {
-					return true;
-				}
-			}
-			return false;
-		});
-		for (HotArea a : hud.areas) {
-			if (a != null && a.id == id) {
-				tap(toScreen(hud, "X", (a.left + a.right) / 2), toScreen(hud, "Y", (a.top + a.bottom) / 2));
-				return;
-			}
-		}
+		tapWhenShown(GameMain.currentScene.uiLayer, id);
 	}
 }
