@@ -1680,6 +1680,7 @@ public class WorldMap2 {
 
 		int buildingId = Integer.parseInt(building.getItemId().split("-")[1]) - 1;
 		MapSprite bm = addUnitCopy(shipUnits[this.buildingIndexMap[buildingId]]);
+		bm.active2 = bm.active = true; // the building model is a hidden template; its copy is shown and tapped
 		BuildingSprite bu = new BuildingSprite(bm);
 		bu.bind(building);
 		((BuildingPlacer) slot.graphic).builder = bm;

@@ -473,9 +473,7 @@ public abstract class GameFixture {
 			tapHud(2); // build mode
 			await("build mode", () -> p.owner.active);
 		}
-		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");
-		onAction.setAccessible(true);
-		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(p));
+		FutureTask<?> t = tapWhereDrawn(p);
 		tapAreaOn(1003, 4 + row);
 		tapArea(1);
 		await("the building", t::isDone);
@@ -485,6 +483,28 @@ public abstract class GameFixture {
 		tapHud(2);
 		await("build mode to end", () -> !p.owner.active);
 		return (BuildingSprite) p.builder.graphic;
+	}
+
+	/**
+	 * Taps a sprite of the scene that runs where the scene draws it (the middle of its area, through the map's camera),
+	 * as a player does, and fails unless the scene's layer takes the tap on it. The task returned is done once the
+	 * scene reads the touches again: the sprite's touch handler, with any panel it opened, has returned.
+	 */
+	public static FutureTask<?> tapWhereDrawn(ActionSprite s) throws Exception {
+		WorldMap2 scene = GameMain.currentScene;
+		HotArea a = s.owner.shape;
+		int x = toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2), y = toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2);
+		if (!touch(null, -1, x, y).taken || scene.sceneLayer.activeHot != a) {
+			throw new AssertionError("the sprite drawn at " + x + "," + y + " takes no tap (page " + GuidePage.currentPageId + ")");
+		}
+		int seq = PageShadow.last.seq;
+		return new FutureTask<Void>(() -> null) {
+			@Override
+			public boolean isDone() {
+				Read r = PageShadow.last;
+				return r.seq > seq && r.scene && (r.page == scene.uiLayer || r.page == scene.sceneLayer);
+			}
+		};
 	}
 
 	/** Hands a tap to the reads of the touches and waits until it is done (or undone after TIMEOUT). */

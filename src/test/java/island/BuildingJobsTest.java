@@ -382,12 +382,9 @@ public class BuildingJobsTest extends GameFixture {
 		return p;
 	}
 
-	/** Taps a sprite (its touch handler runs on the game thread) and, for a building, picks the menu entry. */
+	/** Taps a sprite where it is drawn and, for a building, picks the menu entry. */
 	static FutureTask<?> menu(ActionSprite sprite, int choice) throws Exception {
-		FutureTask<?> t = open = startOnGameThread(() -> {
-			sprite.onAction();
-			return null;
-		});
+		FutureTask<?> t = open = tapWhereDrawn(sprite);
 		if (choice >= 0) {
 			tapAreaOn(MENU, 2 + choice);
 		}
