@@ -652,11 +652,9 @@ public class HeroJobsTest extends GameFixture {
 		return sprite(2) != null ? sprite(2) : build(0, 1);
 	}
 
-	/** Taps a sprite (its touch handler runs on the game thread) and, for a building, picks the menu entry. */
+	/** Taps a sprite where it is drawn and, for a building, picks the menu entry. */
 	static FutureTask<?> menu(ActionSprite sprite, int choice) throws Exception {
-		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");
-		onAction.setAccessible(true);
-		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(sprite));
+		FutureTask<?> t = tapWhereDrawn(sprite);
 		if (choice >= 0) {
 			tapAreaOn(MENU, 2 + choice);
 		}

@@ -107,11 +107,13 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void upgradeFinishesByItselfWhenItsTimeIsUp() throws Exception { // B5
-		BuildingSprite relic = upgradingRelic();
-		int level = relic.building.getLevel();
-		relic.building.setUpFinishTime(GameMain.currentServerTime() - 1000);
-		await("the finish", () -> relic.building.getLevel() == level + 1 && relic.building.getStatus() == 1 && !relic.upgrading);
+	public void upgradeFinishesByItselfWhenItsTimeIsUp() throws Exception { // B5, on a building the player built
+		BuildingSprite smithy = sprite(SMITHY) != null ? sprite(SMITHY) : build(3, 0);
+		int level = smithy.building.getLevel();
+		call(() -> BuildingUpBeginAction.beginUpLevelBuilding(smithy.building, smithy));
+		await("the upgrade", () -> smithy.building.getStatus() == 2 && !smithy.upgradePending);
+		smithy.building.setUpFinishTime(GameMain.currentServerTime() - 1000);
+		await("the finish", () -> smithy.building.getLevel() == level + 1 && smithy.building.getStatus() == 1 && !smithy.upgrading);
 	}
 
 	@Test

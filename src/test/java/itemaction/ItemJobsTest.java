@@ -14,7 +14,6 @@ import gameEngine.WorldMap2;
 import heroAction.EquipItemAction;
 import heroAction.HeroFlushAction;
 import heroAction.HeroRecruitAction;
-import island.ActionSprite;
 import island.BuildingPlacer;
 import island.BuildingSprite;
 import java.util.Map;
@@ -26,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import ui.GuidePage;
-import ui.HotArea;
 
 /**
  * Item jobs F1-F8 through the bag, blacksmith, enhance and collection screens and the NPC trader, against the stand-in
@@ -345,23 +343,10 @@ public class ItemJobsTest extends GameFixture {
 		return (PlayerHero) me().playerHeros.getItemAt(heroes);
 	}
 
-	/** Opens a building's function (menu entry 1): its touch handler, then the entry. */
+	/** Opens a building's function (menu entry 1): a tap where the building is drawn, then the entry. */
 	static FutureTask<?> menu(BuildingSprite sprite) throws Exception {
-		java.lang.reflect.Method onAction = ActionSprite.class.getDeclaredMethod("onAction");
-		onAction.setAccessible(true);
-		FutureTask<?> t = startOnGameThread(() -> onAction.invoke(sprite));
+		FutureTask<?> t = tapWhereDrawn(sprite);
 		tapAreaOn(1004, 3);
 		return t;
-	}
-
-	/** A tap on a sprite: selected, its update runs its action on the game thread. */
-	static FutureTask<?> touch(ActionSprite sprite) throws Exception {
-		java.lang.reflect.Field state = ActionSprite.class.getDeclaredField("state");
-		state.setAccessible(true);
-		return startOnGameThread(() -> {
-			((HotArea) state.get(sprite)).selected = true;
-			sprite.update();
-			return null;
-		});
 	}
 }
