@@ -495,9 +495,9 @@ public abstract class GameFixture {
 		HotArea a = s.owner.shape;
 		int x = toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2), y = toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2);
 		if (!touch(null, -1, x, y).taken || scene.sceneLayer.activeHot != a) {
-			throw new AssertionError("the sprite drawn at " + x + "," + y + " takes no tap (page " + GuidePage.currentPageId + ")");
+			throw new AssertionError("the sprite drawn at " + x + "," + y + " takes no tap");
 		}
-		int seq = PageShadow.last.seq;
+		int seq = PageShadow.started; // the read that took the tap or a later one
 		return new FutureTask<Void>(() -> null) {
 			@Override
 			public boolean isDone() {

@@ -28,8 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Island and building jobs (B1-B13) through the sprites' touch handlers and the HUD, against the stand-in server, and
- * the client's own checks that refuse before anything is sent. Page and hot-area ids are those of GameDialogs.
+ * Island and building jobs (B1-B13) through taps where the sprites are drawn and the HUD, against the stand-in server,
+ * and the client's own checks that refuse before anything is sent. Page and hot-area ids are those of GameDialogs.
  */
 public class BuildingJobsTest extends GameFixture {
 	static final int MENU = 1004, TEXT = 3, LIST = 1003, GEMS = 1001, SPEED = 1002, HOUSE = 41, SMITH = 15, DIG = 37, LEVEL_UP = 1010;
