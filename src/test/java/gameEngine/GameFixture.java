@@ -62,6 +62,8 @@ import ui.HotArea;
 public abstract class GameFixture {
 	/** Page ids of the start screens (GuidePage ids in GameDialogs). */
 	public static final int LOGIN = 2000, SERVERS = 2001, REGISTER = 2002, FIND_PASSWORD = 2003, NICKNAME = 2004;
+	/** Page id of a narrator's dialog (GameDialogs.showDialog), as the story script of a new account shows it. */
+	public static final int STORY = 2;
 	public static final long TIMEOUT = 60000;
 	/** How long a loop may go without reading the touches and still count as reading them. */
 	static final long READ_TIMEOUT = 10000;
@@ -72,6 +74,8 @@ public abstract class GameFixture {
 	protected static final List<String> messages = new ArrayList<>();
 	/** The account, password and nickname of the last {@link #loginFresh()}. */
 	protected static String account, password, nickname;
+	/** How many narrator dialogs the last {@link #readStory()} closed. */
+	protected static int storyRead;
 	private static int accounts;
 
 	/** Lets the game thread go on (held since the last test ended). */
@@ -233,6 +237,17 @@ public abstract class GameFixture {
 		await("the nickname check", () -> !GameDialogs.nameChecking);
 		tapArea(1); // 创建角色
 		await("the home island", GameFixture::inScene);
+		readStory();
+	}
+
+	/** Reads a new account's story on the home island to its end: closes each narrator dialog until the guide is over. */
+	protected static void readStory() throws Exception {
+		storyRead = 0;
+		BooleanSupplier over = () -> GameMain.getInstance().userProfile.getIsHistoryGuidOver();
+		while (waitFor(() -> over.getAsBoolean() || onPage(STORY), READ_TIMEOUT) && !over.getAsBoolean()) {
+			tapAreaOn(STORY, 0); // 结束
+			storyRead++;
+		}
 	}
 
 	/** Opens the register panel from the login panel, fills and sends it; returns once a result message shows. */
@@ -444,6 +459,23 @@ public abstract class GameFixture {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Taps the home island's map unit whose sprite is of this kind (the trader's TipSprite, the dragon's PromptSprite)
+	 * where it is drawn on the screen, once the island's HUD reads the touches.
+	 */
+	public static void tapUnit(Class<? extends ActionSprite> kind) throws Exception {
+		WorldMap2 scene = GameMain.currentScene;
+		await("the home island to read the touches", () -> page() == scene.uiLayer);
+		for (int i = 0; i < scene.unitCount; i++) {
+			HotArea a = scene.units[i] == null ? null : scene.units[i].shape;
+			if (a != null && kind.isInstance(scene.units[i].graphic)) {
+				tap(toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2), toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2));
+				return;
+			}
+		}
+		throw new AssertionError("no " + kind.getSimpleName() + " on the map");
 	}
 
 	/** A free slot of the home island for the slot group (BuildingPlacer.slotGroups) that the island level opens, or null. */

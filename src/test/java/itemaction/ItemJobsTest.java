@@ -17,6 +17,7 @@ import heroAction.HeroRecruitAction;
 import island.ActionSprite;
 import island.BuildingPlacer;
 import island.BuildingSprite;
+import island.TipSprite;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import model.item.cn.x6game.business.hero.PlayerHero;
@@ -223,10 +224,7 @@ public class ItemJobsTest extends GameFixture {
 	@Test
 	public void tradesTokensWithTheNpcForAPrizeOfTheChosenSuit() throws Exception { // F8
 		buy("CollectItem-1", 1);
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.purchaseItem(GameMain.getCanvas(), "NPCExchange-1");
-			return null;
-		});
+		tapUnit(TipSprite.class); // the trader on the home island (NPCExchange-1)
 		GuidePage suits = npcStep(npcStep(null, 2), 4); // 兑换, then the second suit: 3 tokens
 		tapArea(2);
 		awaitMessage("收集品1 数量不足");
@@ -235,9 +233,11 @@ public class ItemJobsTest extends GameFixture {
 		npcStep(suits, 3); // its first prize, Box-1
 		tapArea(2);
 		awaitMessage("兑换成功");
-		await("the trader to close", t::isDone);
+		await("the trader to close", () -> page() == GameMain.currentScene.uiLayer);
 		assertEquals(1, arh().getItemCount("Box-1"));
 		assertEquals(0, arh().getItemCount("CollectItem-1"));
+		Map<?, ?> stored = (Map<?, ?>) server.stored(me().getUid(), "playerItems");
+		assertEquals("[Box-1]", stored.values().stream().map(i -> ((JSONObject) i).optString("itemId")).toList().toString());
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -8,6 +8,7 @@ import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.ItemsLoader;
+import island.PromptSprite;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import model.item.cn.x6game.business.task.PlayerTask;
@@ -18,7 +19,8 @@ import org.junit.Test;
 
 /**
  * Tasks (K1-K5): the task list (menu 11, page 102: tabs 9-17 by type, rows 4-8, 1 act, 0 close), its speed-up
- * dialog (page 1002), the epic tasks (page 103/104) and the tutorial step check, against the stand-in server.
+ * dialog (page 1002), the epic tasks (the dragon on the island, page 103/104), the tutorial step check and a new
+ * account's story, against the stand-in server.
  */
 public class TaskJobsTest extends GameFixture {
 	static final int LIST = 102, SPEED = 1002, EPIC = 103, EPIC_TASK = 104;
@@ -106,17 +108,22 @@ public class TaskJobsTest extends GameFixture {
 	@Test
 	public void claimsAnEpicTaskFromTheDragon() throws Exception { // K4
 		PlayerTask t = task("Task-5-1", 2);
-		FutureTask<?> screen = startOnGameThread(() -> {
-			GameDialogs.drawTaskScreen(GameMain.getCanvas()); // what the dragon's PromptSprite opens
-			return null;
-		});
+		tapUnit(PromptSprite.class); // the dragon on the home island
 		tapAreaOn(EPIC, 2);
 		tapAreaOn(EPIC_TASK, 2);
 		await("the epic reward", () -> t.getStatus() == 3);
 		assertEquals(1, arh().getItemCount("ExpendItem-1"));
 		tapArea(3);
 		tapAreaOn(EPIC, 0);
-		await("the epic screen to close", screen::isDone);
+		await("the epic screen to close", () -> page() == GameMain.currentScene.uiLayer);
+	}
+
+	@Test
+	public void aNewAccountsStoryRunsToItsEndAndTheServerRecordsIt() throws Exception { // K5 story
+		player = loginFresh(); // closes each narrator dialog of the island's script, as a player does
+		assertEquals(2, storyRead);
+		assertTrue(me().getIsHistoryGuidOver());
+		assertTrue(((JSONObject) server.stored(me().getUid(), null)).optBoolean("isHistoryGuidOver"));
 	}
 
 	@Test
