@@ -471,7 +471,8 @@ public abstract class GameFixture {
 		for (int i = 0; i < scene.unitCount; i++) {
 			HotArea a = scene.units[i] == null ? null : scene.units[i].shape;
 			if (a != null && kind.isInstance(scene.units[i].graphic)) {
-				tap(toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2), toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2));
+				tap(toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2),
+						toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2));
 				return;
 			}
 		}
