@@ -463,17 +463,14 @@ public abstract class GameFixture {
 
 	/**
 	 * Taps the home island's map unit whose sprite is of this kind (the trader's TipSprite, the dragon's PromptSprite)
-	 * where it is drawn on the screen, once the island's HUD reads the touches.
+	 * where it is drawn on the screen (tapWhereDrawn), once the island's HUD reads the touches.
 	 */
-	public static void tapUnit(Class<? extends ActionSprite> kind) throws Exception {
+	public static FutureTask<?> tapUnit(Class<? extends ActionSprite> kind) throws Exception {
 		WorldMap2 scene = GameMain.currentScene;
 		await("the home island to read the touches", () -> page() == scene.uiLayer);
 		for (int i = 0; i < scene.unitCount; i++) {
-			HotArea a = scene.units[i] == null ? null : scene.units[i].shape;
-			if (a != null && kind.isInstance(scene.units[i].graphic)) {
-				tap(toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2),
-						toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2));
-				return;
+			if (scene.units[i] != null && kind.isInstance(scene.units[i].graphic)) {
+				return tapWhereDrawn(scene.units[i].graphic);
 			}
 		}
 		throw new AssertionError("no " + kind.getSimpleName() + " on the map");
