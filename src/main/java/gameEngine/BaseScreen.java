@@ -1278,8 +1278,13 @@ public class BaseScreen {
         DialogPainter.drawEpicTaskPanel(canvas, guidePage, images, positions, tasks, taskSpecs);
     }
 
+    /** The columns come laid out for an 800 px wide screen; the table is drawn in the 480 px box, so they shrink by 480/800. */
     public static void drawRankingPanel(Canvas canvas, GuidePage guidePage, String[] headers, String[][] rows, int[] columnWidths, int selectedRow, int pageIndex, int rowCount, int selectedTab) {
-        DialogPainter.drawRankingPanel(canvas, guidePage, headers, rows, columnWidths, selectedRow, pageIndex, rowCount, selectedTab);
+        int[] widths = new int[columnWidths.length];
+        for (int i = 0; i < widths.length; i++) {
+            widths[i] = columnWidths[i] * 480 / 800;
+        }
+        DialogPainter.drawRankingPanel(canvas, guidePage, headers, rows, widths, selectedRow, pageIndex, rowCount, selectedTab);
     }
 
     public static void drawCollectionPanel(Canvas canvas, GuidePage guidePage, Vector[] suitLists, int tab, int selectedSuit, int selectedItem, int pageIndex, int pageSize, int pageCount, ActionResultHandler state, CollectItem[][] suitItems, PlayerItem[][] ownedItems) {

@@ -5694,8 +5694,8 @@ public class DialogPainter extends BaseScreen {
 		// sign in reward
 		drawSignInPrize(canvas, guide);
 
-		// menu
-		drawMenuTree(canvas, guide, panelBottom - BOTTOM_BAR_HEIGHT);
+		// online-time prize
+		drawMenuTree(canvas, guide, GameMain.playerState);
 
 		if (WorldMap2.noticeShowing) {
 			drawNotice(canvas);
@@ -5704,8 +5704,7 @@ public class DialogPainter extends BaseScreen {
 		if (GameMain.getInstance().viewState == 1)
 			drawBattleReportBadge(canvas, guide);
 
-		// When bSetted is true the menu tree is drawn a second time with menuID, on top of the one
-		// drawn from playerState, instead of the bottom menu.
+		// menu: the menu tree at menuID while bSetted is true, otherwise the friend panel.
 		if (bSetted) {
 			drawMenuTree(canvas, guide, menuID);
 		} else {
@@ -8735,6 +8734,25 @@ public class DialogPainter extends BaseScreen {
 			x += 31;
 			y -= 35;
 			drawLoginStreakLabel(g, GameMain.getInstance().userProfile.getContinueDays(), 42, y - 21);
+		}
+	}
+
+	/**
+	 * The online-time prize entry (hot area 63) above the sign-in gift: the countdown to the next prize and the number
+	 * of prizes waiting; it disappears once all are taken.
+	 */
+	protected static void drawMenuTree(Canvas g, GuidePage guidePage, LoginPrizeManager prize) {
+		if (prize.isAllDone()) {
+			guidePage.clearArea(63);
+			return;
+		}
+		int x = 42;
+		int y = GameConstants2.SCREEN_HEIGHT - 132;
+		addHotArea(guidePage, 63, x - 30, y - 54, x + 30, y);
+		CanvasHelper.drawRect(g, x - 26, y - 50, x + 26, y, 0xcc2f6fb0, true);
+		drawText(g, prize.getCountdownText(), 12, -1, x, y - 4, Paint.Align.CENTER);
+		if (prize.getPendingCount() > 0) {
+			drawNumber(g, prize.getPendingCount(), x + 10, y - 44, 0);
 		}
 	}
 	

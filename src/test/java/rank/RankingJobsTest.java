@@ -3,11 +3,16 @@ package rank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import cn.belranex.common.event.GameConfig;
 import gameEngine.ActionResultHandler;
+import gameEngine.BaseScreen;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.Ranking;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,6 +78,32 @@ public class RankingJobsTest extends GameFixture {
 		}
 		awaitMessage("未找到记录");
 		assertTrue(pages >= 2);
+		tapArea(0);
+		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
+	}
+
+	@Test
+	public void everyTabShowsItsRowsInsideThePanel() throws Exception { // L1 on the 800x480 screen
+		tapHud(15);
+		await("the rankings", () -> onPage(RANKS));
+		String[] keys = { GameConfig.rankKeyOne, GameConfig.rankKeyThree, GameConfig.rankKeyTwo };
+		for (int tab : new int[] { 1, 2, 0 }) {
+			tapArea(2 + tab);
+			await("the tab's rows", () -> page(keys[tab], 0) != null);
+			idle(500);
+			File f = new File("target/ranking-" + tab + ".png");
+			saveFrame(f);
+			byte[] png = java.nio.file.Files.readAllBytes(f.toPath());
+			Bitmap frame = BitmapFactory.decodeByteArray(png, 0, png.length);
+			int dark = 0; // text pixels right of the panel, along the rows
+			for (int x = BaseScreen.panelRight; x < frame.getWidth(); x++) {
+				for (int y = BaseScreen.panelTop + 114; y < BaseScreen.panelTop + 260; y++) {
+					int c = frame.getPixel(x, y);
+					dark += Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c))) < 0x50 ? 1 : 0;
+				}
+			}
+			assertEquals("tab " + tab, 0, dark);
+		}
 		tapArea(0);
 		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
 	}

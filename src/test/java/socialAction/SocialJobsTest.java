@@ -86,6 +86,26 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
+	public void friendPanelSearchFindAndBackTakeTheirOwnTaps() throws Exception { // I1, I3 from the HUD
+		await("the island's data", () -> GameMain.currentScene.sceneDirty); // the list opens only then
+		tapHud(7); // the friends group
+		tapHud(19);
+		await("the friend panel", () -> WorldMap2.menuState == 3);
+		idle(300); // drawn out
+		for (HotArea a : GameMain.currentScene.uiLayer.areas) { // the menu is gone while the panel is out
+			assertTrue(a == null || a.id != 14 && a.id != 15 && a.id != 33);
+		}
+		saveFrame(new java.io.File("target/friend-panel.png"));
+		tapHud(46); // the search box
+		type(me().getName());
+		clearMessages();
+		tapHud(47); // find
+		awaitMessage("不能搜索自己");
+		tapHud(44); // back
+		await("the menu back", () -> WorldMap2.menuState == 0);
+	}
+
+	@Test
 	public void findByNameSearchesOthersWhenNoFriendHasIt() throws Exception { // I3
 		befriend();
 		find(me().getName());

@@ -57,22 +57,23 @@ public class SystemJobsTest extends GameFixture {
 
 	@Test
 	public void onlineTimeRewardAfterFiveMinutes() throws Exception { // N2
-		onGameThread(() -> {
-			GameDialogs.drawOnlineRewardScreen(GameMain.getCanvas());
-			return null;
-		});
+		if (System.currentTimeMillis() - GameMain.playerState.startTime > 4 * 60000) {
+			player = loginFresh(); // online for too long already
+			fillBag(0);
+		}
+		hud(63);
 		awaitMessage("尚未达到领取奖励的在线时长");
-		GameMain.playerState.startTime -= 6 * 60000;
-		await("the five-minute reward", () -> GameMain.playerState.unlocked[0] && GameMain.playerState.claimed[0]);
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.drawOnlineRewardScreen(GameMain.getCanvas());
-			return null;
-		});
+		GameMain.playerState.startTime -= 6 * 60000; // the clock the prizes read is System.currentTimeMillis
+		await("the five-minute reward", () -> GameMain.playerState.getPendingCount() == 1);
+		idle(500);
+		saveFrame(new java.io.File("target/online-reward.png")); // the entry with its count
+		hud(63);
 		tapAreaOn(PRIZE, 1);
 		await("the reward", () -> GameMain.playerState.received[0]);
-		await("the dialog to close", t::isDone);
+		await("the dialog to close", () -> !onPage(PRIZE));
 		assertEquals(1, arh().getItemCount("ExpendItem-1")); // Box-36's drop list
 		assertEquals(1, arh().getItemCount("ExpendItem-8"));
+		assertTrue(stored("playerItems").values().stream().anyMatch(i -> i.optString("itemId").equals("ExpendItem-8")));
 	}
 
 	@Test
