@@ -391,6 +391,31 @@ public abstract class GameFixture {
 		tapArea(GameMain.currentScene.uiLayer, id);
 	}
 
+	/**
+	 * Opens the HUD menu entry with this id (GameConstants3.groupTable) as a player does: a tap on its group's button
+	 * unless that group is open, then a tap on the entry where it is drawn. The task returned is done once the scene
+	 * reads the touches again: the entry's handler, with any panel it opened, has returned.
+	 */
+	public static FutureTask<?> tapMenu(int id) throws Exception {
+		WorldMap2 scene = GameMain.currentScene;
+		for (int[] group : GameConstants3.groupTable) {
+			for (int i = 1; i < group.length; i++) {
+				if (group[i] == id && BaseScreen.activeMenu != group[0]) {
+					tapHud(group[0]);
+				}
+			}
+		}
+		tapHud(id);
+		int seq = PageShadow.started; // the read that took the tap or a later one
+		return new FutureTask<Void>(() -> null) {
+			@Override
+			public boolean isDone() {
+				Read r = PageShadow.last;
+				return r.seq > seq && r.scene && (r.page == scene.uiLayer || r.page == scene.sceneLayer);
+			}
+		};
+	}
+
 	/** Closes the panel with this page id (its area 0), tapping again if a tap went astray. */
 	public static void close(int pageId) throws Exception {
 		await("page " + pageId, () -> onPage(pageId));

@@ -277,12 +277,9 @@ public class ItemJobsTest extends GameFixture {
 		throw new AssertionError("no " + itemId);
 	}
 
-	/** Opens a menu entry of the home island, as its button does. */
+	/** Opens a menu entry of the home island by a tap on its HUD button. */
 	static FutureTask<?> menu(int id) throws Exception {
-		return startOnGameThread(() -> {
-			GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, id);
-			return null;
-		});
+		return tapMenu(id);
 	}
 
 	/** Opens the bag on the tab and selects its first cell. */
