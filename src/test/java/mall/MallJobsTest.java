@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.tx.shnetgame.sample.TxNetGameManager;
 import gameEngine.ActionResultHandler;
 import gameEngine.GameActivity;
-import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.ShopItem;
@@ -160,10 +159,7 @@ public class MallJobsTest extends GameFixture {
 
 	/** Opens the mall (menu 12) on its gift tab. */
 	static FutureTask<?> mall() throws Exception {
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 12);
-			return null;
-		});
+		FutureTask<?> t = tapMenu(12);
 		tapAreaOn(MALL, BOXES);
 		return t;
 	}
