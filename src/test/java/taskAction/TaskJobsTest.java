@@ -168,10 +168,7 @@ public class TaskJobsTest extends GameFixture {
 
 	/** Opens the task list (menu 11) on the tab of the task's type with the task picked. */
 	static FutureTask<?> tasks(PlayerTask task) throws Exception {
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.handleMenuAction(GameMain.getCanvas(), null, 11);
-			return null;
-		});
+		FutureTask<?> t = tapMenu(11);
 		int type = ((model.item.itemspec.cn.x6game.gamedesign.task.Task) task.getItemSpec()).getTaskTypeId();
 		tapAreaOn(LIST, 9 + type - 1);
 		tapArea(4 + java.util.Arrays.asList(arh().getTasksByType(type)).indexOf(task));
