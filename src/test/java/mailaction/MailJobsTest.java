@@ -239,14 +239,15 @@ public class MailJobsTest extends GameFixture {
 		await("the mail check", () -> WorldMap2.mailChecked && !CheckMailAction.isCheakingMail);
 	}
 
-	/** Opens the mail panel from the menu (16) on its system tab. */
+	/**
+	 * Opens the mail panel by its HUD button (menu 14, 邮件; menu 16 has no button) on its system tab: the button opens
+	 * the personal tab while the first unread mail is personal.
+	 */
 	static FutureTask<?> openMail() throws Exception {
 		await("the mail check", () -> WorldMap2.mailChecked && !CheckMailAction.isCheakingMail);
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 16);
-			return null;
-		});
+		FutureTask<?> t = tapMenu(14);
 		await("the mail panel", () -> onPage(MAIL));
+		tab(2);
 		return t;
 	}
 
