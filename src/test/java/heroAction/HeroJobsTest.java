@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import cn.belranex.common.event.BuildingType;
 import cn.belranex.common.util.Sys;
 import gameEngine.ActionResultHandler;
-import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.MapSprite;
@@ -599,10 +598,7 @@ public class HeroJobsTest extends GameFixture {
 
 	/** Opens the hero list from the hero menu (23) and the hero's detail panel. */
 	static FutureTask<?> detail(PlayerHero h) throws Exception {
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.handleMenuAction(GameMain.getCanvas(), null, 23);
-			return null;
-		});
+		FutureTask<?> t = tapMenu(23);
 		tapAreaOn(HEROES, 2 + index(h));
 		await("the hero panel", () -> onPage(DETAIL));
 		return t;
