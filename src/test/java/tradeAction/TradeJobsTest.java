@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import cn.belranex.common.util.Sys;
-import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import java.util.concurrent.FutureTask;
@@ -97,11 +96,9 @@ public class TradeJobsTest extends GameFixture {
 		return (JSONObject) server.stored(me().getUid(), null);
 	}
 
+	/** Opens the dock panel by a tap where the dock (the island's building unit 1, a RedeemCodeSprite) is drawn. */
 	static FutureTask<?> dock() throws Exception {
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.drawTradePanel(GameMain.getCanvas());
-			return null;
-		});
+		FutureTask<?> t = tapWhereDrawn(GameMain.currentScene.buildingUnits[1].graphic);
 		await("the dock panel", () -> onPage(DOCK));
 		return t;
 	}
