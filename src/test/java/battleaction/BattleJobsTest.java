@@ -13,6 +13,7 @@ import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.ItemsLoader;
+import gameEngine.Ranking;
 import gameEngine.WorldMap2;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -37,7 +38,7 @@ import ui.HotArea;
  * before anything is sent. Page and hot-area ids are those of GameDialogs.
  */
 public class BattleJobsTest extends GameFixture {
-	static final int DEPLOY = 19, TARGETS = 33, ARMY = 18, CARD = 43, TEXT = 3, DRAGON = 1009, COLLECTION = 36,
+	static final int RANKS = 22, DEPLOY = 19, TARGETS = 33, ARMY = 18, CARD = 43, TEXT = 3, DRAGON = 1009, COLLECTION = 36,
 			SHIP = 21, CHALLENGE = 23, SHIP_SETUP = 36;
 	static String player, target, targetName;
 	static int heroes;
@@ -62,7 +63,7 @@ public class BattleJobsTest extends GameFixture {
 	public void pveExpeditionSetsOutAgainstTheChosenGroup() throws Exception { // D1
 		PlayerHero[] team = team(2000);
 		NPCGroup group = ActionResultHandler.getPveNpcGroups()[0];
-		FutureTask<?> t = ui(() -> GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 24));
+		FutureTask<?> t = tapMenu(24);
 		tapAreaOn(DEPLOY, 2); // 选择目标
 		tapAreaOn(TARGETS, 6); // the first group
 		tapArea(1);
@@ -116,6 +117,8 @@ public class BattleJobsTest extends GameFixture {
 		awaitMessage("已宣战，无需重复宣战");
 		tapArea(0);
 		await("the card to close", t::isDone);
+		tapAreaOn(RANKS, 0);
+		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
 	}
 
 	@Test
@@ -126,7 +129,7 @@ public class BattleJobsTest extends GameFixture {
 		FightNotice n = notice();
 		n.setNoticeTime(GameMain.currentServerTime() - 600000L); // 10 minutes: still preparing
 		PlayerHero[] team = team(500);
-		FutureTask<?> t = ui(() -> GameDialogs.runPortionScreen(GameMain.getCanvas()));
+		FutureTask<?> t = tapMenu(24);
 		tapAreaOn(DEPLOY, 2);
 		tapAreaOn(TARGETS, 5); // the declared targets
 		tapArea(6);
@@ -149,7 +152,7 @@ public class BattleJobsTest extends GameFixture {
 		((Map<String, JSONObject>) server.stored(target, "playerItems")).put("seized-item", new JSONObject()
 				.put("className", "PlayerItem").put("uid", "seized-item").put("itemId", itemId).put("number", 1));
 		PlayerHero[] team = team(500);
-		FutureTask<?> t = ui(() -> GameDialogs.drawCollectionScreen(GameMain.getCanvas()));
+		FutureTask<?> t = tapMenu(17);
 		tapAreaOn(COLLECTION, 7); // the first set
 		tapArea(14); // its first item
 		tapArea(20); // 抢夺
@@ -168,7 +171,7 @@ public class BattleJobsTest extends GameFixture {
 	public void ghostShipEnterChallengeAutoRunStopAndLeave() throws Exception { // D6-D10
 		PlayerHero[] team = team(5000);
 		stored(me().getUid(), null).put("lastWarHeros", new JSONArray().put(team[0].getUid()));
-		FutureTask<?> t = ui(() -> GameDialogs.runGhostShipScreen(GameMain.getCanvas()));
+		FutureTask<?> t = tapWhereDrawn(GameMain.currentScene.buildingUnits[2].graphic); // the ghost ship
 		tapAreaOn(SHIP, 9); // 进入 (D6)
 		await("the challenge screen", () -> onPage(CHALLENGE));
 		FightPVE ship = ActionResultHandler.getActivePveFight();
@@ -207,7 +210,7 @@ public class BattleJobsTest extends GameFixture {
 		NPCGroup group = ActionResultHandler.getPveNpcGroups()[0];
 		assertTrue(call(() -> FightBeginPVEAction.doNormalPVEFightBeginAction(group.getId(), team, false)));
 		FightPVE f = pve(team[0]);
-		FutureTask<?> t = ui(() -> GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 25));
+		FutureTask<?> t = tapMenu(25);
 		await("the fight message count", () -> (int) stored(me().getUid(), null).optInt("fightMsgNum", -1) == 0);
 		await("the fight list", () -> onPage(ARMY));
 		int row = java.util.Arrays.asList(ActionResultHandler.getInstance().getTopItems()).indexOf(f);
@@ -242,7 +245,7 @@ public class BattleJobsTest extends GameFixture {
 	@Test
 	public void deployRefusesAnEmptyBusyTrainingOrUnmannedTeam() throws Exception {
 		PlayerHero[] team = team(0);
-		FutureTask<?> t = ui(() -> GameDialogs.showNpcGroupDialog(GameMain.getCanvas(), ActionResultHandler.getPveNpcGroups()[0]));
+		FutureTask<?> t = againstTheFirstGroup();
 		tapAreaOn(DEPLOY, 5);
 		awaitMessage("请移除带兵为0的英雄或为其配兵");
 		team[0].setSoldierNum(100);
@@ -255,12 +258,12 @@ public class BattleJobsTest extends GameFixture {
 		me().setLastWarHeros(new String[0]);
 		tapArea(0);
 		await("the deploy to close", t::isDone);
-		t = ui(() -> GameDialogs.showNpcGroupDialog(GameMain.getCanvas(), ActionResultHandler.getPveNpcGroups()[0]));
+		t = againstTheFirstGroup();
 		tapAreaOn(DEPLOY, 5);
 		awaitMessage("没有选择英雄");
 		tapArea(0);
 		await("the deploy to close", t::isDone);
-		t = ui(() -> GameDialogs.runPortionScreen(GameMain.getCanvas()));
+		t = tapMenu(24);
 		tapAreaOn(DEPLOY, 5);
 		awaitMessage("没有选择目标");
 		tapArea(0);
@@ -305,7 +308,7 @@ public class BattleJobsTest extends GameFixture {
 		me().setFightNoticeTimes(cn.belranex.common.util.Sys.fightNoticeTimes);
 		me().setFightNoticeItem(0);
 		team(500);
-		FutureTask<?> t = ui(() -> GameDialogs.runPortionScreen(GameMain.getCanvas()));
+		FutureTask<?> t = tapMenu(24);
 		tapAreaOn(DEPLOY, 2);
 		tapAreaOn(TARGETS, 5);
 		tapArea(6);
@@ -405,10 +408,37 @@ public class BattleJobsTest extends GameFixture {
 		return new String[] { uid, targetName, "1", islandLevel, "0", "0", "false", "0", "0", "0", "0", "0", "" };
 	}
 
-	/** Opens the target's player card. */
-	static FutureTask<?> card() {
-		String[] info = info(target, "4");
-		return ui(() -> GameDialogs.showRobTargetDialog(GameMain.getCanvas(), false, info, false, null, false));
+	/**
+	 * Opens the target's player card from the rankings (HUD menu 15): its row on the first page, then 查看. The task is
+	 * done once the rankings read the touches again.
+	 */
+	static FutureTask<?> card() throws Exception {
+		tapHud(15);
+		await("the rankings", () -> onPage(RANKS));
+		GuidePage ranks = page();
+		Ranking[] first = (Ranking[]) ActionResultHandler.rankingMaps[0].get(0);
+		for (int i = 0; i < first.length; i++) {
+			if (first[i].getUserUid().equals(target)) {
+				tapArea(5 + i);
+			}
+		}
+		tapArea(10);
+		await("the card", () -> onPage(CARD));
+		return new FutureTask<Void>(() -> null) {
+			@Override
+			public boolean isDone() {
+				return page() == ranks;
+			}
+		};
+	}
+
+	/** Opens the expedition (HUD menu 24) with the first NPC group picked as its target. */
+	static FutureTask<?> againstTheFirstGroup() throws Exception {
+		FutureTask<?> t = tapMenu(24);
+		tapAreaOn(DEPLOY, 2);
+		tapAreaOn(TARGETS, 6);
+		tapArea(1);
+		return t;
 	}
 
 	/** Runs a UI entry on the game thread as a tap runs it; done once its screen closes. */
