@@ -38,8 +38,8 @@ import ui.HotArea;
  * before anything is sent. Page and hot-area ids are those of GameDialogs.
  */
 public class BattleJobsTest extends GameFixture {
-	static final int RANKS = 22, DEPLOY = 19, TARGETS = 33, ARMY = 18, CARD = 43, TEXT = 3, DRAGON = 1009, COLLECTION = 36,
-			SHIP = 21, CHALLENGE = 23, SHIP_SETUP = 36;
+	static final int DEPLOY = 19, TARGETS = 33, ARMY = 18, CARD = 43, TEXT = 3, DRAGON = 1009, COLLECTION = 36,
+			SHIP = 21, CHALLENGE = 23, SHIP_SETUP = 36, RANKS = 22;
 	static String player, target, targetName;
 	static int heroes;
 
