@@ -2867,6 +2867,7 @@ public class WorldMap2 {
 	 */
 	protected void checkInlays() {
 		if (this.inlayCheckTime < GameMain.currentServerTime()) {
+			this.inlayCheckTime = GameMain.currentServerTime() + 60L * 1000L;
 			for (int i = 0; i < GameMain.getInstance().userProfile.playerBuildings.size(); i++) {
 				BuildingInlay inlay = ActionResultHandler.getInstance().getInlayOf(
 						(PlayerBuilding) GameMain.getInstance().userProfile.playerBuildings.getItemAt(i));
@@ -2884,9 +2885,6 @@ public class WorldMap2 {
 				}
 			}
 		}
-		// This line runs after the scan as well, so every path ends with the next check one minute
-		// later.
-		this.inlayCheckTime = GameMain.currentServerTime() + 60L * 1000L;
 	}
 
 	/**

@@ -537,6 +537,7 @@ public class WorldMapScene extends WorldMap2
   public void runGame()
   {
     this.loopRunning = true;
+    loadPlayerData(); // the scene outlives a login: it reads the profile of the account that plays now
     resetView(!viewReady);
     // The scene and UI layers are built once and kept when the loop is entered again.
     if (!this.worldLoaded) {

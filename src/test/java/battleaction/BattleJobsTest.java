@@ -172,7 +172,7 @@ public class BattleJobsTest extends GameFixture {
 		tapAreaOn(SHIP, 9); // 进入 (D6)
 		await("the challenge screen", () -> onPage(CHALLENGE));
 		FightPVE ship = ActionResultHandler.getActivePveFight();
-		assertEquals(6, ship.getStatus());
+		assertEquals(5, ship.getStatus()); // in the ship, no level fought yet
 		assertEquals(1, ship.getShipTimes());
 
 		tapArea(4); // 开始挑战 (D7): level 1 against 300 soldiers
