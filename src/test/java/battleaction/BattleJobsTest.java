@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import battle.BattleScene;
+import cn.belranex.common.util.Sys;
 import com.dorrano.items.owned.ItemsCollection;
 import com.dorrano.items.owned.OwnedItem;
 import gameEngine.ActionResultHandler;
@@ -199,6 +200,46 @@ public class BattleJobsTest extends GameFixture {
 		tapAreaOn(TEXT, 2); // 还有3条生命未使用，确定要退出？
 		await("the ship to close", t::isDone);
 		assertEquals(4, ship.getStatus());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void ghostShipEntryPastTheFreeOnesTakesAPass() throws Exception { // D6 paid
+		Map<String, JSONObject> fights = (Map<String, JSONObject>) server.stored(me().getUid(), "fightPVEs");
+		Map<String, JSONObject> items = (Map<String, JSONObject>) server.stored(me().getUid(), "playerItems");
+		fights.values().removeIf(f -> f.optInt("typeId") == 1);
+		fights.put("ship", new JSONObject().put("className", "FightPVE").put("uid", "ship").put("typeId", 1).put("status", 4)
+				.put("shipTimes", Sys.shipTimes).put("usedItemTimes", 0).put("enterTime", System.currentTimeMillis()));
+		items.put("pass", new JSONObject().put("className", "PlayerItem").put("uid", "pass").put("itemId", "ExpendItem-7")
+				.put("number", 2));
+		assertTrue(call(() -> new ItemsLoader(new ItemsCollection[] { me().fightPVEs, me().playerItems }).load("物品信息加载中")));
+		onGameThread(() -> {
+			WorldMap2.checkAutoBoat(); // the day's free entries are used
+			return null;
+		});
+		try {
+			FutureTask<?> t = ui(() -> GameDialogs.runGhostShipScreen(GameMain.getCanvas()));
+			tapAreaOn(SHIP, 9); // 进入
+			tapAreaOn(TEXT, 2); // 是否使用一个幽灵船通行证进入幽灵船？
+			await("the challenge screen", () -> onPage(CHALLENGE));
+			assertEquals(1, ActionResultHandler.getActivePveFight().getUsedItemTimes());
+			assertEquals(1, fights.get("ship").getInt("usedItemTimes"));
+			assertEquals(1, ActionResultHandler.getInstance().getItemCount("ExpendItem-7"));
+			assertEquals(1, items.get("pass").getInt("number"));
+			synchronized (messages) {
+				assertFalse(messages.toString(), messages.stream().anyMatch(m -> m.contains("失败")));
+			}
+			tapArea(6); // 退出挑战
+			tapAreaOn(TEXT, 2);
+			await("the ship to close", t::isDone);
+		} finally { // the other ship test enters a ship of its own
+			fights.remove("ship");
+			me().fightPVEs.removeItem(me().fightPVEs.getItemByUID("ship"));
+			onGameThread(() -> {
+				WorldMap2.checkAutoBoat();
+				return null;
+			});
+		}
 	}
 
 	@Test

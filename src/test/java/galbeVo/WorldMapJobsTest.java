@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.belranex.common.util.Sys;
@@ -100,6 +101,18 @@ public class WorldMapJobsTest extends GameFixture {
 				&& me().getXY().equals(((IslandMarker) s).tileX + "-" + ((IslandMarker) s).tileY)));
 		assertNotNull(sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).resourceKey.startsWith("Resource-")));
 		assertNotNull(sprite(s -> s instanceof EmptyIslandSprite));
+	}
+
+	@Test
+	public void mapShowsTheAccountThatPlaysAfterALogin() throws Exception { // E1 after another account logged in
+		hud(map().uiLayer, 4); // home
+		await("the home island", WorldMapJobsTest::onIsland);
+		loginFresh(); // through the cover, as another account
+		Sys.openMap = true;
+		hud(GameMain.currentScene.uiLayer, 3);
+		awaitMap();
+		assertSame(me(), map().playerProfile); // what the top bar draws and the plots' refresh reads
+		assertEquals(nickname, map().playerProfile.getName());
 	}
 
 	@Test

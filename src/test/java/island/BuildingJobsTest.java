@@ -133,6 +133,26 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
+	public void gemThatEndsBringsOneAttributeRefreshWithinAMinute() throws Exception { // B6's gem running out, M2
+		BuildingSprite relic = sprite(RELIC);
+		String[][] items = relic.building.getItems();
+		long offset = GameMain.serverTimeOffset;
+		try {
+			me().setAttrPoint(0);
+			stored(null).put("attrPoint", 5); // what the refresh brings
+			relic.building.setItems(new String[][] { { "BuildingInlay-1", "" + (GameMain.currentServerTime() - 1000) } });
+			GameMain.serverTimeOffset = offset + 61000L; // a minute on
+			await("the attribute refresh", () -> me().getAttrPoint() == 5);
+			stored(null).put("attrPoint", 6);
+			idle(1000);
+			assertEquals(5, me().getAttrPoint()); // the next look is a minute later
+		} finally {
+			GameMain.serverTimeOffset = offset;
+			relic.building.setItems(items);
+		}
+	}
+
+	@Test
 	public void demolishedDwellingGoesAndRefundsAThird() throws Exception { // B7
 		BuildingSprite house = sprite(DWELLING) != null ? sprite(DWELLING) : build(0, 0);
 		int wood = me().getWood();

@@ -9,6 +9,7 @@ import gameEngine.GameMain;
 import gameEngine.ItemsLoader;
 import java.util.Map;
 import model.user.UserProfile;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +118,22 @@ public class LordJobsTest extends GameFixture {
 		stored().put("attrPoint", 3);
 		assertTrue(onGameThread(() -> CheckAttributeAction.doCheckAttributeAction())); // when a gem runs out
 		assertEquals(3, me().getAttrPoint());
+	}
+
+	@Test
+	public void anEndedGemLeavesItsHoleAfterOneRefresh() throws Exception { // M2 when a lord gem ends
+		points(1);
+		stored().put("hole", new JSONArray().put(new JSONArray().put("LordItem-2").put("" + (System.currentTimeMillis() + 3000)))
+				.put(new JSONArray().put("").put("0")).put(new JSONArray().put("").put("0")));
+		lord();
+		tapArea(3); // a point to power: the reply brings the hole and the island schedules the gem's end
+		tapArea(1);
+		awaitMessage("操作成功");
+		closed();
+		// after the refresh no end is left to refresh for
+		await("the ended gem to leave its hole", () -> me().getHole()[0][0].isEmpty()
+				&& GameMain.currentScene.getHoleFinishTime() == Long.MAX_VALUE);
+		assertEquals("", stored().getJSONArray("hole").getJSONArray(0).getString(0));
 	}
 
 	static UserProfile me() {
