@@ -235,10 +235,7 @@ public class BattleJobsTest extends GameFixture {
 		} finally { // the other ship test enters a ship of its own
 			fights.remove("ship");
 			me().fightPVEs.removeItem(me().fightPVEs.getItemByUID("ship"));
-			onGameThread(() -> {
-				WorldMap2.checkAutoBoat();
-				return null;
-			});
+			WorldMap2.checkAutoBoat();
 		}
 	}
 

@@ -141,7 +141,10 @@ public class BuildingJobsTest extends GameFixture {
 			me().setAttrPoint(0);
 			stored(null).put("attrPoint", 5); // what the refresh brings
 			relic.building.setItems(new String[][] { { "BuildingInlay-1", "" + (GameMain.currentServerTime() - 1000) } });
-			GameMain.serverTimeOffset = offset + 61000L; // a minute on
+			for (int i = 0; i < 31 && me().getAttrPoint() != 5; i++) { // a minute goes by, 20 times as fast
+				GameMain.serverTimeOffset += 2000L;
+				idle(100);
+			}
 			await("the attribute refresh", () -> me().getAttrPoint() == 5);
 			stored(null).put("attrPoint", 6);
 			idle(1000);

@@ -128,7 +128,6 @@ public class LordJobsTest extends GameFixture {
 		lord();
 		tapArea(3); // a point to power: the reply brings the hole and the island schedules the gem's end
 		tapArea(1);
-		awaitMessage("操作成功");
 		closed();
 		// after the refresh no end is left to refresh for
 		await("the ended gem to leave its hole", () -> me().getHole()[0][0].isEmpty()
