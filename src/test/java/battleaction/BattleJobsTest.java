@@ -221,7 +221,7 @@ public class BattleJobsTest extends GameFixture {
 			return null;
 		});
 		try {
-			FutureTask<?> t = ui(() -> GameDialogs.runGhostShipScreen(GameMain.getCanvas()));
+			FutureTask<?> t = tapWhereDrawn(GameMain.currentScene.buildingUnits[2].graphic);
 			tapAreaOn(SHIP, 9); // 进入
 			tapAreaOn(TEXT, 2); // 是否使用一个幽灵船通行证进入幽灵船？
 			await("the challenge screen", () -> onPage(CHALLENGE));
