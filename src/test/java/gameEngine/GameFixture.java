@@ -516,12 +516,13 @@ public abstract class GameFixture {
 	}
 
 	/**
-	 * Taps a sprite of the scene that runs where the scene draws it (the middle of its area, through the map's camera),
-	 * as a player does, and fails unless the scene's layer takes the tap on it. The task returned is done once the
-	 * scene reads the touches again: the sprite's touch handler, with any panel it opened, has returned.
+	 * Taps a sprite of a scene (the home island, or a friend's island being visited) where the scene draws it (the
+	 * middle of its area, through the map's camera), as a player does, and fails unless the scene's layer takes the tap
+	 * on it. The task returned is done once the scene reads the touches again: the sprite's touch handler, with any
+	 * panel it opened, has returned.
 	 */
 	public static FutureTask<?> tapWhereDrawn(ActionSprite s) throws Exception {
-		WorldMap2 scene = GameMain.currentScene;
+		WorldMap2 scene = s.owner.game != null ? s.owner.game : GameMain.currentScene;
 		HotArea a = s.owner.shape;
 		int x = toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2), y = toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2);
 		if (!touch(null, -1, x, y).taken || scene.sceneLayer.activeHot != a) {

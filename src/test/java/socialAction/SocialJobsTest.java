@@ -10,13 +10,13 @@ import gameEngine.GameDialogs;
 import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.MapSprite;
+import gameEngine.Ranking;
 import gameEngine.WorldMap2;
 import island.ActionSprite;
 import island.BuildingPlacer;
 import island.BuildingStatusSprite;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
 import mailaction.MailJobsTest;
 import mailaction.MailJobsTest.Other;
 import model.item.cn.x6game.business.friend.Friend;
@@ -28,12 +28,14 @@ import org.junit.Test;
 import ui.HotArea;
 
 /**
- * Social jobs (I1-I11): the player card (page 43: 3 add/remove, 6 visit), the friend panel (menus 19/20, WorldMap2's
- * handleMenu 37+ rows, 46/47 find), the player search (page 1006), a visit to a friend's island with help and steal on
- * its buildings, and the platform-friend actions, against the stand-in server with a second account as the friend.
+ * Social jobs (I1-I11) by taps where their buttons and sprites are drawn: the friend panel (HUD group 7, then 19; its
+ * rows 37+, 46 search box, 47 find, 44 back), the player card (page 43: 3 add/remove, 6 visit) from the rankings (HUD
+ * 15, a row, 10 查看) or a friend's row, the player search (page 1006) that find opens for a name no friend has, a visit
+ * to a friend's island with help and steal on its buildings, and the platform-friend actions, against the stand-in
+ * server with a second account as the friend.
  */
 public class SocialJobsTest extends GameFixture {
-	static final int CARD = 43, SEARCH = 1006, DROPDOWN = 39, TEXT = 3;
+	static final int CARD = 43, SEARCH = 1006, DROPDOWN = 39, TEXT = 3, RANKS = 22;
 	static String player;
 	static Other friend;
 
@@ -48,9 +50,16 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void cardAddsAFriendOnce() throws Exception { // I5, I6
+	public void cardFromTheRankingsAddsAFriendOnce() throws Exception { // I5, I6
 		unfriend();
-		FutureTask<?> t = startOnGameThread(() -> GameDialogs.showFriendInfo(friend.uid, true));
+		((JSONObject) server.stored(friend.uid, null)).put("level", 99); // first in the level ranking
+		ActionResultHandler.rankingMaps[0].clear(); // loaded anew
+		tapHud(15);
+		await("the rankings", () -> onPage(RANKS));
+		Ranking[] first = (Ranking[]) ActionResultHandler.rankingMaps[0].get(0);
+		assertEquals(friend.uid, first[0].getUserUid());
+		tapArea(5); // the friend's row
+		tapArea(10); // 查看
 		await("the card", () -> onPage(CARD));
 		tapArea(3);
 		awaitMessage("成功添加" + friend.name + "为好友");
@@ -58,85 +67,71 @@ public class SocialJobsTest extends GameFixture {
 		clearMessages();
 		tapArea(3);
 		awaitMessage("已在好友列表");
-		close(t);
-		t = startOnGameThread(() -> GameDialogs.showFriendInfo("nobody", true));
+		tapArea(0);
+		String uid = first[1].getUserUid();
+		first[1].setUserUid("nobody"); // a player gone since the ranking was loaded
+		tapAreaOn(RANKS, 6);
+		tapArea(10);
 		awaitMessage("查询失败，请重试");
-		await("the failed query", t::isDone);
-		assertFalse((Boolean) t.get());
+		first[1].setUserUid(uid);
+		tapAreaOn(RANKS, 0);
+		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
 	}
 
 	@Test
 	public void friendListRefreshesAndRemovesAFriend() throws Exception { // I1, I7
 		befriend();
 		((JSONObject) server.stored(friend.uid, null)).put("level", 7);
-		onGameThread(() -> {
-			GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 19);
-			return null;
-		});
+		openFriendPanel();
 		assertEquals(0, WorldMap2.friendListType);
 		assertEquals(7, friendEntry().getLevel());
-		closeFriendPanel();
-		int row = indexOf(friendEntry());
-		FutureTask<?> t = startOnGameThread(() -> GameMain.currentScene.handleMenu(37 + row));
+		tapFriendRow(friend);
 		await("the friend's card", () -> onPage(CARD));
 		tapArea(3); // 删除
-		await("the card to close", t::isDone);
+		await("the card to close", () -> page() == GameMain.currentScene.uiLayer);
 		assertEquals(null, friendEntry());
 		assertFalse(MailJobsTest.stored(me().getUid(), "friends").containsKey(friend.uid));
+		closeFriendPanel();
 	}
 
 	@Test
 	public void friendPanelSearchFindAndBackTakeTheirOwnTaps() throws Exception { // I1, I3 from the HUD
-		await("the island's data", () -> GameMain.currentScene.sceneDirty); // the list opens only then
-		tapHud(7); // the friends group
-		tapHud(19);
-		await("the friend panel", () -> WorldMap2.menuState == 3);
+		openFriendPanel();
 		idle(300); // drawn out
 		for (HotArea a : GameMain.currentScene.uiLayer.areas) { // the menu is gone while the panel is out
 			assertTrue(a == null || a.id != 14 && a.id != 15 && a.id != 33);
 		}
 		saveFrame(new java.io.File("target/friend-panel.png"));
-		tapHud(46); // the search box
-		type(me().getName());
-		clearMessages();
-		tapHud(47); // find
+		find(me().getName());
 		awaitMessage("不能搜索自己");
-		tapHud(44); // back
-		await("the menu back", () -> WorldMap2.menuState == 0);
+		closeFriendPanel();
 	}
 
 	@Test
 	public void findByNameSearchesOthersWhenNoFriendHasIt() throws Exception { // I3
 		befriend();
-		find(me().getName());
-		awaitMessage("不能搜索自己");
+		openFriendPanel();
 		find("");
 		awaitMessage("输入搜索的名字");
 		WorldMap2.friendListOffset = 5;
 		find(friend.name);
-		await("the friend found", () -> WorldMap2.friendListOffset == indexOf(friendEntry()));
-		unfriend();
-		FutureTask<?> t = startOnGameThread(() -> {
-			WorldMap2.searchName = friend.name;
-			return GameMain.currentScene.handleMenu(47);
-		});
-		tapAreaOn(TEXT, 2); // 搜索
-		await("the search panel", () -> onPage(SEARCH));
-		await("the player found", () -> found(friend.uid));
-		close(t);
+		await("the friend found", () -> WorldMap2.friendListOffset == indexOf(friend));
+		closeFriendPanel();
 	}
 
 	@Test
-	public void searchFindsPlayersByNameButNotOneself() throws Exception { // I4
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.drawCenteredText(GameMain.getCanvas(), null);
-			return null;
-		});
-		await("the recommended players", () -> onPage(SEARCH) && found(friend.uid));
+	public void searchFindsPlayersByNameButNotOneself() throws Exception { // I4, from find (I3) for a name no friend has
+		unfriend();
+		openFriendPanel();
+		find(friend.name);
+		tapAreaOn(TEXT, 2); // 搜索其他玩家
+		await("the player found by name", () -> onPage(SEARCH) && found(friend.uid));
 		tapArea(2);
 		tapAreaOn(DROPDOWN, 2); // 昵称
 		tapArea(1);
-		tapAreaOn(SEARCH, 3);
+		tapAreaOn(SEARCH, 19);
+		type("");
+		tapArea(3);
 		awaitMessage("昵称不能为空");
 		tapArea(19);
 		type(me().getName());
@@ -149,8 +144,14 @@ public class SocialJobsTest extends GameFixture {
 		tapArea(6); // the player's card
 		await("the card", () -> onPage(CARD));
 		tapArea(0);
-		tapAreaOn(SEARCH, 0);
-		await("the search panel to close", t::isDone);
+		tapAreaOn(SEARCH, 2);
+		tapAreaOn(DROPDOWN, 4); // 推荐: the list cleared
+		tapArea(1);
+		tapAreaOn(SEARCH, 3);
+		await("the recommended players", () -> found(friend.uid));
+		tapArea(0);
+		await("the search panel to close", () -> page() == GameMain.currentScene.uiLayer);
+		closeFriendPanel();
 	}
 
 	@Test
@@ -185,11 +186,7 @@ public class SocialJobsTest extends GameFixture {
 	@Test
 	public void visitHelpsAnUpgradeAndStealsARipeCrop() throws Exception { // I8, I9, I10
 		String upgrading = building("Building-1", 0, 2, 0), crop = building("Building-9", 1, 1, 700000);
-		FutureTask<?> t = startOnGameThread(() -> GameDialogs.showFriendInfo(friend.uid, false));
-		tapAreaOn(CARD, 6); // 拜访
-		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
-				&& GameMain.friendScene.loopRunning && GameMain.friendScene.uiLayer != null
-				&& page() == GameMain.friendScene.uiLayer);
+		visit(friend);
 		assertEquals(friend.uid, GameMain.currentUser.getUid());
 		BuildingStatusSprite help = sprite(upgrading), steal = sprite(crop);
 		int power = me().getActionPower();
@@ -215,10 +212,7 @@ public class SocialJobsTest extends GameFixture {
 		assertEquals(food + amount, me().getCrop());
 		assertTrue(Arrays.asList(steal.building.getStealers()).contains(me().getUid()));
 		tapSprite(steal, "不能再偷了");
-
-		tapArea(GameMain.friendScene.uiLayer, 44); // 返回, home
-		await("the home island", GameFixture::inScene);
-		await("the card to close", t::isDone);
+		backHome();
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -231,9 +225,10 @@ public class SocialJobsTest extends GameFixture {
 		return (Friend) me().friends.getItemByUID(friend.uid);
 	}
 
-	static int indexOf(Friend f) {
+	/** The place of the account in the player's friend list, or -1. */
+	static int indexOf(Other o) {
 		for (int i = 0; i < me().friends.size(); i++) {
-			if (me().friends.getItemAt(i) == f) {
+			if (((Friend) me().friends.getItemAt(i)).getFriendId().equals(o.uid)) {
 				return i;
 			}
 		}
@@ -251,8 +246,12 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	static void befriend() throws Exception {
-		if (friendEntry() == null) {
-			assertTrue(call(() -> AddFriendAction.doAddFriendAction(friend.uid)));
+		befriend(friend);
+	}
+
+	static void befriend(Other o) throws Exception {
+		if (indexOf(o) < 0) {
+			assertTrue(call(() -> AddFriendAction.doAddFriendAction(o.uid)));
 		}
 	}
 
@@ -262,13 +261,52 @@ public class SocialJobsTest extends GameFixture {
 		}
 	}
 
-	/** Runs the friend panel's find button (47) for the name. */
+	/** Opens the friend panel from the HUD as a player does: the friends group (7), then 好友 (19). */
+	public static void openFriendPanel() throws Exception {
+		await("the island's data", () -> GameMain.currentScene.sceneDirty); // the list opens only then
+		tapHud(7);
+		tapHud(19);
+		await("the friend panel", () -> WorldMap2.menuState == 3);
+	}
+
+	/** Closes the friend panel by its back button (44). */
+	public static void closeFriendPanel() throws Exception {
+		await("the friend panel", () -> WorldMap2.menuState == 3); // slid in
+		tapHud(44);
+		await("the friend panel to close", () -> WorldMap2.menuState == 0);
+	}
+
+	/** Types the name into the open friend panel's search box (46) and taps find (47). */
 	static void find(String name) throws Exception {
+		tapHud(46);
+		type(name);
 		clearMessages();
-		onGameThread(() -> {
-			WorldMap2.searchName = name;
-			return GameMain.currentScene.handleMenu(47);
-		});
+		tapHud(47);
+	}
+
+	/** Taps the friend's portrait (row 37 + its place on the page) on the open friend panel. */
+	static void tapFriendRow(Other o) throws Exception {
+		tapHud(37 + indexOf(o) - WorldMap2.friendListOffset);
+	}
+
+	/** Befriends the account, then visits its island as a player does: its row on the friend panel, then 拜访 on its card. */
+	public static void visit(Other o) throws Exception {
+		befriend(o);
+		openFriendPanel();
+		tapFriendRow(o);
+		tapAreaOn(CARD, 6); // 拜访
+		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
+				&& GameMain.friendScene.loopRunning && GameMain.friendScene.uiLayer != null
+				&& page() == GameMain.friendScene.uiLayer);
+	}
+
+	/** Goes home from the visited island by its 返回 (44) and closes the friend panel still out at home. */
+	public static void backHome() throws Exception {
+		tapArea(GameMain.friendScene.uiLayer, 44);
+		await("the home island", () -> inScene() && page() == GameMain.currentScene.uiLayer);
+		if (WorldMap2.menuState == 3) {
+			closeFriendPanel();
+		}
 	}
 
 	static boolean found(String uid) {
@@ -323,34 +361,12 @@ public class SocialJobsTest extends GameFixture {
 		throw new AssertionError("no sprite of " + uid);
 	}
 
-	/** Taps the sprite (selected; its update runs its action on the game thread); expects the message if given. */
+	/** Taps the sprite where the visited island draws it; expects the message if given. */
 	static void tapSprite(ActionSprite sprite, String message) throws Exception {
-		java.lang.reflect.Field state = ActionSprite.class.getDeclaredField("state");
-		state.setAccessible(true);
 		clearMessages();
-		onGameThread(() -> {
-			((HotArea) state.get(sprite)).selected = true;
-			sprite.update();
-			return null;
-		});
+		await("the sprite's tap", tapWhereDrawn(sprite)::isDone);
 		if (message != null) {
 			awaitMessage(message);
 		}
-	}
-
-	/** Closes the friend panel as its close button (44) does, once it has slid in. */
-	static void closeFriendPanel() throws Exception {
-		await("the friend panel", () -> WorldMap2.menuState == 3);
-		onGameThread(() -> GameMain.currentScene.handleMenu(44));
-		await("the friend panel to close", () -> WorldMap2.menuState == 0);
-	}
-
-	/** Taps the close button (0) until the panel's loop ends (a message shown may take the first tap). */
-	static void close(FutureTask<?> t) throws Exception {
-		for (int i = 0; i < 3 && !t.isDone(); i++) {
-			tapArea(0);
-			waitFor(t::isDone, 3000);
-		}
-		await("the panel to close", t::isDone);
 	}
 }
