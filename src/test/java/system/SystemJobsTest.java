@@ -16,21 +16,24 @@ import gameEngine.ItemsLoader;
 import gameEngine.Notice;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
+import gameEngine.WorldMap2;
 import mailaction.MailJobsTest;
 import model.item.itemspec.cn.x6game.gamedesign.question.Question;
 import model.user.UserProfile;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import socialAction.SocialJobsTest;
 import ui.GuidePage;
 import ui.HotArea;
 
 /**
- * Rewards, announcements and the background sync (N1-N10) from the home island's HUD, sprites and timers, against
+ * Rewards, announcements and the background sync (N1-N10) from the home island's HUD (62 gift, 63 online reward, 26
+ * daily prize, 68 announcement), its sprites (quiz, redeem code), a friend's island and the scene's timers, against
  * the stand-in server. The redeem-code exchange (N7) is unreachable as the code stands (isActivityJoin is false).
  */
 public class SystemJobsTest extends GameFixture {
-	static final int PRIZE = 48, DAILY = 1008, CODE = 1011, NOTICE = 46, LEVEL_UP = 1010, QUIZ = 1007, CARD = 43;
+	static final int PRIZE = 48, DAILY = 1008, CODE = 1011, NOTICE = 46, LEVEL_UP = 1010, QUIZ = 1007;
 	static String player;
 	static GuidePage lastText;
 
@@ -39,6 +42,7 @@ public class SystemJobsTest extends GameFixture {
 		if (player == null || !player.equals(account) || !inScene()) {
 			player = loginFresh();
 		}
+		backOut(SystemJobsTest::home); // a panel a failed test left open
 		fillBag(0);
 		clearMessages();
 	}
@@ -78,10 +82,7 @@ public class SystemJobsTest extends GameFixture {
 
 	@Test
 	public void dailyPrizeOncePerDay() throws Exception { // N3
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.showDailyPrize(GameMain.getCanvas());
-			return null;
-		});
+		hud(26); // the daily prize's button
 		for (int i = 0; i < 20 && me().getDailyPrizeTime() == 0; i++) {
 			tapAreaOn(DAILY, 2); // read on to the end, then claim
 		}
@@ -92,7 +93,7 @@ public class SystemJobsTest extends GameFixture {
 		}
 		assertEquals(claimed, me().getDailyPrizeTime());
 		tapAreaOn(DAILY, 0);
-		await("the dialog to close", t::isDone);
+		await("the dialog to close", SystemJobsTest::home);
 	}
 
 	@Test
@@ -121,11 +122,7 @@ public class SystemJobsTest extends GameFixture {
 
 	@Test
 	public void activityPrizeOnAnIslandOnceTheActivityReachesTheLevel() throws Exception { // N5
-		MailJobsTest.Other friend = new MailJobsTest.Other("v");
-		FutureTask<?> t = startOnGameThread(() -> GameDialogs.showFriendInfo(friend.uid, false));
-		tapAreaOn(CARD, 6); // 拜访
-		await("the friend's island", () -> GameMain.getInstance().viewState == 2 && GameMain.friendScene != null
-				&& GameMain.friendScene.loopRunning && page() == GameMain.friendScene.uiLayer);
+		SocialJobsTest.visit(new MailJobsTest.Other("v"));
 		JSONObject profile = (JSONObject) server.stored(me().getUid(), null);
 		profile.put("activeLevel", 0).put("activeNum", 20); // Activity-0's number
 		me().setActiveLevel(0);
@@ -139,9 +136,7 @@ public class SystemJobsTest extends GameFixture {
 		fillBag(0);
 		tapArea(GameMain.friendScene.uiLayer, 61);
 		await("the next activity level", () -> me().getActiveLevel() == 1);
-		tapArea(GameMain.friendScene.uiLayer, 44); // 返回
-		await("the home island", GameFixture::inScene);
-		await("the card to close", t::isDone);
+		SocialJobsTest.backHome();
 	}
 
 	@Test
@@ -172,7 +167,7 @@ public class SystemJobsTest extends GameFixture {
 
 	@Test
 	public void worldAnnouncementTakesAHornAndHoldsTheChannel() throws Exception { // N8
-		FutureTask<?> t = announcements();
+		announcements();
 		tapArea(1);
 		awaitMessage("请编辑公告");
 		tapArea(2);
@@ -182,16 +177,16 @@ public class SystemJobsTest extends GameFixture {
 		stored("playerItems").put("horn", item("horn", "ExpendItem-11"));
 		reload();
 		tapArea(1);
-		await("the announcement to close", t::isDone);
+		await("the announcement to close", SystemJobsTest::home);
 		await("the announcement", () -> hasNotice("[" + me().getName() + "]海岛开张"));
 		assertEquals(0, arh().getItemCount("ExpendItem-11"));
-		t = announcements();
+		announcements();
 		tapArea(2);
 		type("再来一条");
 		tapArea(1);
 		awaitMessage("频道被占用，请2分钟后再做尝试。");
 		tapArea(0);
-		await("the announcement to close", t::isDone);
+		await("the announcement to close", SystemJobsTest::home);
 	}
 
 	@Test
@@ -207,15 +202,12 @@ public class SystemJobsTest extends GameFixture {
 
 	@Test
 	public void aSecondDeviceSendsThisOneBackToLogin() throws Exception { // N9 MAC check
-		RoutineAction.doRoutineAction(); // this device's MAC: nothing happens
-		GameMain.currentScene.loopStartTime -= 31000;
+		GameMain.currentScene.loopStartTime -= 31000; // the scene ran long enough for the check
+		routine(); // this device's MAC: nothing happens
 		idle(300);
 		assertTrue(inScene());
 		((JSONObject) server.stored(me().getUid(), null)).put("mac", "another-device"); // the second device's SyncMac
-		onGameThread(() -> {
-			RoutineAction.doRoutineAction();
-			return null;
-		});
+		routine();
 		awaitMessage("帐号异地登录");
 		await("the login screen", () -> GameMain.getInstance().viewState == 0);
 	}
@@ -270,29 +262,38 @@ public class SystemJobsTest extends GameFixture {
 		return false;
 	}
 
-	static FutureTask<?> announcements() throws Exception {
-		FutureTask<?> t = startOnGameThread(() -> {
-			GameDialogs.drawAnnouncementScreen(GameMain.getCanvas());
-			return null;
-		});
+	/** Opens the world announcement by its HUD button (68). */
+	static void announcements() throws Exception {
+		hud(68);
 		await("the announcement screen", () -> onPage(NOTICE));
-		return t;
 	}
 
-	/** Opens the daily quiz as its sprite does. */
-	static FutureTask<?> quiz() {
-		return startOnGameThread(() -> {
-			GameDialogs.runHomeScreen(GameMain.getCanvas());
-			return null;
-		});
+	/** Taps the daily quiz's sprite on the home island (building unit 5, mode 5) where it is drawn. */
+	static FutureTask<?> quiz() throws Exception {
+		return tapLowerUnit(5);
 	}
 
-	/** Taps the redeem-code sprite on the home island (mode 6). */
+	/** Taps the redeem-code sprite on the home island (building unit 6, mode 6) where it is drawn. */
 	static FutureTask<?> redeemSprite() throws Exception {
-		island.ActionSprite sprite = GameMain.currentScene.buildingUnits[6].graphic;
-		java.lang.reflect.Method onAction = island.ActionSprite.class.getDeclaredMethod("onAction");
-		onAction.setAccessible(true);
-		return startOnGameThread(() -> onAction.invoke(sprite));
+		return tapLowerUnit(6);
+	}
+
+	/** Scrolls the map up, as the unit is drawn behind the HUD's menu bar at first, and taps the unit where it is drawn. */
+	static FutureTask<?> tapLowerUnit(int unit) throws Exception {
+		await("the home island", SystemJobsTest::home);
+		drag(400, 330, 400, 110);
+		return tapWhereDrawn(GameMain.currentScene.buildingUnits[unit].graphic);
+	}
+
+	/** Makes the scene's 60 s routine timer due and waits until it has sent RoutineAction. */
+	static void routine() throws InterruptedException {
+		WorldMap2.routineCheckTime = 0;
+		await("the routine", () -> WorldMap2.routineCheckTime > 0 && WorldMap2.routineDone);
+	}
+
+	/** Whether the home island's HUD reads the touches (no panel open over it). */
+	static boolean home() {
+		return page() == GameMain.currentScene.uiLayer;
 	}
 
 	/** Reads a text dialog on to its last page and taps on once more. */
