@@ -46,6 +46,10 @@ public class SocialJobsTest extends GameFixture {
 			friend = new Other("s");
 		}
 		await("the home island", GameFixture::inScene);
+		backOut(() -> page() == GameMain.currentScene.uiLayer); // a panel a failed test left open
+		if (WorldMap2.menuState == 3) {
+			closeFriendPanel();
+		}
 		clearMessages();
 	}
 
@@ -95,7 +99,8 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void friendPanelSearchFindAndBackTakeTheirOwnTaps() throws Exception { // I1, I3 from the HUD
+	public void friendPanelFindsAFriendByNameButNotOneself() throws Exception { // I1, I3
+		befriend();
 		openFriendPanel();
 		idle(300); // drawn out
 		for (HotArea a : GameMain.currentScene.uiLayer.areas) { // the menu is gone while the panel is out
@@ -104,13 +109,6 @@ public class SocialJobsTest extends GameFixture {
 		saveFrame(new java.io.File("target/friend-panel.png"));
 		find(me().getName());
 		awaitMessage("不能搜索自己");
-		closeFriendPanel();
-	}
-
-	@Test
-	public void findByNameSearchesOthersWhenNoFriendHasIt() throws Exception { // I3
-		befriend();
-		openFriendPanel();
 		find("");
 		awaitMessage("输入搜索的名字");
 		WorldMap2.friendListOffset = 5;
