@@ -97,8 +97,7 @@ public class WorldMapJobsTest extends GameFixture {
 		Sys.openMap = true;
 		hud(GameMain.currentScene.uiLayer, 3);
 		awaitMap();
-		assertNotNull(sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid())
-				&& me().getXY().equals(((IslandMarker) s).tileX + "-" + ((IslandMarker) s).tileY)));
+		assertNotNull(sprite(WorldMapJobsTest::mine));
 		assertNotNull(sprite(s -> s instanceof ResourcePlot && ((ResourcePlot) s).resourceKey.startsWith("Resource-")));
 		assertNotNull(sprite(s -> s instanceof EmptyIslandSprite));
 	}
@@ -143,7 +142,7 @@ public class WorldMapJobsTest extends GameFixture {
 
 	@Test
 	public void chosenMoveNeedsAScrollThenGoesToTheEmptySpot() throws Exception { // E3
-		EmptyIslandSprite spot = (EmptyIslandSprite) sprite(s -> s instanceof EmptyIslandSprite);
+		EmptyIslandSprite spot = emptySpot();
 		tapSprite(spot);
 		awaitMessage("迁岛卷轴不足，无法完成此次迁岛");
 		give("ExpendItem-13");
@@ -220,7 +219,7 @@ public class WorldMapJobsTest extends GameFixture {
 
 	@Test
 	public void tappedIslandOffersTheCardTheTerritoryAndAVisit() throws Exception { // E7
-		IslandMarker mine = (IslandMarker) sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid()));
+		IslandMarker mine = (IslandMarker) sprite(WorldMapJobsTest::mine);
 		tapSprite(mine);
 		tapAreaOn(ISLAND, 3); // 势力范围
 		await("the territory", () -> map().selectedNode == mine.owner);
@@ -257,7 +256,7 @@ public class WorldMapJobsTest extends GameFixture {
 
 	@Test
 	public void movesRefusedWhileTheMapLoadsOrTurnedDown() throws Exception {
-		EmptyIslandSprite spot = (EmptyIslandSprite) sprite(s -> s instanceof EmptyIslandSprite);
+		EmptyIslandSprite spot = emptySpot();
 		String xy = me().getXY();
 		WorldMapScene.mapRequestPending = held = true;
 		try {
@@ -291,8 +290,13 @@ public class WorldMapJobsTest extends GameFixture {
 	/** Whether the map runs with the areas around the island loaded (an empty island shows once an area is in). */
 	static boolean mapLoaded() {
 		return GameMain.getInstance().viewState == 4 && map() != null && map().loopRunning && !WorldMapScene.mapRequestPending
-				&& sprite(s -> s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid())
-						&& me().getXY().equals(((IslandMarker) s).tileX + "-" + ((IslandMarker) s).tileY)) != null;
+				&& sprite(WorldMapJobsTest::mine) != null;
+	}
+
+	/** Whether the sprite is the player's island where the profile places it. */
+	static boolean mine(ActionSprite s) {
+		return s instanceof IslandMarker && ((IslandMarker) s).ownerUid.equals(me().getUid())
+				&& me().getXY().equals(((IslandMarker) s).tileX + "-" + ((IslandMarker) s).tileY);
 	}
 
 	/** Waits for the loaded map, closing the map's intro texts of a first visit (page 1008, area 0). */
@@ -350,6 +354,26 @@ public class WorldMapJobsTest extends GameFixture {
 		return null;
 	}
 
+	/** The empty island nearest the middle of the screen, once the map shows the empty islands (HUD 111 shows them). */
+	static EmptyIslandSprite emptySpot() throws Exception {
+		if (!WorldMapScene.resourceBlink) {
+			hud(map().uiLayer, 111);
+			await("the empty islands shown", () -> WorldMapScene.resourceBlink);
+		}
+		ActionSprite near = null;
+		for (int i = 0; i < map().unitCount; i++) {
+			MapSprite u = map().units[i];
+			if (u != null && u.active2 && u.graphic instanceof EmptyIslandSprite && (near == null || fromMiddle(u) < fromMiddle(near.owner))) {
+				near = u.graphic;
+			}
+		}
+		return (EmptyIslandSprite) near;
+	}
+
+	static int fromMiddle(MapSprite u) {
+		return Math.abs(u.posX - map().viewX - 400) + Math.abs(u.posY - map().viewY - 240);
+	}
+
 	/** An NPC-held plot within the island's reach, once the map shows one. */
 	static ResourcePlot openPlot() throws Exception {
 		Predicate<ActionSprite> open = s -> s instanceof ResourcePlot && ((ResourcePlot) s).ownerUid.isEmpty()
@@ -368,14 +392,32 @@ public class WorldMapJobsTest extends GameFixture {
 				&& at.equals(((ResourcePlot) s).tileX + "-" + ((ResourcePlot) s).tileY));
 	}
 
-	/** A tap on a map sprite: its area is selected and the map's next frame runs its touch handler. */
+	/**
+	 * A tap on a map sprite where the map draws it (tapWhereDrawn), once the player has dragged the map so that the sprite
+	 * shows in the middle of the screen, clear of the HUD's bars and radar.
+	 */
 	static void tapSprite(ActionSprite s) throws Exception {
-		if (!held) {
-			await("the map's requests", () -> !WorldMapScene.mapRequestPending);
+		for (int drags = 0, viewX = -1, viewY = -1;; drags++) {
+			if (!held) {
+				await("the map's requests", () -> !WorldMapScene.mapRequestPending);
+			}
+			// a resync or a newly loaded area may have drawn the area anew: the live sprite at the same place takes the tap
+			ActionSprite live = sprite(o -> o.getClass() == s.getClass() && o.owner.posX == s.owner.posX && o.owner.posY == s.owner.posY);
+			MapSprite u = (live != null ? live : s).owner;
+			int x = toScreen(map().sceneLayer, "X", (u.shape.left + u.shape.right) / 2);
+			int y = toScreen(map().sceneLayer, "Y", (u.shape.top + u.shape.bottom) / 2);
+			// in the middle, or as near as the map's edge lets it come
+			if (Math.abs(x - 400) <= 200 && Math.abs(y - 240) <= 100 || map().viewX == viewX && map().viewY == viewY || drags == 40) {
+				// a frame has drawn it since it came (an area drawn anew): the map hit-tests what it drew last
+				await("the sprite drawn", () -> java.util.Arrays.asList(map().drawOrderUnits).contains(u));
+				tapWhereDrawn(u.graphic);
+				return;
+			}
+			viewX = map().viewX;
+			viewY = map().viewY;
+			int dx = Math.max(-300, Math.min(300, 400 - x)), dy = Math.max(-150, Math.min(150, 240 - y));
+			assertFalse("a drag of the map takes no tap", drag(400 - dx / 2, 240 - dy / 2, 400 + dx - dx / 2, 240 + dy - dy / 2));
 		}
-		// a resync may have drawn the area anew: the live sprite at the same place takes the tap
-		ActionSprite live = sprite(o -> o.getClass() == s.getClass() && o.owner.posX == s.owner.posX && o.owner.posY == s.owner.posY);
-		(live != null ? live : s).owner.shape.selected = true;
 	}
 
 	/** Taps a button of a scene's HUD (on the map: once no map request is under way, unless the test holds one). */

@@ -359,6 +359,17 @@ public abstract class GameFixture {
 		touch(null, -1, x, y);
 	}
 
+	/**
+	 * A finger down at screen point (x, y), moved to (toX, toY) in one step once a read saw it down, and up there after
+	 * two reads saw it moved (a scene's loop scrolls its map by the move in between, as a player's drag does). Returns
+	 * whether a page took it as a tap.
+	 */
+	public static boolean drag(int x, int y, int toX, int toY) throws InterruptedException {
+		Touch t = new Touch(null, -1, x, y);
+		t.to = new int[] { toX, toY };
+		return touch(t).taken;
+	}
+
 	/** Taps the middle of the hot area with this id on the page that reads the touches (see the next method). */
 	public static void tapArea(int id) throws Exception {
 		tapArea(null, id);
@@ -571,6 +582,10 @@ public abstract class GameFixture {
 	static Touch touch(GuidePage page, int area, int x, int y, int pageId) throws InterruptedException {
 		Touch t = new Touch(page, area, x, y);
 		t.pageId = pageId;
+		return touch(t);
+	}
+
+	static Touch touch(Touch t) throws InterruptedException {
 		PageShadow.touch = t;
 		try {
 			if (!waitFor(() -> t.state == Touch.DONE, TIMEOUT)) {
@@ -613,6 +628,8 @@ public abstract class GameFixture {
 		/** The id of the page that must read it, if no page is given (-1: any but the scene's own layer). */
 		int pageId = -1;
 		int x, y, reads;
+		/** Where a drag moves the finger before it goes up, or null for a tap. */
+		int[] to;
 		long downTime;
 		/** The page that read the finger down. */
 		volatile GuidePage page;
@@ -653,6 +670,12 @@ public abstract class GameFixture {
 				page = p;
 				state = DOWN;
 				send(MotionEvent.ACTION_DOWN, x, y);
+			} else if (state == PRESSED && to != null) {
+				x = to[0];
+				y = to[1];
+				to = null;
+				reads = 0;
+				send(MotionEvent.ACTION_MOVE, x, y);
 			} else if (state == PRESSED && (area < 0 ? reads >= 2 : p == page)) {
 				reads = 0;
 				state = UP;
