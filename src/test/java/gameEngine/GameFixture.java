@@ -574,20 +574,6 @@ public abstract class GameFixture {
 		};
 	}
 
-	/**
-	 * Draws a finger across the screen from (x, y) to (toX, toY), one step a read of the touches, as a player scrolls the
-	 * map: down, ten moves, up.
-	 */
-	public static void drag(int x, int y, int toX, int toY) throws Exception {
-		long down = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 11; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			int px = x + (toX - x) * Math.min(i, 10) / 10, py = y + (toY - y) * Math.min(i, 10) / 10;
-			onGameThread(() -> GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
-					action, px, py, 0)));
-		}
-	}
-
 	/** Hands a tap to the reads of the touches and waits until it is done (or undone after TIMEOUT). */
 	static Touch touch(GuidePage page, int area, int x, int y) throws InterruptedException {
 		return touch(page, area, x, y, -1);
