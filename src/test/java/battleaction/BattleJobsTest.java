@@ -47,7 +47,7 @@ public class BattleJobsTest extends GameFixture {
 	@Before
 	public void onHomeIsland() throws Exception {
 		if (player != null && inScene()) { // GameMain is first touched once the fixture set the gateway
-			backOut(() -> page() == GameMain.currentScene.uiLayer || page() == GameMain.currentScene.sceneLayer);
+			backOut(() -> onHud() || page() == GameMain.currentScene.sceneLayer);
 		}
 		if (player == null || !player.equals(account) || !inScene()) {
 			loginFresh();
@@ -119,7 +119,7 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(0);
 		await("the card to close", t::isDone);
 		tapAreaOn(RANKS, 0);
-		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the rankings to close", GameFixture::onHud);
 	}
 
 	@Test

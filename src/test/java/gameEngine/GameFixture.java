@@ -202,6 +202,11 @@ public abstract class GameFixture {
 		});
 	}
 
+	/** Whether the scene's HUD reads the touches (no panel open over it). */
+	public static boolean onHud() {
+		return page() == GameMain.currentScene.uiLayer;
+	}
+
 	/** Whether the home island scene runs. */
 	public static boolean inScene() {
 		GameMain m = GameMain.getInstance();

@@ -231,7 +231,7 @@ public class ItemJobsTest extends GameFixture {
 		npcStep(suits, 3); // its first prize, Box-1
 		tapArea(2);
 		awaitMessage("兑换成功");
-		await("the trader to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the trader to close", GameFixture::onHud);
 		assertEquals(1, arh().getItemCount("Box-1"));
 		assertEquals(0, arh().getItemCount("CollectItem-1"));
 		Map<?, ?> stored = (Map<?, ?>) server.stored(me().getUid(), "playerItems");

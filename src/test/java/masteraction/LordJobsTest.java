@@ -158,6 +158,6 @@ public class LordJobsTest extends GameFixture {
 	}
 
 	static void closed() throws InterruptedException {
-		await("the lord panel to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the lord panel to close", GameFixture::onHud);
 	}
 }

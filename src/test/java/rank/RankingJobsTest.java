@@ -64,7 +64,7 @@ public class RankingJobsTest extends GameFixture {
 		await("the player's card", () -> onPage(CARD));
 		tapArea(0);
 		tapAreaOn(RANKS, 0);
-		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the rankings to close", GameFixture::onHud);
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class RankingJobsTest extends GameFixture {
 		awaitMessage("未找到记录");
 		assertTrue(pages >= 2);
 		tapArea(0);
-		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the rankings to close", GameFixture::onHud);
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class RankingJobsTest extends GameFixture {
 			assertEquals("tab " + tab, 0, dark);
 		}
 		tapArea(0);
-		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the rankings to close", GameFixture::onHud);
 	}
 
 	static UserProfile me() {

@@ -46,7 +46,7 @@ public class SocialJobsTest extends GameFixture {
 			friend = new Other("s");
 		}
 		await("the home island", GameFixture::inScene);
-		backOut(() -> page() == GameMain.currentScene.uiLayer); // a panel a failed test left open
+		backOut(GameFixture::onHud); // a panel a failed test left open
 		if (WorldMap2.menuState == 3) {
 			closeFriendPanel();
 		}
@@ -79,7 +79,7 @@ public class SocialJobsTest extends GameFixture {
 		awaitMessage("查询失败，请重试");
 		first[1].setUserUid(uid);
 		tapAreaOn(RANKS, 0);
-		await("the rankings to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the rankings to close", GameFixture::onHud);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class SocialJobsTest extends GameFixture {
 		tapFriendRow(friend);
 		await("the friend's card", () -> onPage(CARD));
 		tapArea(3); // 删除
-		await("the card to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the card to close", GameFixture::onHud);
 		assertEquals(null, friendEntry());
 		assertFalse(MailJobsTest.stored(me().getUid(), "friends").containsKey(friend.uid));
 		closeFriendPanel();
@@ -148,7 +148,7 @@ public class SocialJobsTest extends GameFixture {
 		tapAreaOn(SEARCH, 3);
 		await("the recommended players", () -> found(friend.uid));
 		tapArea(0);
-		await("the search panel to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the search panel to close", GameFixture::onHud);
 		closeFriendPanel();
 	}
 
@@ -301,7 +301,7 @@ public class SocialJobsTest extends GameFixture {
 	/** Goes home from the visited island by its 返回 (44) and closes the friend panel still out at home. */
 	public static void backHome() throws Exception {
 		tapArea(GameMain.friendScene.uiLayer, 44);
-		await("the home island", () -> inScene() && page() == GameMain.currentScene.uiLayer);
+		await("the home island", () -> inScene() && onHud());
 		if (WorldMap2.menuState == 3) {
 			closeFriendPanel();
 		}

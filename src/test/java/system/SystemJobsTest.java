@@ -14,9 +14,9 @@ import gameEngine.GameFixture;
 import gameEngine.GameMain;
 import gameEngine.ItemsLoader;
 import gameEngine.Notice;
+import gameEngine.WorldMap2;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
-import gameEngine.WorldMap2;
 import mailaction.MailJobsTest;
 import model.item.itemspec.cn.x6game.gamedesign.question.Question;
 import model.user.UserProfile;
@@ -42,7 +42,7 @@ public class SystemJobsTest extends GameFixture {
 		if (player == null || !player.equals(account) || !inScene()) {
 			player = loginFresh();
 		}
-		backOut(SystemJobsTest::home); // a panel a failed test left open
+		backOut(GameFixture::onHud); // a panel a failed test left open
 		fillBag(0);
 		clearMessages();
 	}
@@ -93,7 +93,7 @@ public class SystemJobsTest extends GameFixture {
 		}
 		assertEquals(claimed, me().getDailyPrizeTime());
 		tapAreaOn(DAILY, 0);
-		await("the dialog to close", SystemJobsTest::home);
+		await("the dialog to close", GameFixture::onHud);
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class SystemJobsTest extends GameFixture {
 		stored("playerItems").put("horn", item("horn", "ExpendItem-11"));
 		reload();
 		tapArea(1);
-		await("the announcement to close", SystemJobsTest::home);
+		await("the announcement to close", GameFixture::onHud);
 		await("the announcement", () -> hasNotice("[" + me().getName() + "]海岛开张"));
 		assertEquals(0, arh().getItemCount("ExpendItem-11"));
 		announcements();
@@ -186,7 +186,7 @@ public class SystemJobsTest extends GameFixture {
 		tapArea(1);
 		awaitMessage("频道被占用，请2分钟后再做尝试。");
 		tapArea(0);
-		await("the announcement to close", SystemJobsTest::home);
+		await("the announcement to close", GameFixture::onHud);
 	}
 
 	@Test
@@ -280,7 +280,7 @@ public class SystemJobsTest extends GameFixture {
 
 	/** Scrolls the map up, as the unit is drawn behind the HUD's menu bar at first, and taps the unit where it is drawn. */
 	static FutureTask<?> tapLowerUnit(int unit) throws Exception {
-		await("the home island", SystemJobsTest::home);
+		await("the home island", GameFixture::onHud);
 		drag(400, 330, 400, 110);
 		return tapWhereDrawn(GameMain.currentScene.buildingUnits[unit].graphic);
 	}
@@ -289,11 +289,6 @@ public class SystemJobsTest extends GameFixture {
 	static void routine() throws InterruptedException {
 		WorldMap2.routineCheckTime = 0;
 		await("the routine", () -> WorldMap2.routineCheckTime > 0 && WorldMap2.routineDone);
-	}
-
-	/** Whether the home island's HUD reads the touches (no panel open over it). */
-	static boolean home() {
-		return page() == GameMain.currentScene.uiLayer;
 	}
 
 	/** Reads a text dialog on to its last page and taps on once more. */

@@ -115,7 +115,7 @@ public class TaskJobsTest extends GameFixture {
 		assertEquals(1, arh().getItemCount("ExpendItem-1"));
 		tapArea(3);
 		tapAreaOn(EPIC, 0);
-		await("the epic screen to close", () -> page() == GameMain.currentScene.uiLayer);
+		await("the epic screen to close", GameFixture::onHud);
 	}
 
 	@Test
