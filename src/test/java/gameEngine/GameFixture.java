@@ -565,6 +565,7 @@ public abstract class GameFixture {
 	public static FutureTask<?> tapWhereDrawn(ActionSprite s) throws Exception {
 		WorldMap2 scene = s.owner.game;
 		HotArea a = s.owner.shape;
+		nextRead(); // a scene that has just come reads the touches once before its loop first sets the layer's camera
 		int x = toScreen(scene.sceneLayer, "X", (a.left + a.right) / 2), y = toScreen(scene.sceneLayer, "Y", (a.top + a.bottom) / 2);
 		if (!touch(null, -1, x, y).taken || scene.sceneLayer.activeHot != a) {
 			throw new AssertionError("the sprite drawn at " + x + "," + y + " takes no tap");
