@@ -51,6 +51,7 @@ public class Animation {
 	public Animation(String path, int animFrameTick, boolean looping) {
 		try {
 			data = new SpriteAnimation(path, animFrameTick, looping);
+			this.looping = looping;
 
 		} catch (Exception e) {
 
@@ -237,7 +238,7 @@ public class Animation {
 	public void stepBackward() {
 		frameTick--;
 		if (data != null
-				&& frameTick >= (int) ((data.sequences[animIndex][frameIndex] & 0xffff) >> 10)) {
+				&& -frameTick >= (int) ((data.sequences[animIndex][frameIndex] & 0xffff) >> 10)) {
 
 			frameIndex--;
 			// Before the first frame, a looping animation wraps to the last frame and a
