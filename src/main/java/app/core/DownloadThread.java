@@ -30,6 +30,7 @@ class DownloadThread extends Thread {
 		boolean isSucceed = false;
 		long lastBytes = 0;
 		do{
+			owner.interrupted = false;
 			// 尝试下载
 			try {
 				HttpGet httpGet = new HttpGet(owner.url);
@@ -75,8 +76,8 @@ class DownloadThread extends Thread {
 							lastBytes = DownloadTask.downloadedBytes;
 							lastTime = System.currentTimeMillis();
 						}
-						// A pause exits the read loop without setting interrupted, so this pass
-						// counts as a success.
+						// A pause exits the read loop; the pass is then recorded as interrupted,
+						// not as a success.
 						if (owner.interrupted || owner.paused)
 							break;
 					}
@@ -91,7 +92,7 @@ class DownloadThread extends Thread {
 				e.printStackTrace();
 			}
 			//失败
-			if(owner.interrupted){
+			if(owner.interrupted || owner.paused){
 				System.out.println("写入中断");
 				Preferences.putBoolean("DOWNLOAD_HAS_INTERRUPT" + DownloadTask.taskKey, true);
 				Preferences.putLong("DOWNLOAD_SIZE" + DownloadTask.taskKey, DownloadTask.downloadedBytes);
@@ -106,7 +107,7 @@ class DownloadThread extends Thread {
 					GameActivity.instance.finish();	
 				}
 			}
-		} while(!isSucceed);
+		} while(!isSucceed && !owner.paused);
 		DownloadTask.running = false;
 	}
 }
