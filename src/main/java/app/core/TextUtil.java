@@ -122,7 +122,7 @@ public class TextUtil {
 			}
 			else {
 				//判定该字符是否会超过限定宽度
-				if (width > 0
+				if (width > 0 && buffer.length() > 0
 					&& lineWidth + paint.measureText(str, i, i+1) > width) {
 					//添加该行文字
 					texts.addElement(buffer.toString());				
