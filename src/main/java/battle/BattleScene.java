@@ -1730,9 +1730,9 @@ public class BattleScene
 		
 		for ( int i = 0; i < leftHealth.length; i++ )
 		{
-			// Each unit's Health takes its attack value and the speed scale at the same index. The
-			// scale arrays hold four entries.
-			leftHealth[i] = new Health( leftAttacks[i], leftSpeedScales[i] );
+			// Each unit's Health takes its attack value and the speed scale at the same index,
+			// wrapping around past the end. The scale arrays hold four entries.
+			leftHealth[i] = new Health( leftAttacks[i], leftSpeedScales[i % leftSpeedScales.length] );
 		}
 			
 		CombatUnit[] lefts = new CombatUnit[leftCount];
@@ -1792,7 +1792,7 @@ public class BattleScene
 		
 		for ( int i = 0; i < rightHealth.length; i++ )
 		{
-			rightHealth[i] = new Health( rightAttacks[i], rightSpeedScales[i] );
+			rightHealth[i] = new Health( rightAttacks[i], rightSpeedScales[i % rightSpeedScales.length] );
 		}
 		
 		CombatUnit[] rights = new CombatUnit[rightCount];
