@@ -78,7 +78,9 @@ public class StringUtil {
 			// 连接符固定为&
 			szShortVal += szKey + "=" + szId + "&";
 		}
-		szShortVal = szShortVal.substring(0, szShortVal.length() - 1);
+		if (szShortVal.length() > 0) {
+			szShortVal = szShortVal.substring(0, szShortVal.length() - 1);
+		}
 		return szShortVal;
 	}
 
@@ -207,7 +209,7 @@ public class StringUtil {
 
 		// The domain must end in a label of two or more letters, and the local part must end with
 		// a letter or digit.
-		String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(email);
