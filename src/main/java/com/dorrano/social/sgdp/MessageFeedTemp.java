@@ -100,10 +100,11 @@ public class MessageFeedTemp {
 			
 			
 			key = message.getElementsByTagName("body").item(0).getNodeName();
-			// The guarded read is followed by an unguarded one, so an empty body element still
-			// throws on getFirstChild().
-			if (message.getElementsByTagName("body").item(0).hasChildNodes()) { value = message.getElementsByTagName("body").item(0).getFirstChild().getNodeValue(); }
-			value = message.getElementsByTagName("body").item(0).getFirstChild().getNodeValue();
+			// An empty body element has no child, so a single space is stored in place of
+			// reading a missing text node.
+			if (!message.getElementsByTagName("body").item(0).hasChildNodes()) { value = " "; } else {
+				value = message.getElementsByTagName("body").item(0).getFirstChild().getNodeValue();
+			}
 			if (value == null || value == "") { value = " "; };
 			
 			gameConfugration.put(key, value);
@@ -153,8 +154,9 @@ public class MessageFeedTemp {
 			
 			
 			key = message.getElementsByTagName("body").item(0).getNodeName();
-			if (message.getElementsByTagName("body").item(0).hasChildNodes()) {value = message.getElementsByTagName("body").item(0).getFirstChild().getNodeValue(); }
-			value = message.getElementsByTagName("body").item(0).getFirstChild().getNodeValue();
+			if (!message.getElementsByTagName("body").item(0).hasChildNodes()) { value = " "; } else {
+				value = message.getElementsByTagName("body").item(0).getFirstChild().getNodeValue();
+			}
 			if (value == null || value == "") { value = " "; };
 			
 			gameConfugration.put(key, value);
