@@ -165,7 +165,7 @@ public class Utils {
 	
 	/**
 	 * Each element child of the root becomes a UserInfo with platform 1, built from its name, uid,
-	 * img and url children. name, uid and url must have text or the call throws; an empty img is
+	 * img and url children. name and uid must have text or the call throws; an empty img or url is
 	 * stored as a single space.
 	 */
 	public static List<UserInfo> initTestTemps(InputStream is) {
@@ -248,9 +248,8 @@ public class Utils {
 			if (friend.getElementsByTagName("url").item(0).hasChildNodes()) {
 				value = friend.getElementsByTagName("url").item(0).getFirstChild().getNodeValue();
 			}
-			// Like body above, this unguarded read throws when url is empty, despite the check
-			// before it.
-			value = friend.getElementsByTagName("url").item(0).getFirstChild().getNodeValue();
+			// Like img above, an empty url is stored as a single space.
+			else { value = " "; }
 			if (value == null || value == "") { value = " "; };
 			
 			jsonStr += "\"" + key + "\"";
