@@ -59,8 +59,8 @@ public class FeedbackThread implements Comparable {
      */
 	public int compareByLastReplyTime(FeedbackThread t2) {
 		FeedbackThread t1 = this;
-		Date d1 = t1.lastReply.time;
-		Date d2 = t2.lastReply.time;
+		Date d1 = (t1.lastReply == null) ? null : t1.lastReply.time;
+		Date d2 = (t2.lastReply == null) ? null : t2.lastReply.time;
 		int ret = 0;
 		// A missing time on either side counts as equal, so such threads keep their relative order
 		// in a stable sort.
