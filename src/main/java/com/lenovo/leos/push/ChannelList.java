@@ -112,6 +112,7 @@ public class ChannelList
         catch (IOException e)
         {
             Log.e(TAG, e.getMessage());
+            return values;
         }
         int i = 0;
         ContentValues[] val = new ContentValues[values.size()];
