@@ -80,6 +80,7 @@ public class GetTcpNetstat {
 				}
 				catch (Exception e) {
                     e.printStackTrace();
+                    netstate = aa > 0;
                 }	
 			} else
                     netstate = false;
