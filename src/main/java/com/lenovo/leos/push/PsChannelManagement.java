@@ -100,7 +100,7 @@ public class PsChannelManagement {
 				int status_code=response.getStatusLine().getStatusCode();
 				state=status_code;
 				// The connection manager is shut down after the first response. The 401 branch
-				// below then runs a second execute on the same client.
+				// below then runs a second execute on a new client.
 				httpClient.getConnectionManager().shutdown();
 				
 				if(status_code==200){
@@ -130,6 +130,7 @@ public class PsChannelManagement {
 					strurl=vSrv.get(j)+"1.0/subscribe?cid="+cid+"&lpsst="+ret;
 					System.out.println(vSrv.get(j)+"1.0/subscribe?cid="+cid);
 					httpget = new HttpGet(strurl);
+					httpClient = new DefaultHttpClient(httpParams);
 					response = httpClient.execute(httpget);
 					status_code=response.getStatusLine().getStatusCode();
 					state=status_code;
@@ -237,6 +238,7 @@ public class PsChannelManagement {
 					strurl=vSrv.get(j)+"1.0/unsubscribe?cid="+cid+"&lpsst="+ret;
 					System.out.println(vSrv.get(j)+"1.0/unsubscribe?cid="+cid);
 					httpget = new HttpGet(strurl);
+					httpClient = new DefaultHttpClient(httpParams);
 					response = httpClient.execute(httpget);
 					status_code=response.getStatusLine().getStatusCode();
 					state=status_code;
@@ -333,6 +335,7 @@ public class PsChannelManagement {
 					strurl=vSrv.get(j)+"1.0/querycategory?lpsst="+ret;
 					System.out.println(vSrv.get(j)+"1.0/querycategory");
 					httpget = new HttpGet(strurl);
+					httpClient = new DefaultHttpClient(httpParams);
 					response = httpClient.execute(httpget);
 					xmlData=EntityUtils.toString(response.getEntity());
 					status_code=response.getStatusLine().getStatusCode();
