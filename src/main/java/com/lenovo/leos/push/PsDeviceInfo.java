@@ -49,10 +49,11 @@ public class PsDeviceInfo {
 		String macAddr=null;
 		WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		macAddr=wifiInfo.getMacAddress();
-		// Colons are stripped, so for example "00:11:22:aa:bb:cc" becomes "001122aabbcc". wifiInfo
-		// and the MAC are assumed non-null; a null throws NullPointerException.
-		macAddr=macAddr.replace(":","");
+		macAddr=wifiInfo==null?null:wifiInfo.getMacAddress();
+		// Colons are stripped, so for example "00:11:22:aa:bb:cc" becomes "001122aabbcc". If wifiInfo
+		// or the MAC is null, null is returned.
+		if(macAddr!=null)
+			macAddr=macAddr.replace(":","");
 		
 		return macAddr;
 	}
