@@ -130,11 +130,15 @@ public class PsPushConfData
         uri = cr.update(CONFDATA_URI, values, whereclause, new String[] {sid, confname});
         if(uri > 0)
         {
-        	// Both times must already be stored as "H:MM". A missing value throws
-        	// NullPointerException and a malformed one throws NumberFormatException, even when the
-        	// sid is not SID_PUSH.
+        	// Both times are expected as "H:MM". If either is missing, equal start and stop times are
+        	// used, which the wrap-around clause below treats as the whole day. A malformed value
+        	// throws NumberFormatException, even when the sid is not SID_PUSH.
         	String ClientStartTime = PsPushConfData.getValue(context, PsPushConfData.SID_PUSH, PsPushConfData.CONF_PUSHSTARTTIME); 
         	String ClientStopTime = PsPushConfData.getValue(context, PsPushConfData.SID_PUSH, PsPushConfData.CONF_PUSHSTOPTIME); 
+        	if(ClientStartTime == null || ClientStopTime == null)
+        	{
+        		ClientStartTime = ClientStopTime = "0:00";
+        	}
         	String strStartTime[] = ClientStartTime.split(":");
         	// Converts to minutes since midnight, for example "22:30" becomes 1350.
         	int StartTime = (Integer.valueOf(strStartTime[0])).intValue() * 60 + (Integer.valueOf(strStartTime[1])).intValue();
