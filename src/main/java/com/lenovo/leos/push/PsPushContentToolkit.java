@@ -312,7 +312,7 @@ public class PsPushContentToolkit{
 	}
 	
 	
-	private synchronized static void tryTodo(Context context){
+	private static void tryTodo(Context context){
 		Log.d(TAG, "tryTodo");
 		boolean is_successfull = true;
 		String SUID = null;
