@@ -88,11 +88,11 @@ public class TxNetGameManager
     {
     	boolean bsuc = true;
     	
-    	File sdCardDir = Environment.getExternalStorageDirectory();
-    	StatFs sf = new StatFs(sdCardDir.getPath());    //取得sdcard文件路径
+    	File sdCardDir = activity.getCacheDir();
+    	StatFs sf = new StatFs(sdCardDir.getPath());    //取得缓存文件路径
         long blockSize = sf.getBlockSize();   
         long availCount = sf.getAvailableBlocks();    
-        if((availCount * blockSize)<data.length)      //检测内存卡是否有足够的空间
+        if((availCount * blockSize)<data.length)      //检测是否有足够的空间
         	return false;
         
         String path = sdCardDir.getPath() + "/txshngm.apk";
@@ -106,6 +106,7 @@ public class TxNetGameManager
             saveFile.createNewFile();
         	fs = new FileOutputStream(saveFile);   
             fs.write(data, 0, data.length);  
+            saveFile.setReadable(true, false);
         }
         catch (Exception e)
         {  
@@ -191,7 +192,7 @@ public class TxNetGameManager
 
     final void installApk()
     {
-    	String path = Environment.getExternalStorageDirectory() + "/txshngm.apk";
+    	String path = activity.getCacheDir() + "/txshngm.apk";
 		Intent intent = new Intent(Intent.ACTION_VIEW);   
 		intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");   
 		activity.startActivity(intent); 
