@@ -95,8 +95,10 @@ public class FriendLoader {
 		System.out.println("getFriendData");
 		SocialContainer.instance().getUserProfiles(uid,
 				FriendLoader.friendsListener, 2);
-		// Has no timeout and blocks forever if the listener never clears friendsLoading.
-		while (friendsLoading) {
+		// Blocks until the listener clears friendsLoading or 60 seconds pass.
+		long waitStart = System.currentTimeMillis();
+		while (friendsLoading
+				&& System.currentTimeMillis() - waitStart <= 60000) {
 			GameMain.sleepMillis(100);
 		}
 	}
@@ -217,8 +219,10 @@ public class FriendLoader {
 		friendProfile.playerBuildings.load(
 				FriendLoader.buildingsLoadedListener,
 				FriendLoader.buildingsFailedListener);
-		// Has no timeout and no sleep; it only exits when a buildings listener clears the flag.
-		while (buildingsLoading) {
+		// Has no sleep; it exits when a buildings listener clears the flag or after 60 seconds.
+		long waitStart = System.currentTimeMillis();
+		while (buildingsLoading
+				&& System.currentTimeMillis() - waitStart <= 60000) {
 			GameDialogs.setMessage("加载好友信息 "
 					+ MathUtil.formatElapsed(System.currentTimeMillis()
 							- loadStartTime), -1);
@@ -232,7 +236,9 @@ public class FriendLoader {
 		islandsLoading = true;
 		friendProfile.playerIslands.load(FriendLoader.islandsLoadedListener,
 				FriendLoader.islandsFailedListener);
-		while (islandsLoading) {
+		long waitStart = System.currentTimeMillis();
+		while (islandsLoading
+				&& System.currentTimeMillis() - waitStart <= 60000) {
 			GameDialogs.setMessage("加载好友信息 "
 					+ MathUtil.formatElapsed(System.currentTimeMillis()
 							- loadStartTime), -1);
