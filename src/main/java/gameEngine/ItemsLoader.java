@@ -9,8 +9,8 @@ public class ItemsLoader
 {
 	public static final int MAX_RETRIES = 2;
 
-	public static boolean loading = false;
-	public static boolean yieldRequested = false;
+	public static volatile boolean loading = false;
+	public static volatile boolean yieldRequested = false;
 	public static boolean retryEnabled = false;
 	public static long lastTickTime = 0;
 
@@ -66,16 +66,19 @@ public class ItemsLoader
 	 */
 	public boolean load(String resource)
 	{
-		// wait for any other load in progress
-		while (loading)
+		synchronized (ItemsLoader.class)
 		{
-			Thread.yield();
-		}
+			// wait for any other load in progress
+			while (loading)
+			{
+				Thread.yield();
+			}
 
-		// lastTickTime is refreshed on every pass, so other code can see whether loading has
-		// stalled.
-		lastTickTime = GameMain.currentServerTime();
-		loading = true;
+			// lastTickTime is refreshed on every pass, so other code can see whether loading has
+			// stalled.
+			lastTickTime = GameMain.currentServerTime();
+			loading = true;
+		}
 
 		while (!allLoaded()) // load one loop:
 		{
