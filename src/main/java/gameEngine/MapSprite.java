@@ -296,7 +296,7 @@ public class MapSprite extends Animation {
 				&& posX + getCurrentMinX() <= game.viewX + game.screenWidth
 						/ game.zoom
 				&& posY + getCurrentMaxY() >= game.viewY && posY
-				+ getCurrentMinY() <= game.viewY + game.screenWidth
+				+ getCurrentMinY() <= game.viewY + game.screenHeight
 				/ game.zoom) ? true : false;
 			
 		return inView;
