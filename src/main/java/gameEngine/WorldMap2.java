@@ -563,14 +563,14 @@ public class WorldMap2 {
 			if (friendListOffset <= 0) {
 				return false;
 			}
-			if (GameDialogs.canVisitFriend && !GameDialogs.refreshFriends(platform, currentPage - 1)) {
+			if (GameDialogs.canVisitFriend && !GameDialogs.refreshFriends(platform, Math.max(currentPage - 1, 0))) {
 				allowRefresh = false;
 			} else {
 				allowRefresh = true;
 			}
 			if (allowRefresh) {
 				friendListOffset -= pageSize;
-				Math.max(friendListOffset, 0);
+				friendListOffset = Math.max(friendListOffset, 0);
 			}
 		}
 		return allowRefresh;
@@ -1288,10 +1288,10 @@ public class WorldMap2 {
 	protected void drawOverlays(Canvas c) {
 		MapSprite actor;
 		MapSprite obstacle;
-		for (int i = 0; i < drawOrderUnits.length; i++) {
+		for (int i = 0; i < visibleUnitCount; i++) {
 			actor = drawOrderUnits[i];
 			if (actor.graphic instanceof PathWalkerSprite) {
-				for (int k = 0; k < drawOrderUnits.length; k++) {
+				for (int k = 0; k < visibleUnitCount; k++) {
 					obstacle = drawOrderUnits[k];
 					if (!(obstacle.graphic instanceof BuildingSprite)) {
 						continue;
@@ -1321,7 +1321,7 @@ public class WorldMap2 {
 					// After the fix, layer-1 non-building units that come later in the draw order
 					// are drawn again inside the same clip, so they stay on top of the patched
 					// area.
-					for (int j = k + 1; j < drawOrderUnits.length; j++) {
+					for (int j = k + 1; j < visibleUnitCount; j++) {
 						MapSprite o2 = drawOrderUnits[j];
 						if (o2.layer != 1) {
 							continue;
