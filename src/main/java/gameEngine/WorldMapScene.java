@@ -644,16 +644,17 @@ public class WorldMapScene extends WorldMap2
     viewReady = true;
     this.zoom = 1.0F;
     this.mapIndex = 0;
-    // The view only recentres on the first call or when forced; otherwise the last position is
-    // kept.
-    if ((this.lastCenterX < 0) || (forceUpdate)) {
-      int i = Integer.parseInt(GameMain.getInstance().userProfile.getXY().split("-")[0]);
+    int i = Integer.parseInt(GameMain.getInstance().userProfile.getXY().split("-")[0]);
 
-      int j = Integer.parseInt(GameMain.getInstance().userProfile.getXY().split("-")[1]);
-
+    int j = Integer.parseInt(GameMain.getInstance().userProfile.getXY().split("-")[1]);
+    // The view recentres on the first call, when forced, or when the player's island is not the one
+    // it last centred on (another account logged in); otherwise the last position is kept.
+    if ((this.lastCenterX != i) || (this.lastCenterY != j) || (forceUpdate)) {
       this.viewX = (i * 125 - GameConstants2.SCREEN_WIDTH / 2);
       // Puts the player's island at the screen centre, shifted 50 px.
       this.viewY = (j * 86 - GameConstants2.SCREEN_HEIGHT / 2 - 50);
+      this.lastCenterX = i;
+      this.lastCenterY = j;
     }
     this.mapRenderer.setOffset(this.viewX, this.viewY);
   }
