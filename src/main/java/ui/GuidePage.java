@@ -224,8 +224,9 @@ public class GuidePage
         messageKey = null;
         if (GameConstants2.IS_NARROW_SCREEN)
         {
-            // On narrow screens touches are scaled into a 480x320 page space.
-            setScale((float) (480.0 / GameConstants2.SCREEN_WIDTH), (float) (320.0 / GameConstants2.SCREEN_HEIGHT));
+            // On narrow screens touches are scaled into a 480x320 page space; like the map's zoom,
+            // the scale is screen size over page size, and toPageX/toPageY divide by it.
+            setScale((float) (GameConstants2.SCREEN_WIDTH / 480.0), (float) (GameConstants2.SCREEN_HEIGHT / 320.0));
         }
     }
 
