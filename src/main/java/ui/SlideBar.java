@@ -98,7 +98,7 @@ public class SlideBar extends Rect
         {
             return 0;
         }
-        else if (position + dragDelta >= itemCount - 1 && pendingShift < 0)
+        else if (position + dragDelta >= itemCount - 1 && pendingShift >= 0)
         {
             return 0;
         }
