@@ -34,7 +34,7 @@ import ui.GuidePage;
 import ui.HotArea;
 
 /**
- * Battle jobs (D1-D12) from the home island through the expedition, dragon, player card, collection, ghost-ship and
+ * Battle jobs from the home island through the expedition, dragon, player card, collection, ghost-ship and
  * fight-list screens, against the stand-in server that decides each fight; then the deploy and PVP checks that refuse
  * before anything is sent. Page and hot-area ids are those of GameDialogs.
  */
@@ -61,7 +61,7 @@ public class BattleJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void pveExpeditionSetsOutAgainstTheChosenGroup() throws Exception { // D1
+	public void pveExpeditionSetsOutAgainstTheChosenGroup() throws Exception {
 		PlayerHero[] team = team(2000);
 		NPCGroup group = ActionResultHandler.getPveNpcGroups()[0];
 		FutureTask<?> t = tapMenu(24);
@@ -80,7 +80,7 @@ public class BattleJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void dragonFightPaysItsResourcesCheckThenSetsOut() throws Exception { // D2
+	public void dragonFightPaysItsResourcesCheckThenSetsOut() throws Exception {
 		PlayerHero[] team = team(30000);
 		int wood = me().getWood();
 		me().setWood(0);
@@ -105,7 +105,7 @@ public class BattleJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void declaresWarFromThePlayerCardOnce() throws Exception { // D3 and its repeat check
+	public void declaresWarFromThePlayerCardOnce() throws Exception {
 		FightNotice old = notice();
 		if (old != null) {
 			me().fightNotices.removeItem(old);
@@ -123,7 +123,7 @@ public class BattleJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void attacksADeclaredTargetAfterTheNoticeHour() throws Exception { // D4
+	public void attacksADeclaredTargetAfterTheNoticeHour() throws Exception {
 		if (notice() == null) {
 			assertTrue(call(() -> DeclareWarAction.doDeclareWarAction(target)));
 		}
@@ -148,7 +148,7 @@ public class BattleJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void seizesACollectionItemThatTheTargetHolds() throws Exception { // D5
+	public void seizesACollectionItemThatTheTargetHolds() throws Exception {
 		String itemId = "CollectItem-1";
 		((Map<String, JSONObject>) server.stored(target, "playerItems")).put("seized-item", new JSONObject()
 				.put("className", "PlayerItem").put("uid", "seized-item").put("itemId", itemId).put("number", 1));
@@ -169,24 +169,24 @@ public class BattleJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void ghostShipEnterChallengeAutoRunStopAndLeave() throws Exception { // D6-D10
+	public void ghostShipEnterChallengeAutoRunStopAndLeave() throws Exception {
 		PlayerHero[] team = team(5000);
 		stored(me().getUid(), null).put("lastWarHeros", new JSONArray().put(team[0].getUid()));
 		FutureTask<?> t = tapWhereDrawn(GameMain.currentScene.buildingUnits[2].graphic); // the ghost ship
-		tapAreaOn(SHIP, 9); // 进入 (D6)
+		tapAreaOn(SHIP, 9); // 进入
 		await("the challenge screen", () -> onPage(CHALLENGE));
 		FightPVE ship = ActionResultHandler.getActivePveFight();
 		assertEquals(5, ship.getStatus()); // in the ship, no level fought yet
 		assertEquals(1, ship.getShipTimes());
 
-		tapArea(4); // 开始挑战 (D7): level 1 against 300 soldiers
+		tapArea(4); // 开始挑战: level 1 against 300 soldiers
 		await("the first level", () -> ship.getShipLevel() == 1);
 		assertTrue(ship.getWin());
 		tapArea(5); // the auto run at once: the level just fought is still on
 		awaitMessage("请等待当前挑战结束再开始新的挑战");
 
 		ship.setBegin(GameMain.currentServerTime() - 61000L);
-		tapArea(5); // 自动挑战 (D8) up to the top level
+		tapArea(5); // 自动挑战 up to the top level
 		tapAreaOn(SHIP_SETUP, 4);
 		tapArea(1);
 		await("the second level", () -> ship.getShipLevel() == 2 && ship.getAuto());
@@ -195,11 +195,11 @@ public class BattleJobsTest extends GameFixture {
 		WorldMap2.autoBoatTime = 1; // the minute between levels is up
 		await("the third level by itself", () -> ship.getShipLevel() == 3);
 
-		tapAreaOn(CHALLENGE, 5); // (D9) the run is below its target: it can be stopped
+		tapAreaOn(CHALLENGE, 5); // the run is below its target: it can be stopped
 		tapAreaOn(TEXT, 2); // 确定要停止挑战
 		await("the stop", () -> !ship.getAuto());
 
-		tapAreaOn(CHALLENGE, 6); // 退出挑战 (D10)
+		tapAreaOn(CHALLENGE, 6); // 退出挑战
 		tapAreaOn(TEXT, 2); // 还有3条生命未使用，确定要退出？
 		await("the ship to close", t::isDone);
 		assertEquals(4, ship.getStatus());
@@ -207,7 +207,7 @@ public class BattleJobsTest extends GameFixture {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void ghostShipEntryPastTheFreeOnesTakesAPass() throws Exception { // D6 paid
+	public void ghostShipEntryPastTheFreeOnesTakesAPass() throws Exception {
 		Map<String, JSONObject> fights = (Map<String, JSONObject>) server.stored(me().getUid(), "fightPVEs");
 		Map<String, JSONObject> items = (Map<String, JSONObject>) server.stored(me().getUid(), "playerItems");
 		fights.values().removeIf(f -> f.optInt("typeId") == 1);
@@ -243,7 +243,7 @@ public class BattleJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void fightListReplaysAFightOnceItIsDecided() throws Exception { // D11, D12
+	public void fightListReplaysAFightOnceItIsDecided() throws Exception {
 		PlayerHero[] team = team(2400);
 		NPCGroup group = ActionResultHandler.getPveNpcGroups()[0];
 		assertTrue(call(() -> FightBeginPVEAction.doNormalPVEFightBeginAction(group.getId(), team, false)));
@@ -259,7 +259,7 @@ public class BattleJobsTest extends GameFixture {
 		tapArea(7);
 		awaitMessage("当前不可观看战斗");
 
-		f.setBegin(GameMain.currentServerTime() - 1000L); // it arrives: the server decides it (D12)
+		f.setBegin(GameMain.currentServerTime() - 1000L); // it arrives: the server decides it
 		WorldMap2.sortFights(); // as the list's own loop does after a fight's time changed
 		await("the fight's result", () -> f.getStatus() == 2);
 		assertTrue(f.getWin());

@@ -33,7 +33,7 @@ import ui.GuidePage;
 import ui.HotArea;
 
 /**
- * World-map jobs (E1-E8) from the home island's map button through the map's buttons and sprites, against the
+ * World-map jobs from the home island's map button through the map's buttons and sprites, against the
  * stand-in server's areas and plots; then the map rules that refuse before anything is sent. Page ids are those of
  * GameDialogs.
  */
@@ -88,7 +88,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void mapButtonOpensTheLoadedMapOnlyWhenTheServerOpenedIt() throws Exception { // E1, E8
+	public void mapButtonOpensTheLoadedMapOnlyWhenTheServerOpenedIt() throws Exception {
 		hud(map().uiLayer, 4); // home
 		await("the home island", WorldMapJobsTest::onIsland);
 		Sys.openMap = false;
@@ -103,7 +103,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void mapShowsTheAccountThatPlaysAfterALogin() throws Exception { // E1 after another account logged in
+	public void mapShowsTheAccountThatPlaysAfterALogin() throws Exception { // after another account logged in
 		hud(map().uiLayer, 4); // home
 		await("the home island", WorldMapJobsTest::onIsland);
 		loginFresh(); // through the cover, as another account
@@ -115,7 +115,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void mapResyncsTheAreasItHolds() throws Exception { // E8 sync
+	public void mapResyncsTheAreasItHolds() throws Exception {
 		String[] xy = me().getXY().split("-");
 		String area = Integer.parseInt(xy[0]) / 6 * 6 + "-" + Integer.parseInt(xy[1]) / 6 * 6;
 		Map<?, ?> areas = field(map(), "requestedAreas");
@@ -127,7 +127,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void randomMoveAsksThenMovesAndCoolsDown() throws Exception { // E2
+	public void randomMoveAsksThenMovesAndCoolsDown() throws Exception {
 		String xy = me().getXY();
 		hud(map().uiLayer, 110);
 		tapAreaOn(PROMPT, 1); // 是否将岛屿搬迁至大地图的随机位置？
@@ -141,7 +141,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void chosenMoveNeedsAScrollThenGoesToTheEmptySpot() throws Exception { // E3
+	public void chosenMoveNeedsAScrollThenGoesToTheEmptySpot() throws Exception {
 		EmptyIslandSprite spot = emptySpot();
 		tapSprite(spot);
 		awaitMessage("迁岛卷轴不足，无法完成此次迁岛");
@@ -153,7 +153,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void occupiesAnNpcPlotThenCollectsFromIt() throws Exception { // E5, E4
+	public void occupiesAnNpcPlotThenCollectsFromIt() throws Exception {
 		ResourcePlot plot = openPlot();
 		String at = plot.tileX + "-" + plot.tileY;
 		team(30000);
@@ -187,7 +187,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void attacksAPlayersPlotUnlessItIsProtected() throws Exception { // E6
+	public void attacksAPlayersPlotUnlessItIsProtected() throws Exception {
 		ResourcePlot plot = openPlot();
 		plot.ownerUid = other; // as the map shows another player's plot
 		plot.ownerName = "对手";
@@ -218,7 +218,7 @@ public class WorldMapJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void tappedIslandOffersTheCardTheTerritoryAndAVisit() throws Exception { // E7
+	public void tappedIslandOffersTheCardTheTerritoryAndAVisit() throws Exception {
 		IslandMarker mine = (IslandMarker) sprite(WorldMapJobsTest::mine);
 		tapSprite(mine);
 		tapAreaOn(ISLAND, 3); // 势力范围

@@ -31,7 +31,7 @@ import ui.GuidePage;
 import ui.HotArea;
 
 /**
- * Hero and army jobs (C1-C16) through the buildings' menus and the hero menu, against the stand-in server, and the
+ * Hero and army jobs through the buildings' menus and the hero menu, against the stand-in server, and the
  * client's own costs, caps and busy/training/in-battle refusals. Page and hot-area ids are those of GameDialogs.
  */
 public class HeroJobsTest extends GameFixture {
@@ -51,10 +51,10 @@ public class HeroJobsTest extends GameFixture {
 		clearMessages();
 	}
 
-	// ------------------------------------------------------------------ the tavern (C1, C2)
+	// ------------------------------------------------------------------ the tavern
 
 	@Test
-	public void freeRefreshThenRecruitsANamedHero() throws Exception { // C1, C2
+	public void freeRefreshThenRecruitsANamedHero() throws Exception {
 		BuildingSprite tavern = tavern();
 		long past = GameMain.currentServerTime() - arh().getBuildingInterval(tavern.building) - 1000;
 		tavern.building.setLastGetTime(past);
@@ -75,7 +75,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void unnamedHeroIsNamedOnRecruiting() throws Exception { // C1 naming and its checks
+	public void unnamedHeroIsNamedOnRecruiting() throws Exception {
 		FutureTask<?> t = openTavernWithHeroes();
 		tapAreaOn(TAVERN, 6); // the first comes unnamed
 		tapAreaOn(NAME, 2);
@@ -95,7 +95,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void recruitRefusedAtTheHeroCap() throws Exception { // C1 cap
+	public void recruitRefusedAtTheHeroCap() throws Exception {
 		hero();
 		FutureTask<?> t = openTavernWithHeroes();
 		me().setLevel(1); // one hero at lord level 1
@@ -111,7 +111,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void serverRefusalShowsItsMessageAndReloadsTheTavern() throws Exception { // C1 fail path
+	public void serverRefusalShowsItsMessageAndReloadsTheTavern() throws Exception {
 		FutureTask<?> t = openTavernWithHeroes();
 		TavernHero th = arh().getTavernHeroes()[1];
 		storedItem("tavernHeros", th.getUid()).put("status", 4); // taken meanwhile
@@ -124,7 +124,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void refreshWithACrystalAsksAndUsesIt() throws Exception { // C2 with ExpendItem-8
+	public void refreshWithACrystalAsksAndUsesIt() throws Exception {
 		FutureTask<?> t = menu(tavern(), 1);
 		tapAreaOn(TAVERN, 9);
 		awaitMessage("没有刷新水晶，不可刷新");
@@ -140,10 +140,10 @@ public class HeroJobsTest extends GameFixture {
 		close(t);
 	}
 
-	// ------------------------------------------------------------------ hero detail (C3-C8)
+	// ------------------------------------------------------------------ hero detail
 
 	@Test
-	public void dismissesAHeroAfterConfirming() throws Exception { // C3
+	public void dismissesAHeroAfterConfirming() throws Exception {
 		PlayerHero h = hero();
 		FutureTask<?> t = detail(h);
 		tapArea(6); // 退役
@@ -154,7 +154,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void dismissRefusesTrainingFightingOrEquippedHeroes() throws Exception { // C3 refusals
+	public void dismissRefusesTrainingFightingOrEquippedHeroes() throws Exception {
 		PlayerHero h = hero();
 		FutureTask<?> t = detail(h);
 		refusedOnDetail(h, 5, 6, "不能解雇处于修炼状态的英雄");
@@ -172,7 +172,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void equipsAndUnequipsAnItemOfTheHerosCareer() throws Exception { // C4, C5
+	public void equipsAndUnequipsAnItemOfTheHerosCareer() throws Exception {
 		PlayerHero h = hero();
 		int career = career(h);
 		buy("Equipment-" + career, 1);
@@ -210,7 +210,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void equipRefusesAnotherCareersItemTooHighALevelAndBattle() throws Exception { // C4 refusals
+	public void equipRefusesAnotherCareersItemTooHighALevelAndBattle() throws Exception {
 		PlayerHero h = hero();
 		int other = career(h) % 3 + 1; // Equipment-n fits slot n - 1 and career n
 		buy("Equipment-" + other, 1);
@@ -238,7 +238,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void strengthenTakesOneThreeFiveScrollsUpToTheMax() throws Exception { // C6
+	public void strengthenTakesOneThreeFiveScrollsUpToTheMax() throws Exception {
 		PlayerHero h = hero();
 		FutureTask<?> t = detail(h);
 		tapArea(3); // 强化
@@ -264,7 +264,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void growRaisesGrowthUpToTheMax() throws Exception { // C7
+	public void growRaisesGrowthUpToTheMax() throws Exception {
 		PlayerHero h = hero();
 		buy("ExpendItem-5", 1);
 		FutureTask<?> t = detail(h);
@@ -283,7 +283,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void advanceNeedsItsLevelAndScrolls() throws Exception { // C8
+	public void advanceNeedsItsLevelAndScrolls() throws Exception {
 		PlayerHero h = hero();
 		buy("ExpendItem-4", 1);
 		FutureTask<?> t = detail(h);
@@ -302,10 +302,10 @@ public class HeroJobsTest extends GameFixture {
 		closeDetail(t);
 	}
 
-	// ------------------------------------------------------------------ the relic (C9-C11)
+	// ------------------------------------------------------------------ the relic
 
 	@Test
-	public void trainsForTheHoursTheGoldPaysThenStops() throws Exception { // C9, C10
+	public void trainsForTheHoursTheGoldPaysThenStops() throws Exception {
 		PlayerHero h = alone(hero());
 		int perHour = arh().calcHourlyOutput(h.getLevel(), 1), hours = 3;
 		money(perHour * hours + perHour / 2, 50000); // gold for 3 hours
@@ -326,7 +326,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void trainingFinishesByItself() throws Exception { // C11
+	public void trainingFinishesByItself() throws Exception {
 		PlayerHero h = hero();
 		assertTrue(call(() -> HeroTrainBeginAction.doHeroTrainBeginAction(new String[] { h.getUid() }, 1)));
 		int exp = h.getExp() + h.getTrainExp();
@@ -340,7 +340,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void trainingRefusesHeroesDueToAdvanceOrInBattle() throws Exception { // C9 refusals
+	public void trainingRefusesHeroesDueToAdvanceOrInBattle() throws Exception {
 		PlayerHero h = alone(hero());
 		FutureTask<?> t = menu(sprite(3), 1);
 		h.setLevel(40); // due to advance (UnitText.unitLevels[0])
@@ -357,10 +357,10 @@ public class HeroJobsTest extends GameFixture {
 		assertEquals(2, h.getStatus());
 	}
 
-	// ------------------------------------------------------------------ the church (C12, C13)
+	// ------------------------------------------------------------------ the church
 
 	@Test
-	public void healsOneHeroThenAllForTheirGold() throws Exception { // C12, C13
+	public void healsOneHeroThenAllForTheirGold() throws Exception {
 		PlayerHero a = hero(), b = hero();
 		injure(a, 60);
 		injure(b, 90);
@@ -397,10 +397,10 @@ public class HeroJobsTest extends GameFixture {
 		assertEquals(50, a.getHealth());
 	}
 
-	// ------------------------------------------------------------------ barracks and watchtower (C14-C16)
+	// ------------------------------------------------------------------ barracks and watchtower
 
 	@Test
-	public void trainsTheMostSoldiersGoldCropAndCapacityAllow() throws Exception { // C14
+	public void trainsTheMostSoldiersGoldCropAndCapacityAllow() throws Exception {
 		money(1001, 300);
 		FutureTask<?> t = menu(barracks(), 1);
 		tapAreaOn(BARRACKS, 4); // Soldier-2: 4 gold, 2 crop
@@ -419,7 +419,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void assignsSoldiersAndSetsTheDefenders() throws Exception { // C15, C16
+	public void assignsSoldiersAndSetsTheDefenders() throws Exception {
 		PlayerHero h = alone(hero());
 		int career = career(h);
 		soldiers(career, 30);
@@ -439,7 +439,7 @@ public class HeroJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void soldierAssignmentRefusals() throws Exception { // C15 checks
+	public void soldierAssignmentRefusals() throws Exception {
 		while (me().playerHeros.size() < 5) {
 			hero();
 		}

@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Island and building jobs (B1-B13) through taps where the sprites are drawn and the HUD, against the stand-in server,
+ * Island and building jobs through taps where the sprites are drawn and the HUD, against the stand-in server,
  * and the client's own checks that refuse before anything is sent. Page and hot-area ids are those of GameDialogs.
  */
 public class BuildingJobsTest extends GameFixture {
@@ -66,7 +66,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void buildsADwellingOnAFreeSlot() throws Exception { // B1
+	public void buildsADwellingOnAFreeSlot() throws Exception {
 		int type = arh().hasBuildingType(DWELLING) ? BARRACKS : DWELLING; // at island level 1, one of each
 		int wood = me().getWood(), owned = count(type);
 		BuildingSprite house = build(0, type - 1);
@@ -76,7 +76,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void upgradeStartsFromTheBuildingMenu() throws Exception { // B2
+	public void upgradeStartsFromTheBuildingMenu() throws Exception {
 		BuildingSprite relic = idleRelic();
 		int wood = me().getWood(), cost = arh().getBuildingSetOf(relic.building).getWood();
 		menu(relic, 2);
@@ -85,7 +85,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void cancelledUpgradeRefundsHalf() throws Exception { // B3
+	public void cancelledUpgradeRefundsHalf() throws Exception {
 		BuildingSprite relic = upgradingRelic();
 		int wood = me().getWood(), cost = arh().getBuildingSetOf(relic.building).getWood();
 		menu(relic, 2);
@@ -95,7 +95,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void speedUpWithCouponsFinishesTheUpgrade() throws Exception { // B4
+	public void speedUpWithCouponsFinishesTheUpgrade() throws Exception {
 		BuildingSprite relic = upgradingRelic();
 		int level = relic.building.getLevel();
 		stored(null).put("coupon", 5);
@@ -107,7 +107,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void upgradeFinishesByItselfWhenItsTimeIsUp() throws Exception { // B5, on a building the player built
+	public void upgradeFinishesByItselfWhenItsTimeIsUp() throws Exception { // on a building the player built
 		BuildingSprite smithy = sprite(SMITHY) != null ? sprite(SMITHY) : build(3, 0);
 		int level = smithy.building.getLevel();
 		call(() -> BuildingUpBeginAction.beginUpLevelBuilding(smithy.building, smithy));
@@ -117,7 +117,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void gemGoesIntoTheBuildingAndAnotherReplacesIt() throws Exception { // B6
+	public void gemGoesIntoTheBuildingAndAnotherReplacesIt() throws Exception {
 		BuildingSprite relic = sprite(RELIC);
 		for (String gem : new String[] { "BuildingInlay-1", "BuildingInlay-2" }) {
 			boolean active = arh().getInlayOf(relic.building) != null;
@@ -135,7 +135,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void gemThatEndsBringsOneAttributeRefreshWithinAMinute() throws Exception { // B6's gem running out, M2
+	public void gemThatEndsBringsOneAttributeRefreshWithinAMinute() throws Exception { // a gem running out
 		BuildingSprite relic = sprite(RELIC);
 		String[][] items = relic.building.getItems();
 		long offset = GameMain.serverTimeOffset;
@@ -158,7 +158,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void demolishedDwellingGoesAndRefundsAThird() throws Exception { // B7
+	public void demolishedDwellingGoesAndRefundsAThird() throws Exception {
 		BuildingSprite house = sprite(DWELLING) != null ? sprite(DWELLING) : build(0, 0);
 		int wood = me().getWood();
 		FutureTask<?> t = menu(house, 1);
@@ -171,7 +171,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void harvestsOneRipeCrop() throws Exception { // B8
+	public void harvestsOneRipeCrop() throws Exception {
 		BuildingSprite crop = ripe(sprite(FOOD) != null ? sprite(FOOD) : build(1, 0));
 		int food = me().getCrop();
 		long last = crop.building.getLastGetTime();
@@ -182,7 +182,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void harvestsAllRipeCrops() throws Exception { // B9
+	public void harvestsAllRipeCrops() throws Exception {
 		BuildingSprite crop = ripe(sprite(FOOD) != null ? sprite(FOOD) : build(1, 0));
 		int food = me().getCrop(), output = arh().getBuildingSetOf(crop.building).getOutputValue();
 		await("the harvest", menu(crop, 0)::isDone);
@@ -190,7 +190,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void uprootsACrop() throws Exception { // B10
+	public void uprootsACrop() throws Exception {
 		BuildingSprite crop = sprite(FOOD) != null ? sprite(FOOD) : build(1, 0);
 		FutureTask<?> t = menu(crop, 2);
 		tapAreaOn(TEXT, 2); // confirm "是否铲除植物?"
@@ -199,7 +199,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void subIslandNeedsIslandLevelsThenIsBuilt() throws Exception { // B11 and its checks
+	public void subIslandNeedsIslandLevelsThenIsBuilt() throws Exception {
 		tapHud(5);
 		awaitMessage("建造第一个分岛需岛屿等级达4级");
 		tapHud(6);
@@ -217,7 +217,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void claimsTheBlacksmithChest() throws Exception { // B12
+	public void claimsTheBlacksmithChest() throws Exception {
 		BuildingSprite smithy = sprite(SMITHY) != null ? sprite(SMITHY) : build(3, 0);
 		smithy.building.setLastGetTime(GameMain.currentServerTime() - ActionResultHandler.getCooldownMillis(1) - 1000);
 		int gold = me().getGold(), price = arh().getBuildingItem(smithy.building.getLevel()).getGold();
@@ -235,7 +235,7 @@ public class BuildingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void digsForTreasure() throws Exception { // B13
+	public void digsForTreasure() throws Exception {
 		BuildingSprite site = sprite(DIG_SITE) != null ? sprite(DIG_SITE) : build(6, 0);
 		site.building.setLastGetTime(GameMain.currentServerTime() - 10000);
 		int digs = site.building.getFindTimes(), items = ActionResultHandler.countOwnedItems();

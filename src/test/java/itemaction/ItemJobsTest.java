@@ -52,7 +52,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void opensABoxFromTheBag() throws Exception { // F1
+	public void opensABoxFromTheBag() throws Exception {
 		buy("Box-1", 1);
 		int gold = me().getGold();
 		FutureTask<?> t = bag(GOODS);
@@ -65,7 +65,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void useRefusesLowLevelFullActionPowerAndABoxThatWouldOverfillTheBag() throws Exception { // F1 checks
+	public void useRefusesLowLevelFullActionPowerAndABoxThatWouldOverfillTheBag() throws Exception {
 		buy("ExpendItem-1", 1);
 		FutureTask<?> t = bag(GOODS);
 		me().setLevel(0);
@@ -88,7 +88,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void sellsForAQuarterOfTheGoldAndWarnsAtTheGoldCap() throws Exception { // F2
+	public void sellsForAQuarterOfTheGoldAndWarnsAtTheGoldCap() throws Exception {
 		buy("ExpendItem-1", 3);
 		me().setGold(me().getGoldMax());
 		FutureTask<?> t = bag(GOODS);
@@ -111,7 +111,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void buysAtTheBlacksmithAndRefusesWithoutTheGold() throws Exception { // F3
+	public void buysAtTheBlacksmithAndRefusesWithoutTheGold() throws Exception {
 		BuildingSprite smithy = sprite(6) != null ? sprite(6) : build(3, 0);
 		int gold = me().getGold();
 		FutureTask<?> t = menu(smithy);
@@ -130,7 +130,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void combinesThreeGemsIntoTheNextLevel() throws Exception { // F4
+	public void combinesThreeGemsIntoTheNextLevel() throws Exception {
 		buy("InlayItem-1", 2);
 		FutureTask<?> t = menu(13);
 		tapAreaOn(ENHANCE, 5);
@@ -156,7 +156,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void setsAndRemovesAGemOfAHerosEquipment() throws Exception { // F5, F6
+	public void setsAndRemovesAGemOfAHerosEquipment() throws Exception {
 		PlayerHero hero = hero();
 		buy("Equipment-1", 1);
 		buy("InlayItem-1", 2);
@@ -192,7 +192,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void exchangesACompleteSuitOnTheCollectionScreen() throws Exception { // F7
+	public void exchangesACompleteSuitOnTheCollectionScreen() throws Exception {
 		buy("CollectItem-1", 1);
 		buy("CollectItem-2", 1);
 		FutureTask<?> t = menu(17);
@@ -220,7 +220,7 @@ public class ItemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void tradesTokensWithTheNpcForAPrizeOfTheChosenSuit() throws Exception { // F8
+	public void tradesTokensWithTheNpcForAPrizeOfTheChosenSuit() throws Exception {
 		buy("CollectItem-1", 1);
 		tapUnit(TipSprite.class); // the trader on the home island (NPCExchange-1)
 		GuidePage suits = npcStep(npcStep(null, 2), 4); // 兑换, then the second suit: 3 tokens

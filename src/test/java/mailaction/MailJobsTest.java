@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Mail jobs (G1-G7) through the mail panel (menu 16, page 24: tabs 2 system, 3 personal, 4 compose, 5 GM; list
+ * Mail jobs through the mail panel (menu 16, page 24: tabs 2 system, 3 personal, 4 compose, 5 GM; list
  * checkboxes 10-14, rows 15-19, 6 select all, 7 delete; opened mail 6 attachment, 8 reply, 9 add friend; compose 6-8
  * recipient, 9 title, 10 content, 11 attachment, 12 send), with a second account on the stand-in server as the other
  * player, and the client's own checks.
@@ -47,7 +47,7 @@ public class MailJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void mailIsCheckedReadRepliedAndDeleted() throws Exception { // G7, G1, G4 reply, G2
+	public void mailIsCheckedReadRepliedAndDeleted() throws Exception {
 		friend.act("SendMailAction", new JSONObject().put("title", StringUtil.toUnicodeChars("你好"))
 				.put("content", StringUtil.toUnicodeChars("明天见")).put("receiverId", StringUtil.toUnicodeChars(me().getName())));
 		checkMail();
@@ -80,7 +80,7 @@ public class MailJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void attachmentIsTakenBeforeTheMailMayGo() throws Exception { // G3, G2 checks
+	public void attachmentIsTakenBeforeTheMailMayGo() throws Exception {
 		JSONObject m = new JSONObject().put("className", "PlayerMail").put("uid", "att" + System.nanoTime()).put("typeId", 1)
 				.put("itemId", "Equipment-1@1").put("title", StringUtil.toUnicodeChars("礼物")).put("content", "")
 				.put("senderId", friend.uid).put("senderName", friend.name).put("sendTime", System.currentTimeMillis());
@@ -105,7 +105,7 @@ public class MailJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void sendChecksRecipientLengthsAndSelfBeforeSending() throws Exception { // G4 checks
+	public void sendChecksRecipientLengthsAndSelfBeforeSending() throws Exception {
 		int sent = stored(friend.uid, "playerMails").size();
 		FutureTask<?> t = openMail();
 		tab(4);
@@ -121,7 +121,7 @@ public class MailJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void itemGoesWithTheMailWhenGiveableAndWithoutGems() throws Exception { // G4 with an item
+	public void itemGoesWithTheMailWhenGiveableAndWithoutGems() throws Exception {
 		assertTrue(call(() -> itemaction.BuyItemAction.doBuyItemAction("Equipment-1", 1, cn.belranex.common.event.BuildingType.Gold)));
 		int owned = count(stored(player(), "playerItems"), "Equipment-1");
 		FutureTask<?> t = openMail();
@@ -156,7 +156,7 @@ public class MailJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void gmMailTakesNoRecipient() throws Exception { // G5
+	public void gmMailTakesNoRecipient() throws Exception {
 		FutureTask<?> t = openMail();
 		tab(5);
 		tapArea(6);
@@ -170,7 +170,7 @@ public class MailJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void friendRequestMailIsAccepted() throws Exception { // G6
+	public void friendRequestMailIsAccepted() throws Exception {
 		friend.act("AddFriendAction", new JSONObject().put("targetUid", me().getUid()));
 		checkMail();
 		awaitMessage(friend.name + "加你为好友");

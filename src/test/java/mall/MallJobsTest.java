@@ -22,7 +22,7 @@ import teldevo.QbPayHelper;
 import teldevo.QqLoginHelper;
 
 /**
- * Mall and payment jobs H1-H4: the mall (menu 12) asks for its list and sells, the client's quantity and sold-out
+ * Mall and payment jobs: the mall (menu 12) asks for its list and sells, the client's quantity and sold-out
  * checks, the server's failure codes as the buy listener words them, the top-up that ends at the Tencent payment app
  * (not installed here: unpaid), and the QQ session upload after a QQ login.
  */
@@ -40,7 +40,7 @@ public class MallJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void theMallAsksForItsListAndSells() throws Exception { // H1, H2
+	public void theMallAsksForItsListAndSells() throws Exception {
 		await("the shop list", () -> !RequestShopAction.isWaiting && ActionResultHandler.shopItems.size() > 0);
 		long scheduled = RequestShopAction.nextRefreshTimeMillis; // set by the scene's refresh at its start
 		FutureTask<?> t = mall();
@@ -57,7 +57,7 @@ public class MallJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void refusesNoQuantityAndWhatSoldOutAndShowsTheServersFailureCodes() throws Exception { // H1 checks and codes
+	public void refusesNoQuantityAndWhatSoldOutAndShowsTheServersFailureCodes() throws Exception {
 		await("the shop list", () -> !RequestShopAction.isWaiting && ActionResultHandler.shopItems.size() > 0);
 		ShopItem first = first(); // the mall shows the list it finds as it opens
 		FutureTask<?> t = mall();
@@ -95,7 +95,7 @@ public class MallJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void topUpEndsUnpaidAtTheUninstalledPaymentApp() throws Exception { // H3
+	public void topUpEndsUnpaidAtTheUninstalledPaymentApp() throws Exception {
 		QbPayHelper.payExtra = "";
 		QbPayHelper.payCount = 0;
 		FutureTask<?> t = mall();
@@ -111,7 +111,7 @@ public class MallJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aQqLoginUploadsItsSession() throws Exception { // H4
+	public void aQqLoginUploadsItsSession() throws Exception {
 		Intent data = new Intent().putExtra("game_uid", "qq-10001").putExtra("game_sid", "sid-" + account);
 		GameActivity.instance.beginLogin();
 		java.lang.reflect.Method result = GameActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class,

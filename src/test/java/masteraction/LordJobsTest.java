@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Lord attributes (M1, M2): the HUD menu 22 (group 8) opens page 100 (1 apply, 2/3 power down/up, 4/5 polity down/up, 0 close); a
+ * Lord attributes: the HUD menu 22 (group 8) opens page 100 (1 apply, 2/3 power down/up, 4/5 polity down/up, 0 close); a
  * wash picks its count on page 45 (4 more, 1 done); holes 6-8 open the gem picker, page 33 (2 the first, 1 take). Against the stand-in server.
  */
 public class LordJobsTest extends GameFixture {
@@ -31,7 +31,7 @@ public class LordJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void assignsFreePointsToPowerAndPolity() throws Exception { // M1 assign
+	public void assignsFreePointsToPowerAndPolity() throws Exception {
 		points(2);
 		int power = me().getPower(), polity = me().getPolity();
 		lord();
@@ -48,7 +48,7 @@ public class LordJobsTest extends GameFixture {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void washesAPointWithACard() throws Exception { // M1 wash
+	public void washesAPointWithACard() throws Exception {
 		points(0);
 		int power = me().getPower();
 		lord();
@@ -74,7 +74,7 @@ public class LordJobsTest extends GameFixture {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void setsASkillGemInTheFirstHole() throws Exception { // M1 gems
+	public void setsASkillGemInTheFirstHole() throws Exception {
 		points(0);
 		((Map<String, JSONObject>) server.stored(me().getUid(), "playerItems")).put("gem", new JSONObject()
 				.put("className", "PlayerItem").put("uid", "gem").put("itemId", "LordItem-2").put("number", 1));
@@ -92,7 +92,7 @@ public class LordJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void refusesWithoutPointsOrChanges() throws Exception { // M1 checks
+	public void refusesWithoutPointsOrChanges() throws Exception {
 		points(0);
 		lord();
 		tapArea(3);
@@ -111,7 +111,7 @@ public class LordJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void theAttributeRefreshReadsTheServersProfile() throws Exception { // M2
+	public void theAttributeRefreshReadsTheServersProfile() throws Exception {
 		stored().put("attrPoint", 7);
 		assertTrue(onGameThread(() -> RequestAttributeAction.doRequestAttributeAction())); // after a failed apply
 		assertEquals(7, me().getAttrPoint());
@@ -121,7 +121,7 @@ public class LordJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void anEndedGemLeavesItsHoleAfterOneRefresh() throws Exception { // M2 when a lord gem ends
+	public void anEndedGemLeavesItsHoleAfterOneRefresh() throws Exception { // when a lord gem ends
 		points(1);
 		stored().put("hole", new JSONArray().put(new JSONArray().put("LordItem-2").put("" + (System.currentTimeMillis() + 3000)))
 				.put(new JSONArray().put("").put("0")).put(new JSONArray().put("").put("0")));

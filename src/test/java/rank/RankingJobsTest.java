@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The rankings (L1): the HUD menu 15 opens page 22 (tabs 2 level, 3 PVP, 4 ghost ship; rows 5-9 of 5 a page; 10 opens the
+ * The rankings: the HUD menu 15 opens page 22 (tabs 2 level, 3 PVP, 4 ghost ship; rows 5-9 of 5 a page; 10 opens the
  * picked row's card, page 43; 12/13 page back and on; 0 close), against the stand-in server.
  */
 public class RankingJobsTest extends GameFixture {
@@ -45,7 +45,7 @@ public class RankingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void pagesTabsAndOpensAPlayersCard() throws Exception { // L1
+	public void pagesTabsAndOpensAPlayersCard() throws Exception {
 		tapHud(15);
 		await("the rankings", () -> onPage(RANKS));
 		Ranking[] first = page(GameConfig.rankKeyOne, 0);
@@ -68,7 +68,7 @@ public class RankingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aPagePastTheLastIsNotFound() throws Exception { // L1 paging past the end
+	public void aPagePastTheLastIsNotFound() throws Exception {
 		tapHud(15);
 		await("the rankings", () -> onPage(RANKS));
 		int pages = 0;
@@ -83,7 +83,7 @@ public class RankingJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void everyTabShowsItsRowsInsideThePanel() throws Exception { // L1 on the 800x480 screen
+	public void everyTabShowsItsRowsInsideThePanel() throws Exception { // on the 800x480 screen
 		tapHud(15);
 		await("the rankings", () -> onPage(RANKS));
 		String[] keys = { GameConfig.rankKeyOne, GameConfig.rankKeyThree, GameConfig.rankKeyTwo };

@@ -28,7 +28,7 @@ import org.junit.Test;
 import ui.HotArea;
 
 /**
- * Social jobs (I1-I11) by taps where their buttons and sprites are drawn: the friend panel (HUD group 7, then 19; its
+ * Social jobs by taps where their buttons and sprites are drawn: the friend panel (HUD group 7, then 19; its
  * rows 37+, 46 search box, 47 find, 44 back), the player card (page 43: 3 add/remove, 6 visit) from the rankings (HUD
  * 15, a row, 10 查看) or a friend's row, the player search (page 1006) that find opens for a name no friend has, a visit
  * to a friend's island with help and steal on its buildings, and the platform-friend actions, against the stand-in
@@ -54,7 +54,7 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void cardFromTheRankingsAddsAFriendOnce() throws Exception { // I5, I6
+	public void cardFromTheRankingsAddsAFriendOnce() throws Exception {
 		unfriend();
 		((JSONObject) server.stored(friend.uid, null)).put("level", 99); // first in the level ranking
 		ActionResultHandler.rankingMaps[0].clear(); // loaded anew
@@ -83,7 +83,7 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void friendListRefreshesAndRemovesAFriend() throws Exception { // I1, I7
+	public void friendListRefreshesAndRemovesAFriend() throws Exception {
 		befriend();
 		((JSONObject) server.stored(friend.uid, null)).put("level", 7);
 		openFriendPanel();
@@ -99,7 +99,7 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void friendPanelFindsAFriendByNameButNotOneself() throws Exception { // I1, I3
+	public void friendPanelFindsAFriendByNameButNotOneself() throws Exception {
 		befriend();
 		openFriendPanel();
 		idle(300); // drawn out
@@ -118,7 +118,7 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void searchFindsPlayersByNameButNotOneself() throws Exception { // I4, from find (I3) for a name no friend has
+	public void searchFindsPlayersByNameButNotOneself() throws Exception { // from find for a name no friend has
 		unfriend();
 		openFriendPanel();
 		find(friend.name);
@@ -153,7 +153,7 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void qqFriendsLoadThenListThePlatformFriends() throws Exception { // I2
+	public void qqFriendsLoadThenListThePlatformFriends() throws Exception {
 		onGameThread(() -> {
 			GameDialogs.handleMenuAction(GameMain.getCanvas(), GameMain.currentScene.uiLayer, 20);
 			return null;
@@ -170,7 +170,7 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void platformFriendIsAddedAndItsInfoRefreshed() throws Exception { // I11
+	public void platformFriendIsAddedAndItsInfoRefreshed() throws Exception {
 		friend.act("QQUploadSessionAction", new JSONObject().put("platformUid", "qq" + friend.uid).put("platformSid", "s"));
 		new QQAddPlatformFriendAction(new AsObject()).doQQAddPlatformFriendAction("qq" + friend.uid);
 		await("the platform friend", () -> platformFriend() != null);
@@ -182,7 +182,7 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void visitHelpsAnUpgradeAndStealsARipeCrop() throws Exception { // I8, I9, I10
+	public void visitHelpsAnUpgradeAndStealsARipeCrop() throws Exception {
 		String upgrading = building("Building-1", 0, 2, 0), crop = building("Building-9", 1, 1, 700000);
 		visit(friend);
 		assertEquals(friend.uid, GameMain.currentUser.getUid());

@@ -28,9 +28,9 @@ import ui.GuidePage;
 import ui.HotArea;
 
 /**
- * Rewards, announcements and the background sync (N1-N10) from the home island's HUD (62 gift, 63 online reward, 26
+ * Rewards, announcements and the background sync from the home island's HUD (62 gift, 63 online reward, 26
  * daily prize, 68 announcement), its sprites (quiz, redeem code), a friend's island and the scene's timers, against
- * the stand-in server. The redeem-code exchange (N7) is unreachable as the code stands (isActivityJoin is false).
+ * the stand-in server. The redeem-code exchange is unreachable as the code stands (isActivityJoin is false).
  */
 public class SystemJobsTest extends GameFixture {
 	static final int PRIZE = 48, DAILY = 1008, CODE = 1011, NOTICE = 46, LEVEL_UP = 1010, QUIZ = 1007;
@@ -48,7 +48,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void signInGiftGivesABoxUnlessTheBagIsFull() throws Exception { // N1
+	public void signInGiftGivesABoxUnlessTheBagIsFull() throws Exception {
 		fillBag(GameConfig.BAG_CAPACITY);
 		hud(62);
 		awaitMessage("背包已满，无法盛放奖励物品，请先清理背包");
@@ -60,7 +60,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void onlineTimeRewardAfterFiveMinutes() throws Exception { // N2
+	public void onlineTimeRewardAfterFiveMinutes() throws Exception {
 		if (System.currentTimeMillis() - GameMain.playerState.startTime > 4 * 60000) {
 			player = loginFresh(); // online for too long already
 			fillBag(0);
@@ -81,7 +81,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void dailyPrizeOncePerDay() throws Exception { // N3
+	public void dailyPrizeOncePerDay() throws Exception {
 		hud(26); // the daily prize's button
 		for (int i = 0; i < 20 && me().getDailyPrizeTime() == 0; i++) {
 			tapAreaOn(DAILY, 2); // read on to the end, then claim
@@ -97,7 +97,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void quizRoundOfFiveRightAnswersThenOncePerDay() throws Exception { // N4
+	public void quizRoundOfFiveRightAnswersThenOncePerDay() throws Exception {
 		me().setQuestionTime(0L);
 		FutureTask<?> t = quiz();
 		tapAreaOn(QUIZ, 2); // 开始
@@ -121,7 +121,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void activityPrizeOnAnIslandOnceTheActivityReachesTheLevel() throws Exception { // N5
+	public void activityPrizeOnAnIslandOnceTheActivityReachesTheLevel() throws Exception {
 		SocialJobsTest.visit(new MailJobsTest.Other("v"));
 		JSONObject profile = (JSONObject) server.stored(me().getUid(), null);
 		profile.put("activeLevel", 0).put("activeNum", 20); // Activity-0's number
@@ -140,7 +140,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void betaCodeAtLevelTenAndIslandTwo() throws Exception { // N6
+	public void betaCodeAtLevelTenAndIslandTwo() throws Exception {
 		FutureTask<?> t = redeemSprite();
 		readToTheEnd(); // below the levels: only the notice
 		await("the sprite to finish", t::isDone);
@@ -148,7 +148,7 @@ public class SystemJobsTest extends GameFixture {
 		me().setLevel(10);
 		me().setIslandLevel(2);
 		try {
-			tapAreaOn(LEVEL_UP, 0); // the island's level-up popup (N10)
+			tapAreaOn(LEVEL_UP, 0); // the island's level-up popup
 			GuidePage island = page();
 			awaitPage(LEVEL_UP, island);
 			tapArea(0); // the lord's
@@ -166,7 +166,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void worldAnnouncementTakesAHornAndHoldsTheChannel() throws Exception { // N8
+	public void worldAnnouncementTakesAHornAndHoldsTheChannel() throws Exception {
 		announcements();
 		tapArea(1);
 		awaitMessage("请编辑公告");
@@ -190,7 +190,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void backgroundSyncSetsSysTimeAndHeartbeat() throws Exception { // N9
+	public void backgroundSyncSetsSysTimeAndHeartbeat() throws Exception {
 		assertEquals("Box-36", Sys.loginTimePrize5); // SyncActivity at scene start wrote Sys
 		assertTrue(Sys.openMap);
 		GameMain.serverTimeOffset = -3600000L;
@@ -201,7 +201,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aSecondDeviceSendsThisOneBackToLogin() throws Exception { // N9 MAC check
+	public void aSecondDeviceSendsThisOneBackToLogin() throws Exception { // MAC check
 		GameMain.currentScene.loopStartTime -= 31000; // the scene ran long enough for the check
 		routine(); // this device's MAC: nothing happens
 		idle(300);
@@ -213,7 +213,7 @@ public class SystemJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void musicToggleAndMenuLabels() throws Exception { // N10
+	public void musicToggleAndMenuLabels() throws Exception {
 		boolean music = SoundPlayer.musicEnabled;
 		hud(33);
 		await("the music toggle", () -> SoundPlayer.musicEnabled != music);

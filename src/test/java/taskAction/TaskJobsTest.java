@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Tasks (K1-K5): the task list (menu 11, page 102: tabs 9-17 by type, rows 4-8, 1 act, 0 close), its speed-up
+ * Tasks: the task list (menu 11, page 102: tabs 9-17 by type, rows 4-8, 1 act, 0 close), its speed-up
  * dialog (page 1002), the epic tasks (the dragon on the island, page 103/104), the tutorial step check and a new
  * account's story, against the stand-in server.
  */
@@ -38,7 +38,7 @@ public class TaskJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void startsSpeedsUpAndClaimsALordTask() throws Exception { // K1, K2, K3
+	public void startsSpeedsUpAndClaimsALordTask() throws Exception {
 		PlayerTask t = task("Task-2-1", 3);
 		int power = me().getActionPower();
 		long gold = me().getGold();
@@ -63,7 +63,7 @@ public class TaskJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aLordTaskNeedsItsLevelActionPowerAndNoOtherRunning() throws Exception { // K1 checks
+	public void aLordTaskNeedsItsLevelActionPowerAndNoOtherRunning() throws Exception {
 		PlayerTask t = task("Task-2-1", 3);
 		FutureTask<?> list = tasks(t);
 		int power = me().getActionPower();
@@ -91,7 +91,7 @@ public class TaskJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aRewardNeedsRoomInTheBag() throws Exception { // K3 bag check
+	public void aRewardNeedsRoomInTheBag() throws Exception {
 		for (int i = 0; i < cn.belranex.common.event.GameConfig.BAG_CAPACITY; i++) {
 			stored("playerItems").put("ki" + i, new JSONObject().put("className", "PlayerItem").put("uid", "ki" + i)
 					.put("itemId", "Equipment-1").put("number", 1));
@@ -106,7 +106,7 @@ public class TaskJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void claimsAnEpicTaskFromTheDragon() throws Exception { // K4
+	public void claimsAnEpicTaskFromTheDragon() throws Exception {
 		PlayerTask t = task("Task-5-1", 2);
 		tapUnit(PromptSprite.class); // the dragon on the home island
 		tapAreaOn(EPIC, 2);
@@ -119,7 +119,7 @@ public class TaskJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aNewAccountsStoryRunsToItsEndAndTheServerRecordsIt() throws Exception { // K5 story
+	public void aNewAccountsStoryRunsToItsEndAndTheServerRecordsIt() throws Exception {
 		player = loginFresh(); // closes each narrator dialog of the island's script, as a player does
 		assertEquals(2, storyRead);
 		assertTrue(me().getIsHistoryGuidOver());
@@ -127,7 +127,7 @@ public class TaskJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aTutorialStepMetMakesItsTaskDone() throws Exception { // K5
+	public void aTutorialStepMetMakesItsTaskDone() throws Exception {
 		PlayerTask t = task("Task-1-109", 1);
 		GameMain.currentScene.guideTaskOne = true;
 		java.lang.reflect.Method check = gameEngine.WorldMap2.class.getDeclaredMethod("checkTaskGuide");

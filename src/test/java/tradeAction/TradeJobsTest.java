@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import socialAction.AddFriendAction;
 
-/** Trade runs (J1-J3) on the dock panel (page 11: 3-5 friends, 8 start/cancel, 0 close) against the stand-in server. */
+/** Trade runs on the dock panel (page 11: 3-5 friends, 8 start/cancel, 0 close) against the stand-in server. */
 public class TradeJobsTest extends GameFixture {
 	static final int DOCK = 11, TEXT = 3;
 	static String player, friend;
@@ -30,7 +30,7 @@ public class TradeJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void startsAndCancelsARunToAFriend() throws Exception { // J1, J2
+	public void startsAndCancelsARunToAFriend() throws Exception {
 		FutureTask<?> t = dock();
 		tapArea(8);
 		awaitMessage("没有选择跑商的目的地");
@@ -50,7 +50,7 @@ public class TradeJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void aRunWhoseTimeIsUpFinishesAndPays() throws Exception { // J3, as the open dock panel checks it each frame
+	public void aRunWhoseTimeIsUpFinishesAndPays() throws Exception { // as the open dock panel checks it each frame
 		FutureTask<?> t = dock();
 		tapArea(3);
 		tapArea(8);
@@ -67,7 +67,7 @@ public class TradeJobsTest extends GameFixture {
 	}
 
 	@Test
-	public void targetsAreCappedAndPastTheDailyRunsAPassIsAsked() throws Exception { // J1 rules
+	public void targetsAreCappedAndPastTheDailyRunsAPassIsAsked() throws Exception {
 		me().setIslandLevel(-3); // island level + 3 targets at once: none
 		FutureTask<?> t = dock();
 		try {
