@@ -167,7 +167,7 @@ public class ActionResultHandler {
      * exceeds the bag size. At capacity, a stackable item gives true only when none is owned yet,
      * and a non-stackable one always gives true.
      */
-    public static boolean canAddItem(String itemId, int quantity) {
+    public static boolean bagFullFor(String itemId, int quantity) {
         Item item = null;
         boolean invalidId = (itemId == null) || ((item = (Item) getItemSpec2(itemId)) == null);
 
@@ -192,9 +192,9 @@ public class ActionResultHandler {
     }
 
     /**
-     * Same decision as canAddItem, but with no quantity. Below capacity it is always false.
+     * Same decision as bagFullFor, but with no quantity. Below capacity it is always false.
      */
-    public static boolean canUseItem(String itemId) {
+    public static boolean bagFullForOne(String itemId) {
         Item item = null;
         boolean invalidId = (itemId == null) || ((item = (Item) getItemSpec2(itemId)) == null);
 

@@ -2655,7 +2655,7 @@ public class GameDialogs {
                             showMessage2(
                                     "金钱不足，需要金钱" + goodItem.getGold() + "，现有金钱" + user.getGold());
                             flag = false;
-                        } else if (ActionResultHandler.canUseItem("Box-1")) {
+                        } else if (ActionResultHandler.bagFullForOne("Box-1")) {
                             showMessage2("背包已满，无法存储更多物品，请先清理背包");
                             flag = false;
                         } else if (BuildingOutputAction.harvest(buildingItem, buildingSprite, false)) {
@@ -4466,7 +4466,7 @@ public class GameDialogs {
                 } else if (id == 1) {
                     if (isBuy && userProfile.getGold() < item.getGold()) {
                         showMessage2("金钱不足，需要金钱" + item.getGold() + "，现有" + userProfile.getGold());
-                    } else if (!isBuy || item == null || !ActionResultHandler.canAddItem(item.getId(), itemId)) {
+                    } else if (!isBuy || item == null || !ActionResultHandler.bagFullFor(item.getId(), itemId)) {
                         if (isBuy) {
                             if (BuyItemAction.doBuyItemAction(sellItemId, itemId, sellPrice)) {
                                 showMessage2("购买成功");
@@ -4683,7 +4683,7 @@ public class GameDialogs {
                 showMessage2("请输入购买数量");
                 success = false;
             } else {
-                if (ActionResultHandler.canAddItem(shopItem.getItemId(), quantity)) {
+                if (ActionResultHandler.bagFullFor(shopItem.getItemId(), quantity)) {
                     showMessage2("背包已满，无法存储更多物品，请先清理背包");
                 }
                 if (shopItem.getPriceInMoneyType(currency) <= 0) {
@@ -5792,7 +5792,7 @@ public class GameDialogs {
 
 		// Removal is refused when the bag check for the freed gem says so, before any request goes
 		// out.
-		if (ActionResultHandler.canAddItem(items[gemSlot].getId(), 1)) {
+		if (ActionResultHandler.bagFullFor(items[gemSlot].getId(), 1)) {
 			showMessage2("背包已满，无法存储更多物品，请先清理背包");
 			return false;
 		}
@@ -9574,7 +9574,7 @@ public class GameDialogs {
 
                                 // The claim is refused only when the bag is known to have no room
                                 // for that spec.
-                                if (!StringUtil.isBlank(itemSpecId) && ActionResultHandler.canUseItem(itemSpecId)) {
+                                if (!StringUtil.isBlank(itemSpecId) && ActionResultHandler.bagFullForOne(itemSpecId)) {
                                     showMessage2("背包已满，无法存储更多物品，请先清理背包");
                                 } else {
                                     AcceAttachmentAction.doAcceAttachmentAction(selectedMail);

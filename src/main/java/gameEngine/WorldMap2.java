@@ -2501,7 +2501,7 @@ public class WorldMap2 {
 			} else if (this.uiLayer.getActiveId() == 2) {
 				toggleMode();
 			} else if (activeId == 62) { // 登录礼包
-				if (ActionResultHandler.canAddItem("Box-34", 1)) {
+				if (ActionResultHandler.bagFullFor("Box-34", 1)) {
 					GameDialogs.showMessage2("背包已满，无法盛放奖励物品，请先清理背包");
 				} else {
 					LoginPrizeAction.doLoginPrizeAction();
