@@ -42,10 +42,10 @@ class EnterShipFailureListener
 
     // The lock is set before the blocking load begins. Unlike fight cancel, the map is not
     // refreshed here.
-    GameDialogs.setUiLocked(true);
+    GameDialogs.setActionFailed(true);
     boolean loaded = loader.load("战斗信息加载中……");
     // Records whether the reload produced data to display.
-    GameDialogs.setRefreshPending(loaded);
+    GameDialogs.setReloadSucceeded(loaded);
 
     GameDialogs.loadSucceeded = false;
     GameDialogs.isLoading = false;

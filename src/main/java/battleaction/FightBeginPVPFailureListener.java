@@ -88,12 +88,12 @@ class FightBeginPVPFailureListener
       ActionResultHandler.refreshState();
 
       break;
-    // Code 6 shows no message. It reloads heroes, and the refresh flag records whether that
+    // Code 6 shows no message. It reloads heroes, and the reload flag records whether that
     // worked.
     case 6:
       ItemsCollection[] heroCollections = { GameMain.getInstance().userProfile.playerHeros };
       ItemsLoader heroLoader = new ItemsLoader(heroCollections);
-      GameDialogs.setRefreshPending(heroLoader.load("英雄信息加载中……"));
+      GameDialogs.setReloadSucceeded(heroLoader.load("英雄信息加载中……"));
       GameDialogs.loadSucceeded = false;
       GameDialogs.isLoading = false;
       break;
@@ -111,7 +111,7 @@ class FightBeginPVPFailureListener
     case 9:
       ItemsCollection[] itemCollections = { GameMain.getInstance().userProfile.playerItems };
       ItemsLoader itemLoader = new ItemsLoader(itemCollections);
-      GameDialogs.setRefreshPending(itemLoader.load("物品信息加载中……"));
+      GameDialogs.setReloadSucceeded(itemLoader.load("物品信息加载中……"));
       GameDialogs.loadSucceeded = false;
       GameDialogs.isLoading = false;
       break;
@@ -173,7 +173,7 @@ class FightBeginPVPFailureListener
       ItemsCollection[] fightCollections = { GameMain.getInstance().userProfile.fightPVPs };
       ItemsLoader fightLoader = new ItemsLoader(fightCollections);
       boolean loaded = fightLoader.load("战斗信息加载中……");
-      GameDialogs.setRefreshPending(loaded);
+      GameDialogs.setReloadSucceeded(loaded);
       if (loaded) {
         WorldMap2.checkAutoBoat();
         WorldMap2.sortFights();

@@ -45,11 +45,11 @@ class FightCancelFailureListener
     ItemsCollection[] collections = { profile.fightPVEs, profile.fightPVPs };
     ItemsLoader loader = new ItemsLoader(collections);
 
-    // The UI is locked before the blocking reload starts.
-    GameDialogs.setUiLocked(true);
+    // The failure is flagged before the blocking reload starts.
+    GameDialogs.setActionFailed(true);
     boolean loaded = loader.load("战斗信息加载中……");
-    // The refresh flag records whether the reload actually produced new data.
-    GameDialogs.setRefreshPending(loaded);
+    // The reload flag records whether the reload actually produced new data.
+    GameDialogs.setReloadSucceeded(loaded);
     if (loaded) {
       WorldMap2.checkAutoBoat();
     }

@@ -25,11 +25,11 @@ class StopShipFightFailListener implements IEventListener {
 		
 		ItemsCollection[] ics = new ItemsCollection[] { GameMain.getInstance().userProfile.fightPVEs };
 		ItemsLoader loader = new ItemsLoader(ics);
-		// The UI is locked around the reload; the pending-refresh flag records whether the reload
+		// The failure is flagged before the reload; the reload flag records whether the reload
 		// succeeded.
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		boolean success = loader.load("战斗信息加载中……");
-		GameDialogs.setRefreshPending(success);
+		GameDialogs.setReloadSucceeded(success);
 		// Auto-boat checks and sorting only run when the reload succeeded.
 		if(success){
 			WorldMap2.checkAutoBoat();

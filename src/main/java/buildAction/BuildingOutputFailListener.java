@@ -47,8 +47,8 @@ class BuildingOutputFailListener implements IEventListener
             UserProfile loader1 = GameMain.getInstance().userProfile;
             ItemsCollection[] loader = new ItemsCollection[] {loader1.playerBuildings, loader1.playerItems};
              ItemsLoader loader2 = new ItemsLoader(loader);
-            // The UI is locked while the blocking reload runs.
-            GameDialogs.setUiLocked(true);
+            // The failure is flagged while the blocking reload runs.
+            GameDialogs.setActionFailed(true);
             boolean success = loader2.load("建筑、物品信息加载中……");
             String buildingItemId;
             if(success)
@@ -69,7 +69,7 @@ class BuildingOutputFailListener implements IEventListener
                     }
                 }
             }
-            GameDialogs.setRefreshPending(success);
+            GameDialogs.setReloadSucceeded(success);
         }
         else
         {

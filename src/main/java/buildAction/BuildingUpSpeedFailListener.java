@@ -34,8 +34,8 @@ class BuildingUpSpeedFailListener    implements IEventListener
 		ItemsCollection[] products = new ItemsCollection[]{
 				myProfile.fightPVEs, myProfile.playerHeros};
 		ItemsLoader loader = new ItemsLoader(products);
-        // The UI is locked while the reload runs.
-        GameDialogs.setUiLocked(true);
+        // The failure is flagged while the reload runs.
+        GameDialogs.setActionFailed(true);
         GameDialogs.showMessage2(loader.load("\u5efa\u7b51\u4fe1\u606f\u52a0\u8f7d\u4e2d\u2026\u2026"));
 		
 		// Ends the loading state with a failed result.

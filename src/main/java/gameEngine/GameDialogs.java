@@ -277,8 +277,8 @@ public class GameDialogs {
         "可以配置防守部队，抵御敌人的进攻，并提升防守部队的战力。"
     };
 
-    protected static boolean portionBlocked = false;
-    protected static boolean portionRetry = false;
+    protected static boolean actionFailed = false;
+    protected static boolean reloadSucceeded = false;
     public static boolean taskScrollStarted = false;
     public static boolean flagUnused = false;
 
@@ -2664,15 +2664,15 @@ public class GameDialogs {
                         } else {
                             // When the harvest fails in the blocked state, a retry re-reads the
                             // building from the sprite so later reads use its current data.
-                            // Otherwise the connection-lost handling runs. Either way the UI lock
-                            // is released.
-                            if (getPortionBlocked()) {
-                                if (getPortionRetry()) {
+                            // Otherwise the connection-lost handling runs. Either way the failure flag
+                            // is cleared.
+                            if (getActionFailed()) {
+                                if (getReloadSucceeded()) {
                                     buildingItem = buildingSprite.building;
                                 } else {
                                     backToCover();
                                 }
-                                setUiLocked(false);
+                                setActionFailed(false);
                             }
                             flag = false;
                         }
@@ -2954,8 +2954,8 @@ public class GameDialogs {
                     }
                 } else if (navAction == 4) {// 开始战斗
                     if (startPveFight(autoFight, isMainScene, fightShipHeros, countdown)) {
-                    } else if (getPortionBlocked()) {
-                        if (getPortionRetry()) {
+                    } else if (getActionFailed()) {
+                        if (getReloadSucceeded()) {
 
                             // After a retry, the heroes, power, auto fight, target level, target
                             // strength, countdown and menu are all rebuilt from fresh data. This
@@ -2983,7 +2983,7 @@ public class GameDialogs {
                             showMessage(GameMain.getCanvas(), "网络状况不好，请检查网路");
                             GameMain.getInstance().setViewState(0);
                         }
-                        setUiLocked(false);
+                        setActionFailed(false);
                     }
                 } else if (navAction == 5) {
                     if (continueShipFight(autoFight, isMainScene, fightShipHeros, countdown)) {
@@ -2992,7 +2992,7 @@ public class GameDialogs {
                             fightShipHeros = new PlayerHero[0];
                         }
                         forceHeros = resultHandler.getHeroSpecs(fightShipHeros);
-                    } else if (getPortionBlocked() && getPortionRetry()) {
+                    } else if (getActionFailed() && getReloadSucceeded()) {
                         fightShipHeros = resultHandler.getLastWarHeroes();
                         if (fightShipHeros == null) {
                             fightShipHeros = new PlayerHero[0];
@@ -3008,7 +3008,7 @@ public class GameDialogs {
                         targetForce = g.getFightStrength();
                         countdown = getFightCountdown(autoFight);
                         fightMenu = getChallengeButtonLabels(autoFight);
-                        setUiLocked(false);
+                        setActionFailed(false);
                         if (autoFight.getWin() && startPveFightChecked(
                                 autoFight, isMainScene, fightShipHeros, true, countdown)) {
                         }
@@ -3558,8 +3558,8 @@ public class GameDialogs {
 		}
 	}
 
-	public static void setUiLocked(boolean v) {
-		portionBlocked = v;
+	public static void setActionFailed(boolean v) {
+		actionFailed = v;
 	}
 
 	// ---- Utility static helpers ----
@@ -3726,18 +3726,18 @@ public class GameDialogs {
 									doFight = false;
 									showMessage2("出征成功");
 								} else {
-									// When a failed launch left the UI locked, a retry reloads the
-									// team from the handler and the lock is always released
+									// When a failed launch left the failure flagged, a retry reloads the
+									// team from the handler and the flag is always cleared
 									// afterwards.
-									if (getPortionBlocked()) {
-										if (getPortionRetry()) {
+									if (getActionFailed()) {
+										if (getReloadSucceeded()) {
 											lastWarHeroes = handler.getLastWarHeroes();
 											heroSpecs = handler.getHeroSpecs(lastWarHeroes);
 											myPower = handler.calcTeamPower(true, lastWarHeroes);
 										} else {
 											showNetworkError();
 										}
-										setUiLocked(false);
+										setActionFailed(false);
 									}
 								}
 							}
@@ -3761,15 +3761,15 @@ public class GameDialogs {
 									if (autoFollowUp) {
 										refreshFriendIfNeeded(ownerInfo[0]);
 									}
-									if (getPortionBlocked()) {
-										if (getPortionRetry()) {
+									if (getActionFailed()) {
+										if (getReloadSucceeded()) {
 											lastWarHeroes = handler.getLastWarHeroes();
 											heroSpecs = handler.getHeroSpecs(lastWarHeroes);
 											myPower = handler.calcTeamPower(true, lastWarHeroes);
 										} else {
 											showNetworkError();
 										}
-										setUiLocked(false);
+										setActionFailed(false);
 									}
 								}
 							}
@@ -3784,13 +3784,13 @@ public class GameDialogs {
 									showMessage2("出征成功");
 									doFight = false;
 								} else {
-									if (getPortionBlocked()) {
-										if (getPortionRetry()) {
+									if (getActionFailed()) {
+										if (getReloadSucceeded()) {
 											myPower = handler.calcTeamPower(true, lastWarHeroes);
 										} else {
 											showNetworkError();
 										}
-										setUiLocked(false);
+										setActionFailed(false);
 									}
 								}
 							}
@@ -3804,13 +3804,13 @@ public class GameDialogs {
 									showMessage2("出征成功");
 									doFight = false;
 								} else {
-									if (getPortionBlocked()) {
-										if (getPortionRetry()) {
+									if (getActionFailed()) {
+										if (getReloadSucceeded()) {
 											myPower = handler.calcTeamPower(true, lastWarHeroes);
 										} else {
 											showNetworkError();
 										}
-										setUiLocked(false);
+										setActionFailed(false);
 									}
 								}
 							}
@@ -3824,13 +3824,13 @@ public class GameDialogs {
 									showMessage2("出征成功");
 									doFight = false;
 								} else {
-									if (getPortionBlocked()) {
-										if (getPortionRetry()) {
+									if (getActionFailed()) {
+										if (getReloadSucceeded()) {
 											myPower = handler.calcTeamPower(true, lastWarHeroes);
 										} else {
 											showNetworkError();
 										}
-										setUiLocked(false);
+										setActionFailed(false);
 									}
 								}
 							}
@@ -3933,8 +3933,8 @@ public class GameDialogs {
 						finish = true;
 						doFight = false;
 					} else {
-						if (getPortionBlocked()) {
-							if (getPortionRetry()) {
+						if (getActionFailed()) {
+							if (getReloadSucceeded()) {
 								WorldMap2.checkAutoBoat();
 								if (pveRecord != null) {
 									ghostLevel = pveRecord.getShipLevel() + 1;
@@ -3945,7 +3945,7 @@ public class GameDialogs {
 							} else {
 								showNetworkError();
 							}
-							setUiLocked(false);
+							setActionFailed(false);
 						}
 					}
 				} else if (activeId == 0) {
@@ -4476,14 +4476,14 @@ public class GameDialogs {
                                 // After a failed buy, a routine sync runs before checking whether
                                 // a blocked request can be retried.
                                 RoutineAction.doRoutineAction();
-                                if (getPortionBlocked()) {
-                                    if (getPortionRetry()) {
+                                if (getActionFailed()) {
+                                    if (getReloadSucceeded()) {
                                         isRunning = false;
                                         result = true;
                                     } else {
                                         showNetworkError();
                                     }
-                                    setUiLocked(false);
+                                    setActionFailed(false);
                                 }
                             }
                         } else {
@@ -4779,13 +4779,13 @@ public class GameDialogs {
         if (ExchangeItemAction.doExchangeItemAction(suitId, targetItemId)) {
             showMessage2("兑换成功");
             result = true;
-        } else if (getPortionBlocked()) {
-            if (getPortionRetry()) {
+        } else if (getActionFailed()) {
+            if (getReloadSucceeded()) {
                 result = true;
             } else {
                 showNetworkError();
             }
-            setUiLocked(false);
+            setActionFailed(false);
         }
         return result;
     }
@@ -4885,13 +4885,13 @@ public class GameDialogs {
 			if (HeroFlushAction.doHeroFlushAction(count, itemId)) {
 				flag = true;
 				showMessage2("刷新成功");
-			} else if (getPortionBlocked()) {
-				if (getPortionRetry()) {
+			} else if (getActionFailed()) {
+				if (getReloadSucceeded()) {
 					flag = true; // 重试成功
 				} else {
 					showNetworkError(); // 显示网络错误信息
 				}
-				setUiLocked(false);
+				setActionFailed(false);
 			}
 		}
 		return flag;
@@ -4922,8 +4922,8 @@ public class GameDialogs {
 			if (dialogResult) {
 				if (StopShipFightAction.doStopShipFightAction()) {
 					result = true;
-				} else if (getPortionBlocked()) {
-					if (getPortionRetry()) {
+				} else if (getActionFailed()) {
+					if (getReloadSucceeded()) {
 						WorldMap2.checkAutoBoat();
 						// After a retried stop, success means auto fighting is now off.
 						result = !WorldMap2.autoBoatFight.getAuto();
@@ -4931,7 +4931,7 @@ public class GameDialogs {
 						result = true;
 						showNetworkError();
 					}
-					setUiLocked(false);
+					setActionFailed(false);
 				}
 			} 
 		} else {
@@ -4994,8 +4994,8 @@ public class GameDialogs {
 			if (found && HeroRecruitAction.doHeroRecruitAction(building, tavern[heroIndex], heroName)) {
 				result = true;
 				showMessage2("招募成功");
-			} else if (getPortionBlocked()) {
-				if (getPortionRetry()) {
+			} else if (getActionFailed()) {
+				if (getReloadSucceeded()) {
 					result = true; // 重试成功
 				} else {
 					showNetworkError(); // 显示网络错误信息
@@ -5022,8 +5022,8 @@ public class GameDialogs {
 			if (dialogResult) { // 确定解雇
 				if (HeroRemoveAction.doHeroRemoveAction(hero.getUid())) {
 					result = true;
-				} else if (getPortionBlocked()) {
-					if (getPortionRetry()) {
+				} else if (getActionFailed()) {
+					if (getReloadSucceeded()) {
 						// After a retry, dismissal counts as done only if the hero is no longer in
 						// the army.
 						if (!isHeroInArmy(hero)) {
@@ -5035,7 +5035,7 @@ public class GameDialogs {
 					} else {
 						showNetworkError(); // 显示网络错误信息
 					}
-					setUiLocked(false);
+					setActionFailed(false);
 				}
 			}
 		}
@@ -5068,13 +5068,13 @@ public class GameDialogs {
 				found = true;
 				String message = "卸载成功";
 				showMessage2(message);
-			} else if (getPortionBlocked()) {
-				if (getPortionRetry()) {
+			} else if (getActionFailed()) {
+				if (getReloadSucceeded()) {
 					found = true; // 重试成功
 				} else {
 					showNetworkError(); // 显示网络错误信息
 				}
-				setUiLocked(false);
+				setActionFailed(false);
 			}
 		}
 		return (found);
@@ -5102,13 +5102,13 @@ public class GameDialogs {
 			} else {
 				if (HeroUpgradeAction.doHeroUpgradeAction(hero.getUid())) {
 					result = true;
-				} else if (getPortionBlocked()) {
-					if (getPortionRetry()) {
+				} else if (getActionFailed()) {
+					if (getReloadSucceeded()) {
 						result = true; // 重试成功
 					} else {
 						showNetworkError(); // 显示网络错误信息
 					}
-					setUiLocked(false);
+					setActionFailed(false);
 				}
 			}
 		}
@@ -5167,13 +5167,13 @@ public class GameDialogs {
 					result = true;
 					String message = "物品使用成功";
 					showMessage2(message);
-				} else if (getPortionBlocked()) {
-					if (getPortionRetry()) {
+				} else if (getActionFailed()) {
+					if (getReloadSucceeded()) {
 						result = true; // 重试成功
 					} else {
 						showNetworkError(); // 显示网络错误信息
 					}
-					setUiLocked(false);
+					setActionFailed(false);
 				}
 			}
 		}
@@ -5185,14 +5185,14 @@ public class GameDialogs {
 		boolean result = false;
 		if (TaskExeAction.doTaskExeAction(task)) {
 			result = true;
-		} else if (getPortionBlocked()) {
-			if (getPortionRetry()) {
+		} else if (getActionFailed()) {
+			if (getReloadSucceeded()) {
 				// After a retry, the task counts as started only if its status became 1.
 				result = (task.getStatus() == 1);
 			} else {
 				showNetworkError(); // 显示网络错误信息
 			}
-			setUiLocked(false);
+			setActionFailed(false);
 		}
 		return (result);
 	}
@@ -5203,15 +5203,15 @@ public class GameDialogs {
 		boolean result = false;
 		if (TaskUpSpeedAction.doTaskUpSpeedAction(task, building, buildingId)) {
 			result = true;
-		} else if (getPortionBlocked()) {
-			if (getPortionRetry()) {
+		} else if (getActionFailed()) {
+			if (getReloadSucceeded()) {
 				// A retried speed-up always reports false even when the retry succeeds, so the
 				// caller does not treat it as done.
 				result = false;
 			} else {
 				showNetworkError(); // 显示网络错误信息
 			}
-			setUiLocked(false);
+			setActionFailed(false);
 		}
 		return (result);
 	}
@@ -5308,13 +5308,13 @@ public class GameDialogs {
 							result = true;
 							String message = "装备成功";
 							showMessage2(message);
-						} else if (getPortionBlocked()) {
-							if (getPortionRetry()) {
+						} else if (getActionFailed()) {
+							if (getReloadSucceeded()) {
 								result = true; // 重试成功
 							} else {
 								showNetworkError(); // 显示网络错误信息
 							}
-							setUiLocked(false);
+							setActionFailed(false);
 						}
 					}
 				} else {
@@ -5348,13 +5348,13 @@ public class GameDialogs {
 			String message = "设置成功";
 			showMessage2(message);
 			result = true;
-		} else if (getPortionBlocked()) {
-			if (getPortionRetry()) {
+		} else if (getActionFailed()) {
+			if (getReloadSucceeded()) {
 				result = true; // 重试成功
 			} else {
 				showNetworkError(); // 显示网络错误信息
 			}
-			setUiLocked(false);
+			setActionFailed(false);
 		}
 		return (result);
 	}
@@ -5582,20 +5582,20 @@ public class GameDialogs {
 			showMessage2("配兵成功");
 			return true;
 		} else {
-			if (getPortionBlocked()) {
+			if (getActionFailed()) {
 				final boolean result;
 				// On retry the pending soldier list is cleared and false is returned so the caller
 				// can try again; otherwise the error is shown and true ends the dialog.
-				if (getPortionRetry()) {
+				if (getReloadSucceeded()) {
 					new_soldiers.clear();
 					result = false;
 				} else {
 					result = true;
 					showNetworkError();
 				}
-				// The UI lock is released on every blocked path, whether the retry is taken or
+				// The failure flag is cleared on every blocked path, whether the retry is taken or
 				// not.
-				setUiLocked(false);
+				setActionFailed(false);
 				return result;
 			}
 			return false;
@@ -5668,12 +5668,12 @@ public class GameDialogs {
 			if (HeroTrainCancelAction.doHeroTrainCancelAction(uids)) {
 				return true;
 			} else {
-				if (getPortionBlocked()) {
-					final boolean result = getPortionRetry() ? true : false;
+				if (getActionFailed()) {
+					final boolean result = getReloadSucceeded() ? true : false;
 					if (!result) {
 						showNetworkError();
 					}
-					setUiLocked(false);
+					setActionFailed(false);
 					return result;
 				}
 			}
@@ -5767,12 +5767,12 @@ public class GameDialogs {
 					uids[i] = heroes[i].getUid();
 				}
 				if (!HeroTrainBeginAction.doHeroTrainBeginAction(uids, hour)) {
-					if (getPortionBlocked()) {
-						final boolean result = getPortionRetry() ? true : false;
+					if (getActionFailed()) {
+						final boolean result = getReloadSucceeded() ? true : false;
 						if (!result) {
 							showNetworkError();
 						}
-						setUiLocked(false);
+						setActionFailed(false);
 					}
 				}
 				// True is returned once hours were chosen, even if the request failed.
@@ -5801,12 +5801,12 @@ public class GameDialogs {
 			showMessage2("摘除成功");
 			return true;
 		}
-		if (getPortionBlocked()) {
-			final boolean result = getPortionRetry() ? true : false;
+		if (getActionFailed()) {
+			final boolean result = getReloadSucceeded() ? true : false;
 			if (!result) {
 				showNetworkError();
 			}
-			setUiLocked(false);
+			setActionFailed(false);
 			return result;
 		}
 		return false;
@@ -6687,17 +6687,17 @@ public class GameDialogs {
 							boolean result = BuildingOutputAction.harvest(top, ui, false);
 							if (!result) {
 								// A failed dig while requests are blocked asks to retry with fresh
-								// building data or to go to the cover; the UI lock is released in
+								// building data or to go to the cover; the failure flag is cleared in
 								// every failure case.
-								if (getPortionBlocked()) {
-									if (getPortionRetry()) {
+								if (getActionFailed()) {
+									if (getReloadSucceeded()) {
 
 										top = ui.building;
 									} else {
 										backToCover();
 									}
 								}
-								setUiLocked(false);
+								setActionFailed(false);
 
 							}
 						}
@@ -6997,14 +6997,14 @@ public class GameDialogs {
 
 					// If the retry is refused the scene loop stops and the view drops to 0,
 					// closing every open dialog.
-					if (!result && getPortionBlocked()) {
-						if (!getPortionRetry()) {
+					if (!result && getActionFailed()) {
+						if (!getReloadSucceeded()) {
 							GameMain.currentScene.loopRunning = false;
 
 							showMessage(GameMain.getCanvas(), "网络状况不好，请检查网路");
 							GameMain.getInstance().setViewState(0);
 						}
-						setUiLocked(false);
+						setActionFailed(false);
 					}
 
 					break;
@@ -7078,8 +7078,8 @@ public class GameDialogs {
 	protected static int correctCount = 0;
 
 
-	public static void setRefreshPending(boolean b) {
-		GameDialogs.portionRetry = b;
+	public static void setReloadSucceeded(boolean b) {
+		GameDialogs.reloadSucceeded = b;
 	}
 
 	// Gives the slot at index one more than the highest value in the array.
@@ -7276,14 +7276,14 @@ public class GameDialogs {
 			// current server state.
 			RoutineAction.doRoutineAction();
 
-			// Only a blocked request offers a retry; the UI lock is cleared afterwards whether the
+			// Only a blocked request offers a retry; the failure flag is cleared afterwards whether the
 			// retry worked or not.
-			if (getPortionBlocked()) {
-				executed = getPortionRetry();
+			if (getActionFailed()) {
+				executed = getReloadSucceeded();
 				if (!executed) {
 					showNetworkError();
 				}
-				setUiLocked(false);
+				setActionFailed(false);
 			}
 		}
 
@@ -7484,13 +7484,13 @@ public class GameDialogs {
 			if (RecoverInjureAction.doRecoverInjureAction(hero.getUid())) {
 				showMessage2("医疗成功");
 				result = true;
-			} else if (getPortionBlocked()) {
-				if (getPortionRetry()) {
+			} else if (getActionFailed()) {
+				if (getReloadSucceeded()) {
 					result = true;
 				} else {
 					showNetworkError();
 				}
-				setUiLocked(false);
+				setActionFailed(false);
 			}
 		}
 
@@ -7521,13 +7521,13 @@ public class GameDialogs {
 		} else if (HeroGrowthUpAction.doHeroGrowthUpAction(hero.getUid())) {
 			showMessage2("成长成功，成长点加" + (hero.getGrowth() - oldGrowth));
 			result = true;
-		} else if (getPortionBlocked()) {
-			if (getPortionRetry()) {
+		} else if (getActionFailed()) {
+			if (getReloadSucceeded()) {
 				result = true;
 			} else {
 				showNetworkError();
 			}
-			setUiLocked(false);
+			setActionFailed(false);
 		}
 
 		return result;
@@ -7575,9 +7575,9 @@ public class GameDialogs {
 
 					go = false;
 					result = true;
-				} else if (getPortionBlocked()) {
+				} else if (getActionFailed()) {
 
-					if (getPortionRetry()) {
+					if (getReloadSucceeded()) {
 						// After a retry the task is reloaded by uid; status 3 there counts as
 						// already completed even when the retry call itself gave no success.
 						task = (PlayerTask) GameMain.getInstance().userProfile.playerTasks
@@ -7591,7 +7591,7 @@ public class GameDialogs {
 						go = false;
 					}
 
-					setUiLocked(false);
+					setActionFailed(false);
 				}
 
 			}
@@ -7686,14 +7686,14 @@ public class GameDialogs {
 					RoutineAction.doRoutineAction();
 					boolean result = false;
 
-					if (getPortionBlocked()) {
-						if (getPortionRetry()) {
+					if (getActionFailed()) {
+						if (getReloadSucceeded()) {
 							result = true;
 						} else {
 							result = false;
 							showNetworkError();
 						}
-						setUiLocked(false);
+						setActionFailed(false);
 					}
 					return result;
 				}
@@ -8214,13 +8214,13 @@ public class GameDialogs {
             } else if (SoldierRecruitAction.doSoldierRecruitAction(specId, count)) {
                 showMessage2("训练成功");
                 success = true;
-            } else if (getPortionBlocked()) {
-                if (getPortionRetry()) {
+            } else if (getActionFailed()) {
+                if (getReloadSucceeded()) {
                     success = true;
                 } else {
                     showNetworkError();
                 }
-                setUiLocked(false);
+                setActionFailed(false);
             }
             return success;
         }
@@ -8240,13 +8240,13 @@ public class GameDialogs {
         } else if (HeroStrengthAction.doHeroStrengthAction(hero.getUid())) {
             showMessage2("强化成功");
             success = true;
-        } else if (getPortionBlocked()) {
-            if (getPortionRetry()) {
+        } else if (getActionFailed()) {
+            if (getReloadSucceeded()) {
                 success = true;
             } else {
                 showNetworkError();
             }
-            setUiLocked(false);
+            setActionFailed(false);
         }
         return success;
     }
@@ -8305,13 +8305,13 @@ public class GameDialogs {
         } else if (RecoverInjureAllAction.doRecoverInjureAllAction()) {
             showMessage2("全部医疗成功");
             success = true;
-        } else if (getPortionBlocked()) {
-            if (getPortionRetry()) {
+        } else if (getActionFailed()) {
+            if (getReloadSucceeded()) {
                 success = true;
             } else {
                 showNetworkError();
             }
-            setUiLocked(false);
+            setActionFailed(false);
         }
         return success;
     }
@@ -10338,18 +10338,18 @@ public class GameDialogs {
         if (promptMsg == null
                 || showTextDialog(GameMain.getCanvas(), promptMsg, "\u786e\u5b9a", "\u53d6\u6d88", 2, false)) {
             // When the cancel request fails while blocked, a retry re-checks the auto-boat fight.
-            // Status 4 counts as a successful exit. The UI lock is released on both paths.
+            // Status 4 counts as a successful exit. The failure flag is cleared on both paths.
             if (FightCancelAction.doFightCancelAction(fight.getUid(), false)) return true;
-            if (getPortionBlocked()) {
+            if (getActionFailed()) {
                 boolean exitSuccess = false;
-                if (getPortionRetry()) {
+                if (getReloadSucceeded()) {
                     WorldMap2.checkAutoBoat();
                     if (WorldMap2.autoBoatFight.getStatus() == 4) exitSuccess = true;
                     else showMessage2("\u9000\u51fa\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 } else {
                     showNetworkError();
                 }
-                setUiLocked(false);
+                setActionFailed(false);
                 return exitSuccess;
             }
         }
@@ -11117,16 +11117,16 @@ public class GameDialogs {
 		if(EnterShipAction.doEnterShipAction()) {
 			WorldMap2.checkAutoBoat();
 			tempRtn = true;
-		} else if(getPortionBlocked()) {
-			if(getPortionRetry()) {
+		} else if(getActionFailed()) {
+			if(getReloadSucceeded()) {
 				WorldMap2.checkAutoBoat();
 				tempRtn = (WorldMap2.autoBoatFight.getStatus() != 4);
 			} else {
 				tempRtn = false;
 				showNetworkError();
 			}
-			// The UI lock is released only on this blocked path, whatever the retry result.
-			setUiLocked(false);
+			// The failure flag is cleared only on this blocked path, whatever the retry result.
+			setActionFailed(false);
 		}
 		return tempRtn;
 	}
@@ -12052,9 +12052,9 @@ public class GameDialogs {
         return list2;
     }
 
-    /** Returns the portion-blocked flag. */
-    public static boolean getPortionBlocked() {
-        return portionBlocked;
+    /** Set by a failed action's listener until the caller that started the action has handled it. */
+    public static boolean getActionFailed() {
+        return actionFailed;
     }
 
     /**
@@ -12072,9 +12072,9 @@ public class GameDialogs {
         );
     }
 
-    /** Returns the portion-retry flag. */
-    public static boolean getPortionRetry() {
-        return portionRetry;
+    /** Whether the reload after the last failed action succeeded. */
+    public static boolean getReloadSucceeded() {
+        return reloadSucceeded;
     }
 
     /**
@@ -12335,11 +12335,11 @@ public class GameDialogs {
                         if (PortionSoldierAction.doPortionSoldierAction(heroes, selectedFlags)) {
                             showMessage2("\u914d\u5175\u6210\u529f");  // "Assigning soldiers succeeded"
                             running = false;
-                        } else if (getPortionBlocked()) {
+                        } else if (getActionFailed()) {
                             // With the retry flag set, the screen reloads and lets the player
                             // assign again. Otherwise it closes after a network error. cancelled
                             // stays false, so the collected heroes are returned.
-                            if (getPortionRetry()) {
+                            if (getReloadSucceeded()) {
                                 heroes = islandData.getHeroesSortedByLevel();
                                 specs  = islandData.getHeroSpecs(heroes);
                                 selectedFlags = new boolean[heroes.length];
@@ -12358,9 +12358,9 @@ public class GameDialogs {
                                 running = false;
                                 showNetworkError();
                             }
-                            // The UI is unlocked only on the blocked path, after either the reload
+                            // The failure flag is cleared only on the blocked path, after either the reload
                             // or the network error.
-                            setUiLocked(false);
+                            setActionFailed(false);
                         }
                     }
                 }

@@ -40,11 +40,11 @@ class DefenceFailListener implements IEventListener {
 
         ItemsCollection heros = GameMain.getInstance().userProfile.playerHeros;
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros});
-        // The UI is locked before the blocking load; a refresh is queued only when the load
+        // The failure is flagged before the blocking load; the reload flag is set only when the load
         // returns true.
-        GameDialogs.setUiLocked(true);
+        GameDialogs.setActionFailed(true);
         boolean loadResult = loader.load("战斗信息加载中……");
-        GameDialogs.setRefreshPending(loadResult);
+        GameDialogs.setReloadSucceeded(loadResult);
 
         // Loading ends marked failed even when the reload itself succeeded.
         GameDialogs.loadSucceeded = false;

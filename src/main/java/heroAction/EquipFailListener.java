@@ -42,10 +42,10 @@ class EquipFailListener implements IEventListener {
         ItemsCollection heros = userProfile.playerHeros;
         ItemsCollection items = userProfile.playerItems;
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros,items});
-        // The UI is locked before the load; a refresh is queued only if the load returns true.
-        GameDialogs.setUiLocked(true);
+        // The failure is flagged before the load; the reload flag is set only if the load returns true.
+        GameDialogs.setActionFailed(true);
         boolean loadResults = loader.load("英雄、物品信息加载中……");
-        GameDialogs.setRefreshPending(loadResults);
+        GameDialogs.setReloadSucceeded(loadResults);
         // Failure is reported even when the reload succeeds.
         GameDialogs.loadSucceeded = false;
         GameDialogs.isLoading = false;

@@ -33,7 +33,7 @@ class HeroFlushFailListener implements IEventListener{
 		UserProfile upf = GameMain.getInstance().userProfile;
 		ItemsCollection[] cols = {upf.playerItems,upf.playerBuildings};
 		ItemsLoader loader=new ItemsLoader(cols);
-		 GameDialogs.setUiLocked(true);
+		 GameDialogs.setActionFailed(true);
 		 GameDialogs.showMessage2(loader.load("物品、建筑信息加载中……"));
 		 // loadSucceeded is set false before isLoading is cleared, so the waiting runLoading
 		 // reports failure.

@@ -30,11 +30,11 @@ class HeroRecruitFailListener implements IEventListener {
 		ItemsCollection[] iss = new ItemsCollection[1];
 		iss[0] = GameMain.getInstance().userProfile.tavernHeros;
 		ItemsLoader executions = new ItemsLoader(iss);
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		// The dialog receives the load result, so it reports whether the tavern heroes reloaded; the
 		// caller's retry check reads it too, as for the other hero actions.
 		boolean reloaded = executions.load("酒馆英雄信息加载中……");
-		GameDialogs.setRefreshPending(reloaded);
+		GameDialogs.setReloadSucceeded(reloaded);
 		GameDialogs.showMessage2(reloaded);
 		// Cleared last, after the reload returns, so a caller waiting on isLoading never sees the
 		// failure report too early.

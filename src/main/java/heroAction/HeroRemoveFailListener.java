@@ -42,10 +42,10 @@ class HeroRemoveFailListener implements IEventListener {
         ItemsCollection heros = GameMain.getInstance().userProfile.playerHeros;
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros});
 
-        // The UI is locked before the load; a refresh is queued only when the load returns true.
-        GameDialogs.setUiLocked(true);
+        // The failure is flagged before the load; the reload flag is set only when the load returns true.
+        GameDialogs.setActionFailed(true);
         boolean loadResult = loader.load("英雄信息加载中……");
-        GameDialogs.setRefreshPending(loadResult);
+        GameDialogs.setReloadSucceeded(loadResult);
 
         // Loading ends marked failed even when the reload succeeded.
         GameDialogs.loadSucceeded = false;

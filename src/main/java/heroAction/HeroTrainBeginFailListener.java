@@ -33,7 +33,7 @@ class HeroTrainBeginFailListener implements IEventListener{
 		UserProfile upf = GameMain.getInstance().userProfile;
 		ItemsCollection[] cols = {upf.playerHeros};
 		ItemsLoader loader=new ItemsLoader(cols);
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		GameDialogs.showMessage2(loader.load("英雄信息加载中……"));
 		 // loadSucceeded is set false before isLoading is cleared, so the waiting dialog returns
 		 // false.

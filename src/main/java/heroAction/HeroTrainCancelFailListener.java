@@ -30,7 +30,7 @@ class HeroTrainCancelFailListener implements IEventListener {
 		ItemsCollection[] iss = new ItemsCollection[1];
 		iss[0] = GameMain.getInstance().userProfile.playerHeros;
 		ItemsLoader executions = new ItemsLoader(iss);
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		// The dialog receives the load result, so it reports whether the hero reload worked.
 		GameDialogs.showMessage2(executions.load("英雄信息加载中……"));
 		// Cleared only after the reload returns, so the waiting caller sees failure once the data

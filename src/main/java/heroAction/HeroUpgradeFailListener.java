@@ -37,10 +37,10 @@ class HeroUpgradeFailListener implements IEventListener {
 
         ItemsCollection heros = GameMain.getInstance().userProfile.playerHeros;
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros});
-        // The UI is locked before the load; a refresh is queued only on a successful load.
-        GameDialogs.setUiLocked(true);
+        // The failure is flagged before the load; the reload flag is set only on a successful load.
+        GameDialogs.setActionFailed(true);
         boolean loadResult = loader.load("英雄信息加载中……");
-        GameDialogs.setRefreshPending(loadResult);
+        GameDialogs.setReloadSucceeded(loadResult);
 
         // The action still ends as failed regardless of the reload.
         GameDialogs.loadSucceeded = false;

@@ -45,10 +45,10 @@ class PortionSoldierFailListener implements IEventListener {
         ItemsCollection soldiers = userProfile.playerSoldiers;
         // Both collections are loaded together, so one boolean reports the result for both.
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros,soldiers});
-        // The UI is locked before the load; a refresh is queued only when the load succeeds.
-        GameDialogs.setUiLocked(true);
+        // The failure is flagged before the load; the reload flag is set only when the load succeeds.
+        GameDialogs.setActionFailed(true);
         boolean loadSucceed = loader.load("英雄、士兵信息加载中……");
-        GameDialogs.setRefreshPending(loadSucceed);
+        GameDialogs.setReloadSucceeded(loadSucceed);
         // This is the only fail listener here that also shows a notice when the reload fails.
         if (!loadSucceed) {
             GameDialogs.showMessage2("加载失败");

@@ -39,11 +39,11 @@ class RecoverInjureAllFailListener implements IEventListener {
         ItemsCollection heros = GameMain.getInstance().userProfile.playerHeros;
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros});
 
-        // The UI is locked before the blocking load; a refresh is queued only when the load
+        // The failure is flagged before the blocking load; the reload flag is set only when the load
         // succeeds.
-        GameDialogs.setUiLocked(true);
+        GameDialogs.setActionFailed(true);
         boolean loadResult = loader.load("英雄信息加载中……");
-        GameDialogs.setRefreshPending(loadResult);
+        GameDialogs.setReloadSucceeded(loadResult);
 
         // Loading ends marked failed regardless of the reload outcome.
         GameDialogs.loadSucceeded = false;

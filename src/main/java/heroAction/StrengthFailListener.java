@@ -46,11 +46,11 @@ class StrengthFailListener implements IEventListener {
         ItemsCollection items = userProfile.playerItems;
         // Both collections are reloaded in one loader call, so a single true or false covers both.
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros,items});
-        // The UI is locked before the load; a refresh is queued only when the load reports
+        // The failure is flagged before the load; the reload flag is set only when the load reports
         // success.
-        GameDialogs.setUiLocked(true);
+        GameDialogs.setActionFailed(true);
         boolean loadResults = loader.load("英雄、物品信息加载中……");
-        GameDialogs.setRefreshPending(loadResults);
+        GameDialogs.setReloadSucceeded(loadResults);
         // The action still counts as failed whatever the reload result.
         GameDialogs.loadSucceeded = false;
         GameDialogs.isLoading = false;

@@ -44,10 +44,10 @@ class UnEquipFailListener implements IEventListener {
         ItemsCollection heros = userProfile.playerHeros;
         ItemsCollection items = userProfile.playerItems;
         ItemsLoader loader = new ItemsLoader(new ItemsCollection[]{heros,items});
-        // The UI is locked before the load; a refresh is queued only when the load returns true.
-        GameDialogs.setUiLocked(true);
+        // The failure is flagged before the load; the reload flag is set only when the load returns true.
+        GameDialogs.setActionFailed(true);
         boolean loadSucceed = loader.load("英雄、物品信息加载中……");
-        GameDialogs.setRefreshPending(loadSucceed);
+        GameDialogs.setReloadSucceeded(loadSucceed);
         // Loading ends marked failed even if the reload succeeded.
         GameDialogs.loadSucceeded = false;
         GameDialogs.isLoading = false;

@@ -30,7 +30,7 @@ class ExchangeItemFailListener implements IEventListener {
 		ItemsCollection[] iss = new ItemsCollection[1];
 		iss[0] = GameMain.getInstance().userProfile.playerItems;
 		ItemsLoader ec = new ItemsLoader(iss);
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		// The dialog shows the load result, so it reports whether the item reload worked.
 		GameDialogs.showMessage2(ec.load("物品信息加载中……"));
 		// Cleared after the reload so the waiting caller sees failure only once the items are

@@ -36,7 +36,7 @@ class UnInlayItemFailListener implements IEventListener {
 		iss[1] = up.playerItems;
 
 		ItemsLoader ec = new ItemsLoader(iss);
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		// The dialog shows the combined load result.
 		GameDialogs.showMessage2(ec.load("英雄、物品信息加载中……"));
 		GameDialogs.loadSucceeded = false;

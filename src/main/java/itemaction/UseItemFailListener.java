@@ -38,7 +38,7 @@ class UseItemFailListener implements IEventListener
 		{ GameMain.getInstance().userProfile.playerItems };
 		ItemsLoader itemsLoader = new ItemsLoader(itemsCollections);
 		// The UI stays locked while the bag reloads, so the player cannot act on stale items.
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		// 重载背包信息
 		GameDialogs.showMessage2(itemsLoader.load("物品信息加载中……"));
 		// Clearing isLoading ends the progress wait; loadSucceeded is false, so the caller sees a

@@ -37,7 +37,7 @@ class SoldierRecruitFailListener implements IEventListener {
 		
 		// The UI stays locked while the reload runs; the message dialog is shown with whatever the
 		// load call returns.
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		
 		GameDialogs.showMessage2(mItemsLoader.load("士兵信息加载中……"));
 		

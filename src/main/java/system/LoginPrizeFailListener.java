@@ -28,7 +28,7 @@ class LoginPrizeFailListener implements IEventListener {
 
 		ItemsCollection[] itemsCollections = { GameMain.getInstance().userProfile.playerItems };
 		ItemsLoader loader = new ItemsLoader(itemsCollections);
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		GameDialogs.showMessage2(loader.load("物品信息加载中……"));
 
 		// Set after the reload is started, so the loading state ends even while the item reload is

@@ -28,7 +28,7 @@ class TaskExeFailListener implements IEventListener {
 
 		ItemsCollection[] itemsCollections = { GameMain.getInstance().userProfile.playerTasks };
 		ItemsLoader loader = new ItemsLoader(itemsCollections);
-		GameDialogs.setUiLocked(true);
+		GameDialogs.setActionFailed(true);
 		GameDialogs.showMessage2(loader.load("任务信息加载中……"));
 
 		GameDialogs.loadSucceeded = false;
