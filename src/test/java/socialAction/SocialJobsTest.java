@@ -118,6 +118,20 @@ public class SocialJobsTest extends GameFixture {
 	}
 
 	@Test
+	public void friendFoundPastTheFirstRowPagesBackToTheFirstPage() throws Exception {
+		befriend();
+		Other second = new Other("t");
+		befriend(second);
+		openFriendPanel();
+		find(second.name);
+		await("the friend found", () -> WorldMap2.friendListOffset == indexOf(second));
+		assertTrue(indexOf(second) > 0);
+		tapHud(35); // the page before
+		await("the first page", () -> WorldMap2.friendListOffset == 0);
+		closeFriendPanel();
+	}
+
+	@Test
 	public void searchFindsPlayersByNameButNotOneself() throws Exception { // from find for a name no friend has
 		unfriend();
 		openFriendPanel();
