@@ -820,18 +820,18 @@ public class DialogPainter extends BaseScreen {
         int startY = baseY;
         // Group columns are 47 px apart. Only the group matching GroupID expands, stacking its
         // children upward 52 px each.
-        for (int i = 0; i < GameConstants3.groupTable.length; i++) {
+        for (int i = 0; i < GameConstants.groupTable.length; i++) {
             int xPos = startX + i * 47;
             drawUnitIconButton(g, xPos, startY, guide,
-                    GameConstants3.groupTable[i][0]);
-            drawLevelBadge(g, GameConstants3.groupTable[i][0],
+                    GameConstants.groupTable[i][0]);
+            drawLevelBadge(g, GameConstants.groupTable[i][0],
                     xPos, startY, -3828415, false);
-            if (activeMenu == GameConstants3.groupTable[i][0]) {
-                for (int j = 1; j < GameConstants3.groupTable[i].length; j++) {
+            if (activeMenu == GameConstants.groupTable[i][0]) {
+                for (int j = 1; j < GameConstants.groupTable[i].length; j++) {
                     int yPos = startY - j * 52;
                     drawUnitIconButton(g, xPos, yPos, guide,
-                            GameConstants3.groupTable[i][j]);
-                    drawLevelBadge(g, GameConstants3.groupTable[i][j],
+                            GameConstants.groupTable[i][j]);
+                    drawLevelBadge(g, GameConstants.groupTable[i][j],
                             xPos, yPos + 5, -1, true);
                 }
             }
@@ -1131,16 +1131,16 @@ public class DialogPainter extends BaseScreen {
         drawRedGradient(g, x1, y1, x2, y2);
         x1 = x1 + 6;
         y1 = y1 + 7;
-        int col = GameConstants3.GRID_COLUMNS;
+        int col = GameConstants.GRID_COLUMNS;
         for (int m = 0; m < 2; m++) {
             int y = y1 + m * 82;
             for (int n = 0; n < col; n++) {
                 int x = x1 + n * 84;
-                int anchor = GameConstants3.GRID_COLUMNS * m + 3 + n;
+                int anchor = GameConstants.GRID_COLUMNS * m + 3 + n;
                 // Each slot's overall index is built from maxItemCount * itemId plus its row and
                 // column within the 2-row grid.
                 int cur = maxItemCount * itemId
-                        + GameConstants3.GRID_COLUMNS * m + n;
+                        + GameConstants.GRID_COLUMNS * m + n;
                 String icon = null;
                 if (cur < equipList.length + 1) {
                     icon = cur == 0 ? selectedCard.getIcon() : equipList[cur - 1].getIcon();
@@ -1160,7 +1160,7 @@ public class DialogPainter extends BaseScreen {
             // maxItemCount is shown plus one, so a value of 0 appears as page 1.
             drawArrowSwitch(g, (maxItemCount + 1) + "/" + totalPages,
                     nextSX, nextSY, nextSX + 79, guide,
-                    GameConstants3.prevPageButton, GameConstants3.nextPageButton);
+                    GameConstants.prevPageButton, GameConstants.nextPageButton);
         }
 
         x1 = panelLeft + 31 + 253;
@@ -1183,7 +1183,7 @@ public class DialogPainter extends BaseScreen {
                         cardNameSize, -13822455);
             }
         }
-        drawPanelButton(g, statusMsg, panelRight - 105, panelBottom - 45, guide, GameConstants3.confirmButton);
+        drawPanelButton(g, statusMsg, panelRight - 105, panelBottom - 45, guide, GameConstants.confirmButton);
 
     }
 
@@ -1274,11 +1274,11 @@ public class DialogPainter extends BaseScreen {
       addHotArea(guidePage, 4, frameLeft, frameTop, frameRight, frameTop + 25);
       int gridLeft = listLeft + 9;
       int gridTop = listTop + 33;
-      for (int row = 0; row < GameConstants3.gridRows; row++) {
+      for (int row = 0; row < GameConstants.gridRows; row++) {
          int cellY = gridTop + row * 85;
-         for (int column = 0; column < GameConstants3.gridColumns; column++) {
+         for (int column = 0; column < GameConstants.gridColumns; column++) {
             int cellX = gridLeft + column * 85;
-            int cell = GameConstants3.gridColumns * row + column;
+            int cell = GameConstants.gridColumns * row + column;
             int areaId = cell + 5;
             String icon = null;
             // The absolute index into gemList is page × pageSize + cell. Cells past the end of the
@@ -1326,7 +1326,7 @@ public class DialogPainter extends BaseScreen {
       int max = Math.max(1, pageCount);
       String pageText = new StringBuilder().append("").append(page + 1).append("/").append(max).toString();
       int labelLeft = listLeft + 90 - (78 >> 1);
-      drawArrowSwitch(canvas, pageText, labelLeft, listBottom - 26, labelLeft + 78, guidePage, GameConstants3.prevPageId, GameConstants3.nextPageId);
+      drawArrowSwitch(canvas, pageText, labelLeft, listBottom - 26, labelLeft + 78, guidePage, GameConstants.prevPageId, GameConstants.nextPageId);
       String[] hint = {"将三颗同类型", "同级别的宝石", "合成为一颗更", "高级的宝石"};
       int hintX = x + 360;
       int hintY = y + 30;
@@ -1342,7 +1342,7 @@ public class DialogPainter extends BaseScreen {
          // composeSlots must have at least four entries.
          drawItemIcon(canvas, composeSlots[slot] != null ? handler.getItemSpecOf(composeSlots[slot]).getIcon() : null, slotLeft, slotTop, guidePage, -1, -1, false);
       }
-      drawCaptionButton(canvas, "合成", 15, x + 274, y + 189, guidePage, GameConstants3.mixButtonId);
+      drawCaptionButton(canvas, "合成", 15, x + 274, y + 189, guidePage, GameConstants.mixButtonId);
    }
 
    public static void drawNumberPad(Canvas canvas, GuidePage guidePage, int value, int textSize, int textColor, boolean highlight, int padX, int padY, int textLeft, int textTop, int textRight, int textBottom, Bitmap background, HotArea backgroundArea) {
@@ -1729,12 +1729,12 @@ public class DialogPainter extends BaseScreen {
         // 422 pixels to the right.
         if (show) {
             CanvasHelper.drawImageTransformed(canvas, badgeImage, 0, 0, width, height, 0, x, y, 0);
-            registerHotArea(layer, GameConstants3.SCROLL_UP_ID, x, y, x + width, y + height);
+            registerHotArea(layer, GameConstants.SCROLL_UP_ID, x, y, x + width, y + height);
         }
         if (mirrored) {
             CanvasHelper.drawImageMirrored(canvas, badgeImage, 0, 0, badgeImage.getWidth(), badgeImage.getHeight(), 0,
                     true, false, x + 422, y, 0);
-            registerHotArea(layer, GameConstants3.SCROLL_UP_ID + 1, x + 422, y, width + (x + 422), height + y);
+            registerHotArea(layer, GameConstants.SCROLL_UP_ID + 1, x + 422, y, width + (x + 422), height + y);
         }
     }
 
@@ -1891,7 +1891,7 @@ public class DialogPainter extends BaseScreen {
             int index = curIndex * cols + i;
             drawShopItemSlot(canvas, layer, i + 16,
                     index >= 0 && index < items.size() ? (ShopItem) items.get(index) : null, initialX + i * 97,
-                    initialY, GameConstants3.ITEM_BASE_ID + i, activeIndex == i);
+                    initialY, GameConstants.ITEM_BASE_ID + i, activeIndex == i);
         }
 
         int x = panelLeft + 40;
@@ -4058,7 +4058,7 @@ public class DialogPainter extends BaseScreen {
 
         byte align = 1;
         int idx;
-        for (int i = 0; i < GameConstants3.LIST_ROWS; i++) {
+        for (int i = 0; i < GameConstants.LIST_ROWS; i++) {
             idx = (page * pageItemNum + i);
 
             if (idx < data.size()) {
@@ -4083,14 +4083,14 @@ public class DialogPainter extends BaseScreen {
                     i + 2, idx == ind);
         }
         int buttonY0 = y1 - 52;
-        drawPanelButton(canvas, "查看", x0 + 22, buttonY0, layer, GameConstants3.BTN_CONFIRM);
+        drawPanelButton(canvas, "查看", x0 + 22, buttonY0, layer, GameConstants.BTN_CONFIRM);
 
         String str = null;
         int pageX0 = (x0 + x1 - 80) / 2;
         int pageY0 = panelBottom - 44;
         str = "" + (page + 1) + "/" + pageCount;
         drawArrowSwitch(canvas, str, pageX0, pageY0, pageX0 + 80, layer,
-                GameConstants3.BTN_PREV, GameConstants3.BTN_NEXT);
+                GameConstants.BTN_PREV, GameConstants.BTN_NEXT);
 
         drawPanelButton(canvas, "确定", x1 - 100, buttonY0, layer, 1);
     }
@@ -8853,7 +8853,7 @@ public class DialogPainter extends BaseScreen {
         int itemY = y + 5;
         // Types 0 and 1 page through userProfile.friends, while types 2 and 3 page through
         // platformFriends, each with its own row count. Any other type leaves every slot empty.
-        int maxItems = ((WorldMap2.friendListType == 0 || WorldMap2.friendListType == 1) ? GameConstants3.PAGE_SIZE_GAME : GameConstants3.PAGE_SIZE_PLATFORM);
+        int maxItems = ((WorldMap2.friendListType == 0 || WorldMap2.friendListType == 1) ? GameConstants.PAGE_SIZE_GAME : GameConstants.PAGE_SIZE_PLATFORM);
 
         for (int i = 0; i < maxItems; i++) {
             String name = null;

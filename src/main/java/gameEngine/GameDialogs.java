@@ -909,25 +909,25 @@ public class GameDialogs {
                             itemId = -1;
                             currentPage = 0;
                         }
-                    } else if (action == GameConstants3.SCROLL_UP_ID) {
+                    } else if (action == GameConstants.SCROLL_UP_ID) {
                         if (currentPage > 0) {
                             currentPage--;
                             itemId = -1;
                         }
-                    } else if (action == ((GameConstants3.SCROLL_UP_ID + 2) - 1)) {
+                    } else if (action == ((GameConstants.SCROLL_UP_ID + 2) - 1)) {
                         if (currentPage < (pageCount - 1)) {
                             currentPage++;
                             itemId = -1;
                         }
                     } else if ((action >= 16) && (action < (16 + cellsPerPage))) {
                         itemId = action - 16;
-                    } else if ((action >= GameConstants3.ITEM_BASE_ID) && (action < (GameConstants3.ITEM_BASE_ID +
+                    } else if ((action >= GameConstants.ITEM_BASE_ID) && (action < (GameConstants.ITEM_BASE_ID +
                         cellsPerPage))) {
                         // Cell index plus page offset gives the position in the tab's list. For
                         // example, with 8 cells per page, page 2 and the third cell give index
                         // 2*8+2 = 18.
                         int idx = (action + (currentPage * cellsPerPage)) -
-                            GameConstants3.ITEM_BASE_ID;
+                            GameConstants.ITEM_BASE_ID;
 
                         if ((idx >= 0) && (idx < components[tabIndex_1].size())) {
                             ShopItem e = (ShopItem) components[tabIndex_1].get(idx);
@@ -2603,7 +2603,7 @@ public class GameDialogs {
 
         // 第一格为宝箱，其后为商品
         int itemCount = items.length + 1;
-        int pageCount = GameConstants3.GRID_COLUMNS * 2;
+        int pageCount = GameConstants.GRID_COLUMNS * 2;
         int totalPage = MathUtil.ceilDiv(itemCount, pageCount);
 
         String[] wrappedNames = getWrappedName(guideList.pageId);
@@ -2627,7 +2627,7 @@ public class GameDialogs {
                     index -= 3;
                     selectedItem = currentPage * pageCount + index;
                     leaveString = (selectedItem == 0) ? "领取" : "购买";
-                } else if (index == GameConstants3.prevPageButton) {
+                } else if (index == GameConstants.prevPageButton) {
                     if (currentPage > 0) {
                         // Changing the page clears the selection, so a slot from another page can
                         // never be confirmed.
@@ -2635,13 +2635,13 @@ public class GameDialogs {
                         currentPage--;
                         leaveString = (selectedItem == 0) ? "领取" : "购买";
                     }
-                } else if (index == GameConstants3.nextPageButton) {
+                } else if (index == GameConstants.nextPageButton) {
                     if (currentPage < totalPage - 1) {
                         selectedItem = -1;
                         currentPage++;
                         leaveString = (selectedItem == 0) ? "领取" : "购买";
                     }
-                } else if (index == GameConstants3.confirmButton) {// 领取/购买
+                } else if (index == GameConstants.confirmButton) {// 领取/购买
                     // Selection 0 takes the chest path. Every check must pass before harvest is
                     // called: the cooldown has elapsed, there is enough gold, and the Box-1 check
                     // on the bag passes.
@@ -5245,9 +5245,9 @@ public class GameDialogs {
 		
 		// With no friends at all, only page 0 reports success, which returns to the first page.
 		if (inputFriends != null && inputFriends.size() > 0) {
-			int refreshNum = GameConstants3.PAGE_SIZE_GAME;
+			int refreshNum = GameConstants.PAGE_SIZE_GAME;
 			if (usePlatform) {
-				refreshNum = GameConstants3.PAGE_SIZE_PLATFORM;
+				refreshNum = GameConstants.PAGE_SIZE_PLATFORM;
 			}
 			/* 这次请求的开始序号 */
 			int start = page * refreshNum;
@@ -8990,7 +8990,7 @@ public class GameDialogs {
 
     private static int getGridSize(int loc) {
         // Only the low byte of loc is tested, so values such as 256 also give size 2.
-        return (byte) loc == 0 ? 2 : GameConstants3.gridSize;
+        return (byte) loc == 0 ? 2 : GameConstants.gridSize;
     }
 
     protected static Vector[] collectItemLists(int[] typeIds) {
@@ -10240,19 +10240,19 @@ public class GameDialogs {
                 if (action == 0) {
                     active = false;
                 } else {
-                    if (action >= 2 && action < GameConstants3.LIST_ROWS + 2) {
+                    if (action >= 2 && action < GameConstants.LIST_ROWS + 2) {
                         // A list id maps to an absolute index: id 3 on page 2 is 3 + 8 - 2 = 9.
                         // The index is bounds-checked again before any use.
                         selectedIndex = action + curPage * 4 - 2;
-                    } else if (action == GameConstants3.BTN_CONFIRM) {
+                    } else if (action == GameConstants.BTN_CONFIRM) {
                         if (selectedIndex >= 0 && selectedIndex < exchangeTargets.size())
                             showRobTargetDialog(canvas, true, (String[]) exchangeTargets.get(selectedIndex), true, null, false);
                         else showMessage2("\u6ca1\u6709\u9009\u4e2d\u76ee\u6807");
-                    } else if (action == GameConstants3.BTN_PREV) {
+                    } else if (action == GameConstants.BTN_PREV) {
                         // Changing page clears the selection, because the selected index points
                         // into the old page.
                         if (curPage > 0) { curPage--; selectedIndex = -1; }
-                    } else if (action == GameConstants3.BTN_NEXT) {
+                    } else if (action == GameConstants.BTN_NEXT) {
                         if (curPage < totalPages - 1) { curPage++; selectedIndex = -1; }
                     } else if (action == 1) {
                         if (selectedIndex >= 0 && selectedIndex < exchangeTargets.size()) {
@@ -11450,7 +11450,7 @@ public class GameDialogs {
       int[][] itemTypeDics = new int[][]{{0}, {1}, {2}, {3}};
       Vector[] gemTypes = buildVectorGroups(itemTypeDics);
       Vector items = gemTypes[0];
-      int numPerPage = GameConstants3.gridColumns * GameConstants3.gridRows;
+      int numPerPage = GameConstants.gridColumns * GameConstants.gridRows;
       int numOfPage = MathUtil.ceilDiv(items.size(), numPerPage);
       // Four mix slots, of which 0, 1 and 3 are used for the three gems.
       PlayerItem[] targetItem = new PlayerItem[4];
@@ -11529,7 +11529,7 @@ public class GameDialogs {
                if (userToggle != 0) {
                   dialog.clearAreas();
                   items = gemTypes[0];
-                  numPerPage = GameConstants3.gridColumns * GameConstants3.gridRows;
+                  numPerPage = GameConstants.gridColumns * GameConstants.gridRows;
                   numOfPage = MathUtil.ceilDiv(items.size(), numPerPage);
                   equipments = null;
                   newInlays = new Item[3];
@@ -11609,7 +11609,7 @@ public class GameDialogs {
                   }
 
                   dialog.clearSliders();
-               } else if (n == GameConstants3.prevPageId) {
+               } else if (n == GameConstants.prevPageId) {
                   if (page > 0) {
                      page--;
                      dialog.clearSliders();
@@ -11618,7 +11618,7 @@ public class GameDialogs {
                      targetItem[3] = null;
                      touchedItem = -1;
                   }
-               } else if (n == GameConstants3.nextPageId) {
+               } else if (n == GameConstants.nextPageId) {
                   if (page < numOfPage - 1) {
                      page++;
                      dialog.clearSliders();
@@ -11627,12 +11627,12 @@ public class GameDialogs {
                      targetItem[3] = null;
                      touchedItem = -1;
                   }
-               } else if (n == GameConstants3.mixButtonId && mixItem(targetItem)) {
+               } else if (n == GameConstants.mixButtonId && mixItem(targetItem)) {
                   // After a successful mix the counts have changed, so the groups are rebuilt and
                   // the grid goes back to the first page of the current filter.
                   gemTypes = buildVectorGroups(itemTypeDics);
                   items = gemTypes[toggle];
-                  numPerPage = GameConstants3.gridColumns * GameConstants3.gridRows;
+                  numPerPage = GameConstants.gridColumns * GameConstants.gridRows;
                   numOfPage = MathUtil.ceilDiv(items.size(), numPerPage);
                   targetItem = new PlayerItem[4];
                   targetItem[0] = null;

@@ -538,9 +538,9 @@ public class WorldMap2 {
 	private boolean turnFriendPage(boolean platform, boolean refresh) {
 		int pageSize;
 		if (platform) {
-			pageSize = GameConstants3.PAGE_SIZE_PLATFORM;
+			pageSize = GameConstants.PAGE_SIZE_PLATFORM;
 		} else {
-			pageSize = GameConstants3.PAGE_SIZE_GAME;
+			pageSize = GameConstants.PAGE_SIZE_GAME;
 		}
 		int currentPage = friendListOffset / pageSize;
 		UserProfile profile = GameMain.getInstance().userProfile;
@@ -1078,15 +1078,15 @@ public class WorldMap2 {
 
 	public void clearMenuButtons() {
 		int groupIndex = -1;
-		for (int i = 0; i < GameConstants3.groupTable.length; i++) {
-			if (GameConstants3.groupTable[i][0] == BaseScreen.activeMenu) {
+		for (int i = 0; i < GameConstants.groupTable.length; i++) {
+			if (GameConstants.groupTable[i][0] == BaseScreen.activeMenu) {
 				groupIndex = i;
 				break;
 			}
 		}
 		if (groupIndex >= 0) {
-			for (int i = 1; i < GameConstants3.groupTable[groupIndex].length; i++) {
-				this.uiLayer.clearArea(GameConstants3.groupTable[groupIndex][i]);
+			for (int i = 1; i < GameConstants.groupTable[groupIndex].length; i++) {
+				this.uiLayer.clearArea(GameConstants.groupTable[groupIndex][i]);
 			}
 		}
 	}
@@ -2339,9 +2339,9 @@ public class WorldMap2 {
 
 		int pageSize;
 		if (isPlat) {
-			pageSize = GameConstants3.PAGE_SIZE_PLATFORM;
+			pageSize = GameConstants.PAGE_SIZE_PLATFORM;
 		} else {
-			pageSize = GameConstants3.PAGE_SIZE_GAME;
+			pageSize = GameConstants.PAGE_SIZE_GAME;
 		}
 
 		if (id == 21) {

@@ -423,13 +423,13 @@ public abstract class GameFixture {
 	}
 
 	/**
-	 * Opens the HUD menu entry with this id (GameConstants3.groupTable) as a player does: a tap on its group's button
+	 * Opens the HUD menu entry with this id (GameConstants.groupTable) as a player does: a tap on its group's button
 	 * unless that group is open, then a tap on the entry where it is drawn. The task returned is done once the scene
 	 * reads the touches again: the entry's handler, with any panel it opened, has returned.
 	 */
 	public static FutureTask<?> tapMenu(int id) throws Exception {
 		WorldMap2 scene = GameMain.currentScene;
-		for (int[] group : GameConstants3.groupTable) {
+		for (int[] group : GameConstants.groupTable) {
 			for (int i = 1; i < group.length; i++) {
 				if (group[i] == id && BaseScreen.activeMenu != group[0]) {
 					tapHud(group[0]);
