@@ -1782,8 +1782,8 @@ public class DialogPainter extends BaseScreen {
     protected static void drawShopItemSlot(Canvas canvas, GuidePage layer, int hotAreaIndex, ShopItem item, int x,
                                            int y, int buyHotAreaIndex, boolean selected) {
         int right = x + 93;
-        int[] v1 = new int[]{-65536, -5663355};
-        drawRoundPanel(canvas, new RectF(x, y, right, y + 150), selected ? -7506840 : -3427947, v1, paint);
+        int[] borderColors = new int[]{-65536, -5663355};
+        drawRoundPanel(canvas, new RectF(x, y, right, y + 150), selected ? -7506840 : -3427947, borderColors, paint);
         int centerX = (right + x) / 2;
         if (item != null) {
             String name = item.getName();
@@ -1803,7 +1803,7 @@ public class DialogPainter extends BaseScreen {
             CanvasHelper.drawImageTransformed(canvas, couponIcon, 0, 0, couponIcon.getWidth(), couponIcon.getHeight(),
                     0, x + 8, y + 114, 17);
             RectF priceBox = new RectF(x + 31, y + 104, x + 83, y + 124);
-            drawRoundPanel(canvas, priceBox, -9940669, v1, paint);
+            drawRoundPanel(canvas, priceBox, -9940669, borderColors, paint);
             // Only the first price entry is shown, read from its second element, so getMoney()
             // must have at least one row with two values.
             String priceAmount = item != null ? "" + item.getMoney()[0][1] : "";
@@ -1817,18 +1817,18 @@ public class DialogPainter extends BaseScreen {
                                         int originX, int originY, int right) {
         int height = 30;
         int bottom = originY + height;
-        int[] v10 = new int[]{-3230059, -8033439, -3230059, -8033439, -3230059, -7375509};
-        int[] v5 = new int[]{-3230059, -8033439, -3230059, -8033439, -3230059, -1977413};
+        int[] tabColors = new int[]{-3230059, -8033439, -3230059, -8033439, -3230059, -7375509};
+        int[] pressedTabColors = new int[]{-3230059, -8033439, -3230059, -8033439, -3230059, -1977413};
         HotArea hotArea = registerHotArea(layer, hotAreaIndex, originX, originY, right, bottom);
         if (hotArea != null && hotArea.pressed) {
         }
 
-        CanvasHelper.drawNestedRects(canvas, originX + 5, originY, right - 5, bottom, false ? v5 : v10, true);
-        Bitmap v8 = BitmapCache.getCachedPrimary("ui_small/u_89.png");
-        CanvasHelper.drawImageTransformed(canvas, v8, v8.getWidth() - 10, false ? v8.getHeight() / 2 : 0, 12,
-                v8.getHeight() / 2, CanvasHelper.getFlipMode(true, false), originX + 1, originY + 1, 0);
-        CanvasHelper.drawImageTransformed(canvas, v8, v8.getWidth() - 10, false ? v8.getHeight() / 2 : 0, 10,
-                v8.getHeight() / 2, 0, right, originY + 1, 13);
+        CanvasHelper.drawNestedRects(canvas, originX + 5, originY, right - 5, bottom, false ? pressedTabColors : tabColors, true);
+        Bitmap tabEdge = BitmapCache.getCachedPrimary("ui_small/u_89.png");
+        CanvasHelper.drawImageTransformed(canvas, tabEdge, tabEdge.getWidth() - 10, false ? tabEdge.getHeight() / 2 : 0, 12,
+                tabEdge.getHeight() / 2, CanvasHelper.getFlipMode(true, false), originX + 1, originY + 1, 0);
+        CanvasHelper.drawImageTransformed(canvas, tabEdge, tabEdge.getWidth() - 10, false ? tabEdge.getHeight() / 2 : 0, 10,
+                tabEdge.getHeight() / 2, 0, right, originY + 1, 13);
         // cache one rendered bitmap per tab width
         int cacheKey = hotArea.right - hotArea.left;
         if (!BaseScreen.iconCache.containsKey(cacheKey)) {

@@ -370,15 +370,15 @@ public class WorldMap2 {
 			u.graphic.offsetX = width;
 			u.graphic.offsetY = -height;
 		} else {
-			MapSprite u2 = this.units[unitIndex];
+			MapSprite given = this.units[unitIndex];
 			u = null;
 			for (int i = 0; i < this.unitCount; i++) {
-				MapSprite u3 = this.units[i];
-				if (u3 != null && u3.graphic instanceof BuildingSprite && u3.typeCode == u2.typeCode) {
-					u3.graphic.visible = true;
-					u3.graphic.offsetX = width;
-					u3.graphic.offsetY = -height;
-					u = u3;
+				MapSprite unit = this.units[i];
+				if (unit != null && unit.graphic instanceof BuildingSprite && unit.typeCode == given.typeCode) {
+					unit.graphic.visible = true;
+					unit.graphic.offsetX = width;
+					unit.graphic.offsetY = -height;
+					u = unit;
 				}
 			}
 		}
@@ -1387,16 +1387,16 @@ public class WorldMap2 {
 	 * building unit.
 	 */
 	public void removeUnitFrom(MapSprite sprite) {
-		MapSprite n1 = ((BuildingSprite) sprite.graphic).game;
-		n1.active2 = true;
-		((BuildingPlacer) n1.graphic).builder = null;
-		n1.shape.enabled = true;
-		n1.active = modeFlag;
+		MapSprite slot = ((BuildingSprite) sprite.graphic).game;
+		slot.active2 = true;
+		((BuildingPlacer) slot.graphic).builder = null;
+		slot.shape.enabled = true;
+		slot.active = modeFlag;
 		this.sceneLayer.clearArea(sprite.unitIndex);
 		removeUnit(sprite.unitIndex);
 		sprite.active2 = false;
 		sprite.active = false;
-		n1.active2 = true;
+		slot.active2 = true;
 	}
 
 	/**
