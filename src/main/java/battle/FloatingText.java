@@ -125,7 +125,7 @@ public class FloatingText
                     }
                     else if (this.frames <= HIDE_THRESHOLD)
                     {
-                        BaseScreen.drawPositiveNumber(g, this.posX, this.posY, 33);
+                        BaseScreen.drawPositiveNumber(g, numVal, this.posX, this.posY, 33);
                     }
                 }
                 catch (NullPointerException ex)

@@ -763,11 +763,13 @@ public class BaseScreen {
         drawWrappedText(canvas, text, 18, l, t, l + w + 4, t + 18, Color.RED, true, true, Color.BLACK);
     }
 
-    /** An attack that did no damage: "MISS" anchored at x,y. */
-    public static void drawPositiveNumber(Canvas canvas, int x, int y, int anchor) {
-        int l = alignX(x, 48, anchor);
+    /** A gain such as a heal: +value in green, anchored at x,y. */
+    public static void drawPositiveNumber(Canvas canvas, int value, int x, int y, int anchor) {
+        String text = "+" + value;
+        int w = (int) textPaint(18, Color.GREEN, true).measureText(text);
+        int l = alignX(x, w, anchor);
         int t = alignY(y, 18, anchor);
-        drawWrappedText(canvas, "MISS", 18, l, t, l + 60, t + 18, Color.WHITE, true, true, Color.BLACK);
+        drawWrappedText(canvas, text, 18, l, t, l + w + 4, t + 18, Color.GREEN, true, true, Color.BLACK);
     }
 
     /** An island on the world map: "Lv level name" in color, centred above x,y. */
