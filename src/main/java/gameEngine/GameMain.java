@@ -362,9 +362,9 @@ public class GameMain
 
     GameDialogs.showMessage(getCanvas(), "正在重新载入 " + this.loadingItemName);
 
-    collection.load(this.onItemsLoaded, this.onItemsError);
-
     this.itemsPending = true;
+
+    collection.load(this.onItemsLoaded, this.onItemsError);
 
     while (this.itemsPending)
       sleepMillis(100L);
