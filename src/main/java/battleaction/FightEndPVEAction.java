@@ -29,9 +29,9 @@ public class FightEndPVEAction extends Action {
 	     AsObject asObject = new AsObject(operation);
 	     FightEndPVEAction action = new FightEndPVEAction(asObject);
 
-	     GameActivity.activity.runOnUiThread(new FightEndPVERunnable(action));
 	     // Cleared by the success or fail listener; if neither runs, every later call is refused.
 	     isWaitingResult = true;
+	     GameActivity.activity.runOnUiThread(new FightEndPVERunnable(action));
 	     
 	     // Silent calls return false without opening the loading dialog.
 	     return !isSilent ? GameDialogs.runLoading("正在 FightEndPVEAction operation= " + operation) : false;

@@ -26,9 +26,9 @@ public class FightEndPVPAction extends Action {
 		String operation = "{fightId:" + fightId + "}";
 		AsObject asObject = new AsObject(operation);
 		FightEndPVPAction action = new FightEndPVPAction(asObject);
-		GameActivity.activity.runOnUiThread(new FightEndPVPTask(action));
 		// Must be cleared by the result listeners, otherwise every later end request is ignored.
 		isWaitingResult = true;
+		GameActivity.activity.runOnUiThread(new FightEndPVPTask(action));
 		
 		return !isSilent ? GameDialogs.runLoading("正在 FightEndPVPAction operation= " + operation) : false;
 	}

@@ -25,9 +25,9 @@ public class UpdateFightAndHeroStatusAction extends Action {
 	     String operation = "{fightId:" + fightId + ",isPVP:" + isPVP + "}";
 	     AsObject asObject = new AsObject(operation);
 	     UpdateFightAndHeroStatusAction action = new UpdateFightAndHeroStatusAction(asObject);
-	     GameActivity.activity.runOnUiThread(new UpdateFightAndHeroStatusTask(action));
-	     // Set after the task is posted; only the result listeners can reset it.
+	     // Set before the task is posted; only the result listeners can reset it.
 	     isWaitingResult = true;
+	     GameActivity.activity.runOnUiThread(new UpdateFightAndHeroStatusTask(action));
 	     
 	     return !isSilent ? GameDialogs.runLoading("正在 UpdateFightAndHeroStatusAction operation= " + operation) : false;
 	  }

@@ -17,8 +17,7 @@ public class HeroTrainFinishAction extends Action{
 		_onFail = new TrainFinishFailListener(this);
 	}
 	/**
-	 * This flag guards against overlapping finish requests. Only the success listener clears it,
-	 * so after a failure every later call returns false.
+	 * This flag guards against overlapping finish requests; the result listeners clear it.
 	 */
 	public static boolean isWaitingResult = false;
 	/**英雄修炼结束
@@ -29,8 +28,8 @@ public class HeroTrainFinishAction extends Action{
 		}
 		AsObject params = new AsObject();
 		HeroTrainFinishAction action = new HeroTrainFinishAction(params);
-		GameActivity.activity.runOnUiThread(new HeroTrainFinishRunnable(action));
 		isWaitingResult = true;
+		GameActivity.activity.runOnUiThread(new HeroTrainFinishRunnable(action));
 		// Silent mode skips the loading dialog and returns false even though the request was sent.
 		return silent ? false : GameDialogs.runLoading("正在 HeroTrainFinishAction operation= " );
 	}

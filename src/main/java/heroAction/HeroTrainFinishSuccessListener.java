@@ -25,8 +25,8 @@ class HeroTrainFinishSuccessListener implements IEventListener{
 		System.out.println(getClass().getName()+"成功");
 		GameDialogs.loadSucceeded = true;
 		GameDialogs.isLoading = false;
-		// The scene is refreshed after the result is applied. isWaitingResult is cleared only
-		// here, which allows the next finish request.
+		// The scene is refreshed after the result is applied. Clearing isWaitingResult (the fail
+		// listener clears it too) allows the next finish request.
 		GameMain.currentScene.scheduleTrain();
 		HeroTrainFinishAction.isWaitingResult = false;
 		/**提示是否成功修炼完毕 */

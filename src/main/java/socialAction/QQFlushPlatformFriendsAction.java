@@ -16,8 +16,8 @@ public class QQFlushPlatformFriendsAction extends Action {
     }
 
     /**
-     * No loading dialog is shown. loadingQQFriend is set after the post, and nothing shown here
-     * clears it.
+     * No loading dialog is shown. loadingQQFriend is set before the post, and only the result
+     * listeners clear it.
      */
     public static void doQQFlushPlatformFriendsAction(
             boolean isNeedSQQLevel) {
@@ -29,10 +29,8 @@ public class QQFlushPlatformFriendsAction extends Action {
         QQFlushPlatformFriendsAction action = new QQFlushPlatformFriendsAction(
                 operation);
 
-        GameActivity.activity.runOnUiThread(new QQFlushFriendsRunnable(action));
-        // Set after posting, but the runnable cannot run before this method returns because both
-        // happen on the calling path.
         loadingQQFriend = true;
+        GameActivity.activity.runOnUiThread(new QQFlushFriendsRunnable(action));
     }
 
     public static void doQQFlushPlatformFriendsAction() {

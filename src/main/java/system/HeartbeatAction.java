@@ -29,8 +29,8 @@ public class HeartbeatAction extends Action {
 		if (!isDoingAction) {
 			AsObject asObj = new AsObject();
 			HeartbeatAction action = new HeartbeatAction(asObj);
-			GameActivity.activity.runOnUiThread(new HeartbeatRunnable(action));
 			isDoingAction = true;
+			GameActivity.activity.runOnUiThread(new HeartbeatRunnable(action));
 		}
 	}
 }

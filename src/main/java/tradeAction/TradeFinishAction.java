@@ -28,8 +28,8 @@ public class TradeFinishAction extends Action
         }
         AsObject args = new AsObject();
         TradeFinishAction file = new TradeFinishAction(args);
-        GameActivity.activity.runOnUiThread(new FinishActionRunnable(file));
         isWaitingResult = true;
+        GameActivity.activity.runOnUiThread(new FinishActionRunnable(file));
         // An automatic finish shows no loading dialog and always returns false.
         if(!isAutoFinish)
         {
