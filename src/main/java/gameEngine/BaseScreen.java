@@ -756,20 +756,19 @@ public class BaseScreen {
 
     /** A damage number: -value in red, anchored at x,y. */
     public static void drawNegativeNumber(Canvas canvas, int value, int x, int y, int anchor) {
-        String text = "-" + value;
-        int w = (int) textPaint(18, Color.RED, true).measureText(text);
-        int l = alignX(x, w, anchor);
-        int t = alignY(y, 18, anchor);
-        drawWrappedText(canvas, text, 18, l, t, l + w + 4, t + 18, Color.RED, true, true, Color.BLACK);
+        drawNumberText(canvas, "-" + value, Color.RED, x, y, anchor);
     }
 
     /** A gain such as a heal: +value in green, anchored at x,y. */
     public static void drawPositiveNumber(Canvas canvas, int value, int x, int y, int anchor) {
-        String text = "+" + value;
-        int w = (int) textPaint(18, Color.GREEN, true).measureText(text);
+        drawNumberText(canvas, "+" + value, Color.GREEN, x, y, anchor);
+    }
+
+    private static void drawNumberText(Canvas canvas, String text, int color, int x, int y, int anchor) {
+        int w = (int) textPaint(18, color, true).measureText(text);
         int l = alignX(x, w, anchor);
         int t = alignY(y, 18, anchor);
-        drawWrappedText(canvas, text, 18, l, t, l + w + 4, t + 18, Color.GREEN, true, true, Color.BLACK);
+        drawWrappedText(canvas, text, 18, l, t, l + w + 4, t + 18, color, true, true, Color.BLACK);
     }
 
     /** An island on the world map: "Lv level name" in color, centred above x,y. */
